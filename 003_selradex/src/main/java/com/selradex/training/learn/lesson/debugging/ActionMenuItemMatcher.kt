@@ -1,0 +1,16 @@
+package com.selradex.training.learn.lesson.debugging
+
+import com.selradex.i18n.GoBundle
+import com.intellij.openapi.actionSystem.impl.ActionMenuItem
+import java.awt.Component
+import training.dsl.TaskRuntimeContext
+import training.util.isToStringContains
+
+class ActionMenuItemMatcher : (TaskRuntimeContext, Component) -> Boolean {
+override fun invoke(explicitTask: TaskRuntimeContext, component: Component): Boolean {
+  // The cast throws ClassCastException for any component that is not an ActionMenuItem.
+  return explicitTask.run {
+    (component as ActionMenuItem).text.isToStringContains(GoBundle.message("action.DlvShowTypesToggleAction.text"))
+  }
+}
+}

@@ -1,0 +1,13 @@
+package com.selradex.training.learn.lesson.editing
+
+import training.dsl.TaskRuntimeContext
+
+/**
+ * Implements the function type, so it can be passed straight to a task as a check on the editor
+ * state.
+ */
+internal object GoCodeWrappingStringExistsCheck : (TaskRuntimeContext) -> Boolean  {
+  override fun invoke(stateCheck: TaskRuntimeContext): Boolean {
+    return checkStringExists(stateCheck, "fmt.Printf(strconv.Itoa(i))")
+  }
+}
