@@ -1,0 +1,11 @@
+package com.selradex
+
+import com.intellij.openapi.fileTypes.LanguageFileType
+
+object GoFileType : LanguageFileType(GoLanguage.INSTANCE) {
+  override fun getName(): String = "Go"
+
+  override fun getDescription(): String = "Go"
+
+  override fun getDefaultExtension(): String = "go"
+}

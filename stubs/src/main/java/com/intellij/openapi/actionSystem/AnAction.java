@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform: an action.
+package com.intellij.openapi.actionSystem;
+
+public abstract class AnAction {
+  private final Presentation myTemplatePresentation = new Presentation();
+
+  protected AnAction() {
+  }
+
+  protected AnAction(String text) {
+    myTemplatePresentation.setText(text);
+  }
+
+  public final Presentation getTemplatePresentation() {
+    return myTemplatePresentation;
+  }
+}

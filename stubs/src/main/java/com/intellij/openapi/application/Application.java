@@ -1,0 +1,7 @@
+// Stand-in for the IDE platform: the application, a holder of application services.
+package com.intellij.openapi.application;
+
+import com.intellij.openapi.components.ComponentManager;
+
+public interface Application extends ComponentManager {
+}

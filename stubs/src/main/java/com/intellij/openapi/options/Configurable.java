@@ -1,0 +1,14 @@
+// Stand-in for the IDE platform: a settings page.
+package com.intellij.openapi.options;
+
+import javax.swing.JComponent;
+
+public interface Configurable {
+  String getDisplayName();
+
+  default String getHelpTopic() {
+    return null;
+  }
+
+  JComponent createComponent();
+}
