@@ -1,0 +1,156 @@
+// Stand-in for the IDE platform: the base of a language's PSI file. The tree is parsed on first use
+// with the language's parser definition; the file's document follows tree edits, and a committed
+// document edit reparses the tree.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.lang.PsiBuilderFactory;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.impl.DocumentImpl;
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.FileViewProvider;
+import com.intellij.psi.PsiDirectory;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.psi.impl.PsiElementBase;
+import com.intellij.psi.impl.source.tree.FileElement;
+
+public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
+  private final FileViewProvider myViewProvider;
+  private final Language myLanguage;
+  private FileElement myFileElement;
+  private Document myDocument;
+  private boolean myReparsing;
+  private long myModificationStamp;
+
+  protected PsiFileBase(FileViewProvider viewProvider, Language language) {
+    myViewProvider = viewProvider;
+    myLanguage = language;
+  }
+
+  private FileElement parse(CharSequence text) {
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(myLanguage);
+    Project project = getProject();
+    return (FileElement)definition.createParser(project).parse(
+      definition.getFileNodeType(), PsiBuilderFactory.getInstance().createBuilder(project, definition, definition.createLexer(project), text));
+  }
+
+  @Override
+  public ASTNode getNode() {
+    if (myFileElement == null) {
+      myFileElement = parse(myViewProvider.getContents());
+      myFileElement.setPsi(this);
+      myFileElement.setChangeListener(() -> {
+        myModificationStamp++;
+        if (myDocument != null && !myReparsing) myDocument.setText(getText());
+      });
+    }
+    return myFileElement;
+  }
+
+  public Document getDocument() {
+    if (myDocument == null) myDocument = new DocumentImpl(getText());
+    return myDocument;
+  }
+
+  public void commitDocument() {
+    if (myDocument == null || myDocument.getText().equals(getText())) return;
+    FileElement fresh = parse(myDocument.getText());
+    myReparsing = true;
+    try {
+      getNode().removeRange(getNode().getFirstChildNode(), null);
+      getNode().addChildren(fresh.getFirstChildNode(), null, null);
+    }
+    finally {
+      myReparsing = false;
+    }
+  }
+
+  @Override
+  public Project getProject() {
+    return myViewProvider.getManager().getProject();
+  }
+
+  @Override
+  public Language getLanguage() {
+    return myLanguage;
+  }
+
+  @Override
+  public PsiManager getManager() {
+    return myViewProvider.getManager();
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return this;
+  }
+
+  @Override
+  public PsiElement getParent() {
+    return null;
+  }
+
+  @Override
+  public boolean isValid() {
+    return true;
+  }
+
+  @Override
+  public String getName() {
+    return getVirtualFile().getName();
+  }
+
+  @Override
+  public PsiElement setName(String name) {
+    throw new UnsupportedOperationException();
+  }
+
+  @Override
+  public VirtualFile getVirtualFile() {
+    return myViewProvider.getVirtualFile();
+  }
+
+  @Override
+  public FileViewProvider getViewProvider() {
+    return myViewProvider;
+  }
+
+  @Override
+  public FileType getFileType() {
+    return getVirtualFile().getFileType();
+  }
+
+  @Override
+  public PsiFile getOriginalFile() {
+    return this;
+  }
+
+  @Override
+  public PsiDirectory getContainingDirectory() {
+    VirtualFile parent = getVirtualFile().getParent();
+    return parent == null ? null : getManager().findDirectory(parent);
+  }
+
+  @Override
+  public long getModificationStamp() {
+    return myModificationStamp;
+  }
+
+  @Override
+  public void accept(PsiElementVisitor visitor) {
+    visitor.visitFile(this);
+  }
+
+  @Override
+  public String toString() {
+    return getClass().getSimpleName() + ":" + getName();
+  }
+}

@@ -1,0 +1,95 @@
+// Stand-in for the IDE platform: files on disk, read through java.io.
+package com.intellij.openapi.vfs;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+public final class LocalFileSystem {
+  private static final LocalFileSystem INSTANCE = new LocalFileSystem();
+
+  public static LocalFileSystem getInstance() {
+    return INSTANCE;
+  }
+
+  public VirtualFile findFileByPath(String path) {
+    return findFileByIoFile(new File(path));
+  }
+
+  public VirtualFile refreshAndFindFileByPath(String path) {
+    return findFileByPath(path);
+  }
+
+  public VirtualFile findFileByIoFile(File file) {
+    return file.exists() ? new LocalFile(file.getAbsoluteFile().toPath().normalize().toFile()) : null;
+  }
+
+  private static final class LocalFile extends VirtualFile {
+    private final File myFile;
+
+    private LocalFile(File file) {
+      myFile = file;
+    }
+
+    @Override
+    public String getName() {
+      return myFile.getName();
+    }
+
+    @Override
+    public String getPath() {
+      return myFile.getPath();
+    }
+
+    @Override
+    public boolean isDirectory() {
+      return myFile.isDirectory();
+    }
+
+    @Override
+    public boolean isWritable() {
+      return myFile.canWrite();
+    }
+
+    @Override
+    public boolean isValid() {
+      return myFile.exists();
+    }
+
+    @Override
+    public VirtualFile getParent() {
+      File parent = myFile.getParentFile();
+      return parent == null ? null : new LocalFile(parent);
+    }
+
+    @Override
+    public VirtualFile[] getChildren() {
+      File[] files = myFile.listFiles();
+      if (files == null) return EMPTY_ARRAY;
+      java.util.Arrays.sort(files);
+      VirtualFile[] children = new VirtualFile[files.length];
+      for (int i = 0; i < files.length; i++) children[i] = new LocalFile(files[i]);
+      return children;
+    }
+
+    @Override
+    public byte[] contentsToByteArray() throws IOException {
+      return Files.readAllBytes(myFile.toPath());
+    }
+
+    @Override
+    public long getModificationStamp() {
+      return myFile.lastModified();
+    }
+
+    @Override
+    public boolean equals(Object o) {
+      return o instanceof LocalFile && ((LocalFile)o).myFile.equals(myFile);
+    }
+
+    @Override
+    public int hashCode() {
+      return myFile.hashCode();
+    }
+  }
+}

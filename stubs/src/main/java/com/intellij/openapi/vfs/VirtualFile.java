@@ -1,0 +1,102 @@
+// Stand-in for the IDE platform: a file or folder, on disk or in memory.
+package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.fileTypes.FileType;
+import com.intellij.openapi.fileTypes.FileTypeManager;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolder;
+
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class VirtualFile implements UserDataHolder {
+  public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
+  private final Map<Key<?>, Object> myUserData = new HashMap<>();
+
+  public abstract String getName();
+
+  public abstract String getPath();
+
+  public abstract boolean isDirectory();
+
+  public abstract boolean isWritable();
+
+  public abstract VirtualFile getParent();
+
+  public abstract VirtualFile[] getChildren();
+
+  public abstract byte[] contentsToByteArray() throws IOException;
+
+  public abstract long getModificationStamp();
+
+  public boolean isValid() {
+    return true;
+  }
+
+  public String getUrl() {
+    return "file://" + getPath();
+  }
+
+  public String getExtension() {
+    int dot = getName().lastIndexOf('.');
+    return dot < 0 ? null : getName().substring(dot + 1);
+  }
+
+  public String getNameWithoutExtension() {
+    int dot = getName().lastIndexOf('.');
+    return dot < 0 ? getName() : getName().substring(0, dot);
+  }
+
+  public FileType getFileType() {
+    String extension = getExtension();
+    return extension == null ? null : FileTypeManager.getInstance().getFileTypeByExtension(extension);
+  }
+
+  public VirtualFile findChild(String name) {
+    for (VirtualFile child : getChildren()) {
+      if (child.getName().equals(name)) return child;
+    }
+    return null;
+  }
+
+  public VirtualFile findFileByRelativePath(String relativePath) {
+    VirtualFile file = this;
+    for (String part : relativePath.split("/")) {
+      if (part.isEmpty() || part.equals(".")) continue;
+      file = part.equals("..") ? file.getParent() : file.findChild(part);
+      if (file == null) return null;
+    }
+    return file;
+  }
+
+  public String loadText() throws IOException {
+    return new String(contentsToByteArray(), StandardCharsets.UTF_8);
+  }
+
+  public long getLength() {
+    try {
+      return contentsToByteArray().length;
+    }
+    catch (IOException e) {
+      return 0;
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  @Override
+  public <T> T getUserData(Key<T> key) {
+    return (T)myUserData.get(key);
+  }
+
+  @Override
+  public <T> void putUserData(Key<T> key, T value) {
+    myUserData.put(key, value);
+  }
+
+  @Override
+  public String toString() {
+    return getUrl();
+  }
+}

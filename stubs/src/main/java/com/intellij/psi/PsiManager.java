@@ -1,0 +1,46 @@
+// Stand-in for the IDE platform: finds the PSI of files of a project.
+package com.intellij.psi;
+
+import com.intellij.lang.Language;
+import com.intellij.lang.LanguageParserDefinitions;
+import com.intellij.lang.ParserDefinition;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class PsiManager {
+  private final Project myProject;
+  private final Map<VirtualFile, PsiFile> myFiles = new HashMap<>();
+
+  public PsiManager(Project project) {
+    myProject = project;
+  }
+
+  public static PsiManager getInstance(Project project) {
+    return project.getService(PsiManager.class);
+  }
+
+  public Project getProject() {
+    return myProject;
+  }
+
+  public PsiFile findFile(VirtualFile file) {
+    return myFiles.computeIfAbsent(file, f -> createFile(new FileViewProvider(this, f)));
+  }
+
+  PsiFile createFile(FileViewProvider viewProvider) {
+    Language language = viewProvider.getBaseLanguage();
+    ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
+    return definition == null ? null : definition.createFile(viewProvider);
+  }
+
+  public PsiDirectory findDirectory(VirtualFile file) {
+    return file.isDirectory() ? new PsiDirectory(this, file) : null;
+  }
+
+  public boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {
+    return element1 != null && element1.equals(element2);
+  }
+}
