@@ -12,7 +12,7 @@ import org.jetbrains.annotations.NotNull;
 public final class GrpcIcons {
 
     @NotNull
-    public static final Icon Procedure = load(" icons/procedure.svg", 2044722049, 2);
+    public static final Icon Procedure = load("icons/procedure.svg", 2044722049, 2);
 
     @NotNull
     private static Icon load(@NotNull String path, int cacheKey, int flags) {

@@ -4,6 +4,33 @@ package com.intellij.idea;
 
 import com.intellij.application.options.ModuleAwareProjectConfigurable;
 import com.intellij.ide.plugins.PluginManagerCore;
+import com.intellij.httpClient.execution.common.RequestRunner;
+import com.intellij.httpClient.http.request.HttpRequestVariableSubstitutor;
+import com.intellij.codeInsight.actions.ReaderModeMatcher;
+import com.intellij.codeInsight.actions.ReaderModeProvider.ReaderMode;
+import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
+import com.intellij.codeInspection.InspectionEngine;
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiDocumentManager;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
+import com.intellij.codeInsight.completion.CompletionService;
+import com.intellij.codeInsight.lookup.LookupElement;
+import com.intellij.codeInsight.navigation.actions.GotoDeclarationHandler;
+import com.intellij.lang.LanguageExtension;
+import com.intellij.lang.documentation.DocumentationProvider;
+import com.intellij.lang.injection.InjectedLanguageManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.PsiReference;
+import com.jetbrains.jsonSchema.extension.ContentAwareJsonSchemaFileProvider;
 import com.intellij.ide.ui.search.SearchableOptionContributor;
 import com.intellij.ide.ui.search.SearchableOptionProcessor;
 import com.intellij.lang.IdeLanguageCustomization;
@@ -26,6 +53,8 @@ import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
 import javax.swing.JPanel;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +72,16 @@ public final class Main {
     command("menu", "GROUP_ID", "print an action group after the action customizers ran", Main::menu);
     command("empty-text", "", "print the hints painted into the empty editor area", Main::emptyText);
     command("settings", "FOLDER CONFIGURABLE_ID", "open a project settings page on a folder", Main::settings);
+    command("inspect", "FILE", "run the inspections registered for the file's language and print the problems", Main::inspect);
+    command("intentions", "FILE LINE:COL", "list the intentions and quick fixes available at a position", Main::intentions);
+    command("apply", "FILE LINE:COL NAME", "apply the intention or quick fix of that name at a position and print the new text", Main::apply);
+    command("reader-mode", "FILE", "ask the reader-mode matchers whether the file opens in reader mode, per mode", Main::readerMode);
+    command("http", "FILE [NAME=VALUE ...]", "send every request of an .http file ({{NAME}} filled with VALUE) and print each answer", Main::http);
+    command("grpc-server", "PORT", "start the loopback gRPC server (reflection, demo.Greeter) on 127.0.0.1:PORT", Main::grpcServer);
+    command("proto-doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a .proto file, or of a link's target", Main::protoDoc);
+    command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
+    command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
+    command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -119,6 +158,152 @@ public final class Main {
           out.println("Search option: " + text + " -> " + configurableId + " (" + hit + ")");
         }
       });
+    }
+  }
+
+  private static PsiFile openFile(String path) {
+    File file = new File(path).getAbsoluteFile();
+    return PsiManager.getInstance(new ProjectImpl(file.getParentFile())).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
+  }
+
+  private static Editor editorAt(PsiFile file, String position) {
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    String[] lineAndColumn = position.split(":");
+    return new EditorImpl(document, document.getLineStartOffset(Integer.parseInt(lineAndColumn[0]) - 1) + Integer.parseInt(lineAndColumn[1]) - 1);
+  }
+
+  private static void inspect(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    for (ProblemDescriptor problem : InspectionEngine.inspect(file)) {
+      int offset = problem.getTextRange().getStartOffset();
+      int line = document.getLineNumber(offset);
+      List<String> fixes = Arrays.stream(problem.getFixes()).map(LocalQuickFix::getName).toList();
+      out.println((line + 1) + ":" + (offset - document.getLineStartOffset(line) + 1) + " " + problem.getDescriptionTemplate() + " " + fixes);
+    }
+  }
+
+  private static void intentions(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    for (IntentionAction action : ShowIntentionActionsHandler.getAvailableActions(file.getProject(), editorAt(file, args.get(1)), file)) {
+      out.println(action.getText());
+    }
+  }
+
+  private static void apply(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    Editor editor = editorAt(file, args.get(1));
+    for (IntentionAction action : ShowIntentionActionsHandler.getAvailableActions(file.getProject(), editor, file)) {
+      if (!action.getText().equals(args.get(2))) continue;
+      action.invoke(file.getProject(), editor, file);
+      out.print(file.getText());
+      return;
+    }
+    throw new IllegalArgumentException("No intention or quick fix named \"" + args.get(2) + "\" at " + args.get(1));
+  }
+
+  private static void readerMode(List<String> args, PrintStream out) {
+    File file = new File(args.get(0)).getAbsoluteFile();
+    Project project = new ProjectImpl(file.getParentFile());
+    VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(file);
+    for (ReaderModeMatcher matcher : new ExtensionPointName<ReaderModeMatcher>("com.intellij.readerModeMatcher").getExtensionList()) {
+      for (ReaderMode mode : ReaderMode.values()) {
+        Boolean answer = matcher.matches(project, virtualFile, null, mode);
+        out.println(matcher.getClass().getSimpleName() + " " + mode + ": " + (answer == null ? "no opinion" : answer));
+      }
+    }
+  }
+
+  private static void http(List<String> args, PrintStream out) {
+    Map<String, String> variables = new HashMap<>();
+    for (String variable : args.subList(1, args.size())) variables.put(variable.split("=", 2)[0], variable.split("=", 2)[1]);
+    RequestRunner.runAll(openFile(args.get(0)), new HttpRequestVariableSubstitutor(variables), out);
+  }
+
+  private static void grpcServer(List<String> args, PrintStream out) throws Exception {
+    io.grpc.Server server = loopback.GreeterServer.start(Integer.parseInt(args.get(0)));
+    out.println("gRPC server (reflection, demo.Greeter) listening on 127.0.0.1:" + server.getPort());
+    server.awaitTermination();
+  }
+
+  private static int offsetAt(PsiFile file, String position) {
+    return editorAt(file, position).getCaretModel().getOffset();
+  }
+
+  private static String describe(PsiElement element) {
+    String text = element.getContainingFile().getText();
+    int offset = element.getTextOffset();
+    int line = (int)text.substring(0, offset).chars().filter(c -> c == '\n').count() + 1;
+    String name = element instanceof PsiNamedElement ? " " + ((PsiNamedElement)element).getName() : "";
+    return element.getClass().getSimpleName() + name + " at " + element.getContainingFile().getName() + ":" + line + ":"
+           + (offset - text.lastIndexOf('\n', offset - 1));
+  }
+
+  private static void protoDoc(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    List<DocumentationProvider> providers =
+      new LanguageExtension<DocumentationProvider>("com.intellij.lang.documentationProvider").allForLanguage(file.getLanguage());
+    PsiElement original = file;
+    PsiElement target = null;
+    if (args.get(1).contains("://")) {
+      for (DocumentationProvider provider : providers) {
+        if (target == null) target = provider.getDocumentationElementForLink(file.getManager(), args.get(1), file);
+      }
+      out.println("link target: " + (target == null ? "none" : describe(target)));
+    }
+    else {
+      original = file.findElementAt(offsetAt(file, args.get(1)));
+      for (PsiElement element = original; target == null && element != null && !(element instanceof PsiFile); element = element.getParent()) {
+        PsiReference reference = element.getReference();
+        target = reference != null ? reference.resolve() : element instanceof PsiNamedElement ? element : null;
+      }
+    }
+    for (DocumentationProvider provider : providers) {
+      String doc = target == null ? null : provider.generateDoc(target, original);
+      if (doc != null) {
+        out.println(doc);
+        return;
+      }
+    }
+    out.println("no documentation");
+  }
+
+  private static PsiElement injectedElementAt(PsiFile file, String position) {
+    PsiElement element = InjectedLanguageManager.getInstance(file.getProject()).findInjectedElementAt(file, offsetAt(file, position));
+    if (element == null) throw new IllegalArgumentException("No injected fragment at " + position);
+    return element;
+  }
+
+  private static void grpcSchema(List<String> args, PrintStream out) throws Exception {
+    PsiFile body = injectedElementAt(openFile(args.get(0)), args.get(1)).getContainingFile();
+    for (ContentAwareJsonSchemaFileProvider provider : ContentAwareJsonSchemaFileProvider.EP_NAME.getExtensionList()) {
+      VirtualFile schema = provider.getSchemaFile(body);
+      if (schema != null) {
+        out.println(schema.getName());
+        out.println(schema.loadText());
+        return;
+      }
+    }
+    out.println("no schema");
+  }
+
+  private static void grpcGoto(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    PsiElement source = injectedElementAt(file, args.get(1));
+    for (GotoDeclarationHandler handler : new ExtensionPointName<GotoDeclarationHandler>("com.intellij.gotoDeclarationHandler").getExtensionList()) {
+      PsiElement[] targets = handler.getGotoDeclarationTargets(source, offsetAt(file, args.get(1)), editorAt(file, args.get(1)));
+      if (targets == null || targets.length == 0) continue;
+      for (PsiElement target : targets) out.println(describe(target) + ": " + target.getText());
+      return;
+    }
+    out.println("no declaration");
+  }
+
+  private static void complete(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    for (LookupElement item : CompletionService.complete(file, offsetAt(file, args.get(1)))) {
+      String typeText = item.getTypeText();
+      out.println(item.getLookupString() + (typeText == null || typeText.isEmpty() ? "" : "\t" + typeText));
     }
   }
 }

@@ -6,6 +6,7 @@ import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.util.PsiModificationTracker;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -38,6 +39,10 @@ public final class PsiManager {
 
   public PsiDirectory findDirectory(VirtualFile file) {
     return file.isDirectory() ? new PsiDirectory(this, file) : null;
+  }
+
+  public PsiModificationTracker getModificationTracker() {
+    return () -> 0;
   }
 
   public boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {

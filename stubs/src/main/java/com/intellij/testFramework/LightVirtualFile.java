@@ -11,6 +11,7 @@ public class LightVirtualFile extends VirtualFile {
   private final FileType myFileType;
   private CharSequence myContent;
   private long myModificationStamp;
+  private boolean myWritable = true;
 
   public LightVirtualFile(String name, CharSequence content) {
     this(name, null, content);
@@ -58,7 +59,11 @@ public class LightVirtualFile extends VirtualFile {
 
   @Override
   public boolean isWritable() {
-    return true;
+    return myWritable;
+  }
+
+  public void setWritable(boolean writable) {
+    myWritable = writable;
   }
 
   @Override

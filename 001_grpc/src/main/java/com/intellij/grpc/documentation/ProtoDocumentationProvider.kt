@@ -44,12 +44,11 @@ class ProtoDocumentationProvider : DocumentationProvider {
       }
   }
 
-  // Drops the leading package segment, or yields nothing if it does not match the current file's package
+  // Drops the leading package segments, or yields nothing if it does not match the current file's package
   private fun Sequence<String>.ensureCorrectPackage(currentFile: PbFile): Sequence<String> {
-    val packageQualifiedName = currentFile.packageQualifiedName.toString()
-    // Only the first dot-separated segment is compared with the whole package name.
-    if (packageQualifiedName == this.firstOrNull()) {
-      return this.drop(1)
+    val packageSegments = currentFile.packageQualifiedName.toString().split(".")
+    if (packageSegments == this.take(packageSegments.size).toList()) {
+      return this.drop(packageSegments.size)
     }
     return emptySequence()
   }
@@ -211,7 +210,7 @@ class ProtoDocumentationProvider : DocumentationProvider {
         val packageName = (this as PbElement).getPackageName()
         // For example, package "pkg" and "HelloRequest" give "pkg.HelloRequest".
         val messageName = this.messageTypeName.symbolPath.qualifiedName.toString()
-        "$packageName.$messageName"
+        if (this.messageTypeName.isFullyQualified) messageName else "$packageName.$messageName"
       }
       is PbSimpleField -> {
         // A fully qualified type name already carries its package, so none is prefixed.

@@ -129,7 +129,7 @@ class GrpcJsonSchemaBuilder private constructor(private val rootMessageFqn: Stri
         val resolved = GrpcResolveUtils.resolveMessageOrEnum(field.valueType)
         if (resolved is PbMessageDefinition) {
             handleCyclicImports(valueFqn) {
-                messageToSchema(resolved, this)?.let {
+                messageToSchema(resolved, topLevelBuilder)?.let {
                     topLevelBuilder.schema.definitions[valueFqn] = it.assembleSchema()
                 }
             }
@@ -227,7 +227,7 @@ class GrpcJsonSchemaBuilder private constructor(private val rootMessageFqn: Stri
             )
         }
         handleCyclicImports(fieldMeta.typeFqn) {
-            messageToSchema(resolvedMessage, this)?.let {
+            messageToSchema(resolvedMessage, topLevelBuilder)?.let {
                 topLevelBuilder.schema.definitions[fieldMeta.typeFqn] = it.assembleSchema()
             }
         }

@@ -22,12 +22,12 @@ class GoParametersSplitJoinContext : GoAbstractListSplitJoinContext() {
     if (mode == JoinOrSplit.JOIN) return false
     // Result lists and parameter lists have separate wrap options, picked by whether the parent is
     // a GoResult.
-    return firstElement.run { getCustomSettings(this).run { if (parent is GoResult) WRAP_FUNC_RESULT_NEWLINE_AFTER_LPAREN else WRAP_FUNC_PARAMS_NEWLINE_AFTER_LPAREN } }
+    return firstElement.run { getCustomSettings(this).run { if (data.list.parent is GoResult) WRAP_FUNC_RESULT_NEWLINE_AFTER_LPAREN else WRAP_FUNC_PARAMS_NEWLINE_AFTER_LPAREN } }
   }
 
   override fun needTailBreak(data: ListWithElements, lastElement: PsiElement, mode: JoinOrSplit): Boolean {
     if (mode == JoinOrSplit.JOIN) return false
     // Same choice between result and parameter options, applied to the closing parenthesis.
-    return lastElement.run { getCustomSettings(this).run { if (parent is GoResult) WRAP_FUNC_RESULT_NEWLINE_BEFORE_RPAREN else WRAP_FUNC_PARAMS_NEWLINE_BEFORE_RPAREN } }
+    return lastElement.run { getCustomSettings(this).run { if (data.list.parent is GoResult) WRAP_FUNC_RESULT_NEWLINE_BEFORE_RPAREN else WRAP_FUNC_PARAMS_NEWLINE_BEFORE_RPAREN } }
   }
 }

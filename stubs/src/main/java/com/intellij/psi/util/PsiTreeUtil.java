@@ -83,6 +83,17 @@ public final class PsiTreeUtil {
     return result.isEmpty() ? null : result.toArray((T[])Array.newInstance(aClass, result.size()));
   }
 
+  @SafeVarargs
+  @SuppressWarnings("unchecked")
+  public static <T extends PsiElement> List<T> getChildrenOfAnyType(PsiElement element, Class<? extends T>... classes) {
+    List<T> result = new ArrayList<>();
+    if (element == null) return result;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (instanceOf(child, classes)) result.add((T)child);
+    }
+    return result;
+  }
+
   public static <T extends PsiElement> T findChildOfType(PsiElement element, Class<T> aClass) {
     return findChildOfAnyType(element, true, aClass);
   }

@@ -16,7 +16,7 @@ class FirstResponseCollector : StreamObserver<ServerReflectionResponse> {
 
     fun waitForResponseOrNull(timeout: Long, unit: TimeUnit): ServerReflectionResponse? {
         try {
-            return firstResponse.takeIf { !it.isDone }?.get(timeout, unit)
+            return firstResponse.get(timeout, unit)
         } catch (e: TimeoutException) {
             throw RejectedRPCException(GrpcBundle.message("reflection.rpc.no.response.in.timeout"), e)
         } catch (e: Exception) {

@@ -15,7 +15,7 @@ class GrpcAggregatedRequestExecutor(
 ) : GrpcRequestExecutor(originalRequest) {
 
     override fun executeUnsafe(): CommonClientResponse {
-        val channel = wrapChanelAndMetadata()
+        val channel = cachedChannel
         val firstReflectionExecutor = GrpcReflectionRequestExecutor(originalRequest, channel, preparedReflectionRequest)
         val response: GrpcReflectionResponse = firstReflectionExecutor.executeUnsafe() as? GrpcReflectionResponse
             ?: throw RejectedRPCException(GrpcBundle.message("reflection.rpc.unsuccessful"))

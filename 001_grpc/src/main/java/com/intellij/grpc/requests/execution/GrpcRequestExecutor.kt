@@ -17,7 +17,7 @@ abstract class GrpcRequestExecutor(protected val originalRequest: GrpcRequest, p
   /**
    * Lazy, so the pool is consulted only on first use; a given channel always takes precedence.
    */
-  private val cachedChannel by lazy {
+  protected val cachedChannel by lazy {
     givenChannel ?: createChannel()
   }
 

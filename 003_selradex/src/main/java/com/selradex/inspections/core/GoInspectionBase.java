@@ -1,0 +1,23 @@
+package com.selradex.inspections.core;
+
+import com.selradex.psi.GoVisitor;
+import com.intellij.codeInspection.LocalInspectionTool;
+import com.intellij.codeInspection.LocalInspectionToolSession;
+import com.intellij.codeInspection.ProblemsHolder;
+import com.intellij.psi.PsiElementVisitor;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * A Go inspection: it builds a Go visitor that reports through a Go problems holder.
+ */
+public abstract class GoInspectionBase extends LocalInspectionTool {
+  @NotNull
+  @Override
+  public final PsiElementVisitor buildVisitor(@NotNull ProblemsHolder holder, boolean isOnTheFly, @NotNull LocalInspectionToolSession session) {
+    return buildGoVisitor(new GoProblemsHolderImpl(holder), session);
+  }
+
+  @NotNull
+  protected abstract GoVisitor buildGoVisitor(@NotNull GoProblemsHolder holder, @NotNull LocalInspectionToolSession session);
+}

@@ -1,0 +1,19 @@
+package com.selradex.inspections.core;
+
+import com.intellij.codeInspection.LocalQuickFix;
+import com.intellij.codeInspection.ProblemHighlightType;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Where Go inspections report their problems; messages come from the Go bundle.
+ */
+public interface GoProblemsHolder {
+  void registerProblem(@NotNull PsiElement element,
+                       @NotNull GoInspectionMessageWithI18n message,
+                       @NotNull ProblemHighlightType highlightType,
+                       @NotNull TextRange rangeInElement,
+                       @NotNull LocalQuickFix @NotNull ... fixes);
+}

@@ -1,0 +1,10 @@
+package com.selradex.psi;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+public interface GoParameters extends GoCompositeElement {
+  @NotNull
+  List<GoParameterDeclaration> getParameterDeclarationList();
+}

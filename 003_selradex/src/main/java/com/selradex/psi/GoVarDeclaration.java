@@ -1,0 +1,4 @@
+package com.selradex.psi;
+
+public interface GoVarDeclaration extends GoVarOrConstDeclaration {
+}

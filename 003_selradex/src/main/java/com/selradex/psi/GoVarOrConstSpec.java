@@ -1,0 +1,4 @@
+package com.selradex.psi;
+
+public interface GoVarOrConstSpec<T extends GoVarOrConstDefinition> extends GoCompositeElement {
+}

@@ -1,0 +1,18 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoArgumentList;
+import com.selradex.psi.GoVisitorBase;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+
+public class GoArgumentListImpl extends GoCompositeElementImpl implements GoArgumentList {
+  public GoArgumentListImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitArgumentList(this);
+  }
+}

@@ -1,0 +1,43 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoLanguage;
+import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoVarSpec;
+import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Makes Go elements by parsing text in a dummy file.
+ */
+public final class GoElementFactory {
+  private GoElementFactory() {
+  }
+
+  @NotNull
+  private static PsiFile createFileFromText(@NotNull Project project, @NotNull String text) {
+    return PsiFileFactory.getInstance(project).createFileFromText("a.go", GoLanguage.INSTANCE, text);
+  }
+
+  @NotNull
+  public static PsiComment createComment(@NotNull Project project, @NotNull String comment) {
+    PsiFile file = createFileFromText(project, "package a\n" + comment);
+    for (PsiElement child = file.getFirstChild(); child != null; child = child.getNextSibling()) {
+      if (child instanceof PsiComment) return (PsiComment)child;
+    }
+    throw new IllegalArgumentException("Not a comment: " + comment);
+  }
+
+  @NotNull
+  public static GoExpression createExpression(@NotNull Project project, @NotNull String text) {
+    PsiFile file = createFileFromText(project, "package a\nvar _ = " + text);
+    GoExpression expression = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoVarSpec.class), GoExpression.class);
+    if (expression == null) throw new IllegalArgumentException("Not an expression: " + text);
+    return expression;
+  }
+}

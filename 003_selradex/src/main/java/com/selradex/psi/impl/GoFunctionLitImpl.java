@@ -1,0 +1,18 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoFunctionLit;
+import com.selradex.psi.GoVisitorBase;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+
+public class GoFunctionLitImpl extends GoExpressionImpl implements GoFunctionLit {
+  public GoFunctionLitImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitFunctionLit(this);
+  }
+}

@@ -1,0 +1,18 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoIndexOrSliceExpr;
+import com.selradex.psi.GoVisitorBase;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+
+public class GoIndexOrSliceExprImpl extends GoExpressionImpl implements GoIndexOrSliceExpr {
+  public GoIndexOrSliceExprImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitIndexOrSliceExpr(this);
+  }
+}

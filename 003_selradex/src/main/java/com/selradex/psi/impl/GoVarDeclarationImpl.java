@@ -1,0 +1,18 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoVarDeclaration;
+import com.selradex.psi.GoVisitorBase;
+import com.intellij.lang.ASTNode;
+
+import org.jetbrains.annotations.NotNull;
+
+public class GoVarDeclarationImpl extends GoCompositeElementImpl implements GoVarDeclaration {
+  public GoVarDeclarationImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Override
+  public void accept(@NotNull GoVisitorBase visitor) {
+    visitor.visitVarDeclaration(this);
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform: how a problem found by an inspection is highlighted.
+package com.intellij.codeInspection;
+
+public enum ProblemHighlightType {
+  WARNING
+}

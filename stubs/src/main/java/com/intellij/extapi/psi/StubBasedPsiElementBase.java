@@ -1,0 +1,21 @@
+// Stand-in for the IDE platform: the base of PSI elements made either from a stub or from a tree node.
+package com.intellij.extapi.psi;
+
+import com.intellij.lang.ASTNode;
+import com.intellij.psi.stubs.IStubElementType;
+import com.intellij.psi.stubs.StubElement;
+
+public class StubBasedPsiElementBase<T extends StubElement<?>> extends ASTWrapperPsiElement {
+  public StubBasedPsiElementBase(T stub, IStubElementType<?, ?> nodeType) {
+    super(null);
+  }
+
+  public StubBasedPsiElementBase(ASTNode node) {
+    super(node);
+  }
+
+  protected <C> C notNullChild(C child) {
+    if (child == null) throw new IllegalStateException("missing child in " + this);
+    return child;
+  }
+}
