@@ -1,5 +1,6 @@
-// Loopback gRPC server to send the GRPC requests of .http files to: server reflection (v1alpha) and
-// a demo.Greeter service whose answers are computed from each request and its x-trace header.
+// Stand-in server: a loopback gRPC server to send the GRPC requests of .http files to, with server
+// reflection (v1alpha) and a demo.Greeter service whose answers are computed from each request and
+// its x-trace header.
 package loopback;
 
 import com.google.protobuf.DescriptorProtos.DescriptorProto;
