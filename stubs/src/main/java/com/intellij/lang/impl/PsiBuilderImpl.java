@@ -146,7 +146,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
           for (int token = lexeme; token < end; token++) text.append(myText, myStarts.get(token), myStarts.get(token + 1));
           stack.peek().rawAddChildren(new LeafElement(start.myType, text.toString(), myDefinition));
           lexeme = Math.max(lexeme, end);
-          i = myProduction.indexOf(start.myDone);
+          while (myProduction.get(i) != start.myDone) i++;
           continue;
         }
         CompositeElement node = start.myType instanceof IFileElementType ? new FileElement(start.myType, myDefinition)
@@ -206,19 +206,19 @@ public final class PsiBuilderImpl implements PsiBuilder {
     @Override
     public Marker precede() {
       StartMarker marker = new StartMarker(myLexeme);
-      myProduction.add(myProduction.indexOf(this), marker);
+      myProduction.add(myProduction.lastIndexOf(this), marker);
       return marker;
     }
 
     @Override
     public void drop() {
-      myProduction.remove(this);
+      myProduction.remove(myProduction.lastIndexOf(this));
     }
 
     @Override
     public void rollbackTo() {
       myCurrent = myLexeme;
-      myProduction.subList(myProduction.indexOf(this), myProduction.size()).clear();
+      myProduction.subList(myProduction.lastIndexOf(this), myProduction.size()).clear();
     }
 
     private int endLexeme(int end) {
@@ -244,7 +244,7 @@ public final class PsiBuilderImpl implements PsiBuilder {
       myType = type;
       StartMarker beforeMarker = (StartMarker)before;
       myDone = new DoneMarker(endLexeme(beforeMarker.myLexeme));
-      myProduction.add(myProduction.indexOf(beforeMarker), myDone);
+      myProduction.add(myProduction.lastIndexOf(beforeMarker), myDone);
     }
 
     @Override
