@@ -1,15 +1,12 @@
 package com.selradex.inspections;
 
-import com.intellij.idea.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
+import static com.selradex.GoTestFiles.run;
+import static com.selradex.GoTestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class GoLeadingWhitespaceInDirectiveCommentInspectionTest {
@@ -19,36 +16,24 @@ class GoLeadingWhitespaceInDirectiveCommentInspectionTest {
   @TempDir
   Path folder;
 
-  private String run(String... args) throws Exception {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    Main.run(List.of(args), new PrintStream(bytes, true));
-    return bytes.toString();
-  }
-
-  private String write(String text) throws Exception {
-    Path file = folder.resolve("main.go");
-    Files.writeString(file, text);
-    return file.toString();
-  }
-
   @Test
   void directiveAfterWhitespaceIsReportedAndFixed() throws Exception {
     String text = "package main\n\nimport _ \"embed\"\n\n//  go:embed hello.txt\nvar s string\n\n" +
                   "//go:embed hello.txt\nvar t string\n\nvar u = 1 // go:embed hello.txt\n\n/* go:embed hello.txt */\n";
-    String file = write(text);
+    String file = write(folder, text);
     assertEquals("5:3 " + MESSAGE + " [" + FIX + "]\n", run("inspect", file));
     assertEquals(text.replace("//  go:embed", "//go:embed"), run("apply", file, "5:3", FIX));
   }
 
   @Test
   void lineDirectiveNeedsOneArgumentWithColon() throws Exception {
-    String file = write("package main\n\n// line a.go:10\n\n// line a.go\n\n// line a.go:10 b\n");
+    String file = write(folder, "package main\n\n// line a.go:10\n\n// line a.go\n\n// line a.go:10 b\n");
     assertEquals("3:3 " + MESSAGE + " [" + FIX + "]\n", run("inspect", file));
   }
 
   @Test
   void exportDirectiveNeedsTheNameOfTheNextFunction() throws Exception {
-    String file = write("package main\n\n// export Foo\nfunc Foo() {}\n\n// export Foo\nfunc Bar() {}\n");
+    String file = write(folder, "package main\n\n// export Foo\nfunc Foo() {}\n\n// export Foo\nfunc Bar() {}\n");
     assertEquals("3:3 " + MESSAGE + " [" + FIX + "]\n", run("inspect", file));
   }
 }

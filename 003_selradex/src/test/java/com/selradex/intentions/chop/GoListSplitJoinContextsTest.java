@@ -4,7 +4,6 @@ import com.selradex.formatter.settings.GoCodeStyleSettings;
 import com.intellij.application.options.CodeStyle;
 import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
-import com.intellij.idea.Main;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.project.ProjectImpl;
@@ -15,38 +14,24 @@ import com.intellij.psi.PsiManager;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
+import static com.selradex.GoTestFiles.run;
+import static com.selradex.GoTestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 class GoListSplitJoinContextsTest {
   @TempDir
   Path folder;
 
-  private String run(String... args) throws Exception {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    Main.run(List.of(args), new PrintStream(bytes, true));
-    return bytes.toString();
-  }
-
-  private String write(String text) throws Exception {
-    Path file = folder.resolve("main.go");
-    Files.writeString(file, text);
-    return file.toString();
-  }
-
   @Test
   void argumentsAreSplitAndJoined() throws Exception {
     String joined = "package main\n\nfunc main() {\n\tf(1, 2, 3)\n}\n";
     String split = "package main\n\nfunc main() {\n\tf(1,\n\t\t2,\n\t\t3)\n}\n";
-    assertEquals("Put arguments on separate lines\n", run("intentions", write(joined), "4:4"));
-    assertEquals(split, run("apply", write(joined), "4:4", "Put arguments on separate lines"));
-    assertEquals("Put arguments on one line\n", run("intentions", write(split), "4:4"));
-    assertEquals(joined, run("apply", write("package main\n\nfunc main() {\n\tf(1,\n\t\t2,\n\t\t3,\n\t)\n}\n"), "4:4",
+    assertEquals("Put arguments on separate lines\n", run("intentions", write(folder, joined), "4:4"));
+    assertEquals(split, run("apply", write(folder, joined), "4:4", "Put arguments on separate lines"));
+    assertEquals("Put arguments on one line\n", run("intentions", write(folder, split), "4:4"));
+    assertEquals(joined, run("apply", write(folder, "package main\n\nfunc main() {\n\tf(1,\n\t\t2,\n\t\t3,\n\t)\n}\n"), "4:4",
                              "Put arguments on one line"));
   }
 
@@ -54,7 +39,7 @@ class GoListSplitJoinContextsTest {
   void resultListFollowsTheResultSettings() throws Exception {
     String text = "package main\n\nfunc g(x int, y int) (int, error) {\n\treturn 0, nil\n}\n";
     PsiFile file = PsiManager.getInstance(new ProjectImpl(folder.toFile()))
-      .findFile(LocalFileSystem.getInstance().findFileByPath(write(text)));
+      .findFile(LocalFileSystem.getInstance().findFileByPath(write(folder, text)));
     GoCodeStyleSettings settings = CodeStyle.getCustomSettings(file, GoCodeStyleSettings.class);
     settings.WRAP_FUNC_RESULT_NEWLINE_AFTER_LPAREN = true;
     settings.WRAP_FUNC_RESULT_NEWLINE_BEFORE_RPAREN = true;

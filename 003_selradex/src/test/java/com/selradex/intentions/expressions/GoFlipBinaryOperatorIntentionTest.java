@@ -1,15 +1,12 @@
 package com.selradex.intentions.expressions;
 
-import com.intellij.idea.Main;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
 
+import static com.selradex.GoTestFiles.run;
+import static com.selradex.GoTestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -17,20 +14,13 @@ class GoFlipBinaryOperatorIntentionTest {
   @TempDir
   Path folder;
 
-  private String run(String... args) throws Exception {
-    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-    Main.run(List.of(args), new PrintStream(bytes, true));
-    return bytes.toString();
-  }
-
   // the caret is at the given column of `\treturn EXPRESSION` on line 4
   private void assertFlip(String expression, int column, String name, String expected) throws Exception {
-    Path file = folder.resolve("main.go");
-    Files.writeString(file, "package main\n\nfunc f(a, b, c int) bool {\n\treturn " + expression + "\n}\n");
-    assertTrue(run("intentions", file.toString(), "4:" + column).contains(name + "\n"));
+    String file = write(folder, "package main\n\nfunc f(a, b, c int) bool {\n\treturn " + expression + "\n}\n");
+    assertTrue(run("intentions", file, "4:" + column).contains(name + "\n"));
     // spaces are gofmt's, when it is installed
     assertEquals(("package main\n\nfunc f(a, b, c int) bool {\n\treturn " + expected + "\n}\n").replace(" ", ""),
-                 run("apply", file.toString(), "4:" + column, name).replace(" ", ""));
+                 run("apply", file, "4:" + column, name).replace(" ", ""));
   }
 
   @Test
