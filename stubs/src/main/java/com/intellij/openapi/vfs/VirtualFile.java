@@ -3,17 +3,13 @@ package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.fileTypes.FileTypeManager;
-import com.intellij.openapi.util.Key;
-import com.intellij.openapi.util.UserDataHolder;
+import com.intellij.openapi.util.UserDataHolderBase;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
-public abstract class VirtualFile implements UserDataHolder {
+public abstract class VirtualFile extends UserDataHolderBase {
   public static final VirtualFile[] EMPTY_ARRAY = new VirtualFile[0];
-  private final Map<Key<?>, Object> myUserData = new HashMap<>();
 
   public abstract String getName();
 
@@ -82,17 +78,6 @@ public abstract class VirtualFile implements UserDataHolder {
     catch (IOException e) {
       return 0;
     }
-  }
-
-  @SuppressWarnings("unchecked")
-  @Override
-  public <T> T getUserData(Key<T> key) {
-    return (T)myUserData.get(key);
-  }
-
-  @Override
-  public <T> void putUserData(Key<T> key, T value) {
-    myUserData.put(key, value);
   }
 
   @Override

@@ -4,8 +4,8 @@ package com.intellij.psi.impl;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.TextRange;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
@@ -18,12 +18,9 @@ import com.intellij.psi.impl.source.tree.TreeElement;
 import com.intellij.psi.scope.PsiScopeProcessor;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
-public abstract class PsiElementBase implements PsiElement {
-  private final Map<Key<?>, Object> myUserData = new HashMap<>();
+public abstract class PsiElementBase extends UserDataHolderBase implements PsiElement {
 
   @Override
   public Project getProject() {
@@ -259,17 +256,6 @@ public abstract class PsiElementBase implements PsiElement {
   @Override
   public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
     return true;
-  }
-
-  @SuppressWarnings("unchecked")
-  @Override
-  public <T> T getUserData(Key<T> key) {
-    return (T)myUserData.get(key);
-  }
-
-  @Override
-  public <T> void putUserData(Key<T> key, T value) {
-    myUserData.put(key, value);
   }
 
   @Override
