@@ -11,7 +11,7 @@ import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lexer.Lexer;
-import com.intellij.lexer.LexerBase;
+import com.intellij.lexer.ScanningLexer;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
@@ -33,29 +33,10 @@ public final class JsonParserDefinition implements ParserDefinition {
 
   @Override
   public Lexer createLexer(Project project) {
-    return new LexerBase() {
-      private CharSequence myBuffer;
-      private int myEnd;
-      private int myStart;
-      private int myTokenEnd;
-      private IElementType myType;
-
+    return new ScanningLexer() {
       @Override
-      public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
-        myBuffer = buffer;
-        myEnd = endOffset;
-        myTokenEnd = startOffset;
-        advance();
-      }
-
-      @Override
-      public void advance() {
-        myStart = myTokenEnd;
+      protected void scan() {
         int i = myStart + 1;
-        if (myStart >= myEnd) {
-          myType = null;
-          return;
-        }
         char c = myBuffer.charAt(myStart);
         if (Character.isWhitespace(c)) {
           while (i < myEnd && Character.isWhitespace(myBuffer.charAt(i))) i++;
@@ -74,36 +55,6 @@ public final class JsonParserDefinition implements ParserDefinition {
           myType = SYMBOL;
         }
         myTokenEnd = i;
-      }
-
-      @Override
-      public int getState() {
-        return 0;
-      }
-
-      @Override
-      public IElementType getTokenType() {
-        return myType;
-      }
-
-      @Override
-      public int getTokenStart() {
-        return myStart;
-      }
-
-      @Override
-      public int getTokenEnd() {
-        return myTokenEnd;
-      }
-
-      @Override
-      public CharSequence getBufferSequence() {
-        return myBuffer;
-      }
-
-      @Override
-      public int getBufferEnd() {
-        return myEnd;
       }
     };
   }

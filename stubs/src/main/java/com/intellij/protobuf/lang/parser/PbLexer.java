@@ -2,33 +2,13 @@
 // strings, one-character symbols, comments and whitespace.
 package com.intellij.protobuf.lang.parser;
 
-import com.intellij.lexer.LexerBase;
+import com.intellij.lexer.ScanningLexer;
 import com.intellij.protobuf.lang.psi.PbTypes;
 import com.intellij.psi.TokenType;
-import com.intellij.psi.tree.IElementType;
 
-public final class PbLexer extends LexerBase {
-  private CharSequence myBuffer;
-  private int myEnd;
-  private int myStart;
-  private int myTokenEnd;
-  private IElementType myType;
-
+public final class PbLexer extends ScanningLexer {
   @Override
-  public void start(CharSequence buffer, int startOffset, int endOffset, int initialState) {
-    myBuffer = buffer;
-    myEnd = endOffset;
-    myTokenEnd = startOffset;
-    advance();
-  }
-
-  @Override
-  public void advance() {
-    myStart = myTokenEnd;
-    if (myStart >= myEnd) {
-      myType = null;
-      return;
-    }
+  protected void scan() {
     char c = myBuffer.charAt(myStart);
     int i = myStart + 1;
     if (Character.isWhitespace(c)) {
@@ -61,35 +41,5 @@ public final class PbLexer extends LexerBase {
       myType = PbTypes.SYMBOL;
     }
     myTokenEnd = i;
-  }
-
-  @Override
-  public int getState() {
-    return 0;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    return myType;
-  }
-
-  @Override
-  public int getTokenStart() {
-    return myStart;
-  }
-
-  @Override
-  public int getTokenEnd() {
-    return myTokenEnd;
-  }
-
-  @Override
-  public CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myEnd;
   }
 }
