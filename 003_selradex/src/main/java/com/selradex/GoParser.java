@@ -200,13 +200,7 @@ public class GoParser implements PsiParser {
         spec.run();
         return;
       }
-      while (!at(RPAREN) && !b.eof()) {
-        int start = b.getCurrentOffset();
-        spec.run();
-        if (!at(RPAREN)) terminator();
-        if (b.getCurrentOffset() == start) break;
-      }
-      expect(RPAREN, "')'");
+      elementsUntil(RPAREN, "')'", spec);
     }
 
     private void varOrConstSpec(IElementType definitionType, IElementType specType) {
@@ -481,13 +475,20 @@ public class GoParser implements PsiParser {
         error("'{' expected");
         return;
       }
-      while (!at(RBRACE) && !b.eof()) {
+      elementsUntil(RBRACE, "'}'", element);
+    }
+
+    /**
+     * Elements, each ended by a semicolon or the closing token, up to and including that token.
+     */
+    private void elementsUntil(IElementType close, String closeText, Runnable element) {
+      while (!at(close) && !b.eof()) {
         int start = b.getCurrentOffset();
         element.run();
-        if (!at(RBRACE)) terminator();
+        if (!at(close)) terminator();
         if (b.getCurrentOffset() == start) break;
       }
-      expect(RBRACE, "'}'");
+      expect(close, closeText);
     }
 
     private void fieldDeclaration() {
