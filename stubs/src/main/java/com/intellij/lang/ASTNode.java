@@ -11,8 +11,6 @@ public interface ASTNode {
 
   String getText();
 
-  CharSequence getChars();
-
   TextRange getTextRange();
 
   int getStartOffset();

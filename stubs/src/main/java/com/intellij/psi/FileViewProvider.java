@@ -38,8 +38,4 @@ public class FileViewProvider {
       throw new IllegalStateException(e);
     }
   }
-
-  public boolean isPhysical() {
-    return !(myFile instanceof LightVirtualFile);
-  }
 }

@@ -22,24 +22,8 @@ public final class PsiDocumentManager {
     return document;
   }
 
-  public PsiFile getPsiFile(Document document) {
-    return ourFiles.get(document);
-  }
-
   public void commitDocument(Document document) {
     PsiFileBase file = ourFiles.get(document);
     if (file != null) file.commitDocument();
-  }
-
-  public void commitAllDocuments() {
-    for (PsiFileBase file : ourFiles.values()) file.commitDocument();
-  }
-
-  public boolean isCommitted(Document document) {
-    PsiFileBase file = ourFiles.get(document);
-    return file == null || file.getText().equals(document.getText());
-  }
-
-  public void doPostponedOperationsAndUnblockDocument(Document document) {
   }
 }

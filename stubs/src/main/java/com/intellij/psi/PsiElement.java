@@ -6,7 +6,6 @@ import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.util.UserDataHolder;
-import com.intellij.psi.scope.PsiScopeProcessor;
 import com.intellij.util.IncorrectOperationException;
 
 public interface PsiElement extends UserDataHolder {
@@ -34,8 +33,6 @@ public interface PsiElement extends UserDataHolder {
 
   TextRange getTextRange();
 
-  int getStartOffsetInParent();
-
   int getTextLength();
 
   int getTextOffset();
@@ -60,15 +57,9 @@ public interface PsiElement extends UserDataHolder {
 
   PsiElement addBefore(PsiElement element, PsiElement anchor) throws IncorrectOperationException;
 
-  PsiElement addAfter(PsiElement element, PsiElement anchor) throws IncorrectOperationException;
-
   PsiElement addRangeBefore(PsiElement first, PsiElement last, PsiElement anchor) throws IncorrectOperationException;
 
-  PsiElement addRangeAfter(PsiElement first, PsiElement last, PsiElement anchor) throws IncorrectOperationException;
-
   void delete() throws IncorrectOperationException;
-
-  void deleteChildRange(PsiElement first, PsiElement last) throws IncorrectOperationException;
 
   PsiElement replace(PsiElement newElement) throws IncorrectOperationException;
 
@@ -76,17 +67,7 @@ public interface PsiElement extends UserDataHolder {
 
   boolean isWritable();
 
-  boolean isPhysical();
-
   PsiReference getReference();
 
   PsiReference[] getReferences();
-
-  PsiElement getContext();
-
-  PsiElement getNavigationElement();
-
-  PsiElement getOriginalElement();
-
-  boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place);
 }

@@ -15,7 +15,5 @@ public interface PsiFile extends PsiNamedElement {
 
   PsiFile getOriginalFile();
 
-  PsiDirectory getContainingDirectory();
-
   long getModificationStamp();
 }

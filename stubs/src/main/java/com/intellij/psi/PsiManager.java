@@ -37,15 +37,7 @@ public final class PsiManager {
     return definition == null ? null : definition.createFile(viewProvider);
   }
 
-  public PsiDirectory findDirectory(VirtualFile file) {
-    return file.isDirectory() ? new PsiDirectory(this, file) : null;
-  }
-
   public PsiModificationTracker getModificationTracker() {
     return () -> 0;
-  }
-
-  public boolean areElementsEquivalent(PsiElement element1, PsiElement element2) {
-    return element1 != null && element1.equals(element2);
   }
 }

@@ -13,20 +13,4 @@ public interface PsiReference {
   PsiElement resolve();
 
   String getCanonicalText();
-
-  default Object[] getVariants() {
-    return new Object[0];
-  }
-
-  default boolean isReferenceTo(PsiElement element) {
-    return getElement().getManager().areElementsEquivalent(resolve(), element);
-  }
-
-  default PsiElement handleElementRename(String newElementName) {
-    throw new com.intellij.util.IncorrectOperationException();
-  }
-
-  default boolean isSoft() {
-    return false;
-  }
 }

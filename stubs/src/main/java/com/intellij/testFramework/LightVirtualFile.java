@@ -9,8 +9,7 @@ import java.nio.charset.StandardCharsets;
 public class LightVirtualFile extends VirtualFile {
   private final String myName;
   private final FileType myFileType;
-  private CharSequence myContent;
-  private long myModificationStamp;
+  private final CharSequence myContent;
   private boolean myWritable = true;
 
   public LightVirtualFile(String name, CharSequence content) {
@@ -25,11 +24,6 @@ public class LightVirtualFile extends VirtualFile {
 
   public CharSequence getContent() {
     return myContent;
-  }
-
-  public void setContent(CharSequence content) {
-    myContent = content;
-    myModificationStamp++;
   }
 
   @Override
@@ -83,6 +77,6 @@ public class LightVirtualFile extends VirtualFile {
 
   @Override
   public long getModificationStamp() {
-    return myModificationStamp;
+    return 0;
   }
 }

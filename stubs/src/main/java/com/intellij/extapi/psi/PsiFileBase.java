@@ -14,7 +14,6 @@ import com.intellij.openapi.fileTypes.FileType;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.FileViewProvider;
-import com.intellij.psi.PsiDirectory;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
@@ -131,12 +130,6 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   @Override
   public PsiFile getOriginalFile() {
     return this;
-  }
-
-  @Override
-  public PsiDirectory getContainingDirectory() {
-    VirtualFile parent = getVirtualFile().getParent();
-    return parent == null ? null : getManager().findDirectory(parent);
   }
 
   @Override

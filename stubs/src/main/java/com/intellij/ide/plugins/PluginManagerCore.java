@@ -56,12 +56,12 @@ public final class PluginManagerCore {
             for (Element extension : children(section)) {
               String tag = extension.getTagName();
               String name = tag.equals("applicationService") || tag.equals("projectService") ? tag : ns + "." + tag;
-              ourDescriptors.add(new ExtensionDescriptor(id, name, attributes(extension), loader));
+              ourDescriptors.add(new ExtensionDescriptor(name, attributes(extension), loader));
             }
           }
           else if (section.getTagName().equals("actions")) {
             for (Element action : children(section)) {
-              ourDescriptors.add(new ExtensionDescriptor(id, action.getTagName(), attributes(action), loader));
+              ourDescriptors.add(new ExtensionDescriptor(action.getTagName(), attributes(action), loader));
             }
           }
         }

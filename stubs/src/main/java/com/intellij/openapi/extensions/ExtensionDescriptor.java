@@ -6,21 +6,15 @@ import java.lang.reflect.Constructor;
 import java.util.Map;
 
 public final class ExtensionDescriptor {
-  private final String myPluginId;
   private final String myName;
   private final Map<String, String> myAttributes;
   private final ClassLoader myClassLoader;
   private Object myInstance;
 
-  public ExtensionDescriptor(String pluginId, String name, Map<String, String> attributes, ClassLoader classLoader) {
-    myPluginId = pluginId;
+  public ExtensionDescriptor(String name, Map<String, String> attributes, ClassLoader classLoader) {
     myName = name;
     myAttributes = attributes;
     myClassLoader = classLoader;
-  }
-
-  public String getPluginId() {
-    return myPluginId;
   }
 
   /** The qualified name of the extension point, such as {@code com.intellij.localInspection}. */

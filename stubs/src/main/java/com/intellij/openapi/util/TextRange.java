@@ -2,7 +2,6 @@
 package com.intellij.openapi.util;
 
 public class TextRange {
-  public static final TextRange EMPTY_RANGE = new TextRange(0, 0);
   private final int myStartOffset;
   private final int myEndOffset;
 
@@ -49,14 +48,6 @@ public class TextRange {
 
   public TextRange shiftRight(int delta) {
     return new TextRange(myStartOffset + delta, myEndOffset + delta);
-  }
-
-  public TextRange shiftLeft(int delta) {
-    return shiftRight(-delta);
-  }
-
-  public TextRange grown(int lengthDelta) {
-    return new TextRange(myStartOffset, myEndOffset + lengthDelta);
   }
 
   public String substring(String text) {

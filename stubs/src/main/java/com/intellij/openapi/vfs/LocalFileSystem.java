@@ -16,10 +16,6 @@ public final class LocalFileSystem {
     return findFileByIoFile(new File(path));
   }
 
-  public VirtualFile refreshAndFindFileByPath(String path) {
-    return findFileByPath(path);
-  }
-
   public VirtualFile findFileByIoFile(File file) {
     return file.exists() ? new LocalFile(file.getAbsoluteFile().toPath().normalize().toFile()) : null;
   }

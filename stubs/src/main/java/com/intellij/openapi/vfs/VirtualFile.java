@@ -40,31 +40,9 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return dot < 0 ? null : getName().substring(dot + 1);
   }
 
-  public String getNameWithoutExtension() {
-    int dot = getName().lastIndexOf('.');
-    return dot < 0 ? getName() : getName().substring(0, dot);
-  }
-
   public FileType getFileType() {
     String extension = getExtension();
     return extension == null ? null : FileTypeManager.getInstance().getFileTypeByExtension(extension);
-  }
-
-  public VirtualFile findChild(String name) {
-    for (VirtualFile child : getChildren()) {
-      if (child.getName().equals(name)) return child;
-    }
-    return null;
-  }
-
-  public VirtualFile findFileByRelativePath(String relativePath) {
-    VirtualFile file = this;
-    for (String part : relativePath.split("/")) {
-      if (part.isEmpty() || part.equals(".")) continue;
-      file = part.equals("..") ? file.getParent() : file.findChild(part);
-      if (file == null) return null;
-    }
-    return file;
   }
 
   public String loadText() throws IOException {

@@ -11,11 +11,9 @@ import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.PsiReference;
-import com.intellij.psi.ResolveState;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.FileElement;
 import com.intellij.psi.impl.source.tree.TreeElement;
-import com.intellij.psi.scope.PsiScopeProcessor;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,12 +91,6 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   }
 
   @Override
-  public int getStartOffsetInParent() {
-    ASTNode parent = getNode().getTreeParent();
-    return parent == null ? 0 : getNode().getStartOffset() - parent.getStartOffset();
-  }
-
-  @Override
   public int getTextLength() {
     return getNode().getTextLength();
   }
@@ -171,14 +163,6 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   }
 
   @Override
-  public PsiElement addAfter(PsiElement element, PsiElement anchor) {
-    ASTNode next = anchor == null ? getNode().getFirstChildNode() : anchor.getNode().getTreeNext();
-    ASTNode node = insertable(element);
-    getNode().addChild(node, next);
-    return node.getPsi();
-  }
-
-  @Override
   public PsiElement addRangeBefore(PsiElement first, PsiElement last, PsiElement anchor) {
     PsiElement result = null;
     for (PsiElement element = first; element != null; element = element == last ? null : element.getNextSibling()) {
@@ -189,19 +173,8 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   }
 
   @Override
-  public PsiElement addRangeAfter(PsiElement first, PsiElement last, PsiElement anchor) {
-    PsiElement next = anchor == null ? getFirstChild() : anchor.getNextSibling();
-    return addRangeBefore(first, last, next);
-  }
-
-  @Override
   public void delete() {
     getNode().getTreeParent().removeChild(getNode());
-  }
-
-  @Override
-  public void deleteChildRange(PsiElement first, PsiElement last) {
-    getNode().removeRange(first.getNode(), last.getNode().getTreeNext());
   }
 
   @Override
@@ -222,12 +195,6 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   }
 
   @Override
-  public boolean isPhysical() {
-    PsiFile file = getContainingFile();
-    return file != null && file.getViewProvider().isPhysical();
-  }
-
-  @Override
   public PsiReference getReference() {
     return null;
   }
@@ -236,26 +203,6 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   public PsiReference[] getReferences() {
     PsiReference reference = getReference();
     return reference == null ? PsiReference.EMPTY_ARRAY : new PsiReference[]{reference};
-  }
-
-  @Override
-  public PsiElement getContext() {
-    return getParent();
-  }
-
-  @Override
-  public PsiElement getNavigationElement() {
-    return this;
-  }
-
-  @Override
-  public PsiElement getOriginalElement() {
-    return this;
-  }
-
-  @Override
-  public boolean processDeclarations(PsiScopeProcessor processor, ResolveState state, PsiElement lastParent, PsiElement place) {
-    return true;
   }
 
   @Override

@@ -49,16 +49,6 @@ public final class PsiTreeUtil {
     return aClass.cast(parent);
   }
 
-  public static <T extends PsiElement> T getNonStrictParentOfType(PsiElement element, Class<? extends T>... classes) {
-    for (PsiElement parent = element; parent != null && !(parent instanceof PsiFile); parent = parent.getParent()) {
-      if (instanceOf(parent, classes)) {
-        @SuppressWarnings("unchecked") T result = (T)parent;
-        return result;
-      }
-    }
-    return null;
-  }
-
   public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -128,52 +118,10 @@ public final class PsiTreeUtil {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, aClass, result, false);
   }
 
-  public static <T extends PsiElement> T getNextSiblingOfType(PsiElement element, Class<T> aClass) {
-    if (element == null) return null;
-    for (PsiElement next = element.getNextSibling(); next != null; next = next.getNextSibling()) {
-      if (aClass.isInstance(next)) return aClass.cast(next);
-    }
-    return null;
-  }
-
-  public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement element, Class<T> aClass) {
-    if (element == null) return null;
-    for (PsiElement prev = element.getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
-      if (aClass.isInstance(prev)) return aClass.cast(prev);
-    }
-    return null;
-  }
-
-  public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
-    if (ancestor == null || element == null) return false;
-    for (PsiElement parent = strict ? element.getParent() : element; parent != null; parent = parent.getParent()) {
-      if (parent == ancestor) return true;
-    }
-    return false;
-  }
-
-  public static PsiElement skipWhitespacesForward(PsiElement element) {
-    PsiElement next = element == null ? null : element.getNextSibling();
-    while (next instanceof PsiWhiteSpace) next = next.getNextSibling();
-    return next;
-  }
-
-  public static PsiElement skipWhitespacesBackward(PsiElement element) {
-    PsiElement prev = element == null ? null : element.getPrevSibling();
-    while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
-    return prev;
-  }
-
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
     PsiElement next = element == null ? null : element.getNextSibling();
     while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
     return next;
-  }
-
-  public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
-    PsiElement prev = element == null ? null : element.getPrevSibling();
-    while (prev instanceof PsiWhiteSpace || prev instanceof PsiComment) prev = prev.getPrevSibling();
-    return prev;
   }
 
   public static PsiElement getDeepestFirst(PsiElement element) {
@@ -198,13 +146,6 @@ public final class PsiTreeUtil {
     for (PsiElement current = element; current != null; current = current.getParent()) {
       PsiElement prev = current.getPrevSibling();
       if (prev != null) return getDeepestLast(prev);
-    }
-    return null;
-  }
-
-  public static PsiElement findCommonParent(PsiElement element1, PsiElement element2) {
-    for (PsiElement parent = element1; parent != null; parent = parent.getParent()) {
-      if (isAncestor(parent, element2, false)) return parent;
     }
     return null;
   }

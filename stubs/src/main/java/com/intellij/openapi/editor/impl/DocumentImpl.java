@@ -17,18 +17,8 @@ public class DocumentImpl implements Document {
   }
 
   @Override
-  public CharSequence getCharsSequence() {
-    return myText;
-  }
-
-  @Override
   public int getTextLength() {
     return myText.length();
-  }
-
-  @Override
-  public int getLineCount() {
-    return getLineNumber(myText.length()) + 1;
   }
 
   @Override
@@ -48,19 +38,8 @@ public class DocumentImpl implements Document {
   }
 
   @Override
-  public int getLineEndOffset(int line) {
-    int end = myText.indexOf('\n', getLineStartOffset(line));
-    return end < 0 ? myText.length() : end;
-  }
-
-  @Override
   public void insertString(int offset, CharSequence text) {
     replaceString(offset, offset, text);
-  }
-
-  @Override
-  public void deleteString(int startOffset, int endOffset) {
-    replaceString(startOffset, endOffset, "");
   }
 
   @Override

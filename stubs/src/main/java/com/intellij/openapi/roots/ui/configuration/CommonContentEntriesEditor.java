@@ -17,10 +17,6 @@ public class CommonContentEntriesEditor {
     myWithBorder = withBorder;
   }
 
-  public String getModuleName() {
-    return myModuleName;
-  }
-
   public String[] getContentRoots() {
     return new String[]{myState.getProject().getBasePath()};
   }

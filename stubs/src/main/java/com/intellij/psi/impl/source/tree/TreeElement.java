@@ -30,15 +30,6 @@ public abstract class TreeElement implements ASTNode {
     return myType;
   }
 
-  public ParserDefinition getParserDefinition() {
-    return myDefinition;
-  }
-
-  @Override
-  public CharSequence getChars() {
-    return getText();
-  }
-
   @Override
   public int getStartOffset() {
     int offset = 0;
