@@ -174,13 +174,16 @@ public final class Main {
 
   private static void inspect(List<String> args, PrintStream out) {
     PsiFile file = openFile(args.get(0));
-    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
     for (ProblemDescriptor problem : InspectionEngine.inspect(file)) {
-      int offset = problem.getTextRange().getStartOffset();
-      int line = document.getLineNumber(offset);
       List<String> fixes = Arrays.stream(problem.getFixes()).map(LocalQuickFix::getName).toList();
-      out.println((line + 1) + ":" + (offset - document.getLineStartOffset(line) + 1) + " " + problem.getDescriptionTemplate() + " " + fixes);
+      out.println(lineColumn(file, problem.getTextRange().getStartOffset()) + " " + problem.getDescriptionTemplate() + " " + fixes);
     }
+  }
+
+  private static String lineColumn(PsiFile file, int offset) {
+    Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
+    int line = document.getLineNumber(offset);
+    return (line + 1) + ":" + (offset - document.getLineStartOffset(line) + 1);
   }
 
   private static void intentions(List<String> args, PrintStream out) {
@@ -231,12 +234,9 @@ public final class Main {
   }
 
   private static String describe(PsiElement element) {
-    String text = element.getContainingFile().getText();
-    int offset = element.getTextOffset();
-    int line = (int)text.substring(0, offset).chars().filter(c -> c == '\n').count() + 1;
     String name = element instanceof PsiNamedElement ? " " + ((PsiNamedElement)element).getName() : "";
-    return element.getClass().getSimpleName() + name + " at " + element.getContainingFile().getName() + ":" + line + ":"
-           + (offset - text.lastIndexOf('\n', offset - 1));
+    PsiFile file = element.getContainingFile();
+    return element.getClass().getSimpleName() + name + " at " + file.getName() + ":" + lineColumn(file, element.getTextOffset());
   }
 
   private static void protoDoc(List<String> args, PrintStream out) {
