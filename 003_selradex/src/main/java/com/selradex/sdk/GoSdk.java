@@ -1,0 +1,71 @@
+package com.selradex.sdk;
+
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+/**
+ * A Go SDK: its home folder (GOROOT) and the version that the home's VERSION file names.
+ */
+public final class GoSdk {
+  public static final GoSdk NULL = new GoSdk("", "");
+
+  private final String myHomePath;
+  private final String myVersion;
+
+  private GoSdk(@NotNull String homePath, @NotNull String version) {
+    myHomePath = homePath;
+    myVersion = version;
+  }
+
+  /**
+   * The SDK at a home folder, or NULL when the folder has no VERSION file.
+   */
+  @NotNull
+  public static GoSdk fromHomePath(@NotNull String homePath) {
+    try {
+      String version = Files.readAllLines(new File(homePath, "VERSION").toPath()).get(0).trim();
+      return new GoSdk(new File(homePath).getAbsolutePath(), version.startsWith("go") ? version.substring(2) : version);
+    }
+    catch (IOException | IndexOutOfBoundsException e) {
+      return NULL;
+    }
+  }
+
+  @NotNull
+  public String getName() {
+    return this == NULL ? "" : "Go " + myVersion;
+  }
+
+  /** The full version, such as "1.19.8"; empty for NULL. */
+  @NotNull
+  public String getVersion() {
+    return myVersion;
+  }
+
+  @NotNull
+  public GoSdkVersion getMajorVersion() {
+    GoSdkVersion version = GoSdkVersion.fromText(myVersion);
+    return version != null ? version : GoSdkVersion.UNKNOWN;
+  }
+
+  @NotNull
+  public String getHomePath() {
+    return myHomePath;
+  }
+
+  @Nullable
+  public VirtualFile getSrcDir() {
+    return myHomePath.isEmpty() ? null : LocalFileSystem.getInstance().findFileByIoFile(new File(myHomePath, "src"));
+  }
+
+  public boolean isValid() {
+    return getSrcDir() != null && GoSdkVersion.fromText(myVersion) != null;
+  }
+}

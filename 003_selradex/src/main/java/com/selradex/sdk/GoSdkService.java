@@ -1,0 +1,52 @@
+package com.selradex.sdk;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * The Go SDK of a project: the one set in the Go SDK settings, else the one whose home is the GOROOT environment
+ * variable, else the one of the {@code go} on the PATH.
+ */
+public class GoSdkService {
+  private String mySdkHomePath = "";
+
+  public static GoSdkService getInstance(@NotNull Project project) {
+    return project.getService(GoSdkService.class);
+  }
+
+  /** The home set in the settings; empty when the SDK is detected. */
+  @NotNull
+  public String getSdkHomePath() {
+    return mySdkHomePath;
+  }
+
+  public void setSdkHomePath(@NotNull String homePath) {
+    mySdkHomePath = homePath.trim();
+  }
+
+  @NotNull
+  public GoSdk getSdk(@Nullable Module module) {
+    if (!mySdkHomePath.isEmpty()) return GoSdk.fromHomePath(mySdkHomePath);
+    String goRoot = System.getenv("GOROOT");
+    if (goRoot != null && !goRoot.isEmpty()) return GoSdk.fromHomePath(goRoot);
+    String path = System.getenv("PATH");
+    for (String folder : path == null ? new String[0] : path.split(File.pathSeparator)) {
+      File go = new File(folder, "go");
+      if (!go.isFile() || !go.canExecute()) continue;
+      try {
+        // the go binary lies in GOROOT/bin, and the PATH may hold a link to it
+        GoSdk sdk = GoSdk.fromHomePath(go.toPath().toRealPath().getParent().getParent().toString());
+        if (sdk != GoSdk.NULL) return sdk;
+      }
+      catch (IOException ignored) {
+      }
+    }
+    return GoSdk.NULL;
+  }
+}

@@ -1,0 +1,62 @@
+package com.selradex.sdk;
+
+import com.selradex.util.GoUtil;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+public final class GoSdkUtil {
+  private GoSdkUtil() {
+  }
+
+  public enum FeatureSupported {YES, NO, NEED_VERSION_UPDATE}
+
+  /**
+   * Whether the code at an element may use a feature: NO when the SDK lacks it (or, unless supportedWithoutSdk, when
+   * there is no valid SDK), NEED_VERSION_UPDATE when the SDK has it but the Go version the file is written for (its
+   * module's, say) does not, else YES.
+   */
+  @NotNull
+  public static FeatureSupported featureSupported(@NotNull PsiElement element,
+                                                  boolean supportedWithoutSdk,
+                                                  @NotNull Predicate<GoSdkVersion> feature) {
+    GoSdk sdk = GoSdkService.getInstance(element.getProject()).getSdk(GoUtil.module(element));
+    if (!sdk.isValid()) return supportedWithoutSdk ? FeatureSupported.YES : FeatureSupported.NO;
+    if (!feature.test(sdk.getMajorVersion())) return FeatureSupported.NO;
+    PsiFile file = element.getContainingFile();
+    for (GoTargetSdkVersionProvider provider : GoTargetSdkVersionProvider.EP_NAME.getExtensionList()) {
+      if (file == null || !provider.isApplicable(file)) continue;
+      GoSdkVersion target = GoSdkVersion.fromText(provider.getTargetSdkVersion(file));
+      if (target != null && !feature.test(target)) return FeatureSupported.NEED_VERSION_UPDATE;
+    }
+    return FeatureSupported.YES;
+  }
+
+  /** The folders of the GOPATH environment variable. */
+  @NotNull
+  public static List<VirtualFile> getGoPathsRootsFromEnvironment() {
+    List<VirtualFile> result = new ArrayList<>();
+    String goPath = System.getenv("GOPATH");
+    for (String path : goPath == null ? new String[0] : goPath.split(File.pathSeparator)) {
+      VirtualFile root = path.isEmpty() ? null : LocalFileSystem.getInstance().findFileByPath(path);
+      if (root != null && root.isDirectory()) result.add(root);
+    }
+    return result;
+  }
+
+  /** The GOPATH that go uses when none is set, ~/go, if it exists. */
+  @Nullable
+  public static VirtualFile getDefaultGoPath() {
+    VirtualFile root = LocalFileSystem.getInstance().findFileByIoFile(new File(System.getProperty("user.home"), "go"));
+    return root != null && root.isDirectory() ? root : null;
+  }
+}
