@@ -37,6 +37,10 @@ public interface PsiElement extends UserDataHolder {
 
   int getTextOffset();
 
+  default TextRange getTextRangeInParent() {
+    return getTextRange().shiftRight(-getParent().getTextRange().getStartOffset());
+  }
+
   PsiElement findElementAt(int offset);
 
   String getText();

@@ -2,12 +2,9 @@
 package com.intellij.psi;
 
 import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.vfs.VirtualFile;
 
-public interface PsiFile extends PsiNamedElement {
+public interface PsiFile extends PsiFileSystemItem {
   PsiFile[] EMPTY_ARRAY = new PsiFile[0];
-
-  VirtualFile getVirtualFile();
 
   FileViewProvider getViewProvider();
 

@@ -1,6 +1,6 @@
 // Stand-in for the IDE platform: the base of a language's PSI file. The tree is parsed on first use
 // with the language's parser definition; the file's document follows tree edits, and a committed
-// document edit reparses the tree.
+// document edit reparses the tree. The stub tree is built from the tree on each request.
 package com.intellij.extapi.psi;
 
 import com.intellij.lang.ASTNode;
@@ -20,6 +20,9 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.impl.PsiElementBase;
 import com.intellij.psi.impl.source.tree.FileElement;
+import com.intellij.psi.stubs.StubElement;
+import com.intellij.psi.tree.IFileElementType;
+import com.intellij.psi.tree.IStubFileElementType;
 
 public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   private final FileViewProvider myViewProvider;
@@ -52,6 +55,11 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
       });
     }
     return myFileElement;
+  }
+
+  public StubElement<?> getStub() {
+    IFileElementType type = LanguageParserDefinitions.INSTANCE.forLanguage(myLanguage).getFileNodeType();
+    return type instanceof IStubFileElementType ? ((IStubFileElementType<?>)type).getBuilder().buildStubTree(this) : null;
   }
 
   public Document getDocument() {

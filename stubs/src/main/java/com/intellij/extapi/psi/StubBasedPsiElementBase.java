@@ -6,12 +6,20 @@ import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 
 public class StubBasedPsiElementBase<T extends StubElement<?>> extends ASTWrapperPsiElement {
+  private final T myStub;
+
   public StubBasedPsiElementBase(T stub, IStubElementType<?, ?> nodeType) {
     super(null);
+    myStub = stub;
   }
 
   public StubBasedPsiElementBase(ASTNode node) {
     super(node);
+    myStub = null;
+  }
+
+  public T getGreenStub() {
+    return myStub;
   }
 
   protected <C> C notNullChild(C child) {

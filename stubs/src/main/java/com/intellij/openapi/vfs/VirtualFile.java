@@ -41,8 +41,7 @@ public abstract class VirtualFile extends UserDataHolderBase {
   }
 
   public FileType getFileType() {
-    String extension = getExtension();
-    return extension == null ? null : FileTypeManager.getInstance().getFileTypeByExtension(extension);
+    return FileTypeManager.getInstance().getFileTypeByFileName(getName());
   }
 
   public String loadText() throws IOException {

@@ -9,4 +9,6 @@ public abstract class IStubElementType<StubT extends StubElement<?>, PsiT extend
   protected IStubElementType(String debugName, Language language) {
     super(debugName, language);
   }
+
+  public abstract StubT createStub(PsiT psi, StubElement<?> parentStub);
 }

@@ -3,5 +3,8 @@ package com.intellij.psi.stubs;
 
 import com.intellij.psi.PsiElement;
 
+import java.util.List;
+
 public interface StubElement<T extends PsiElement> {
+  List<StubElement<?>> getChildrenStubs();
 }
