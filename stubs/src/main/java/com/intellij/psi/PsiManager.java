@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.lang.Language;
+import com.intellij.openapi.Disposable;
 import com.intellij.lang.LanguageParserDefinitions;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.project.Project;
@@ -39,6 +40,9 @@ public final class PsiManager {
     Language language = viewProvider.getBaseLanguage();
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);
     return definition == null ? null : definition.createFile(viewProvider);
+  }
+
+  public void addPsiTreeChangeListener(PsiTreeChangeListener listener, Disposable parentDisposable) {
   }
 
   public PsiModificationTracker getModificationTracker() {

@@ -63,7 +63,7 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   }
 
   public Document getDocument() {
-    if (myDocument == null) myDocument = new DocumentImpl(getText());
+    if (myDocument == null) myDocument = new DocumentImpl(getText(), getVirtualFile());
     return myDocument;
   }
 

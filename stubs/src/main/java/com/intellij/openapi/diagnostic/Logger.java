@@ -1,4 +1,5 @@
-// Stand-in for the IDE platform: a log category; warnings are written to standard error.
+// Stand-in for the IDE platform: a log category; warnings and errors are written to standard error,
+// debug and info messages are dropped.
 package com.intellij.openapi.diagnostic;
 
 public final class Logger {
@@ -22,5 +23,23 @@ public final class Logger {
 
   public void warn(String message, Throwable t) {
     warn(message + ": " + t);
+  }
+
+  public void debug(String message) {
+  }
+
+  public void debug(String message, Throwable t) {
+  }
+
+  public void info(String message, Throwable t) {
+  }
+
+  public void error(String message, Throwable t) {
+    System.err.println("ERROR " + myCategory + ": " + message + ": " + t);
+  }
+
+  public boolean assertTrue(boolean value, String message) {
+    if (!value) System.err.println("ERROR " + myCategory + ": " + message);
+    return value;
   }
 }

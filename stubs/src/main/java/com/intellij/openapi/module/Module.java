@@ -2,9 +2,18 @@
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.search.GlobalSearchScope;
 
 public interface Module {
   String getName();
 
   Project getProject();
+
+  String getModuleFilePath();
+
+  GlobalSearchScope getModuleContentScope();
+
+  default boolean isDisposed() {
+    return false;
+  }
 }

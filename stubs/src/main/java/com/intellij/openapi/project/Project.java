@@ -2,9 +2,16 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.components.ComponentManager;
+import com.intellij.util.messages.MessageBus;
 
 public interface Project extends ComponentManager {
   String getName();
 
   String getBasePath();
+
+  MessageBus getMessageBus();
+
+  default boolean isDisposed() {
+    return false;
+  }
 }

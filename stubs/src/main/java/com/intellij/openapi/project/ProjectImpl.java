@@ -1,8 +1,12 @@
-// Stand-in for the IDE platform: a project opened on a folder, with one module of the folder's name.
+// Stand-in for the IDE platform: a project opened on a folder, with one module of the folder's name
+// whose content is the folder.
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.components.ServiceContainer;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.util.messages.MessageBus;
 
 import java.io.File;
 import java.util.List;
@@ -11,6 +15,7 @@ public final class ProjectImpl implements Project {
   private final File myBaseDir;
   private final ServiceContainer myServices = new ServiceContainer("projectService", this);
   private final List<Module> myModules;
+  private final MessageBus myMessageBus = new MessageBus();
 
   public ProjectImpl(File baseDir) {
     myBaseDir = baseDir.getAbsoluteFile();
@@ -25,6 +30,21 @@ public final class ProjectImpl implements Project {
       public Project getProject() {
         return project;
       }
+
+      @Override
+      public String getModuleFilePath() {
+        return new File(myBaseDir, getName() + ".iml").getPath();
+      }
+
+      @Override
+      public GlobalSearchScope getModuleContentScope() {
+        return new GlobalSearchScope(project) {
+          @Override
+          public boolean contains(VirtualFile file) {
+            return isInContent(file);
+          }
+        };
+      }
     });
   }
 
@@ -38,8 +58,18 @@ public final class ProjectImpl implements Project {
     return myBaseDir.getPath();
   }
 
+  /** Whether a file lies in the project's folder. */
+  public boolean isInContent(VirtualFile file) {
+    return new File(file.getPath()).toPath().startsWith(myBaseDir.toPath());
+  }
+
   public List<Module> getModules() {
     return myModules;
+  }
+
+  @Override
+  public MessageBus getMessageBus() {
+    return myMessageBus;
   }
 
   @Override

@@ -1,5 +1,9 @@
-// Stand-in for the IDE platform: files on disk, read through java.io.
+// Stand-in for the IDE platform: files on disk, read and written through java.io; writes are told to
+// the file system listeners.
 package com.intellij.openapi.vfs;
+
+import com.intellij.openapi.vfs.newvfs.events.VFileContentChangeEvent;
+import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
 
 import java.io.File;
 import java.io.IOException;
@@ -66,6 +70,24 @@ public final class LocalFileSystem {
       VirtualFile[] children = new VirtualFile[files.length];
       for (int i = 0; i < files.length; i++) children[i] = new LocalFile(files[i]);
       return children;
+    }
+
+    @Override
+    public VirtualFile findChild(String name) {
+      File child = new File(myFile, name);
+      return child.exists() ? new LocalFile(child) : null;
+    }
+
+    @Override
+    public VirtualFile createChildData(Object requestor, String name) throws IOException {
+      File child = new File(myFile, name);
+      VirtualFileManager.getInstance().change(new VFileCreateEvent(this, name), () -> Files.write(child.toPath(), new byte[0]));
+      return new LocalFile(child);
+    }
+
+    @Override
+    public void setBinaryContent(byte[] content) throws IOException {
+      VirtualFileManager.getInstance().change(new VFileContentChangeEvent(this), () -> Files.write(myFile.toPath(), content));
     }
 
     @Override

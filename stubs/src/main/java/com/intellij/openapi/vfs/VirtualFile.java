@@ -31,6 +31,25 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return true;
   }
 
+  public VirtualFile findChild(String name) {
+    for (VirtualFile child : getChildren()) {
+      if (child.getName().equals(name)) return child;
+    }
+    return null;
+  }
+
+  public VirtualFile createChildData(Object requestor, String name) throws IOException {
+    throw new IOException("Cannot create " + name + " in " + getPath());
+  }
+
+  public void setBinaryContent(byte[] content) throws IOException {
+    throw new IOException("Cannot write " + getPath());
+  }
+
+  public String getPresentableUrl() {
+    return getPath();
+  }
+
   public String getUrl() {
     return "file://" + getPath();
   }

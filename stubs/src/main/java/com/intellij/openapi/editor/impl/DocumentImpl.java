@@ -1,14 +1,21 @@
-// Stand-in for the IDE platform: a document kept as a string.
+// Stand-in for the IDE platform: a document kept as a string, with the file it is saved to.
 package com.intellij.openapi.editor.impl;
 
 import com.intellij.openapi.editor.Document;
+import com.intellij.openapi.vfs.VirtualFile;
 
 public class DocumentImpl implements Document {
   private String myText;
   private long myModificationStamp;
+  private final VirtualFile myFile;
 
-  public DocumentImpl(CharSequence text) {
+  public DocumentImpl(CharSequence text, VirtualFile file) {
     myText = text.toString();
+    myFile = file;
+  }
+
+  public VirtualFile getFile() {
+    return myFile;
   }
 
   @Override

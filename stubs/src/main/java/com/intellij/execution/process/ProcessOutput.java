@@ -1,0 +1,23 @@
+// Stand-in for the IDE platform: the collected output of a process.
+package com.intellij.execution.process;
+
+public final class ProcessOutput {
+  private final StringBuilder myStdout = new StringBuilder();
+  private final StringBuilder myStderr = new StringBuilder();
+
+  public void appendStdout(String text) {
+    myStdout.append(text);
+  }
+
+  public void appendStderr(String text) {
+    myStderr.append(text);
+  }
+
+  public String getStdout() {
+    return myStdout.toString();
+  }
+
+  public String getStderr() {
+    return myStderr.toString();
+  }
+}

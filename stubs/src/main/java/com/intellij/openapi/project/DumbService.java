@@ -1,0 +1,13 @@
+// Stand-in for the IDE platform: indexing ("dumb") mode; the runner never indexes.
+package com.intellij.openapi.project;
+
+import com.intellij.util.messages.Topic;
+
+public final class DumbService {
+  public static final Topic<DumbModeListener> DUMB_MODE = new Topic<>(DumbModeListener.class, Topic.BroadcastDirection.NONE);
+
+  public interface DumbModeListener {
+    default void exitDumbMode() {
+    }
+  }
+}
