@@ -68,4 +68,24 @@ public final class GoSdk {
   public boolean isValid() {
     return getSrcDir() != null && GoSdkVersion.fromText(myVersion) != null;
   }
+
+  /** go.work files, from Go 1.18. */
+  public boolean supportsWorkspaceMode() {
+    return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_18);
+  }
+
+  /** The -modfile flag, from Go 1.14. */
+  public boolean supportsTempGoModFile() {
+    return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_14);
+  }
+
+  /** From Go 1.14 a module with a vendor folder builds from it unless -mod=mod says otherwise. */
+  public boolean supportsModulesWithVendorByDefault() {
+    return getMajorVersion().isAtLeast(GoSdkVersion.GO_1_14);
+  }
+
+  /** `go mod vendor` leaves go.mod untidy in every release, so a tidy has to run before it. */
+  public boolean doesModTidyDuringModVendor() {
+    return false;
+  }
 }

@@ -30,6 +30,11 @@ public class GoSdkService {
     mySdkHomePath = homePath.trim();
   }
 
+  /** A module is a Go module when it has a valid Go SDK. */
+  public boolean isGoModule(@Nullable Module module) {
+    return module != null && getSdk(module).isValid();
+  }
+
   @NotNull
   public GoSdk getSdk(@Nullable Module module) {
     if (!mySdkHomePath.isEmpty()) return GoSdk.fromHomePath(mySdkHomePath);

@@ -1,6 +1,9 @@
 package com.selradex.sdk;
 
 import com.selradex.util.GoUtil;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -39,6 +42,16 @@ public final class GoSdkUtil {
       if (target != null && !feature.test(target)) return FeatureSupported.NEED_VERSION_UPDATE;
     }
     return FeatureSupported.YES;
+  }
+
+  /** The modules of a project that are Go modules. */
+  @NotNull
+  public static List<Module> getGoModules(@NotNull Project project) {
+    List<Module> result = new ArrayList<>();
+    for (Module module : ModuleManager.getInstance(project).getModules()) {
+      if (GoSdkService.getInstance(project).isGoModule(module)) result.add(module);
+    }
+    return result;
   }
 
   /** The folders of the GOPATH environment variable. */

@@ -14,6 +14,7 @@ public final class GoSdkVersion {
 
   public static final GoSdkVersion UNKNOWN = new GoSdkVersion(0, 0);
   public static final GoSdkVersion GO_1_11 = new GoSdkVersion(1, 11);
+  public static final GoSdkVersion GO_1_14 = new GoSdkVersion(1, 14);
   public static final GoSdkVersion GO_1_16 = new GoSdkVersion(1, 16);
   public static final GoSdkVersion GO_1_17 = new GoSdkVersion(1, 17);
   public static final GoSdkVersion GO_1_18 = new GoSdkVersion(1, 18);

@@ -1,11 +1,19 @@
 package com.selradex.util;
 
+import com.selradex.psi.impl.manipulator.GoStringManipulator;
+import com.selradex.vgo.mod.VgoLexer;
+import com.selradex.vgo.mod.psi.VgoTypes;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.TokenType;
+import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
+
+import java.io.IOException;
 
 public final class GoUtil {
   private GoUtil() {
@@ -14,5 +22,31 @@ public final class GoUtil {
   @Nullable
   public static Module module(@NotNull PsiElement element) {
     return ModuleUtilCore.findModuleForPsiElement(element);
+  }
+
+  /** The path the module directive of a go.mod file names, read from its tokens. */
+  @Nullable
+  public static String getModuleName(@NotNull VirtualFile goModFile) {
+    VgoLexer lexer = new VgoLexer();
+    try {
+      lexer.start(goModFile.loadText());
+    }
+    catch (IOException e) {
+      return null;
+    }
+    for (; lexer.getTokenType() != null; lexer.advance()) {
+      if (lexer.getTokenType() != VgoTypes.MODULE) continue;
+      do lexer.advance();
+      while (lexer.getTokenType() == TokenType.WHITE_SPACE || lexer.getTokenType() == VgoTypes.LINE_COMMENT);
+      IElementType type = lexer.getTokenType();
+      boolean path = type == VgoTypes.IDENTIFIER || type == VgoTypes.STRING || type == VgoTypes.RAW_STRING;
+      return path ? GoStringManipulator.unquote(lexer.getTokenText()) : null;
+    }
+    return null;
+  }
+
+  /** Whether the go tool leaves a file or folder out: its name starts with "." or "_". */
+  public static boolean fileToIgnore(@NotNull String fileName) {
+    return fileName.startsWith(".") || fileName.startsWith("_");
   }
 }

@@ -276,11 +276,11 @@ public class VgoModuleInfoProviderImpl implements VgoModuleInfoProvider {
       if (ApplicationManager.getApplication().isHeadlessEnvironment() && result.status != GoExecutor.ExecutionResult.Status.SUCCEEDED) {
         LOG.warn("Couldn't run go list: " + result.message + "; output: " + listener.getOutput().getStdout());
       }
-      if (!moduleRoot.isValid()) {
-        LOG.debug("Skipped invalid module root " + moduleRoot.getPath());
-        return;
-      }
       try {
+        if (!moduleRoot.isValid()) {
+          LOG.debug("Skipped invalid module root " + moduleRoot.getPath());
+          return;
+        }
         BuildList buildList = parser.readDependencies(listener.getOutput().getStdout());
         buildListContainer.add(buildList);
       }

@@ -48,11 +48,17 @@ import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ConfigurableProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectImpl;
+import com.intellij.navigation.ItemPresentation;
+import com.intellij.openapi.externalSystem.autoimport.ExternalSystemProjectTracker;
+import com.intellij.openapi.roots.AdditionalLibraryRootsProvider;
+import com.intellij.openapi.roots.SyntheticLibrary;
+import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
 
 import javax.swing.JPanel;
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -82,6 +88,9 @@ public final class Main {
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
+    command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
+    command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
+    command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -161,9 +170,17 @@ public final class Main {
     }
   }
 
+  private static Project openProject(File folder) {
+    Project project = new ProjectImpl(folder);
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.postStartupActivity")) {
+      ((StartupActivity)descriptor.createInstance(project)).runActivity(project);
+    }
+    return project;
+  }
+
   private static PsiFile openFile(String path) {
     File file = new File(path).getAbsoluteFile();
-    return PsiManager.getInstance(new ProjectImpl(file.getParentFile())).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
+    return PsiManager.getInstance(openProject(file.getParentFile())).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
   }
 
   private static Editor editorAt(PsiFile file, String position) {
@@ -304,6 +321,34 @@ public final class Main {
     for (LookupElement item : CompletionService.complete(file, offsetAt(file, args.get(1)))) {
       String typeText = item.getTypeText();
       out.println(item.getLookupString() + (typeText == null || typeText.isEmpty() ? "" : "\t" + typeText));
+    }
+  }
+
+  private static void open(List<String> args, PrintStream out) throws Exception {
+    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+    List<String> libraries = new ArrayList<>();
+    for (AdditionalLibraryRootsProvider provider : new ExtensionPointName<AdditionalLibraryRootsProvider>("com.intellij.additionalLibraryRootsProvider").getExtensionList()) {
+      for (SyntheticLibrary library : provider.getAdditionalProjectLibraries(project)) {
+        String name = library instanceof ItemPresentation ? ((ItemPresentation)library).getPresentableText() : library.getClass().getSimpleName();
+        libraries.add("library " + name + ": " + library.getSourceRoots().stream().map(VirtualFile::getPath).sorted().toList());
+      }
+    }
+    libraries.stream().sorted().forEach(out::println);
+    for (String service : args.subList(1, args.size())) out.print(project.getService(Class.forName(service)));
+  }
+
+  private static void crc(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    Long crc = ExternalSystemProjectTracker.getInstance(file.getProject()).calculateCrc(file.getVirtualFile());
+    out.println(crc == null ? "not a settings file" : Long.toHexString(crc));
+  }
+
+  // the providers are the Go plug-in's own extension point, so they are called by name
+  private static void goVersion(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = openFile(args.get(0));
+    for (Object provider : new ExtensionPointName<>("com.selradex.targetSdkVersionProvider").getExtensionList()) {
+      if (!(Boolean)provider.getClass().getMethod("isApplicable", PsiFile.class).invoke(provider, file)) continue;
+      out.println(provider.getClass().getSimpleName() + ": " + provider.getClass().getMethod("getTargetSdkVersion", PsiFile.class).invoke(provider, file));
     }
   }
 }

@@ -21,6 +21,10 @@ public interface PsiElement extends UserDataHolder {
 
   PsiElement getParent();
 
+  default PsiElement getContext() {
+    return getParent();
+  }
+
   PsiElement getFirstChild();
 
   PsiElement getLastChild();
@@ -60,6 +64,10 @@ public interface PsiElement extends UserDataHolder {
   PsiElement add(PsiElement element) throws IncorrectOperationException;
 
   PsiElement addBefore(PsiElement element, PsiElement anchor) throws IncorrectOperationException;
+
+  default PsiElement addAfter(PsiElement element, PsiElement anchor) throws IncorrectOperationException {
+    return addBefore(element, anchor == null ? getFirstChild() : anchor.getNextSibling());
+  }
 
   PsiElement addRangeBefore(PsiElement first, PsiElement last, PsiElement anchor) throws IncorrectOperationException;
 

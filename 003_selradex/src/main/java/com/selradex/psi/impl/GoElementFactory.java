@@ -8,6 +8,7 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiParserFacade;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -31,6 +32,16 @@ public final class GoElementFactory {
       if (child instanceof PsiComment) return (PsiComment)child;
     }
     throw new IllegalArgumentException("Not a comment: " + comment);
+  }
+
+  @NotNull
+  public static PsiElement createNewLine(@NotNull Project project) {
+    return createNewLine(project, 1);
+  }
+
+  @NotNull
+  public static PsiElement createNewLine(@NotNull Project project, int count) {
+    return PsiParserFacade.getInstance(project).createWhiteSpaceFromText("\n".repeat(count));
   }
 
   @NotNull

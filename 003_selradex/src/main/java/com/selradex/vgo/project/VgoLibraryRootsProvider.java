@@ -174,7 +174,7 @@ public class VgoLibraryRootsProvider extends AdditionalLibraryRootsProvider {
 
     @Override
     public int hashCode() {
-      return Objects.hash(myDependencies);
+      return Objects.hash(myDependencies.keySet());
     }
 
     public static boolean shouldExclude(boolean isDir,

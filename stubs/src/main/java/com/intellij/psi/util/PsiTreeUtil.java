@@ -2,6 +2,7 @@
 package com.intellij.psi.util;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.PsiComment;
@@ -116,6 +117,10 @@ public final class PsiTreeUtil {
     if (element == null) return;
     if (!strict && aClass.isInstance(element)) result.add(aClass.cast(element));
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, aClass, result, false);
+  }
+
+  public static boolean hasErrorElements(PsiElement element) {
+    return element instanceof PsiErrorElement || !findChildrenOfType(element, PsiErrorElement.class).isEmpty();
   }
 
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {

@@ -130,7 +130,7 @@ public class VgoSyncDependencyFix implements HighPriorityAction, LocalQuickFix {
       executeCommands(project, module, moduleRoot, presentableName, listener, commands, () -> {
         VgoStatusTracker.finishExplicitModuleCacheUpdate(module);
         GoImportOptimizer.enableImportOptimization();
-        syncModules(project, module, moduleRoot, command == Command.VENDOR, true);
+        syncModules(project, module, moduleRoot, shouldUpdateVendor, true);
       });
     });
   }

@@ -1,0 +1,99 @@
+package com.selradex.vgo;
+
+import com.selradex.vgo.project.VgoDependency;
+import com.selradex.vgo.project.VgoModule;
+import com.selradex.vgo.project.VgoModulesRegistry;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.Collection;
+
+public final class VgoUtil {
+  private VgoUtil() {
+  }
+
+  public static boolean isGoModFile(@Nullable VirtualFile file) {
+    return file != null && file.getName().equals("go.mod");
+  }
+
+  public static boolean isGoWorkFile(@Nullable VirtualFile file) {
+    return file != null && file.getName().equals("go.work");
+  }
+
+  @Nullable
+  public static Pair.NonNull<VgoModule, VgoDependency> findModuleAndDependencyOfFile(@NotNull Project project, @NotNull VirtualFile file) {
+    return findModuleAndDependencyOfFile(project, null, file);
+  }
+
+  /**
+   * The Go module a file belongs to, with itself as the dependency; else, for a file of a
+   * dependency's folder, the module that depends on it and that dependency.
+   */
+  @Nullable
+  public static Pair.NonNull<VgoModule, VgoDependency> findModuleAndDependencyOfFile(@NotNull Project project,
+                                                                                      @Nullable Module module,
+                                                                                      @NotNull VirtualFile file) {
+    VgoModulesRegistry registry = VgoModulesRegistry.getInstance(project);
+    Collection<VgoModule> modules = module != null ? registry.getModules(module) : registry.getModules();
+    VgoModule owner = null;
+    for (VgoModule vgoModule : modules) {
+      if (VfsUtilCore.isAncestor(vgoModule.getRoot(), file, false) &&
+          (owner == null || VfsUtilCore.isAncestor(owner.getRoot(), vgoModule.getRoot(), true))) {
+        owner = vgoModule;
+      }
+    }
+    if (owner != null) return new Pair.NonNull<>(owner, owner);
+    for (VgoModule vgoModule : modules) {
+      for (VgoDependency dependency : vgoModule.getDependencies()) {
+        VirtualFile root = dependency.getRoot();
+        if (root != null && VfsUtilCore.isAncestor(root, file, false)) return new Pair.NonNull<>(vgoModule, dependency);
+      }
+    }
+    return null;
+  }
+
+  /** Whether packages come from vendor folders: GOFLAGS has -mod=vendor. */
+  public static boolean isVendoringMode(@NotNull Project project, @Nullable Module module) {
+    String flags = System.getenv("GOFLAGS");
+    return flags != null && flags.contains("-mod=vendor");
+  }
+
+  /** The module cache: GOMODCACHE, else pkg/mod in the first GOPATH folder, else in ~/go. */
+  @NotNull
+  public static String getDependenciesRootPath(@NotNull Project project, @Nullable Module module) {
+    String modCache = System.getenv("GOMODCACHE");
+    if (modCache != null && !modCache.isEmpty()) return modCache;
+    String goPath = System.getenv("GOPATH");
+    String first = goPath == null || goPath.isEmpty() ? new File(System.getProperty("user.home"), "go").getPath()
+                                                      : goPath.split(File.pathSeparator)[0];
+    return new File(first, "pkg/mod").getPath();
+  }
+
+  @Nullable
+  public static VirtualFile getDependenciesRoot(@NotNull Project project, @Nullable Module module) {
+    return LocalFileSystem.getInstance().findFileByPath(getDependenciesRootPath(project, module));
+  }
+
+  /**
+   * The folder of the go.mod a file belongs to; a file under a module's vendor folder belongs to that
+   * module.
+   */
+  @Nullable
+  public static VirtualFile findModuleRootSkippingVendor(@NotNull Module module, @NotNull VirtualFile file) {
+    VirtualFile nearest = null;
+    for (VirtualFile dir = file.isDirectory() ? file : file.getParent(); dir != null; dir = dir.getParent()) {
+      VirtualFile parent = dir.getParent();
+      if (dir.getName().equals("vendor") && parent != null && parent.findChild("go.mod") != null) return parent;
+      if (nearest == null && dir.findChild("go.mod") != null) nearest = dir;
+    }
+    return nearest;
+  }
+}

@@ -1,0 +1,155 @@
+package com.selradex.vgo.project;
+
+import com.selradex.vgo.VgoRootToModule;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.ModificationTracker;
+import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * The Go modules of a project, by IDE module and module root, as `go list` last reported them.
+ */
+public class VgoModulesRegistry implements ModificationTracker {
+  private final Project myProject;
+  private final Map<Module, Map<VirtualFile, VgoModule>> myModules = new LinkedHashMap<>();
+  private final AtomicLong myModificationCount = new AtomicLong();
+
+  public VgoModulesRegistry(@NotNull Project project) {
+    myProject = project;
+  }
+
+  @NotNull
+  public static VgoModulesRegistry getInstance(@NotNull Project project) {
+    return project.getService(VgoModulesRegistry.class);
+  }
+
+  @NotNull
+  public synchronized Collection<VgoModule> getModules() {
+    List<VgoModule> result = new ArrayList<>();
+    myModules.values().forEach(modules -> result.addAll(modules.values()));
+    return result;
+  }
+
+  @NotNull
+  public synchronized Collection<VgoModule> getModules(@NotNull Module module) {
+    return new ArrayList<>(myModules.getOrDefault(module, Map.of()).values());
+  }
+
+  /** Replaces all Go modules of an IDE module. */
+  public synchronized void updateAllModules(@NotNull Module module, @NotNull Collection<VgoRootToModule> modules) {
+    myModules.remove(module);
+    updateModules(module, modules);
+  }
+
+  /** Replaces the Go modules of the given roots; a root without a module is dropped. */
+  public synchronized void updateModules(@NotNull Module module, @NotNull Collection<VgoRootToModule> modules) {
+    Map<VirtualFile, VgoModule> byRoot = myModules.computeIfAbsent(module, key -> new LinkedHashMap<>());
+    for (VgoRootToModule rootToModule : modules) {
+      if (rootToModule.getModule() == null) byRoot.remove(rootToModule.getRoot());
+      else byRoot.put(rootToModule.getRoot(), rootToModule.getModule());
+    }
+    incModificationCount();
+  }
+
+  /** Whether the modules came from the cached workspace model rather than from `go list`. */
+  public boolean isRestoredFromEntities() {
+    return false;
+  }
+
+  public void incModificationCount() {
+    myModificationCount.incrementAndGet();
+  }
+
+  @Override
+  public long getModificationCount() {
+    return myModificationCount.get();
+  }
+
+  /** The Go module with the nearest root at or above a file. */
+  @Nullable
+  public VgoModule findVgoModule(@NotNull Module module, @NotNull VirtualFile file) {
+    VgoModule result = null;
+    for (VgoModule vgoModule : getModules(module)) {
+      if (VfsUtilCore.isAncestor(vgoModule.getRoot(), file, false) &&
+          (result == null || VfsUtilCore.isAncestor(result.getRoot(), vgoModule.getRoot(), true))) {
+        result = vgoModule;
+      }
+    }
+    return result;
+  }
+
+  @Nullable
+  public VgoModule findVgoModuleByRoot(@NotNull Module module, @NotNull VirtualFile root) {
+    for (VgoModule vgoModule : getModules(module)) {
+      if (vgoModule.getRoot().equals(root)) return vgoModule;
+    }
+    return null;
+  }
+
+  /** The workspace whose go.work lies in a folder. */
+  @Nullable
+  public VgoWorkspace findWorkspaceByRoot(@NotNull Module module, @NotNull VirtualFile root) {
+    for (VgoModule vgoModule : getModules(module)) {
+      if (vgoModule instanceof VgoWorkspaceModule && ((VgoWorkspaceModule)vgoModule).getWorkspace().getRoot().equals(root)) {
+        return ((VgoWorkspaceModule)vgoModule).getWorkspace();
+      }
+    }
+    return null;
+  }
+
+  /** The workspace of a folder, else the module rooted there. */
+  @Nullable
+  public VgoDependencyListSource findDependencyListSource(@NotNull Module module, @NotNull VirtualFile root) {
+    VgoWorkspace workspace = findWorkspaceByRoot(module, root);
+    return workspace != null ? workspace : findVgoModuleByRoot(module, root);
+  }
+
+  /** The modules and workspaces with their dependencies, paths relative to the project folder. */
+  @Override
+  public synchronized String toString() {
+    StringBuilder result = new StringBuilder();
+    List<VgoWorkspace> workspaces = new ArrayList<>();
+    for (VgoModule module : getModules()) {
+      if (module instanceof VgoWorkspaceModule) {
+        if (!workspaces.contains(((VgoWorkspaceModule)module).getWorkspace())) workspaces.add(((VgoWorkspaceModule)module).getWorkspace());
+        continue;
+      }
+      result.append("module ").append(describe(module)).append('\n');
+      module.getDependencies().forEach(dependency -> result.append("  dependency ").append(describe(dependency)).append('\n'));
+    }
+    for (VgoWorkspace workspace : workspaces) {
+      result.append("workspace ").append(path(workspace.getGoWork())).append('\n');
+      for (VgoModule module : getModules()) {
+        if (module instanceof VgoWorkspaceModule && ((VgoWorkspaceModule)module).getWorkspace() == workspace) {
+          result.append("  module ").append(describe(module)).append('\n');
+        }
+      }
+      workspace.getDependencies().forEach(dependency -> result.append("  dependency ").append(describe(dependency)).append('\n'));
+    }
+    return result.toString();
+  }
+
+  private String describe(@NotNull VgoDependency dependency) {
+    String goVersion = dependency.getGoVersion() != null ? " (go " + dependency.getGoVersion() + ")" : "";
+    String text = dependency instanceof VgoModule ? dependency.getImportPath() + goVersion : dependency + goVersion;
+    return text + (dependency.getRoot() != null ? " at " + path(dependency.getRoot()) : "");
+  }
+
+  private String path(@NotNull VirtualFile file) {
+    String base = myProject.getBasePath();
+    String relative = new File(base).toPath().relativize(new File(file.getPath()).toPath()).toString();
+    return relative.isEmpty() ? "." : relative;
+  }
+}

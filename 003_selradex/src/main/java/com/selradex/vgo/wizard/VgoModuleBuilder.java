@@ -1,0 +1,41 @@
+package com.selradex.vgo.wizard;
+
+import com.selradex.sdk.GoSdkService;
+import com.selradex.vgo.mod.psi.impl.VgoElementFactory;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.VirtualFile;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+/**
+ * Makes the files of new Go modules projects.
+ */
+public final class VgoModuleBuilder {
+  private VgoModuleBuilder() {
+  }
+
+  /**
+   * Writes a go.work in a folder with the Go version of the module's SDK and a use directive of the
+   * given module folders (relative to it).
+   */
+  @NotNull
+  public static VirtualFile createGoWorkFile(@NotNull Module module, @NotNull VirtualFile directory, @NotNull List<String> modulePaths) {
+    StringBuilder text = new StringBuilder("go ").append(GoSdkService.getInstance(module.getProject()).getSdk(module).getMajorVersion()).append("\n");
+    List<String> paths = modulePaths.stream().map(VgoElementFactory::quoteModuleSpecIfNeeded).toList();
+    if (paths.size() == 1) text.append("\nuse ").append(paths.get(0)).append("\n");
+    else if (!paths.isEmpty()) text.append("\nuse (\n\t").append(String.join("\n\t", paths)).append("\n)\n");
+    try {
+      VirtualFile goWork = directory.createChildData(VgoModuleBuilder.class, "go.work");
+      goWork.setBinaryContent(text.toString().getBytes(StandardCharsets.UTF_8));
+      return goWork;
+    }
+    catch (IOException e) {
+      throw new UncheckedIOException(e);
+    }
+  }
+}
