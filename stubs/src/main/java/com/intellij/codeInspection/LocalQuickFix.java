@@ -10,5 +10,9 @@ public interface LocalQuickFix {
 
   String getFamilyName();
 
+  default boolean startInWriteAction() {
+    return true;
+  }
+
   void applyFix(Project project, ProblemDescriptor descriptor);
 }

@@ -9,9 +9,15 @@ import com.intellij.psi.PsiFile;
 
 public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements LocalQuickFix, IntentionAction {
   private final PsiElement myElement;
+  private final PsiElement myEndElement;
 
   protected LocalQuickFixAndIntentionActionOnPsiElement(PsiElement element) {
-    myElement = element;
+    this(element, element);
+  }
+
+  protected LocalQuickFixAndIntentionActionOnPsiElement(PsiElement startElement, PsiElement endElement) {
+    myElement = startElement;
+    myEndElement = endElement;
   }
 
   public abstract void invoke(Project project, PsiFile file, Editor editor, PsiElement startElement, PsiElement endElement);
@@ -33,6 +39,6 @@ public abstract class LocalQuickFixAndIntentionActionOnPsiElement implements Loc
 
   @Override
   public void invoke(Project project, Editor editor, PsiFile file) {
-    invoke(project, file, editor, myElement, myElement);
+    invoke(project, file, editor, myElement, myEndElement);
   }
 }

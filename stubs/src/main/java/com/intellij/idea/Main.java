@@ -8,7 +8,9 @@ import com.intellij.httpClient.execution.common.RequestRunner;
 import com.intellij.httpClient.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.codeInsight.actions.ReaderModeMatcher;
 import com.intellij.codeInsight.actions.ReaderModeProvider.ReaderMode;
+import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
 import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.lang.annotation.Annotation;
 import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
 import com.intellij.codeInspection.InspectionEngine;
 import com.intellij.codeInspection.LocalQuickFix;
@@ -72,7 +74,7 @@ public final class Main {
     command("menu", "GROUP_ID", "print an action group after the action customizers ran", Main::menu);
     command("empty-text", "", "print the hints painted into the empty editor area", Main::emptyText);
     command("settings", "FOLDER CONFIGURABLE_ID", "open a project settings page on a folder", Main::settings);
-    command("inspect", "FILE", "run the inspections registered for the file's language and print the problems", Main::inspect);
+    command("inspect", "FILE", "run the inspections and annotators registered for the file's language and print the problems", Main::inspect);
     command("intentions", "FILE LINE:COL", "list the intentions and quick fixes available at a position", Main::intentions);
     command("apply", "FILE LINE:COL NAME", "apply the intention or quick fix of that name at a position and print the new text", Main::apply);
     command("reader-mode", "FILE", "ask the reader-mode matchers whether the file opens in reader mode, per mode", Main::readerMode);
@@ -177,6 +179,11 @@ public final class Main {
     for (ProblemDescriptor problem : InspectionEngine.inspect(file)) {
       List<String> fixes = Arrays.stream(problem.getFixes()).map(LocalQuickFix::getName).toList();
       out.println(lineColumn(file, problem.getTextRange().getStartOffset()) + " " + problem.getDescriptionTemplate() + " " + fixes);
+    }
+    for (Annotation annotation : AnnotationHolderImpl.annotate(file)) {
+      if (annotation.message() == null) continue;
+      List<String> fixes = annotation.fixes().stream().map(IntentionAction::getText).toList();
+      out.println(lineColumn(file, annotation.range().getStartOffset()) + " " + annotation.severity() + ": " + annotation.message() + " " + fixes);
     }
   }
 

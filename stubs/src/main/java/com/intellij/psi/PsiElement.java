@@ -61,6 +61,8 @@ public interface PsiElement extends UserDataHolder {
 
   void delete() throws IncorrectOperationException;
 
+  void deleteChildRange(PsiElement first, PsiElement last) throws IncorrectOperationException;
+
   PsiElement replace(PsiElement newElement) throws IncorrectOperationException;
 
   boolean isValid();

@@ -9,7 +9,7 @@ import org.jetbrains.annotations.PropertyKey;
 /**
  * A problem message taken from the Go bundle.
  */
-public final class GoInspectionMessageWithI18n {
+public final class GoInspectionMessageWithI18n implements GoInspectionMessage {
   private final String myText;
 
   private GoInspectionMessageWithI18n(@NotNull String text) {
@@ -25,6 +25,11 @@ public final class GoInspectionMessageWithI18n {
   @NotNull
   @Nls
   public String getText() {
+    return myText;
+  }
+
+  @Override
+  public String toString() {
     return myText;
   }
 }

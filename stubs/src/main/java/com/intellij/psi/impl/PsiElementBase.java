@@ -178,6 +178,14 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   }
 
   @Override
+  public void deleteChildRange(PsiElement first, PsiElement last) {
+    for (PsiElement element = first, next; element != null; element = element == last ? null : next) {
+      next = element.getNextSibling();
+      element.delete();
+    }
+  }
+
+  @Override
   public PsiElement replace(PsiElement newElement) {
     ASTNode node = insertable(newElement);
     getNode().getTreeParent().replaceChild(getNode(), node);

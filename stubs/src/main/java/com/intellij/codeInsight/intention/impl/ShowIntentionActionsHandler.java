@@ -2,6 +2,8 @@
 package com.intellij.codeInsight.intention.impl;
 
 import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
+import com.intellij.lang.annotation.Annotation;
 import com.intellij.codeInspection.InspectionEngine;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
@@ -24,6 +26,9 @@ public final class ShowIntentionActionsHandler {
     for (ProblemDescriptor descriptor : InspectionEngine.inspect(file)) {
       if (!descriptor.getTextRange().containsOffset(offset)) continue;
       for (LocalQuickFix fix : descriptor.getFixes()) candidates.add(new QuickFixWrapper(descriptor, fix));
+    }
+    for (Annotation annotation : AnnotationHolderImpl.annotate(file)) {
+      if (annotation.range().containsOffset(offset)) candidates.addAll(annotation.fixes());
     }
     candidates.addAll(EP.allForLanguage(file.getLanguage()));
     candidates.addAll(ListSplitJoinAction.forFile(file));

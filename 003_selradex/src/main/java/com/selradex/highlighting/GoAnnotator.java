@@ -1,0 +1,22 @@
+package com.selradex.highlighting;
+
+import com.selradex.highlighting.errors.GoSpecCheckerBase;
+import com.intellij.lang.annotation.AnnotationHolder;
+import com.intellij.lang.annotation.Annotator;
+import com.intellij.psi.PsiElement;
+
+import org.jetbrains.annotations.NotNull;
+
+import java.util.List;
+
+/**
+ * Reports the errors the Go specification checkers find, element by element.
+ */
+public class GoAnnotator implements Annotator {
+  @Override
+  public void annotate(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
+    GoAnnotationHolder goHolder = new GoAnnotationHolder(holder);
+    List<GoSpecCheckerBase> checkers = List.of();
+    for (GoSpecCheckerBase checker : checkers) element.accept(checker);
+  }
+}
