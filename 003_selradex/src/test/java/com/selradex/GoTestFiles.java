@@ -6,7 +6,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A Go file written into a project folder, and runner subcommands run on it.
@@ -14,6 +16,22 @@ import java.util.List;
 public final class GoTestFiles {
   public static String write(Path folder, String text) throws Exception {
     return Files.writeString(folder.resolve("main.go"), text).toString();
+  }
+
+  /** Runs the runner in a child process whose environment has the given variables (null removes one). */
+  public static String runWithEnvironment(Map<String, String> environment, String... args) throws Exception {
+    List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+                                                   System.getProperty("java.class.path"), Main.class.getName()));
+    command.addAll(List.of(args));
+    ProcessBuilder builder = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT);
+    environment.forEach((name, value) -> {
+      if (value == null) builder.environment().remove(name);
+      else builder.environment().put(name, value);
+    });
+    Process process = builder.start();
+    String output = new String(process.getInputStream().readAllBytes());
+    process.waitFor();
+    return output;
   }
 
   public static String run(String... args) throws Exception {

@@ -47,12 +47,19 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.impl.EditorEmptyTextPainter;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.options.Configurable;
-import com.intellij.openapi.options.ConfigurableProvider;
+import com.intellij.openapi.options.ShowSettingsUtil;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectImpl;
 import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
 
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.text.JTextComponent;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.Arrays;
@@ -83,6 +90,7 @@ public final class Main {
     command("proto-doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a .proto file, or of a link's target", Main::protoDoc);
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
+    command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
   }
 
@@ -137,10 +145,12 @@ public final class Main {
     Project project = new ProjectImpl(new File(args.get(0)));
     for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.projectConfigurable")) {
       if (!args.get(1).equals(descriptor.getAttribute("id"))) continue;
-      Configurable configurable = ((ConfigurableProvider)descriptor.createInstance(project)).createConfigurable();
-      configurable.createComponent();
+      Configurable configurable = ShowSettingsUtil.createConfigurable(descriptor, project);
+      JComponent component = configurable.createComponent();
+      configurable.reset();
       out.println("Display name: " + configurable.getDisplayName());
       out.println("Help topic: " + configurable.getHelpTopic());
+      printFields(component, out);
       if (configurable instanceof ModuleAwareProjectConfigurable) {
         for (Map.Entry<Module, ?> entry : ((ModuleAwareProjectConfigurable<?>)configurable).getModuleConfigurables().entrySet()) {
           Object moduleConfigurable = entry.getValue();
@@ -160,6 +170,31 @@ public final class Main {
           out.println("Search option: " + text + " -> " + configurableId + " (" + hit + ")");
         }
       });
+    }
+  }
+
+  private static void printFields(Component component, PrintStream out) {
+    if (component instanceof JLabel && ((JLabel)component).getLabelFor() instanceof JTextComponent) {
+      out.println(((JLabel)component).getText() + " " + ((JTextComponent)((JLabel)component).getLabelFor()).getText());
+    }
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) printFields(child, out);
+    }
+  }
+
+  private static void action(List<String> args, PrintStream out) {
+    Project project = new ProjectImpl(new File(args.get(0)));
+    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(new File(args.get(0)).toPath().resolve(args.get(2)).toFile());
+    AnActionEvent event = new AnActionEvent(args.get(3), Map.of(CommonDataKeys.PROJECT, project, CommonDataKeys.VIRTUAL_FILE, file));
+    AnAction action = ActionManager.getInstance().getAction(args.get(1));
+    action.update(event);
+    out.println(event.getPresentation().isVisible() ? event.getPresentation().isEnabled() ? "enabled" : "disabled" : "hidden");
+    if (!event.getPresentation().isEnabled()) return;
+    action.actionPerformed(event);
+    Configurable shown = ShowSettingsUtil.getInstance().getShown();
+    if (shown != null) {
+      out.println("Opened settings: " + shown.getDisplayName());
+      printFields(shown.createComponent(), out);
     }
   }
 

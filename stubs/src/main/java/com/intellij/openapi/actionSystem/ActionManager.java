@@ -2,6 +2,8 @@
 // actions as stubs, then lets the registered customizers run.
 package com.intellij.openapi.actionSystem;
 
+import com.intellij.ide.plugins.PluginManagerCore;
+import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.actionSystem.impl.ActionConfigurationCustomizer;
 import com.intellij.openapi.extensions.ExtensionPointName;
 
@@ -56,6 +58,13 @@ public class ActionManager {
     ActionStub stub = new ActionStub(id, text);
     myActions.put(id, stub);
     return stub;
+  }
+
+  public AnAction getAction(String id) {
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("action")) {
+      if (!myActions.containsKey(id) && id.equals(descriptor.getAttribute("id"))) myActions.put(id, (AnAction)descriptor.getInstance());
+    }
+    return myActions.get(id);
   }
 
   public AnAction getActionOrStub(String id) {

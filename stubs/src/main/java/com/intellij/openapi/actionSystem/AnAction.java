@@ -14,4 +14,10 @@ public abstract class AnAction {
   public final Presentation getTemplatePresentation() {
     return myTemplatePresentation;
   }
+
+  public void update(AnActionEvent e) {
+  }
+
+  public void actionPerformed(AnActionEvent e) {
+  }
 }

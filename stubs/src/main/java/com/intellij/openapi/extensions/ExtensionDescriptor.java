@@ -28,7 +28,7 @@ public final class ExtensionDescriptor {
   }
 
   public String getImplementationClass() {
-    for (String key : new String[]{"implementation", "implementationClass", "instance", "className", "provider", "serviceImplementation"}) {
+    for (String key : new String[]{"implementation", "implementationClass", "instance", "className", "provider", "serviceImplementation", "class"}) {
       String value = myAttributes.get(key);
       if (value != null) return value;
     }

@@ -11,4 +11,14 @@ public interface Configurable {
   }
 
   JComponent createComponent();
+
+  default boolean isModified() {
+    return false;
+  }
+
+  default void apply() {
+  }
+
+  default void reset() {
+  }
 }

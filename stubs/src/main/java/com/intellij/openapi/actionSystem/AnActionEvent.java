@@ -1,0 +1,34 @@
+// Stand-in for the IDE platform: an action invocation: the place it comes from, its context data and the action's presentation.
+package com.intellij.openapi.actionSystem;
+
+import com.intellij.openapi.project.Project;
+
+import java.util.Map;
+
+public final class AnActionEvent {
+  private final String myPlace;
+  private final Map<DataKey<?>, Object> myData;
+  private final Presentation myPresentation = new Presentation();
+
+  public AnActionEvent(String place, Map<DataKey<?>, Object> data) {
+    myPlace = place;
+    myData = data;
+  }
+
+  public String getPlace() {
+    return myPlace;
+  }
+
+  public Project getProject() {
+    return getData(CommonDataKeys.PROJECT);
+  }
+
+  @SuppressWarnings("unchecked")
+  public <T> T getData(DataKey<T> key) {
+    return (T)myData.get(key);
+  }
+
+  public Presentation getPresentation() {
+    return myPresentation;
+  }
+}
