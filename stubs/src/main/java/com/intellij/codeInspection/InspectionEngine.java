@@ -17,7 +17,7 @@ public final class InspectionEngine {
     List<ProblemDescriptor> result = new ArrayList<>();
     for (LocalInspectionTool tool : EP.allForLanguage(file.getLanguage())) {
       ProblemsHolder holder = new ProblemsHolder();
-      visit(file, tool.buildVisitor(holder, false, new LocalInspectionToolSession()));
+      visit(file, tool.buildVisitor(holder, false, new LocalInspectionToolSession(file)));
       result.addAll(holder.getResults());
     }
     result.sort(Comparator.comparingInt(descriptor -> descriptor.getTextRange().getStartOffset()));

@@ -191,7 +191,11 @@ public final class Main {
     out.println(event.getPresentation().isVisible() ? event.getPresentation().isEnabled() ? "enabled" : "disabled" : "hidden");
     if (!event.getPresentation().isEnabled()) return;
     action.actionPerformed(event);
-    Configurable shown = ShowSettingsUtil.getInstance().getShown();
+    printShownSettings(out);
+  }
+
+  private static void printShownSettings(PrintStream out) {
+    Configurable shown = ShowSettingsUtil.getInstance().takeShown();
     if (shown != null) {
       out.println("Opened settings: " + shown.getDisplayName());
       printFields(shown.createComponent(), out);
@@ -241,6 +245,7 @@ public final class Main {
     for (IntentionAction action : ShowIntentionActionsHandler.getAvailableActions(file.getProject(), editor, file)) {
       if (!action.getText().equals(args.get(2))) continue;
       action.invoke(file.getProject(), editor, file);
+      printShownSettings(out);
       out.print(file.getText());
       return;
     }

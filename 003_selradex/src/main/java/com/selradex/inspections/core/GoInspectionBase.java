@@ -1,5 +1,6 @@
 package com.selradex.inspections.core;
 
+import com.selradex.i18n.GoBundle;
 import com.selradex.psi.GoVisitor;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.LocalInspectionToolSession;
@@ -7,6 +8,7 @@ import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.psi.PsiElementVisitor;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.PropertyKey;
 
 /**
  * A Go inspection: it builds a Go visitor that reports through a Go problems holder.
@@ -20,4 +22,10 @@ public abstract class GoInspectionBase extends LocalInspectionTool {
 
   @NotNull
   protected abstract GoVisitor buildGoVisitor(@NotNull GoProblemsHolder holder, @NotNull LocalInspectionToolSession session);
+
+  @NotNull
+  public static GoInspectionMessageWithI18n message(@NotNull @PropertyKey(resourceBundle = GoBundle.PATH) String key,
+                                                    Object @NotNull ... params) {
+    return GoInspectionMessageWithI18n.message(key, params);
+  }
 }

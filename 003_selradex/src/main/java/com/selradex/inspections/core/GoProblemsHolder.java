@@ -16,4 +16,10 @@ public interface GoProblemsHolder {
                        @NotNull ProblemHighlightType highlightType,
                        @NotNull TextRange rangeInElement,
                        @NotNull LocalQuickFix @NotNull ... fixes);
+
+  default void registerProblem(@NotNull PsiElement element,
+                               @NotNull GoInspectionMessageWithI18n message,
+                               @NotNull LocalQuickFix @NotNull ... fixes) {
+    registerProblem(element, message, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, new TextRange(0, element.getTextLength()), fixes);
+  }
 }

@@ -2,6 +2,8 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiComment;
@@ -11,6 +13,7 @@ import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Makes Go elements by parsing text in a dummy file.
@@ -39,5 +42,14 @@ public final class GoElementFactory {
     GoExpression expression = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoVarSpec.class), GoExpression.class);
     if (expression == null) throw new IllegalArgumentException("Not an expression: " + text);
     return expression;
+  }
+
+  /** A type parsed from its text; the context element is where the type will be used. */
+  @NotNull
+  public static GoType createType(@NotNull Project project, @NotNull String text, @Nullable PsiElement context) {
+    PsiFile file = createFileFromText(project, "package a\ntype _ " + text);
+    GoType type = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoSpecType.class), GoType.class);
+    if (type == null) throw new IllegalArgumentException("Not a type: " + text);
+    return type;
   }
 }

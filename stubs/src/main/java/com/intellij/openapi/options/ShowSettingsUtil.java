@@ -31,7 +31,9 @@ public final class ShowSettingsUtil {
     return true;
   }
 
-  public Configurable getShown() {
-    return myShown;
+  public Configurable takeShown() {
+    Configurable shown = myShown;
+    myShown = null;
+    return shown;
   }
 }
