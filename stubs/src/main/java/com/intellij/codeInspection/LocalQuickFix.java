@@ -12,6 +12,10 @@ public interface LocalQuickFix extends FileModifier {
 
   String getFamilyName();
 
+  default boolean startInWriteAction() {
+    return true;
+  }
+
   void applyFix(Project project, ProblemDescriptor descriptor);
 
   default IntentionPreviewInfo generatePreview(Project project, ProblemDescriptor previewDescriptor) {

@@ -8,7 +8,9 @@ import com.intellij.httpClient.execution.common.RequestRunner;
 import com.intellij.httpClient.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.codeInsight.actions.ReaderModeMatcher;
 import com.intellij.codeInsight.actions.ReaderModeProvider.ReaderMode;
+import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
 import com.intellij.codeInsight.intention.IntentionAction;
+import com.intellij.lang.annotation.Annotation;
 import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
 import com.intellij.codeInspection.InspectionEngine;
 import com.intellij.codeInspection.LocalQuickFix;
@@ -45,7 +47,9 @@ import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.impl.EditorEmptyTextPainter;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.options.Configurable;
-import com.intellij.openapi.options.ConfigurableProvider;
+import com.intellij.openapi.options.ShowSettingsUtil;
+import com.intellij.openapi.actionSystem.AnActionEvent;
+import com.intellij.openapi.actionSystem.CommonDataKeys;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectImpl;
 import com.intellij.navigation.ItemPresentation;
@@ -55,7 +59,12 @@ import com.intellij.openapi.roots.SyntheticLibrary;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
 
+import javax.swing.JComponent;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.text.JTextComponent;
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
 import java.io.PrintStream;
 import java.util.ArrayList;
@@ -78,7 +87,7 @@ public final class Main {
     command("menu", "GROUP_ID", "print an action group after the action customizers ran", Main::menu);
     command("empty-text", "", "print the hints painted into the empty editor area", Main::emptyText);
     command("settings", "FOLDER CONFIGURABLE_ID", "open a project settings page on a folder", Main::settings);
-    command("inspect", "FILE", "run the inspections registered for the file's language and print the problems", Main::inspect);
+    command("inspect", "FILE", "run the inspections and annotators registered for the file's language and print the problems", Main::inspect);
     command("intentions", "FILE LINE:COL", "list the intentions and quick fixes available at a position", Main::intentions);
     command("apply", "FILE LINE:COL NAME", "apply the intention or quick fix of that name at a position and print the new text", Main::apply);
     command("reader-mode", "FILE", "ask the reader-mode matchers whether the file opens in reader mode, per mode", Main::readerMode);
@@ -87,6 +96,7 @@ public final class Main {
     command("proto-doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a .proto file, or of a link's target", Main::protoDoc);
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
+    command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
@@ -144,10 +154,12 @@ public final class Main {
     Project project = new ProjectImpl(new File(args.get(0)));
     for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.projectConfigurable")) {
       if (!args.get(1).equals(descriptor.getAttribute("id"))) continue;
-      Configurable configurable = ((ConfigurableProvider)descriptor.createInstance(project)).createConfigurable();
-      configurable.createComponent();
+      Configurable configurable = ShowSettingsUtil.createConfigurable(descriptor, project);
+      JComponent component = configurable.createComponent();
+      configurable.reset();
       out.println("Display name: " + configurable.getDisplayName());
       out.println("Help topic: " + configurable.getHelpTopic());
+      printFields(component, out);
       if (configurable instanceof ModuleAwareProjectConfigurable) {
         for (Map.Entry<Module, ?> entry : ((ModuleAwareProjectConfigurable<?>)configurable).getModuleConfigurables().entrySet()) {
           Object moduleConfigurable = entry.getValue();
@@ -167,6 +179,35 @@ public final class Main {
           out.println("Search option: " + text + " -> " + configurableId + " (" + hit + ")");
         }
       });
+    }
+  }
+
+  private static void printFields(Component component, PrintStream out) {
+    if (component instanceof JLabel && ((JLabel)component).getLabelFor() instanceof JTextComponent) {
+      out.println(((JLabel)component).getText() + " " + ((JTextComponent)((JLabel)component).getLabelFor()).getText());
+    }
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) printFields(child, out);
+    }
+  }
+
+  private static void action(List<String> args, PrintStream out) {
+    Project project = new ProjectImpl(new File(args.get(0)));
+    VirtualFile file = LocalFileSystem.getInstance().findFileByIoFile(new File(args.get(0)).toPath().resolve(args.get(2)).toFile());
+    AnActionEvent event = new AnActionEvent(args.get(3), Map.of(CommonDataKeys.PROJECT, project, CommonDataKeys.VIRTUAL_FILE, file));
+    AnAction action = ActionManager.getInstance().getAction(args.get(1));
+    action.update(event);
+    out.println(event.getPresentation().isVisible() ? event.getPresentation().isEnabled() ? "enabled" : "disabled" : "hidden");
+    if (!event.getPresentation().isEnabled()) return;
+    action.actionPerformed(event);
+    printShownSettings(out);
+  }
+
+  private static void printShownSettings(PrintStream out) {
+    Configurable shown = ShowSettingsUtil.getInstance().takeShown();
+    if (shown != null) {
+      out.println("Opened settings: " + shown.getDisplayName());
+      printFields(shown.createComponent(), out);
     }
   }
 
@@ -195,6 +236,11 @@ public final class Main {
       List<String> fixes = Arrays.stream(problem.getFixes()).map(LocalQuickFix::getName).toList();
       out.println(lineColumn(file, problem.getTextRange().getStartOffset()) + " " + problem.getDescriptionTemplate() + " " + fixes);
     }
+    for (Annotation annotation : AnnotationHolderImpl.annotate(file)) {
+      if (annotation.message() == null) continue;
+      List<String> fixes = annotation.fixes().stream().map(IntentionAction::getText).toList();
+      out.println(lineColumn(file, annotation.range().getStartOffset()) + " " + annotation.severity() + ": " + annotation.message() + " " + fixes);
+    }
   }
 
   private static String lineColumn(PsiFile file, int offset) {
@@ -216,6 +262,7 @@ public final class Main {
     for (IntentionAction action : ShowIntentionActionsHandler.getAvailableActions(file.getProject(), editor, file)) {
       if (!action.getText().equals(args.get(2))) continue;
       action.invoke(file.getProject(), editor, file);
+      printShownSettings(out);
       out.print(file.getText());
       return;
     }
