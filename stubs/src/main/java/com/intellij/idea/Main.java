@@ -57,10 +57,29 @@ import com.intellij.openapi.externalSystem.autoimport.ExternalSystemProjectTrack
 import com.intellij.openapi.roots.AdditionalLibraryRootsProvider;
 import com.intellij.openapi.roots.SyntheticLibrary;
 import com.intellij.openapi.startup.StartupActivity;
+import com.intellij.openapi.startup.ProjectActivity;
+import com.intellij.openapi.extensions.ExtensionNotApplicableException;
+import com.intellij.microservices.endpoints.EndpointsProvider;
+import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
+import com.intellij.microservices.endpoints.SearchScopeEndpointsFilter;
+import com.intellij.microservices.endpoints.presentation.HttpMethodPresentation;
+import com.intellij.microservices.url.UrlTargetInfo;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.ui.SearchTextField;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
 import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
 
+import javax.swing.AbstractButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import javax.swing.JPanel;
 import javax.swing.text.JTextComponent;
 import java.awt.Component;
@@ -101,6 +120,8 @@ public final class Main {
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
+    command("endpoints", "FOLDER", "print the groups and endpoints each registered endpoints provider finds in a project", Main::endpoints);
+    command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -214,7 +235,22 @@ public final class Main {
   private static Project openProject(File folder) {
     Project project = new ProjectImpl(folder);
     for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.postStartupActivity")) {
-      ((StartupActivity)descriptor.createInstance(project)).runActivity(project);
+      Object activity;
+      try {
+        activity = descriptor.createInstance(project);
+      }
+      catch (ExtensionNotApplicableException e) {
+        continue;
+      }
+      if (activity instanceof ProjectActivity) {
+        try {
+          BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ((ProjectActivity)activity).execute(project, continuation));
+        }
+        catch (InterruptedException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+      else ((StartupActivity)activity).runActivity(project);
     }
     return project;
   }
@@ -396,6 +432,84 @@ public final class Main {
     for (Object provider : new ExtensionPointName<>("com.selradex.targetSdkVersionProvider").getExtensionList()) {
       if (!(Boolean)provider.getClass().getMethod("isApplicable", PsiFile.class).invoke(provider, file)) continue;
       out.println(provider.getClass().getSimpleName() + ": " + provider.getClass().getMethod("getTargetSdkVersion", PsiFile.class).invoke(provider, file));
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static void endpoints(List<String> args, PrintStream out) {
+    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+    for (EndpointsProvider<?, ?> each : EndpointsProvider.getAllProviders()) {
+      EndpointsProvider<Object, Object> provider = (EndpointsProvider<Object, Object>)each;
+      out.println(provider.getPresentation().getTitle() + " (" + provider.getEndpointType().getName() + ", " + provider.getStatus(project) + ")");
+      for (Object group : provider.getEndpointGroups(project, new SearchScopeEndpointsFilter(GlobalSearchScope.projectScope(project)))) {
+        out.println("  " + (group instanceof PsiFile ? ((PsiFile)group).getVirtualFile().getPath().substring(project.getBasePath().length() + 1) : group));
+        for (Object endpoint : provider.getEndpoints(group)) {
+          ItemPresentation presentation = provider.getEndpointPresentation(group, endpoint);
+          String method = presentation instanceof HttpMethodPresentation ? ((HttpMethodPresentation)presentation).getMethod() + " " : "";
+          PsiElement source = provider.getNavigationElement(group, endpoint);
+          out.println("    " + method + presentation.getPresentableText() + (source == null ? "" : " at " + lineColumn(source.getContainingFile(), source.getTextOffset())));
+          if (provider instanceof EndpointsUrlTargetProvider) {
+            for (UrlTargetInfo target : ((EndpointsUrlTargetProvider<Object, Object>)provider).getUrlTargetInfo(group, endpoint)) {
+              out.println("      " + target.getSchemes() + " " + target.getAuthorities() + " " + target.getPath());
+            }
+          }
+        }
+      }
+    }
+  }
+
+  private static void toolWindow(List<String> args, PrintStream out) throws Exception {
+    SwingUtilities.invokeAndWait(() -> {
+      Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+      ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(args.get(1));
+      if (toolWindow == null) {
+        out.println("No tool window " + args.get(1));
+        return;
+      }
+      out.println(toolWindow.getStripeTitle() + " (" + toolWindow.getAnchor() + ", stripe button " + (toolWindow.isShowStripeButton() ? "shown" : "hidden") + ")");
+      toolWindow.show();
+      Component content = toolWindow.getContentManager().getSelectedContent().getComponent();
+      printShown(content, out);
+      if (args.size() < 3) return;
+      SearchTextField search = find(content, SearchTextField.class);
+      search.setText(args.get(2));
+      for (int key : new int[]{KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE}) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(search.getTextEditor(),
+          new KeyEvent(search.getTextEditor(), KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+        out.println("-- " + KeyEvent.getKeyText(key) + ", search history " + search.getHistory() + ":");
+        printShown(content, out);
+      }
+    });
+  }
+
+  private static <T> T find(Component component, Class<T> aClass) {
+    if (aClass.isInstance(component)) return aClass.cast(component);
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) {
+        T found = find(child, aClass);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The texts of a component's visible parts, in order: fields, labels, buttons and list rows. */
+  private static void printShown(Component component, PrintStream out) {
+    if (!component.isVisible()) return;
+    if (component instanceof JTextField) out.println("[" + ((JTextField)component).getText() + "]");
+    else if (component instanceof JLabel && ((JLabel)component).getText() != null && !((JLabel)component).getText().isEmpty()) out.println(((JLabel)component).getText());
+    else if (component instanceof AbstractButton && ((AbstractButton)component).getText() != null && !((AbstractButton)component).getText().isEmpty()) out.println("<" + ((AbstractButton)component).getText() + ">");
+    else if (component instanceof JList) printRows((JList<?>)component, out);
+    else if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) printShown(child, out);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> void printRows(JList<T> list, PrintStream out) {
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      Component row = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, list.isSelectedIndex(i), false);
+      out.println((list.isSelectedIndex(i) ? "> " : "  ") + (row instanceof JLabel ? ((JLabel)row).getText() : list.getModel().getElementAt(i)));
     }
   }
 }

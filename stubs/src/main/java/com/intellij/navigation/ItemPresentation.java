@@ -6,5 +6,9 @@ import javax.swing.Icon;
 public interface ItemPresentation {
   String getPresentableText();
 
+  default String getLocationString() {
+    return null;
+  }
+
   Icon getIcon(boolean unused);
 }

@@ -1,6 +1,12 @@
 // Stand-in for the IDE platform: an action.
 package com.intellij.openapi.actionSystem;
 
+import javax.swing.AbstractAction;
+import javax.swing.JComponent;
+import javax.swing.KeyStroke;
+import java.awt.event.ActionEvent;
+import java.util.Map;
+
 public abstract class AnAction {
   private final Presentation myTemplatePresentation = new Presentation();
 
@@ -13,6 +19,18 @@ public abstract class AnAction {
 
   public final Presentation getTemplatePresentation() {
     return myTemplatePresentation;
+  }
+
+  public final void registerCustomShortcutSet(ShortcutSet shortcutSet, JComponent component) {
+    for (KeyStroke keyStroke : shortcutSet.getKeyStrokes()) {
+      component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyStroke, this);
+    }
+    component.getActionMap().put(this, new AbstractAction() {
+      @Override
+      public void actionPerformed(ActionEvent e) {
+        AnAction.this.actionPerformed(new AnActionEvent("keyboard shortcut", Map.of()));
+      }
+    });
   }
 
   public void update(AnActionEvent e) {

@@ -3,6 +3,8 @@
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Condition;
+import com.intellij.util.messages.MessageBus;
 
 import java.awt.GraphicsEnvironment;
 import java.util.concurrent.CompletableFuture;
@@ -18,6 +20,16 @@ public interface Application extends ComponentManager {
   }
 
   default void assertIsDispatchThread() {
+  }
+
+  default boolean isUnitTestMode() {
+    return false;
+  }
+
+  MessageBus getMessageBus();
+
+  default void invokeLater(Runnable runnable, ModalityState state, Condition<?> expired) {
+    if (!expired.value(null)) runnable.run();
   }
 
   default void invokeAndWait(Runnable runnable) {

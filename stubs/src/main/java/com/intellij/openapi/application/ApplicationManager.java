@@ -2,6 +2,7 @@
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ServiceContainer;
+import com.intellij.util.messages.MessageBus;
 
 public final class ApplicationManager {
   private static Application ourApplication;
@@ -10,6 +11,12 @@ public final class ApplicationManager {
     if (ourApplication == null) {
       ourApplication = new Application() {
         private final ServiceContainer myServices = new ServiceContainer("applicationService", null);
+        private final MessageBus myMessageBus = new MessageBus();
+
+        @Override
+        public MessageBus getMessageBus() {
+          return myMessageBus;
+        }
 
         @Override
         public <T> T getService(Class<T> serviceClass) {

@@ -2,14 +2,18 @@
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.Disposable;
+import com.intellij.openapi.project.Project;
 import org.jetbrains.concurrency.AsyncPromise;
 import org.jetbrains.concurrency.Promise;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.function.Consumer;
 
 public final class ReadAction<T> {
   private final Callable<T> myAction;
+  private Consumer<? super T> myFinish = result -> {
+  };
 
   private ReadAction(Callable<T> action) {
     myAction = action;
@@ -31,11 +35,26 @@ public final class ReadAction<T> {
     return this;
   }
 
+  public ReadAction<T> finishOnUiThread(ModalityState state, Consumer<? super T> finish) {
+    myFinish = finish;
+    return this;
+  }
+
+  public ReadAction<T> coalesceBy(Object... equality) {
+    return this;
+  }
+
+  public ReadAction<T> inSmartMode(Project project) {
+    return this;
+  }
+
   public Promise<T> submit(Executor executor) {
     AsyncPromise<T> promise = new AsyncPromise<>();
     executor.execute(() -> {
       try {
-        promise.setResult(myAction.call());
+        T result = myAction.call();
+        myFinish.accept(result);
+        promise.setResult(result);
       }
       catch (Throwable e) {
         promise.setError(e);

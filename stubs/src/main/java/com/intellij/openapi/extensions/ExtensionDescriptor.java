@@ -66,6 +66,10 @@ public final class ExtensionDescriptor {
       constructor.setAccessible(true);
       return constructor.newInstance();
     }
+    catch (java.lang.reflect.InvocationTargetException e) {
+      if (e.getCause() instanceof ExtensionNotApplicableException) throw (ExtensionNotApplicableException)e.getCause();
+      throw new IllegalStateException("Cannot create " + className, e);
+    }
     catch (ReflectiveOperationException e) {
       throw new IllegalStateException("Cannot create " + className, e);
     }

@@ -22,6 +22,9 @@ public final class ExtensionPointName<T> {
     return myName;
   }
 
+  public void addChangeListener(Runnable listener, com.intellij.openapi.Disposable parentDisposable) {
+  }
+
   @SuppressWarnings("unchecked")
   public List<T> getExtensionList() {
     List<T> result = new ArrayList<>();

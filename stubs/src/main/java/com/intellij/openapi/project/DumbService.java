@@ -6,6 +6,14 @@ import com.intellij.util.messages.Topic;
 public final class DumbService {
   public static final Topic<DumbModeListener> DUMB_MODE = new Topic<>(DumbModeListener.class, Topic.BroadcastDirection.NONE);
 
+  public static DumbService getInstance(Project project) {
+    return new DumbService();
+  }
+
+  public void runWhenSmart(Runnable runnable) {
+    runnable.run();
+  }
+
   public interface DumbModeListener {
     default void exitDumbMode() {
     }

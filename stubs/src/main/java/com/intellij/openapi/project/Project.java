@@ -2,6 +2,7 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Condition;
 import com.intellij.util.messages.MessageBus;
 
 public interface Project extends ComponentManager {
@@ -13,5 +14,9 @@ public interface Project extends ComponentManager {
 
   default boolean isDisposed() {
     return false;
+  }
+
+  default Condition<?> getDisposed() {
+    return o -> isDisposed();
   }
 }

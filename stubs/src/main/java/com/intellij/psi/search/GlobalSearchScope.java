@@ -2,6 +2,7 @@
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectImpl;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public abstract class GlobalSearchScope {
@@ -16,4 +17,22 @@ public abstract class GlobalSearchScope {
   }
 
   public abstract boolean contains(VirtualFile file);
+
+  public static GlobalSearchScope allScope(Project project) {
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return true;
+      }
+    };
+  }
+
+  public static GlobalSearchScope projectScope(Project project) {
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return ((ProjectImpl)project).isInContent(file);
+      }
+    };
+  }
 }

@@ -15,6 +15,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class MessageBus {
   private final Map<Topic<?>, List<Object>> myHandlers = new ConcurrentHashMap<>();
 
+  public MessageBusConnection connect() {
+    return connect(() -> {
+    });
+  }
+
   public MessageBusConnection connect(Disposable parentDisposable) {
     List<Runnable> unsubscribe = new ArrayList<>();
     MessageBusConnection connection = new MessageBusConnection() {

@@ -1,0 +1,16 @@
+// Stand-in for the microservices plug-in: a reference to a MIME type, resolved (to the string itself) for a
+// type/subtype name of a known top-level type.
+package com.intellij.microservices.mime
+
+import com.intellij.openapi.util.TextRange
+import com.intellij.psi.PsiElement
+import com.intellij.psi.PsiReference
+
+class MimeTypeReference(private val host: PsiElement, private val range: TextRange) : PsiReference {
+  override fun getElement(): PsiElement = host
+  override fun getRangeInElement(): TextRange = range
+  override fun getCanonicalText(): String = range.substring(host.text)
+  override fun resolve(): PsiElement? = host.takeIf { MIME.matches(canonicalText.substringBefore(';').trim()) }
+}
+
+private val MIME = Regex("(application|audio|font|image|message|model|multipart|text|video)/[\\w.+-]+")

@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform: which modal dialogs a queued UI task may run under.
+package com.intellij.openapi.application;
+
+public final class ModalityState {
+  public static final ModalityState NON_MODAL = new ModalityState();
+}

@@ -1,0 +1,31 @@
+// Stand-in for the IDE platform: one tab of a tool window.
+package com.intellij.ui.content;
+
+import javax.swing.JComponent;
+
+public final class Content {
+  private final JComponent myComponent;
+  private final String myDisplayName;
+  private boolean myCloseable = true;
+
+  Content(JComponent component, String displayName) {
+    myComponent = component;
+    myDisplayName = displayName;
+  }
+
+  public JComponent getComponent() {
+    return myComponent;
+  }
+
+  public String getDisplayName() {
+    return myDisplayName;
+  }
+
+  public boolean isCloseable() {
+    return myCloseable;
+  }
+
+  public void setCloseable(boolean closeable) {
+    myCloseable = closeable;
+  }
+}
