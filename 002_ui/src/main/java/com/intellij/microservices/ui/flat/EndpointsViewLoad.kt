@@ -67,13 +67,15 @@ internal suspend fun EndpointsView.loadItems(context: EndpointsView.LoadContext,
   val limitItemsFromRequest = offsetItemsFromRequest.take(30)
   val generatedItems = mutableListOf<FlatEndpointItem>()
 
-  // On changes the whole page is built in a single read action and shown only when
-  // applyLoadedItems runs.
+  // On changes the whole page is built in a single read action and added to the view in one go.
   if (context.onChanges) {
     val itemsPage = smartReadAction(project) {
       limitItemsFromRequest.itemsPage()
     }
     generatedItems.addAll(itemsPage)
+    withContext(Dispatchers.EDT) {
+      itemsPage.forEach { addItemToView(context, it) }
+    }
   }
   else {
     var iteratorCounter = 0
