@@ -3,12 +3,14 @@ package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
 
+import java.util.List;
+
 public final class PlatformPatterns {
-  public static PsiElementPattern<PsiElement> psiElement() {
-    return new PsiElementPattern<>(PsiElement.class);
+  public static PsiElementPattern.Capture<PsiElement> psiElement() {
+    return psiElement(PsiElement.class);
   }
 
-  public static <T extends PsiElement> PsiElementPattern<T> psiElement(Class<T> aClass) {
-    return new PsiElementPattern<>(aClass);
+  public static <T extends PsiElement> PsiElementPattern.Capture<T> psiElement(Class<T> aClass) {
+    return new PsiElementPattern.Capture<>(aClass, List.of());
   }
 }

@@ -5,4 +5,6 @@ import com.intellij.openapi.util.TextRange;
 
 public interface ElementManipulator<T extends PsiElement> {
   T handleContentChange(T element, TextRange range, String newContent);
+
+  TextRange getRangeInElement(T element);
 }

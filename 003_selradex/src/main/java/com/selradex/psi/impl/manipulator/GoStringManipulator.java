@@ -1,14 +1,16 @@
 package com.selradex.psi.impl.manipulator;
 
+import com.selradex.psi.GoStringLiteral;
+import com.selradex.psi.impl.GoElementFactory;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.AbstractElementManipulator;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Go string literal text.
+ * Go string literal text: the value between the quotes, and changes to it.
  */
-public final class GoStringManipulator {
-  private GoStringManipulator() {
-  }
-
+public final class GoStringManipulator extends AbstractElementManipulator<GoStringLiteral> {
   /**
    * The value of a quoted or raw string literal, with \" and \\ unescaped; other text as it is.
    */
@@ -23,5 +25,20 @@ public final class GoStringManipulator {
       result.append(c);
     }
     return result.toString();
+  }
+
+  /** The range between the quotes (or back quotes); a literal without its closing quote runs to its end. */
+  @Override
+  public TextRange getRangeInElement(@NotNull GoStringLiteral element) {
+    String text = element.getText();
+    if (text.isEmpty()) return new TextRange(0, 0);
+    boolean closed = text.length() > 1 && text.charAt(text.length() - 1) == text.charAt(0);
+    return new TextRange(1, closed ? text.length() - 1 : text.length());
+  }
+
+  @Override
+  public GoStringLiteral handleContentChange(@NotNull GoStringLiteral element, @NotNull TextRange range, String newContent) {
+    String text = range.replace(element.getText(), newContent);
+    return (GoStringLiteral)element.replace(GoElementFactory.createExpression(element.getProject(), text));
   }
 }
