@@ -41,6 +41,8 @@ public class GoParser implements PsiParser {
     private final PsiBuilder b;
     /** Inside the header of if/for/switch a `T{` is not a composite literal, as the Go spec requires. */
     private boolean myNoTypeNameLiteral;
+    /** The type of a method receiver declares its type parameters, `func (l *List[T])`. */
+    private boolean myReceiverType;
     private int myErrors;
 
     private Parsing(@NotNull PsiBuilder builder) {
@@ -250,7 +252,9 @@ public class GoParser implements PsiParser {
       PsiBuilder.Marker receiver = b.mark();
       b.advanceLexer();
       if (at(IDENTIFIER) && (la(1) == IDENTIFIER || la(1) == MUL || la(1) == LPAREN)) b.advanceLexer();
+      myReceiverType = true;
       if (type() == null) error("receiver type expected");
+      myReceiverType = false;
       consume(COMMA);
       expect(RPAREN, "')'");
       receiver.done(RECEIVER);
@@ -378,7 +382,8 @@ public class GoParser implements PsiParser {
       IElementType nodeType;
       if (tokenType == IDENTIFIER) {
         typeName();
-        if (at(LBRACK)) typeArguments();
+        if (at(LBRACK) && myReceiverType) receiverTypeParameters();
+        else if (at(LBRACK)) typeArguments();
         nodeType = TYPE;
       }
       else if (tokenType == MUL) {
@@ -461,6 +466,24 @@ public class GoParser implements PsiParser {
           error("type expected");
           break;
         }
+        if (!consume(COMMA)) break;
+      }
+      expect(RBRACK, "']'");
+      arguments.done(TYPE_ARGUMENTS);
+    }
+
+    /**
+     * `[K, V]` after a receiver's type name: type arguments that define the receiver's type parameters.
+     */
+    private void receiverTypeParameters() {
+      PsiBuilder.Marker arguments = b.mark();
+      b.advanceLexer();
+      while (at(IDENTIFIER)) {
+        PsiBuilder.Marker definition = b.mark();
+        PsiBuilder.Marker parameter = b.mark();
+        b.advanceLexer();
+        parameter.done(TYPE_PARAMETER);
+        definition.done(TYPE_PARAM_DEFINITION);
         if (!consume(COMMA)) break;
       }
       expect(RBRACK, "']'");

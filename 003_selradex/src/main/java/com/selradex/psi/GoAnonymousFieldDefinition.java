@@ -1,4 +1,11 @@
 package com.selradex.psi;
 
+import org.jetbrains.annotations.Nullable;
+
 public interface GoAnonymousFieldDefinition extends GoNamedElement {
+  @Nullable
+  GoType getType();
+
+  @Nullable
+  GoTypeReferenceExpression getTypeReferenceExpression();
 }

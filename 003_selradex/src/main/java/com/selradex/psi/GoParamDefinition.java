@@ -1,4 +1,5 @@
 package com.selradex.psi;
 
 public interface GoParamDefinition extends GoNamedElement {
+  boolean isVariadic();
 }

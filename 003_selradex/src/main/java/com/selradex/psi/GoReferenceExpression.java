@@ -1,4 +1,20 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoResolveResult;
+import com.selradex.psi.impl.GoTypeParametersAwareReference;
+import com.intellij.psi.ResolveState;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 public interface GoReferenceExpression extends GoExpression, GoResolvable, GoQualifier, GoQualifierOwner {
+  @NotNull
+  @Override
+  GoTypeParametersAwareReference getReference();
+
+  @Nullable
+  GoResolveResult getGoResolveResult(@Nullable ResolveState state);
+
+  @Nullable
+  GoType getGoUnderlyingType(@Nullable ResolveState state);
 }

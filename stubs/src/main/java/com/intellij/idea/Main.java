@@ -30,6 +30,10 @@ import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiPolyVariantReference;
+import com.intellij.psi.PsiElementResolveResult;
+import com.intellij.psi.ResolveResult;
+import com.intellij.psi.ResolveState;
 import com.jetbrains.jsonSchema.extension.ContentAwareJsonSchemaFileProvider;
 import com.intellij.ide.ui.search.SearchableOptionContributor;
 import com.intellij.ide.ui.search.SearchableOptionProcessor;
@@ -53,6 +57,7 @@ import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
 import javax.swing.JPanel;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -82,6 +87,7 @@ public final class Main {
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
+    command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -297,6 +303,35 @@ public final class Main {
       return;
     }
     out.println("no declaration");
+  }
+
+  private static void resolve(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = openFile(args.get(0));
+    int offset = offsetAt(file, args.get(1));
+    PsiElement leaf = file.findElementAt(offset);
+    for (PsiElement element = leaf; element != null && !(element instanceof PsiFile); element = element.getParent()) {
+      PsiReference reference = element.getReference();
+      if (reference == null) continue;
+      ResolveResult[] results = reference instanceof PsiPolyVariantReference ? ((PsiPolyVariantReference)reference).multiResolve(false)
+                                : new ResolveResult[]{new PsiElementResolveResult(reference.resolve())};
+      if (results.length == 0 || results[0].getElement() == null) out.println("unresolved: " + reference.getCanonicalText());
+      for (ResolveResult result : results) {
+        if (result.getElement() != null) out.println(describe(result.getElement().getNavigationElement()));
+      }
+      break;
+    }
+    // the language's PSI knows the type of an expression: the innermost element that has one is asked (a declaration
+    // only when the place is on its name)
+    for (PsiElement element = leaf; element != null && !(element instanceof PsiFile); element = element.getParent()) {
+      String name = element instanceof PsiNamedElement ? ((PsiNamedElement)element).getName() : null;
+      if (element instanceof PsiNamedElement && (name == null || offset < element.getTextOffset() || offset > element.getTextOffset() + name.length())) continue;
+      Method getType = Arrays.stream(element.getClass().getMethods()).filter(m -> m.getName().equals("getGoType")).findFirst().orElse(null);
+      Object type = getType != null ? getType.invoke(element, ResolveState.initial()) : null;
+      if (type != null) {
+        out.println("type: " + type.getClass().getMethod("getPresentationText").invoke(type));
+        return;
+      }
+    }
   }
 
   private static void complete(List<String> args, PrintStream out) {

@@ -70,4 +70,12 @@ public interface PsiElement extends UserDataHolder {
   PsiReference getReference();
 
   PsiReference[] getReferences();
+
+  default PsiElement getNavigationElement() {
+    return this;
+  }
+
+  default boolean isEquivalentTo(PsiElement another) {
+    return this == another;
+  }
 }

@@ -31,6 +31,10 @@ public final class PsiManager {
     return myFiles.computeIfAbsent(file, f -> createFile(new FileViewProvider(this, f)));
   }
 
+  public PsiDirectory findDirectory(VirtualFile file) {
+    return file.isDirectory() ? new PsiDirectory(this, file) : null;
+  }
+
   PsiFile createFile(FileViewProvider viewProvider) {
     Language language = viewProvider.getBaseLanguage();
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(language);

@@ -13,4 +13,12 @@ public interface PsiReference {
   PsiElement resolve();
 
   String getCanonicalText();
+
+  default Object[] getVariants() {
+    return new Object[0];
+  }
+
+  default PsiElement handleElementRename(String newElementName) {
+    throw new com.intellij.util.IncorrectOperationException();
+  }
 }

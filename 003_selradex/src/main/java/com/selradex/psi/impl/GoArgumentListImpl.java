@@ -1,8 +1,12 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoArgumentList;
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,5 +18,11 @@ public class GoArgumentListImpl extends GoCompositeElementImpl implements GoArgu
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitArgumentList(this);
+  }
+
+  @NotNull
+  @Override
+  public List<GoExpression> getExpressionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoExpression.class);
   }
 }

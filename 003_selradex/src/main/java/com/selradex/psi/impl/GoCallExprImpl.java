@@ -1,10 +1,13 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoArgumentList;
 import com.selradex.psi.GoCallExpr;
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class GoCallExprImpl extends GoExpressionImpl implements GoCallExpr {
   public GoCallExprImpl(@NotNull ASTNode node) {
@@ -14,5 +17,17 @@ public class GoCallExprImpl extends GoExpressionImpl implements GoCallExpr {
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitCallExpr(this);
+  }
+
+  @NotNull
+  @Override
+  public GoExpression getExpression() {
+    return findNotNullChildByClass(GoExpression.class);
+  }
+
+  @Nullable
+  @Override
+  public GoArgumentList getArgumentList() {
+    return findChildByClass(GoArgumentList.class);
   }
 }

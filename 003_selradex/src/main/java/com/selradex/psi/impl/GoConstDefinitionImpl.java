@@ -1,12 +1,15 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoConstDefinition;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.ResolveState;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-public class GoConstDefinitionImpl extends GoCompositeElementImpl implements GoConstDefinition {
+public class GoConstDefinitionImpl extends GoNamedElementImpl implements GoConstDefinition {
   public GoConstDefinitionImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -14,5 +17,11 @@ public class GoConstDefinitionImpl extends GoCompositeElementImpl implements GoC
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitConstDefinition(this);
+  }
+
+  @Nullable
+  @Override
+  protected GoType getGoTypeInner(@Nullable ResolveState state) {
+    return GoPsiImplUtil.getConstDefinitionType(this, state);
   }
 }

@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiComment;
@@ -31,6 +32,13 @@ public final class GoElementFactory {
       if (child instanceof PsiComment) return (PsiComment)child;
     }
     throw new IllegalArgumentException("Not a comment: " + comment);
+  }
+
+  @NotNull
+  public static PsiElement createIdentifier(@NotNull Project project, @NotNull String name) {
+    PsiElement identifier = PsiTreeUtil.findChildOfType(createFileFromText(project, "package " + name), GoPackageClause.class).getLastChild();
+    if (identifier == null || !identifier.textMatches(name)) throw new IllegalArgumentException("Not an identifier: " + name);
+    return identifier;
   }
 
   @NotNull

@@ -1,10 +1,12 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoFunctionLit;
+import com.selradex.psi.GoSignature;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class GoFunctionLitImpl extends GoExpressionImpl implements GoFunctionLit {
   public GoFunctionLitImpl(@NotNull ASTNode node) {
@@ -14,5 +16,11 @@ public class GoFunctionLitImpl extends GoExpressionImpl implements GoFunctionLit
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitFunctionLit(this);
+  }
+
+  @Nullable
+  @Override
+  public GoSignature getSignature() {
+    return findChildByClass(GoSignature.class);
   }
 }

@@ -15,7 +15,7 @@ class GoIdenticalTypesMatcher(strict: Boolean,
     if (leftType == null || rightType == null) return !strict
     // Instantiated generic types skip the identity shortcut and the cache and are always compared
     // directly.
-    if (leftType is GoInstantiatedType || rightType is GoInstantiatedType) {
+    if (leftType is GoInstantiatedType<*> || rightType is GoInstantiatedType<*>) {
       return matchTypes(leftType, rightType)
     }
 

@@ -1,12 +1,16 @@
 package com.selradex.psi.impl;
 
+import com.selradex.GoTypes;
 import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-public class GoImportSpecImpl extends GoCompositeElementImpl implements GoImportSpec {
+public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec {
   public GoImportSpecImpl(@NotNull ASTNode node) {
     super(node);
   }
@@ -14,5 +18,29 @@ public class GoImportSpecImpl extends GoCompositeElementImpl implements GoImport
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitImportSpec(this);
+  }
+
+  @Nullable
+  @Override
+  public String getName() {
+    PsiElement alias = getIdentifier();
+    return alias != null ? alias.getText() : GoPsiImplUtil.getImportedPackageName(this);
+  }
+
+  @Override
+  public boolean isDot() {
+    return findChildByType(GoTypes.DOT) != null;
+  }
+
+  @Override
+  public boolean isCImport() {
+    return "C".equals(getPath());
+  }
+
+  @NotNull
+  @Override
+  public String getPath() {
+    GoStringLiteral path = findChildByClass(GoStringLiteral.class);
+    return path != null ? GoPsiImplUtil.unquote(path.getText()) : "";
   }
 }

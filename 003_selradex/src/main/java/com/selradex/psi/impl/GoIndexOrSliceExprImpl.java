@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoIndexOrSliceExpr;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -14,5 +15,11 @@ public class GoIndexOrSliceExprImpl extends GoExpressionImpl implements GoIndexO
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitIndexOrSliceExpr(this);
+  }
+
+  @NotNull
+  @Override
+  public GoExpression getExpression() {
+    return findNotNullChildByClass(GoExpression.class);
   }
 }

@@ -1,14 +1,33 @@
 package com.selradex.psi.impl;
 
+import com.selradex.GoTypes;
 import com.selradex.psi.GoArgumentList;
+import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoFunctionOrMethodDeclaration;
+import com.selradex.psi.GoIndexOrSliceExpr;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeArguments;
+import com.selradex.psi.GoTypeParamDefinition;
+import com.selradex.psi.GoTypeParameter;
+import com.selradex.psi.GoTypeReferenceExpression;
+import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.GoUnaryExpr;
+import com.selradex.psi.impl.generics.GoSubstitution;
+import com.selradex.psi.impl.generics.GoTypeInstantiationKt;
+import com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory;
 import com.intellij.psi.PsiElement;
-
-import org.jetbrains.annotations.NotNull;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class GoPsiUtil {
   private GoPsiUtil() {
@@ -24,5 +43,106 @@ public final class GoPsiUtil {
       if (child instanceof GoExpression || child instanceof GoType) arguments.add(child);
     }
     return arguments;
+  }
+
+  /** The name a call calls, F in F(x) and in F[int](x). */
+  @Nullable
+  public static GoReferenceExpression getCallReference(@NotNull GoCallExpr call) {
+    GoExpression callee = call.getExpression();
+    if (callee instanceof GoIndexOrSliceExpr) callee = ((GoIndexOrSliceExpr)callee).getExpression();
+    return callee instanceof GoReferenceExpression ? (GoReferenceExpression)callee : null;
+  }
+
+  /** The type an expression denotes, as the T of T(x) or T.Method, or null when it denotes a value. */
+  @Nullable
+  public static GoType getTypeIfTypeReference(@Nullable GoExpression expression) {
+    while (expression != null && expression.getNode().getElementType() == GoTypes.PARENTHESES_EXPR) {
+      expression = PsiTreeUtil.getChildOfType(expression, GoExpression.class);
+    }
+    if (expression instanceof GoReferenceExpression) {
+      PsiElement target = ((GoReferenceExpression)expression).resolve();
+      if (target instanceof GoTypeSpec) return ((GoTypeSpec)target).getSpecType();
+      return target instanceof GoTypeParamDefinition ? ((GoTypeParamDefinition)target).getTypeParameter() : null;
+    }
+    if (expression instanceof GoUnaryExpr && ((GoUnaryExpr)expression).getOperator().getNode().getElementType() == GoTypes.MUL) {
+      GoType type = getTypeIfTypeReference(((GoUnaryExpr)expression).getExpression());
+      return type != null ? GoLightType.pointerTo(type) : null;
+    }
+    if (expression instanceof GoIndexOrSliceExpr) {
+      GoType type = getInstantiation((GoIndexOrSliceExpr)expression, null);
+      return type instanceof GoSpecType ? type : null;
+    }
+    return null;
+  }
+
+  /**
+   * The type arguments written after a generic function or type, [int, string] of Map[int, string]; a null stands
+   * for an argument that is not a type.
+   */
+  @NotNull
+  public static List<GoType> getExplicitTypeArguments(@NotNull GoExpression expression) {
+    if (!(expression instanceof GoIndexOrSliceExpr) || expression.getNode().findChildByType(GoTypes.COLON) != null) return Collections.emptyList();
+    List<GoType> arguments = new ArrayList<>();
+    GoExpression base = ((GoIndexOrSliceExpr)expression).getExpression();
+    for (PsiElement child = base.getNextSibling(); child != null; child = child.getNextSibling()) {
+      if (child instanceof GoType) arguments.add((GoType)child);
+      if (child instanceof GoExpression) arguments.add(getTypeIfTypeReference((GoExpression)child));
+    }
+    return arguments;
+  }
+
+  /** An instantiation written with type arguments: of a generic type, List[int], or of a generic function, Map[int, string]. */
+  @Nullable
+  static GoType getInstantiation(@NotNull GoIndexOrSliceExpr expression, @Nullable ResolveState state) {
+    GoExpression base = expression.getExpression();
+    PsiElement target = base instanceof GoReferenceExpression ? ((GoReferenceExpression)base).resolve() : null;
+    List<GoType> arguments = target instanceof GoTypeSpec || target instanceof GoFunctionOrMethodDeclaration
+                             ? getExplicitTypeArguments(expression) : Collections.emptyList();
+    if (arguments.isEmpty() || arguments.contains(null)) return null;
+    if (target instanceof GoTypeSpec) {
+      GoSpecType spec = ((GoTypeSpec)target).getSpecType();
+      return GoInstantiatedTypeFactory.create(spec, GoTypeInstantiationKt.getSubstitution(spec, arguments), expression);
+    }
+    GoFunctionOrMethodDeclaration function = (GoFunctionOrMethodDeclaration)target;
+    if (function.getSignature() == null) return null;
+    return new GoLightType.LightFunctionType(function, new GoSubstitution(
+      GoTypeInstantiationKt.getSubstitution(function.getSignature(), arguments), Collections.emptyMap()));
+  }
+
+  /** The type a type name of a composite literal denotes, T of T{} or List[int] of List[int]{}. */
+  @Nullable
+  static GoType getNamedType(@Nullable GoTypeReferenceExpression reference, @Nullable GoTypeArguments arguments, @Nullable ResolveState state) {
+    PsiElement target = reference != null ? reference.resolve(state) : null;
+    if (target instanceof GoTypeParamDefinition) return ((GoTypeParamDefinition)target).getTypeParameter();
+    if (!(target instanceof GoTypeSpec)) return null;
+    GoSpecType spec = ((GoTypeSpec)target).getSpecType();
+    if (arguments == null) return spec;
+    return GoInstantiatedTypeFactory.create(spec, GoTypeInstantiationKt.getSubstitution(spec, arguments.getTypes()), arguments);
+  }
+
+  /** The type parameter that a type argument of a method receiver defines, T of func (l *List[T]). */
+  @Nullable
+  public static GoTypeParamDefinition getReceiverTypeParamDefinition(@Nullable GoType type) {
+    return type instanceof GoTypeParameter && type.getParent() instanceof GoTypeParamDefinition ? (GoTypeParamDefinition)type.getParent() : null;
+  }
+
+  /**
+   * For an alias of an instantiated generic type, type A = B[int], the declaration of B with the instantiated type
+   * that binds its parameters; null for a type that is not an alias.
+   */
+  @Nullable
+  public static GoElementWithSubst<GoTypeSpec> findBaseAliasedTypeSpecWithSubstitution(@NotNull GoTypeSpec spec) {
+    GoType aliased = spec.isTypeAlias() ? spec.getSpecType().getType() : null;
+    GoTypeReferenceExpression reference = GoPsiImplUtil.findTypeReference(aliased);
+    PsiElement target = reference != null ? reference.resolve() : null;
+    if (!(target instanceof GoTypeSpec) || target == spec) return null;
+    GoElementWithSubst<GoTypeSpec> base = findBaseAliasedTypeSpecWithSubstitution((GoTypeSpec)target);
+    if (base != null) return base;
+    List<GoType> arguments = GoPsiImplUtil.getTypeArguments(aliased);
+    GoSpecType specType = ((GoTypeSpec)target).getSpecType();
+    GoType source = arguments.isEmpty()
+                    ? null
+                    : GoInstantiatedTypeFactory.create(specType, GoTypeInstantiationKt.getSubstitution(specType, arguments), aliased);
+    return new GoElementWithSubst<>((GoTypeSpec)target, source);
   }
 }

@@ -8,6 +8,7 @@ import com.selradex.stubs.GoTypeStub;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.stubs.IStubElementType;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,5 +49,11 @@ public class GoTypeParameterImpl extends GoTypeImpl implements GoTypeParameter {
   @Override
   public GoType getConstraintType() {
     return GoPsiImplUtil.getConstraintType(this);
+  }
+
+  @Nullable
+  @Override
+  public PsiElement resolve(@Nullable ResolveState state) {
+    return getParent();
   }
 }

@@ -1,10 +1,13 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoUnaryExpr;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiElement;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public class GoUnaryExprImpl extends GoExpressionImpl implements GoUnaryExpr {
   public GoUnaryExprImpl(@NotNull ASTNode node) {
@@ -14,5 +17,17 @@ public class GoUnaryExprImpl extends GoExpressionImpl implements GoUnaryExpr {
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitUnaryExpr(this);
+  }
+
+  @Nullable
+  @Override
+  public GoExpression getExpression() {
+    return findChildByClass(GoExpression.class);
+  }
+
+  @NotNull
+  @Override
+  public PsiElement getOperator() {
+    return getFirstChild();
   }
 }

@@ -28,6 +28,7 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   private Document myDocument;
   private boolean myReparsing;
   private long myModificationStamp;
+  private PsiFile myOriginalFile;
 
   protected PsiFileBase(FileViewProvider viewProvider, Language language) {
     myViewProvider = viewProvider;
@@ -129,7 +130,11 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
 
   @Override
   public PsiFile getOriginalFile() {
-    return this;
+    return myOriginalFile != null ? myOriginalFile : this;
+  }
+
+  public void setOriginalFile(PsiFile originalFile) {
+    myOriginalFile = originalFile;
   }
 
   @Override

@@ -2,16 +2,22 @@
 package com.intellij.extapi.psi;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.StubBasedPsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 
-public class StubBasedPsiElementBase<T extends StubElement<?>> extends ASTWrapperPsiElement {
+public class StubBasedPsiElementBase<T extends StubElement<?>> extends ASTWrapperPsiElement implements StubBasedPsiElement<T> {
   public StubBasedPsiElementBase(T stub, IStubElementType<?, ?> nodeType) {
     super(null);
   }
 
   public StubBasedPsiElementBase(ASTNode node) {
     super(node);
+  }
+
+  @Override
+  public T getStub() {
+    return null;
   }
 
   protected <C> C notNullChild(C child) {

@@ -16,6 +16,13 @@ public final class Logger {
     return new Logger(category);
   }
 
+  public boolean isDebugEnabled() {
+    return false;
+  }
+
+  public void debug(String message) {
+  }
+
   public void warn(String message) {
     System.err.println("WARN " + myCategory + ": " + message);
   }

@@ -49,6 +49,22 @@ public final class PsiTreeUtil {
     return aClass.cast(parent);
   }
 
+  public static <T extends PsiElement> T getStubOrPsiParentOfType(PsiElement element, Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  public static PsiElement getStubOrPsiParent(PsiElement element) {
+    return element.getParent();
+  }
+
+  public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
+    if (ancestor == null || element == null) return false;
+    for (PsiElement parent = strict ? element.getParent() : element; parent != null; parent = parent.getParent()) {
+      if (parent == ancestor) return true;
+    }
+    return false;
+  }
+
   public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -116,6 +132,14 @@ public final class PsiTreeUtil {
     if (element == null) return;
     if (!strict && aClass.isInstance(element)) result.add(aClass.cast(element));
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, aClass, result, false);
+  }
+
+  public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement prev = element.getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
+      if (aClass.isInstance(prev)) return aClass.cast(prev);
+    }
+    return null;
   }
 
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {

@@ -16,4 +16,10 @@ public final class ContainerUtil {
   public static <T> List<T> createMaybeSingletonList(T element) {
     return element == null ? Collections.emptyList() : Collections.singletonList(element);
   }
+
+  public static <K, V> MultiMap<K, V> groupBy(Iterable<V> collection, com.intellij.util.NotNullFunction<V, K> grouper) {
+    MultiMap<K, V> result = new MultiMap<>();
+    for (V value : collection) result.putValue(grouper.fun(value), value);
+    return result;
+  }
 }

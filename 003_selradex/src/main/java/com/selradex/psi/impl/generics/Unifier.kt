@@ -13,7 +13,7 @@ import kotlin.io.use
  * Infers type arguments for typeParameters by structurally matching type pairs; parameters joined
  * to each other share one slot in typeArguments through indices.
  */
-private class Unifier(private val typeParameters: List<GoTypeParamDefinition>,
+internal class Unifier(private val typeParameters: List<GoTypeParamDefinition>,
                       inferred: Map<GoTypeParamDefinition, GoTypeArgument>,
                       private val bidirectional: Boolean,
                       exact: Boolean = false,
@@ -26,7 +26,7 @@ private class Unifier(private val typeParameters: List<GoTypeParamDefinition>,
     inferred.forEach { (param, arg) -> add(param, arg) }
   }
 
-  fun unify(types: List<Pair<GoType, GoType>>): Map<GoTypeParamDefinition, GoTypeArgument>? {
+  fun unify(types: List<Pair<GoType?, GoType?>>): Map<GoTypeParamDefinition, GoTypeArgument>? {
     // all() stops at the first pair that fails, and the result is then null.
     types.all { (x, y) ->
       // the visited pairs are dropped after each top-level match

@@ -1,0 +1,68 @@
+package com.selradex.psi.impl;
+
+import com.selradex.GoTypes;
+import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoType;
+import com.selradex.psi.impl.generics.GoSubstitution;
+import com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory;
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.util.RecursionManager;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * A declaration with a name: its identifier, and its type seen through the type substitution of the state.
+ */
+public abstract class GoNamedElementImpl extends GoCompositeElementImpl implements GoNamedElement {
+  protected GoNamedElementImpl(@NotNull ASTNode node) {
+    super(node);
+  }
+
+  @Nullable
+  @Override
+  public PsiElement getIdentifier() {
+    return findChildByType(GoTypes.IDENTIFIER);
+  }
+
+  @Nullable
+  @Override
+  public String getName() {
+    PsiElement identifier = getIdentifier();
+    return identifier != null ? identifier.getText() : null;
+  }
+
+  @Override
+  public PsiElement setName(@NotNull String name) {
+    PsiElement identifier = getIdentifier();
+    if (identifier != null) identifier.replace(GoElementFactory.createIdentifier(getProject(), name));
+    return this;
+  }
+
+  @Override
+  public boolean isBlank() {
+    return "_".equals(getName());
+  }
+
+  @Override
+  public int getTextOffset() {
+    PsiElement identifier = getIdentifier();
+    return identifier != null ? identifier.getTextOffset() : super.getTextOffset();
+  }
+
+  @Nullable
+  @Override
+  public GoType getGoType(@Nullable ResolveState state) {
+    GoType type = RecursionManager.doPreventingRecursion(this, true, () -> getGoTypeInner(state));
+    GoSubstitution substitution = ResolveUtil.getTypeSubstitution(state);
+    return type == null || substitution.isEmpty() ? type : GoInstantiatedTypeFactory.create(type, substitution, this);
+  }
+
+  /** The declared or inferred type, before the substitution of the state is applied. */
+  @Nullable
+  protected GoType getGoTypeInner(@Nullable ResolveState state) {
+    return null;
+  }
+}

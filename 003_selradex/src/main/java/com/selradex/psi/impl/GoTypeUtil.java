@@ -1,0 +1,105 @@
+package com.selradex.psi.impl;
+
+import com.selradex.psi.GoArrayOrSliceType;
+import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoParType;
+import com.selradex.psi.GoPointerType;
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeParamDefinition;
+import com.selradex.psi.GoTypeParameter;
+import com.selradex.psi.GoTypeReferenceExpression;
+import com.selradex.psi.GoTypeSpec;
+import com.selradex.psi.impl.generics.GoTypeSet;
+import com.selradex.psi.impl.generics.GoTypeSetKt;
+import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.util.PsiTreeUtil;
+
+import java.util.Set;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class GoTypeUtil {
+  private static final Set<String> NOT_BASIC = Set.of("error", "any", "comparable");
+
+  private GoTypeUtil() {
+  }
+
+  public static boolean isCType(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoCType;
+  }
+
+  @Nullable
+  public static GoType unwrapPointerAndParTypes(@Nullable GoType type) {
+    while (type instanceof GoPointerType || type instanceof GoParType) {
+      type = type instanceof GoPointerType ? ((GoPointerType)type).getType() : ((GoParType)type).getType();
+    }
+    return type;
+  }
+
+  /** Whether two types are identical in the sense of the Go specification. */
+  public static boolean identical(@Nullable GoType left, @Nullable GoType right, @Nullable PsiElement context) {
+    ResolveState state = context != null ? GoPsiImplUtil.createContextOnElement(context) : null;
+    return new GoIdenticalTypesMatcher(true, false, false, state).match(left, right);
+  }
+
+  public static boolean isTypeParameter(@Nullable GoType type, @Nullable PsiElement context) {
+    return resolveNamedType(type, context) instanceof GoTypeParamDefinition;
+  }
+
+  /**
+   * The core type: the underlying type, or for a type parameter the underlying type all types of its constraint
+   * share; null when they share none.
+   */
+  @Nullable
+  public static GoType getCoreType(@Nullable GoType type, @Nullable ResolveState state) {
+    if (type == null) return null;
+    if (!isTypeParameter(type, GoPsiImplUtil.getContextElement(state))) return type.getUnderlyingType(state);
+    GoTypeSet typeSet = GoTypeSetKt.computeTypeSet(type, state);
+    if (!(typeSet instanceof GoTypeSet.Terms) || ((GoTypeSet.Terms)typeSet).getTerms().isEmpty()) return null;
+    GoType core = null;
+    for (GoTypeSet.Term term : ((GoTypeSet.Terms)typeSet).getTerms()) {
+      GoType underlying = term.getType().getUnderlyingType(state);
+      if (core == null) core = underlying;
+      else if (!identical(core, underlying, GoPsiImplUtil.getContextElement(state))) return null;
+    }
+    return core;
+  }
+
+  /** The declaration a named type stands for, following aliases: a type declaration or a type parameter. */
+  @Nullable
+  public static GoNamedElement resolveNamedType(@Nullable GoType type, @Nullable PsiElement context) {
+    while (type instanceof GoParType) type = ((GoParType)type).getType();
+    if (type instanceof GoTypeParameter) return PsiTreeUtil.getParentOfType(type, GoTypeParamDefinition.class);
+    GoTypeSpec spec = GoPsiImplUtil.getTypeSpecSafe(type);
+    if (spec == null) {
+      GoTypeReferenceExpression reference = type != null ? type.getTypeReferenceExpression() : null;
+      PsiElement target = reference != null ? reference.resolve() : null;
+      if (target instanceof GoTypeParamDefinition) return (GoTypeParamDefinition)target;
+      spec = target instanceof GoTypeSpec ? (GoTypeSpec)target : null;
+    }
+    if (spec != null && spec.isTypeAlias() && spec.getSpecType().getType() != null) return resolveNamedType(spec.getSpecType().getType(), context);
+    return spec;
+  }
+
+  /** Whether the type is one of the predeclared types of builtin.go that are not interfaces, such as int or string. */
+  public static boolean isBasicType(@Nullable GoType type, @Nullable PsiElement context) {
+    GoNamedElement named = resolveNamedType(type, context);
+    return named instanceof GoTypeSpec && GoPsiImplUtil.builtin(named) && !NOT_BASIC.contains(named.getName());
+  }
+
+  public static boolean isString(@Nullable GoType type, @Nullable PsiElement context) {
+    if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == GoLightType.UntypedKind.STRING;
+    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType(null) : null, context);
+    return named != null && GoPsiImplUtil.builtin(named) && "string".equals(named.getName());
+  }
+
+  /** Whether the type is a slice, not an array. */
+  public static boolean isSlice(@Nullable GoType type) {
+    type = GoPsiImplUtil.unwrapInstantiation(type);
+    if (type instanceof GoLightType.LightSliceType) return true;
+    return type instanceof GoArrayOrSliceType && PsiTreeUtil.getChildOfType(type, GoExpression.class) == null &&
+           type.getNode().findChildByType(com.selradex.GoTypes.TRIPLE_DOT) == null;
+  }
+}
