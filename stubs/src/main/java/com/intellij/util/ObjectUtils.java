@@ -25,4 +25,8 @@ public final class ObjectUtils {
     for (T value : values) if (value != null) return value;
     return null;
   }
+
+  public static <T, R> R doIfNotNull(T object, Function<? super T, ? extends R> convertor) {
+    return object == null ? null : convertor.apply(object);
+  }
 }

@@ -2,10 +2,11 @@
 package com.intellij.extapi.psi;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.StubBasedPsiElement;
 import com.intellij.psi.stubs.IStubElementType;
 import com.intellij.psi.stubs.StubElement;
 
-public class StubBasedPsiElementBase<T extends StubElement<?>> extends ASTWrapperPsiElement {
+public class StubBasedPsiElementBase<T extends StubElement<?>> extends ASTWrapperPsiElement implements StubBasedPsiElement<T> {
   private final T myStub;
 
   public StubBasedPsiElementBase(T stub, IStubElementType<?, ?> nodeType) {
@@ -20,6 +21,11 @@ public class StubBasedPsiElementBase<T extends StubElement<?>> extends ASTWrappe
 
   public T getGreenStub() {
     return myStub;
+  }
+
+  @Override
+  public T getStub() {
+    return null;
   }
 
   protected <C> C notNullChild(C child) {
