@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: a test on a value.
+// Stand-in for the IDE platform: a predicate.
 package com.intellij.openapi.util;
 
 public interface Condition<T> {
