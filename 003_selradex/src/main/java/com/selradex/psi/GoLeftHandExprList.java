@@ -1,4 +1,10 @@
 package com.selradex.psi;
 
+import java.util.List;
+
+import org.jetbrains.annotations.NotNull;
+
 public interface GoLeftHandExprList extends GoCompositeElement {
+  @NotNull
+  List<GoExpression> getExpressionList();
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
@@ -19,6 +20,12 @@ public interface GoType extends GoCompositeElement {
 
   @NotNull
   GoType getUnderlyingType(@Nullable ResolveState state);
+
+  /** The underlying type, resolved from a context element. */
+  @NotNull
+  default GoType getUnderlyingType(@Nullable PsiElement context) {
+    return getUnderlyingType(context != null ? GoPsiImplUtil.createContextOnElement(context) : null);
+  }
 
   @Nullable
   PsiElement resolve(@Nullable ResolveState state);

@@ -1,8 +1,11 @@
 package com.selradex.psi;
 
+import com.intellij.psi.ResolveState;
+
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface GoTypeSpec extends GoNamedElement {
   @NotNull
@@ -12,4 +15,8 @@ public interface GoTypeSpec extends GoNamedElement {
 
   @NotNull
   List<GoMethodDeclaration> getMethods();
+
+  /** The type the spec declares, before its type is cached. */
+  @Nullable
+  GoType getGoTypeInner(@Nullable ResolveState state);
 }

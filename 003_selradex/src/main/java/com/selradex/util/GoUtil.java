@@ -1,12 +1,17 @@
 package com.selradex.util;
 
+import com.selradex.psi.GoType;
 import com.selradex.psi.impl.manipulator.GoStringManipulator;
+import com.selradex.sdk.GoSdkService;
 import com.selradex.vgo.mod.VgoLexer;
 import com.selradex.vgo.mod.psi.VgoTypes;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 
@@ -48,5 +53,33 @@ public final class GoUtil {
   /** Whether the go tool leaves a file or folder out: its name starts with "." or "_". */
   public static boolean fileToIgnore(@NotNull String fileName) {
     return fileName.startsWith(".") || fileName.startsWith("_");
+  }
+
+  /**
+   * The import path of the package of a file: its folder under the SDK's src, else under the nearest folder with a
+   * go.mod (after that module's path), else under the project's folder; null for a file in none of them.
+   */
+  @Nullable
+  public static String getImportPath(@Nullable PsiFile file) {
+    VirtualFile folder = file != null && file.getVirtualFile() != null ? file.getVirtualFile().getParent() : null;
+    if (folder == null) return null;
+    VirtualFile src = GoSdkService.getInstance(file.getProject()).getSdk(module(file)).getSrcDir();
+    if (src != null && VfsUtilCore.isAncestor(src, folder, true)) return VfsUtilCore.getRelativePath(folder, src);
+    String basePath = file.getProject().getBasePath();
+    VirtualFile base = basePath != null ? LocalFileSystem.getInstance().findFileByPath(basePath) : null;
+    if (base == null || !VfsUtilCore.isAncestor(base, folder, false)) return null;
+    for (VirtualFile dir = folder; !dir.equals(base); dir = dir.getParent()) {
+      VirtualFile goMod = dir.findChild("go.mod");
+      String module = goMod != null ? getModuleName(goMod) : null;
+      if (module != null) return dir.equals(folder) ? module : module + "/" + VfsUtilCore.getRelativePath(folder, dir);
+    }
+    return VfsUtilCore.getRelativePath(folder, base);
+  }
+
+  /** The import path of the package that declares a type (or, for a type of no file, of the context). */
+  @Nullable
+  public static String getImportPath(@NotNull GoType type, @Nullable PsiElement context) {
+    PsiFile file = type.getContainingFile() != null ? type.getContainingFile() : context != null ? context.getContainingFile() : null;
+    return getImportPath(file);
   }
 }

@@ -3,4 +3,8 @@ package com.intellij.psi;
 
 public interface SmartPsiElementPointer<E extends PsiElement> {
   E getElement();
+
+  default com.intellij.openapi.project.Project getProject() {
+    return getElement().getProject();
+  }
 }

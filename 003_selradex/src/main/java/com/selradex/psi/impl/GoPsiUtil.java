@@ -145,4 +145,24 @@ public final class GoPsiUtil {
                     : GoInstantiatedTypeFactory.create(specType, GoTypeInstantiationKt.getSubstitution(specType, arguments), aliased);
     return new GoElementWithSubst<>((GoTypeSpec)target, source);
   }
+
+  /**
+   * The left element that a right-hand expression is assigned to, paired by position: in {@code a, b := x, y}, b for
+   * y; null when the lists differ in length or the expression is not among the right ones.
+   */
+  @Nullable
+  public static <T extends PsiElement> T getCorrespondingLeftExpr(@NotNull PsiElement right, @NotNull List<? extends PsiElement> rights,
+                                                                  @NotNull List<T> lefts) {
+    int index = rights.indexOf(right);
+    return index >= 0 && rights.size() == lefts.size() ? lefts.get(index) : null;
+  }
+
+  /** The outermost parenthesized expression around an element (((x)) for the x in it), or the element itself. */
+  @NotNull
+  public static PsiElement skipParens(@NotNull PsiElement element) {
+    while (element.getParent() != null && element.getParent().getNode().getElementType() == GoTypes.PARENTHESES_EXPR) {
+      element = element.getParent();
+    }
+    return element;
+  }
 }

@@ -49,7 +49,7 @@ public class GoTypeSpecImpl extends GoNamedElementImpl implements GoTypeSpec {
 
   @Nullable
   @Override
-  protected GoType getGoTypeInner(@Nullable ResolveState state) {
+  public GoType getGoTypeInner(@Nullable ResolveState state) {
     return getSpecType();
   }
 }

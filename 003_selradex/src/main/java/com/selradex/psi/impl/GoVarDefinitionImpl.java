@@ -4,6 +4,7 @@ import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarDefinition;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiReference;
 import com.intellij.psi.ResolveState;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,6 +13,12 @@ import org.jetbrains.annotations.Nullable;
 public class GoVarDefinitionImpl extends GoNamedElementImpl implements GoVarDefinition {
   public GoVarDefinitionImpl(@NotNull ASTNode node) {
     super(node);
+  }
+
+  @NotNull
+  @Override
+  public PsiReference getReference() {
+    return new GoVarReference(this);
   }
 
   @Override

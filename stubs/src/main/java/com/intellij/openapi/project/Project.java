@@ -1,11 +1,22 @@
 // Stand-in for the IDE platform: an opened project.
 package com.intellij.openapi.project;
 
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.openapi.components.ComponentManager;
 import com.intellij.openapi.util.Condition;
 import com.intellij.util.messages.MessageBus;
 
-public interface Project extends ComponentManager {
+public interface Project extends ComponentManager, UserDataHolder {
+  @Override
+  default <T> T getUserData(Key<T> key) {
+    return null;
+  }
+
+  @Override
+  default <T> void putUserData(Key<T> key, T value) {
+  }
+
   String getName();
 
   String getBasePath();

@@ -2,6 +2,7 @@
 package com.intellij.psi.util;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.PsiElement;
 
@@ -17,6 +18,10 @@ public final class CachedValuesManager {
   }
 
   public <T> T getCachedValue(UserDataHolder holder, CachedValueProvider<T> provider) {
+    return provider.compute().getValue();
+  }
+
+  public <T> T getCachedValue(UserDataHolder holder, Key<CachedValue<T>> key, CachedValueProvider<T> provider, boolean trackValue) {
     return provider.compute().getValue();
   }
 }

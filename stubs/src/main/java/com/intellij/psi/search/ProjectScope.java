@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform: the scopes of a project's parts.
+package com.intellij.psi.search;
+
+import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectImpl;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public final class ProjectScope {
+  public static GlobalSearchScope getLibrariesScope(Project project) {
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return !((ProjectImpl)project).isInContent(file);
+      }
+    };
+  }
+}
