@@ -93,7 +93,7 @@ private val portOnlyPattern = ":(\\d+)".toRegex()
 // An empty address or ":http" means the default HTTP port on localhost; unrecognized forms are skipped.
 internal fun transformOrSkipAuthority(rawAuthority: String): Authority? = when {
   // ":http" is checked first because it has no host and fails the full pattern.
-  rawAuthority.isEmpty() || rawAuthority == ":http" -> "http://localhost:80"
+  rawAuthority.isEmpty() || rawAuthority == ":http" -> "localhost:80"
   rawAuthority.matches(fullAuthorityPattern) -> rawAuthority
   // ":8080" becomes "localhost:8080".
   rawAuthority.matches(portOnlyPattern) -> "localhost$rawAuthority"

@@ -68,6 +68,9 @@ import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
 import com.intellij.microservices.endpoints.SearchScopeEndpointsFilter;
 import com.intellij.microservices.endpoints.presentation.HttpMethodPresentation;
 import com.intellij.microservices.url.UrlTargetInfo;
+import com.intellij.microservices.url.inlay.UrlPathInlayHintsProviderSemElement;
+import com.intellij.microservices.url.references.UrlPathReference;
+import com.intellij.semantic.SemService;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.psi.search.GlobalSearchScope;
@@ -127,6 +130,7 @@ public final class Main {
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
     command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
     command("endpoints", "FOLDER", "print the groups and endpoints each registered endpoints provider finds in a project", Main::endpoints);
+    command("references", "FILE LINE:COL", "print the references at a place (from the project of the nearest folder up with a go.work) and what each resolves to", Main::references);
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
   }
 
@@ -489,6 +493,27 @@ public final class Main {
             }
           }
         }
+      }
+    }
+  }
+
+  private static void references(List<String> args, PrintStream out) {
+    File file = new File(args.get(0)).getAbsoluteFile();
+    File folder = file.getParentFile();
+    while (folder.getParentFile() != null && !new File(folder, "go.work").exists()) folder = folder.getParentFile();
+    Project project = openProject(folder.getParentFile() == null ? file.getParentFile() : folder);
+    PsiFile psiFile = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
+    int offset = offsetAt(psiFile, args.get(1));
+    for (PsiElement element = psiFile.findElementAt(offset); element != null && !(element instanceof PsiFile); element = element.getParent()) {
+      for (PsiReference reference : element.getReferences()) {
+        if (!reference.getRangeInElement().shiftRight(element.getTextRange().getStartOffset()).containsOffset(offset)) continue;
+        PsiElement target = reference.resolve();
+        String context = reference instanceof UrlPathReference ? " " + ((UrlPathReference)reference).getContext() : "";
+        out.println(reference.getClass().getSimpleName() + " " + reference.getCanonicalText() + context + " -> " +
+                    (target == null ? "unresolved" : target == element ? "itself" : describe(target) + ": " + target.getText()));
+      }
+      for (UrlPathInlayHintsProviderSemElement sem : SemService.getInstance(project).getSemElements(UrlPathInlayHintsProviderSemElement.INLAY_HINT_SEM_KEY, element)) {
+        out.println("URL path declaration: " + sem.getUrlPathContext());
       }
     }
   }

@@ -601,15 +601,13 @@ public final class GoPsiImplUtil {
   @Nullable
   private static GoType getTypeOfDefinition(@NotNull List<GoExpression> expressions, int index, @NotNull ResolveState state) {
     if (index < 0) return null;
-    if (expressions.size() > index && expressions.size() > 1 || expressions.size() == 1 && index == 0) {
-      return expressions.get(index).getGoType(state);
-    }
+    if (expressions.size() > 1) return expressions.size() > index ? expressions.get(index).getGoType(state) : null;
     if (expressions.size() != 1) return null;
     GoExpression expression = expressions.get(0);
-    if (expression instanceof GoCallExpr) {
-      List<GoType> results = getCallResultTypes((GoCallExpr)expression, state);
-      return index < results.size() ? results.get(index) : null;
-    }
+    // a, b := f() takes the results of f by position (a conversion T(x) has none)
+    List<GoType> results = expression instanceof GoCallExpr ? getCallResultTypes((GoCallExpr)expression, state) : List.of();
+    if (!results.isEmpty()) return index < results.size() ? results.get(index) : null;
+    if (index == 0) return expression.getGoType(state);
     // v, ok := m[k], x.(T) and <-ch
     return index == 1 ? getBuiltinType("bool", expression) : null;
   }

@@ -79,6 +79,10 @@ public final class ContainerUtil {
     return filter(collection, condition).size();
   }
 
+  public static <T> T getOrElse(List<? extends T> list, int index, T defaultValue) {
+    return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
+  }
+
   public static <T> T getFirstItem(List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(0);
   }

@@ -1,0 +1,12 @@
+// Stand-in for the SQL plug-in: the SQL language, with no parser of its own (injected SQL stays text).
+package com.intellij.sql;
+
+import com.intellij.lang.Language;
+
+public final class SqlLanguage extends Language {
+  public static final SqlLanguage INSTANCE = new SqlLanguage();
+
+  private SqlLanguage() {
+    super("SQL");
+  }
+}
