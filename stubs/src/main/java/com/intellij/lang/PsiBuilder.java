@@ -4,6 +4,7 @@ package com.intellij.lang;
 
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.tree.IElementType;
+import com.intellij.util.diff.FlyweightCapableTreeStructure;
 
 public interface PsiBuilder {
   Project getProject();
@@ -34,6 +35,8 @@ public interface PsiBuilder {
   void error(String message);
 
   ASTNode getTreeBuilt();
+
+  FlyweightCapableTreeStructure<LighterASTNode> getLightTree();
 
   interface Marker {
     Marker precede();

@@ -15,4 +15,8 @@ public final class PsiBuilderFactory {
   public PsiBuilder createBuilder(Project project, ParserDefinition definition, Lexer lexer, CharSequence text) {
     return new PsiBuilderImpl(project, definition, lexer, text);
   }
+
+  public PsiBuilder createBuilder(ParserDefinition definition, Lexer lexer, CharSequence text) {
+    return new PsiBuilderImpl(null, definition, lexer, text);
+  }
 }

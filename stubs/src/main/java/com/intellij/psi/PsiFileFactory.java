@@ -43,6 +43,10 @@ public final class PsiFileFactory {
     return PsiManager.getInstance(myProject).createFile(new FileViewProvider(PsiManager.getInstance(myProject), file));
   }
 
+  public PsiFile createFileFromText(Language language, CharSequence text) {
+    return createFileFromText("_Dummy_", language, text);
+  }
+
   public PsiFile createFileFromText(String name, FileType fileType, CharSequence text) {
     return PsiManager.getInstance(myProject).createFile(new FileViewProvider(PsiManager.getInstance(myProject), new LightVirtualFile(name, fileType, text)));
   }

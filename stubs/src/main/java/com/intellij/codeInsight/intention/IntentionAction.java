@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform: an action offered at the caret (Alt+Enter).
 package com.intellij.codeInsight.intention;
 
+import com.intellij.codeInsight.intention.preview.IntentionPreviewInfo;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
@@ -13,4 +14,8 @@ public interface IntentionAction {
   boolean isAvailable(Project project, Editor editor, PsiFile file);
 
   void invoke(Project project, Editor editor, PsiFile file);
+
+  default IntentionPreviewInfo generatePreview(Project project, Editor editor, PsiFile file) {
+    return IntentionPreviewInfo.EMPTY;
+  }
 }

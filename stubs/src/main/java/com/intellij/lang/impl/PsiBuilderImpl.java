@@ -4,19 +4,23 @@
 package com.intellij.lang.impl;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.LighterASTNode;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lexer.Lexer;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Ref;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.impl.source.tree.CompositeElement;
 import com.intellij.psi.impl.source.tree.FileElement;
 import com.intellij.psi.impl.source.tree.LeafElement;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.IFileElementType;
+import com.intellij.util.diff.FlyweightCapableTreeStructure;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 
@@ -161,6 +165,24 @@ public final class PsiBuilderImpl implements PsiBuilder {
       }
     }
     return root;
+  }
+
+  @Override
+  public FlyweightCapableTreeStructure<LighterASTNode> getLightTree() {
+    LighterASTNode root = (LighterASTNode)getTreeBuilt();
+    return new FlyweightCapableTreeStructure<>() {
+      @Override
+      public LighterASTNode getRoot() {
+        return root;
+      }
+
+      @Override
+      public int getChildren(LighterASTNode parent, Ref<LighterASTNode[]> into) {
+        ASTNode[] children = ((ASTNode)parent).getChildren(null);
+        into.set(Arrays.copyOf(children, children.length, LighterASTNode[].class));
+        return children.length;
+      }
+    };
   }
 
   private int flush(CompositeElement parent, int from, int to) {

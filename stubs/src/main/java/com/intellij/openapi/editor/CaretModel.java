@@ -1,6 +1,16 @@
-// Stand-in for the IDE platform: the caret of an editor.
+// Stand-in for the IDE platform: the carets of an editor, the primary one first.
 package com.intellij.openapi.editor;
+
+import java.util.List;
 
 public interface CaretModel {
   int getOffset();
+
+  Caret getPrimaryCaret();
+
+  List<Caret> getAllCarets();
+
+  Caret addCaret(VisualPosition position, boolean makePrimary);
+
+  void removeSecondaryCarets();
 }

@@ -1,8 +1,10 @@
-// Stand-in for the IDE platform: an editor showing a document, with a caret.
+// Stand-in for the IDE platform: an editor showing a document, with carets.
 package com.intellij.openapi.editor;
 
 public interface Editor {
   Document getDocument();
 
   CaretModel getCaretModel();
+
+  VisualPosition offsetToVisualPosition(int offset);
 }

@@ -27,6 +27,13 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract long getModificationStamp();
 
+  public VirtualFile findChild(String name) {
+    for (VirtualFile child : getChildren()) {
+      if (child.getName().equals(name)) return child;
+    }
+    return null;
+  }
+
   public boolean isValid() {
     return true;
   }

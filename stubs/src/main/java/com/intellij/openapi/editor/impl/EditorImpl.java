@@ -1,17 +1,22 @@
-// Stand-in for the IDE platform: an editor on a document with its caret at an offset.
+// Stand-in for the IDE platform: an editor on a document with its carets, the first at an offset.
 package com.intellij.openapi.editor.impl;
 
+import com.intellij.openapi.editor.Caret;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.VisualPosition;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public final class EditorImpl implements Editor {
   private final Document myDocument;
-  private final int myOffset;
+  private final List<Caret> myCarets = new ArrayList<>();
 
   public EditorImpl(Document document, int offset) {
     myDocument = document;
-    myOffset = offset;
+    myCarets.add(new CaretImpl(offset));
   }
 
   @Override
@@ -20,7 +25,58 @@ public final class EditorImpl implements Editor {
   }
 
   @Override
+  public VisualPosition offsetToVisualPosition(int offset) {
+    int line = myDocument.getLineNumber(offset);
+    return new VisualPosition(line, offset - myDocument.getLineStartOffset(line));
+  }
+
+  @Override
   public CaretModel getCaretModel() {
-    return () -> myOffset;
+    return new CaretModel() {
+      @Override
+      public int getOffset() {
+        return getPrimaryCaret().getOffset();
+      }
+
+      @Override
+      public Caret getPrimaryCaret() {
+        return myCarets.get(0);
+      }
+
+      @Override
+      public List<Caret> getAllCarets() {
+        return List.copyOf(myCarets);
+      }
+
+      @Override
+      public Caret addCaret(VisualPosition position, boolean makePrimary) {
+        Caret caret = new CaretImpl(myDocument.getLineStartOffset(position.line) + position.column);
+        myCarets.add(makePrimary ? 0 : myCarets.size(), caret);
+        return caret;
+      }
+
+      @Override
+      public void removeSecondaryCarets() {
+        myCarets.subList(1, myCarets.size()).clear();
+      }
+    };
+  }
+
+  private static final class CaretImpl implements Caret {
+    private int myOffset;
+
+    private CaretImpl(int offset) {
+      myOffset = offset;
+    }
+
+    @Override
+    public int getOffset() {
+      return myOffset;
+    }
+
+    @Override
+    public void moveToOffset(int offset) {
+      myOffset = offset;
+    }
   }
 }

@@ -3,6 +3,7 @@
 package com.intellij.psi.impl.source.tree;
 
 import com.intellij.lang.ASTNode;
+import com.intellij.lang.LighterASTNode;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
@@ -12,7 +13,7 @@ import com.intellij.psi.tree.TokenSet;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class TreeElement implements ASTNode {
+public abstract class TreeElement implements ASTNode, LighterASTNode {
   private final IElementType myType;
   final ParserDefinition myDefinition;
   CompositeElement myParent;
@@ -37,6 +38,16 @@ public abstract class TreeElement implements ASTNode {
       for (TreeElement prev = element.myPrev; prev != null; prev = prev.myPrev) offset += prev.getTextLength();
     }
     return offset;
+  }
+
+  @Override
+  public IElementType getTokenType() {
+    return myType;
+  }
+
+  @Override
+  public int getEndOffset() {
+    return getStartOffset() + getTextLength();
   }
 
   @Override

@@ -1,0 +1,20 @@
+// Stand-in for the IDE platform: the platform's icons, as blank 16x16 images.
+package com.intellij.icons;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+import java.awt.image.BufferedImage;
+
+public final class AllIcons {
+  private static Icon blank() {
+    return new ImageIcon(new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB));
+  }
+
+  public static final class FileTypes {
+    public static final Icon Text = blank();
+  }
+
+  public static final class Nodes {
+    public static final Icon Tag = blank();
+  }
+}

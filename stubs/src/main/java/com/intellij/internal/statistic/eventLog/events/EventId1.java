@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform: a usage event with one field.
+package com.intellij.internal.statistic.eventLog.events;
+
+import com.intellij.internal.statistic.beans.MetricEvent;
+
+public final class EventId1<T> extends BaseEventId {
+  private final EventField<T> myField;
+
+  public EventId1(String groupId, String eventId, EventField<T> field) {
+    super(groupId, eventId);
+    myField = field;
+  }
+
+  public MetricEvent metric(T value) {
+    return metricOf(myField.with(value));
+  }
+}

@@ -1,0 +1,23 @@
+// Stand-in for the IDE platform: the roots of a module (its content is the project's folder).
+package com.intellij.openapi.roots;
+
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VirtualFile;
+
+public final class ModuleRootManager {
+  private final Module myModule;
+
+  private ModuleRootManager(Module module) {
+    myModule = module;
+  }
+
+  public static ModuleRootManager getInstance(Module module) {
+    return new ModuleRootManager(module);
+  }
+
+  public VirtualFile[] getContentRoots() {
+    VirtualFile root = LocalFileSystem.getInstance().findFileByPath(myModule.getProject().getBasePath());
+    return root == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{root};
+  }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the IDE platform: the Kotlin UI DSL as far as the settings pages call it. A panel keeps
+// its collapsible groups, and each group records whether it is expanded and tells its listeners of changes.
+package com.intellij.ui.dsl.builder
+
+import com.intellij.openapi.ui.DialogPanel
+import javax.swing.JComponent
+
+class Panel internal constructor() {
+  internal val collapsibleGroups = mutableListOf<CollapsibleRow>()
+
+  fun row(init: Row.() -> Unit): Row = Row().apply(init)
+
+  fun collapsibleGroup(title: String, init: Panel.() -> Unit): CollapsibleRow {
+    Panel().init()
+    return CollapsibleRow(title).also { collapsibleGroups.add(it) }
+  }
+}
+
+class Row internal constructor() {
+  fun <T : JComponent> cell(component: T): Cell<T> = Cell()
+}
+
+class Cell<T : JComponent> internal constructor()
+
+class CollapsibleRow internal constructor(val title: String) {
+  private val listeners = mutableListOf<(Boolean) -> Unit>()
+
+  var expanded: Boolean = true
+    set(value) {
+      if (field == value) return
+      field = value
+      listeners.forEach { it(value) }
+    }
+
+  fun addExpandedListener(action: (Boolean) -> Unit) {
+    listeners.add(action)
+  }
+}
+
+fun panel(init: Panel.() -> Unit): DialogPanel = DialogPanel(Panel().apply(init).collapsibleGroups)

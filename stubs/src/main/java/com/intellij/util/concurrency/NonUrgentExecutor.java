@@ -1,0 +1,17 @@
+// Stand-in for the IDE platform: the executor of background work that may wait (the stand-in runs it at once).
+package com.intellij.util.concurrency;
+
+import java.util.concurrent.Executor;
+
+public final class NonUrgentExecutor implements Executor {
+  private static final NonUrgentExecutor INSTANCE = new NonUrgentExecutor();
+
+  public static NonUrgentExecutor getInstance() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void execute(Runnable command) {
+    command.run();
+  }
+}
