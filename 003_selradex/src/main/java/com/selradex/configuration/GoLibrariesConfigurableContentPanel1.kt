@@ -18,7 +18,7 @@ internal class GoLibrariesConfigurableContentPanel1(private val configurables: L
         }.apply {
           expanded = GoLibrariesConfigurableProvider.isConfigurableExpanded(index, configurable, project)
           addExpandedListener {
-            onExpandStateChanged(project, configurable)
+            GoLibrariesConfigurableProvider.onExpandStateChanged(project, configurable)
           }
         }
       }

@@ -1,4 +1,8 @@
 package com.selradex.psi;
 
+import org.jetbrains.annotations.NotNull;
+
 public interface GoTag extends GoCompositeElement {
+  @NotNull
+  GoStringLiteral getStringLiteral();
 }

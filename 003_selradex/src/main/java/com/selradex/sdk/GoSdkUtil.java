@@ -1,6 +1,9 @@
 package com.selradex.sdk;
 
 import com.selradex.util.GoUtil;
+import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
@@ -11,6 +14,7 @@ import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -58,5 +62,18 @@ public final class GoSdkUtil {
   public static VirtualFile getDefaultGoPath() {
     VirtualFile root = LocalFileSystem.getInstance().findFileByIoFile(new File(System.getProperty("user.home"), "go"));
     return root != null && root.isDirectory() ? root : null;
+  }
+
+  /** The modules of a project that hold Go code: in this IDE, all of them. */
+  @NotNull
+  public static List<Module> getGoModules(@NotNull Project project) {
+    return Arrays.asList(ModuleManager.getInstance(project).getModules());
+  }
+
+  /** The release line of a version ("1.19" for "1.19.8"), or null when the text has none. */
+  @Nullable
+  public static String getSdkMajorVersion(@Nullable String version) {
+    GoSdkVersion majorVersion = GoSdkVersion.fromText(version);
+    return majorVersion != null ? majorVersion.toString() : null;
   }
 }

@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiComment;
@@ -39,5 +40,10 @@ public final class GoElementFactory {
     GoExpression expression = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoVarSpec.class), GoExpression.class);
     if (expression == null) throw new IllegalArgumentException("Not an expression: " + text);
     return expression;
+  }
+
+  @NotNull
+  public static GoStringLiteral createStringLiteral(@NotNull Project project, @NotNull String text) {
+    return (GoStringLiteral)createExpression(project, text);
   }
 }

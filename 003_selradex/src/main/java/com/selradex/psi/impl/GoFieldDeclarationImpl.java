@@ -1,10 +1,17 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoAnonymousFieldDefinition;
 import com.selradex.psi.GoFieldDeclaration;
+import com.selradex.psi.GoFieldDefinition;
+import com.selradex.psi.GoTag;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
 
 public class GoFieldDeclarationImpl extends GoCompositeElementImpl implements GoFieldDeclaration {
   public GoFieldDeclarationImpl(@NotNull ASTNode node) {
@@ -14,5 +21,23 @@ public class GoFieldDeclarationImpl extends GoCompositeElementImpl implements Go
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitFieldDeclaration(this);
+  }
+
+  @NotNull
+  @Override
+  public List<GoFieldDefinition> getFieldDefinitionList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoFieldDefinition.class);
+  }
+
+  @Nullable
+  @Override
+  public GoAnonymousFieldDefinition getAnonymousFieldDefinition() {
+    return findChildByClass(GoAnonymousFieldDefinition.class);
+  }
+
+  @Nullable
+  @Override
+  public GoTag getTag() {
+    return findChildByClass(GoTag.class);
   }
 }

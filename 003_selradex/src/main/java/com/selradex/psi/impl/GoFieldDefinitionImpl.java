@@ -15,4 +15,10 @@ public class GoFieldDefinitionImpl extends GoCompositeElementImpl implements GoF
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitFieldDefinition(this);
   }
+
+  @NotNull
+  @Override
+  public String getName() {
+    return getText();
+  }
 }

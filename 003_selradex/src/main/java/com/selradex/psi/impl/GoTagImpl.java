@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoTag;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -14,5 +15,11 @@ public class GoTagImpl extends GoCompositeElementImpl implements GoTag {
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitTag(this);
+  }
+
+  @NotNull
+  @Override
+  public GoStringLiteral getStringLiteral() {
+    return findNotNullChildByClass(GoStringLiteral.class);
   }
 }
