@@ -49,15 +49,39 @@ import com.intellij.openapi.options.ConfigurableProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectImpl;
 import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
+import com.intellij.internal.statistic.beans.MetricEvent;
+import com.intellij.internal.statistic.service.fus.collectors.ApplicationUsagesCollector;
+import com.intellij.internal.statistic.service.fus.collectors.ProjectUsagesCollector;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LighterASTNode;
+import com.intellij.openapi.editor.Caret;
+import com.intellij.openapi.ui.DialogPanel;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.ui.dsl.builder.CollapsibleRow;
+import com.intellij.util.diff.FlyweightCapableTreeStructure;
+import com.intellij.util.indexing.FileBasedIndex;
+import com.intellij.util.indexing.FileBasedIndexExtension;
 
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public final class Main {
   interface Command {
@@ -71,7 +95,7 @@ public final class Main {
     command("languages", "", "print the IDE's primary languages", Main::languages);
     command("menu", "GROUP_ID", "print an action group after the action customizers ran", Main::menu);
     command("empty-text", "", "print the hints painted into the empty editor area", Main::emptyText);
-    command("settings", "FOLDER CONFIGURABLE_ID", "open a project settings page on a folder", Main::settings);
+    command("settings", "FOLDER CONFIGURABLE_ID [GROUP...]", "open a project settings page on a folder (clicking the named groups, then reopening it)", Main::settings);
     command("inspect", "FILE", "run the inspections registered for the file's language and print the problems", Main::inspect);
     command("intentions", "FILE LINE:COL", "list the intentions and quick fixes available at a position", Main::intentions);
     command("apply", "FILE LINE:COL NAME", "apply the intention or quick fix of that name at a position and print the new text", Main::apply);
@@ -82,6 +106,11 @@ public final class Main {
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
+    command("build-tags", "LINE... [GOOS=..] [GOARCH=..] [CGO_ENABLED=0|1] [TAGS=a,b] [GOVERSION=go1.N]",
+            "evaluate //go:build and // +build lines for a build target and print //go:build ones as +build lines", Main::buildTags);
+    command("parse", "FILE", "print the syntax tree of a file of a registered language", Main::parse);
+    command("index", "NAME FILE|FOLDER", "print the map that a registered file-based index makes of each file", Main::index);
+    command("statistics", "FOLDER", "print the metrics of the registered usage collectors for a project on a folder", Main::statistics);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -136,9 +165,14 @@ public final class Main {
     for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.projectConfigurable")) {
       if (!args.get(1).equals(descriptor.getAttribute("id"))) continue;
       Configurable configurable = ((ConfigurableProvider)descriptor.createInstance(project)).createConfigurable();
-      configurable.createComponent();
+      JComponent component = configurable.createComponent();
       out.println("Display name: " + configurable.getDisplayName());
       out.println("Help topic: " + configurable.getHelpTopic());
+      printGroups(component, args.subList(2, args.size()), out);
+      if (args.size() > 2) {
+        out.println("Reopened after clicking " + String.join(", ", args.subList(2, args.size())) + ":");
+        printGroups(((ConfigurableProvider)descriptor.createInstance(project)).createConfigurable().createComponent(), List.of(), out);
+      }
       if (configurable instanceof ModuleAwareProjectConfigurable) {
         for (Map.Entry<Module, ?> entry : ((ModuleAwareProjectConfigurable<?>)configurable).getModuleConfigurables().entrySet()) {
           Object moduleConfigurable = entry.getValue();
@@ -158,6 +192,13 @@ public final class Main {
           out.println("Search option: " + text + " -> " + configurableId + " (" + hit + ")");
         }
       });
+    }
+  }
+
+  private static void printGroups(JComponent component, List<String> clicks, PrintStream out) {
+    for (CollapsibleRow group : component instanceof DialogPanel ? ((DialogPanel)component).getCollapsibleGroups() : List.<CollapsibleRow>of()) {
+      out.println("Group " + group.getTitle() + (group.getExpanded() ? " (expanded)" : " (collapsed)"));
+      if (clicks.contains(group.getTitle())) group.setExpanded(!group.getExpanded());
     }
   }
 
@@ -200,6 +241,8 @@ public final class Main {
       if (!action.getText().equals(args.get(2))) continue;
       action.invoke(file.getProject(), editor, file);
       out.print(file.getText());
+      List<Caret> carets = editor.getCaretModel().getAllCarets();
+      if (carets.size() > 1) out.println("carets: " + String.join(" ", carets.stream().map(c -> lineColumn(file, c.getOffset())).toList()));
       return;
     }
     throw new IllegalArgumentException("No intention or quick fix named \"" + args.get(2) + "\" at " + args.get(1));
@@ -305,5 +348,95 @@ public final class Main {
       String typeText = item.getTypeText();
       out.println(item.getLookupString() + (typeText == null || typeText.isEmpty() ? "" : "\t" + typeText));
     }
+  }
+
+  /** Calls a public static method, or a constructor ("new"), of a plug-in's class that the host has no hook for. */
+  private static Object invoke(String className, String name, Object... args) throws Exception {
+    Class<?> aClass = Class.forName(className);
+    List<Executable> candidates = name.equals("new") ? List.of(aClass.getConstructors())
+                                                     : Arrays.stream(aClass.getMethods()).filter(m -> m.getName().equals(name)).map(Executable.class::cast).toList();
+    for (Executable candidate : candidates) {
+      Class<?>[] types = candidate.getParameterTypes();
+      boolean accepts = types.length == args.length;
+      for (int i = 0; accepts && i < args.length; i++) accepts = args[i] == null || types[i].isPrimitive() || types[i].isInstance(args[i]);
+      if (accepts) return candidate instanceof Method ? ((Method)candidate).invoke(null, args) : ((Constructor<?>)candidate).newInstance(args);
+    }
+    throw new NoSuchMethodException(className + "." + name);
+  }
+
+  private static void buildTags(List<String> args, PrintStream out) throws Exception {
+    String util = "com.selradex.inspections.buildTag.GoBuildTagUtil";
+    Project project = new ProjectImpl(new File("."));
+    Map<String, String> target = new HashMap<>(Map.of("GOOS", "linux", "GOARCH", "amd64", "CGO_ENABLED", "1", "TAGS", ""));
+    for (String arg : args) {
+      if (!arg.startsWith("//")) target.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
+    }
+    Object sdk = project.getService(Class.forName("com.selradex.sdk.GoSdkService")).getClass().getMethod("getSdk", Module.class)
+      .invoke(project.getService(Class.forName("com.selradex.sdk.GoSdkService")), (Object)null);
+    Object version = target.containsKey("GOVERSION") ? invoke("com.selradex.sdk.GoSdkVersion", "fromText", target.get("GOVERSION"))
+                                                     : sdk.getClass().getMethod("getMajorVersion").invoke(sdk);
+    Object environment = invoke("com.selradex.inspections.buildTag.GoBuildTagEnvironment", "new", target.get("GOOS"), target.get("GOARCH"),
+                                target.get("CGO_ENABLED").equals("1"), version, List.of(target.get("TAGS").split(",")));
+    List<Object> plusBuild = new ArrayList<>();
+    for (String line : args) {
+      if (!line.startsWith("//")) continue;
+      PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.go", Language.findLanguageByID("go"), "package a\n" + line);
+      PsiComment comment = PsiTreeUtil.findChildOfType(file, PsiComment.class);
+      if (line.startsWith("//go:build")) {
+        String expression = line.substring("//go:build".length()).trim();
+        FlyweightCapableTreeStructure<?> tree = (FlyweightCapableTreeStructure<?>)invoke(util, "parseGoBuildElement", expression);
+        Object node = ((List<?>)invoke(util, "getChildren", tree, tree.getRoot(), (Predicate<?>)type -> true)).get(0);
+        out.println(line + ": " + invoke(util, "eval", expression, tree, node, environment));
+        for (Object constraint : (List<?>)invoke(util, "getPlusBuildConstraintsForGoBuildDirective", invoke(util, "parseGoBuildElement", comment))) {
+          out.println("  as // +build " + constraint);
+        }
+      }
+      else if (invoke(util, "parsePlusBuildElement", comment) != null) {
+        plusBuild.add(invoke(util, "parsePlusBuildElement", comment));
+      }
+      else {
+        out.println(line + ": not a build constraint");
+      }
+    }
+    if (!plusBuild.isEmpty()) out.println("// +build lines: " + invoke(util, "eval", plusBuild, environment));
+  }
+
+  private static void parse(List<String> args, PrintStream out) {
+    printTree(openFile(args.get(0)).getNode(), "", out);
+  }
+
+  private static void printTree(ASTNode node, String indent, PrintStream out) {
+    PsiElement psi = node.getPsi();
+    if (psi instanceof PsiWhiteSpace) return;
+    String text = node.getFirstChildNode() == null && !(psi instanceof PsiErrorElement) ? " '" + node.getText().replace("\n", "\\n") + "'" : "";
+    out.println(indent + (psi instanceof PsiErrorElement ? "error: " + ((PsiErrorElement)psi).getErrorDescription() : node.getElementType()) + text);
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) printTree(child, indent + "  ", out);
+  }
+
+  private static void index(List<String> args, PrintStream out) throws Exception {
+    File path = new File(args.get(1)).getAbsoluteFile();
+    File folder = path.isDirectory() ? path : path.getParentFile();
+    Project project = new ProjectImpl(folder);
+    for (FileBasedIndexExtension<?, ?> index : new ExtensionPointName<FileBasedIndexExtension<?, ?>>("com.intellij.fileBasedIndex").getExtensionList()) {
+      if (!index.getName().getName().equals(args.get(0))) continue;
+      for (Path file : Files.walk(path.toPath()).filter(Files::isRegularFile).sorted().toList()) {
+        Map<?, ?> data = FileBasedIndex.getInstance().getFileData(index.getName(), LocalFileSystem.getInstance().findFileByIoFile(file.toFile()), project);
+        if (data.isEmpty()) continue;
+        out.println(folder.toPath().relativize(file) + ":");
+        data.entrySet().stream().map(entry -> "  " + entry.getKey() + " = \"" + entry.getValue() + "\"").sorted().forEach(out::println);
+      }
+    }
+  }
+
+  private static void statistics(List<String> args, PrintStream out) throws Exception {
+    Project project = new ProjectImpl(new File(args.get(0)));
+    List<String> metrics = new ArrayList<>();
+    for (ApplicationUsagesCollector collector : new ExtensionPointName<ApplicationUsagesCollector>("com.intellij.statistics.applicationUsagesCollector").getExtensionList()) {
+      for (MetricEvent metric : collector.getMetrics()) metrics.add(metric.toString());
+    }
+    for (ProjectUsagesCollector collector : new ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").getExtensionList()) {
+      for (MetricEvent metric : collector.getMetrics(project, null).get()) metrics.add(metric.toString());
+    }
+    metrics.stream().sorted().forEach(out::println);
   }
 }
