@@ -5,9 +5,11 @@ import com.selradex.vgo.mod.VgoLexer;
 import com.selradex.vgo.mod.psi.VgoTypes;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
@@ -48,5 +50,11 @@ public final class GoUtil {
   /** Whether the go tool leaves a file or folder out: its name starts with "." or "_". */
   public static boolean fileToIgnore(@NotNull String fileName) {
     return fileName.startsWith(".") || fileName.startsWith("_");
+  }
+
+  /** The files of a module's own content, without its libraries. */
+  @NotNull
+  public static GlobalSearchScope moduleScopeWithoutLibraries(@NotNull Project project, @NotNull Module module) {
+    return GlobalSearchScope.moduleScope(module);
   }
 }

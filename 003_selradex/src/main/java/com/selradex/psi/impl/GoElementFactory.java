@@ -4,6 +4,7 @@ import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
@@ -70,5 +71,10 @@ public final class GoElementFactory {
     GoType type = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoSpecType.class), GoType.class);
     if (type == null) throw new IllegalArgumentException("Not a type: " + text);
     return type;
+  }
+
+  @NotNull
+  public static GoStringLiteral createStringLiteral(@NotNull Project project, @NotNull String text) {
+    return (GoStringLiteral)createExpression(project, text);
   }
 }

@@ -116,4 +116,8 @@ public final class ContainerUtil {
     for (V value : collection) result.putValue(grouper.fun(value), value);
     return result;
   }
+
+  public static <T> List<T> filter(T[] items, Predicate<? super T> condition) {
+    return filter(Arrays.asList(items), condition);
+  }
 }
