@@ -15,6 +15,10 @@ public final class ProblemsHolder {
     myResults.add(new ProblemDescriptor(element, rangeInElement, description, fixes));
   }
 
+  public boolean isOnTheFly() {
+    return false;
+  }
+
   public List<ProblemDescriptor> getResults() {
     return myResults;
   }

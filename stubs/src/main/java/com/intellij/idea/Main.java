@@ -89,7 +89,7 @@ public final class Main {
     command("settings", "FOLDER CONFIGURABLE_ID", "open a project settings page on a folder", Main::settings);
     command("inspect", "FILE", "run the inspections and annotators registered for the file's language and print the problems", Main::inspect);
     command("intentions", "FILE LINE:COL", "list the intentions and quick fixes available at a position", Main::intentions);
-    command("apply", "FILE LINE:COL NAME", "apply the intention or quick fix of that name at a position and print the new text", Main::apply);
+    command("apply", "FILE LINE:COL NAME [SERVICE_CLASS ...]", "apply the intention or quick fix of that name at a position and print the new text (and the named project services)", Main::apply);
     command("reader-mode", "FILE", "ask the reader-mode matchers whether the file opens in reader mode, per mode", Main::readerMode);
     command("http", "FILE [NAME=VALUE ...]", "send every request of an .http file ({{NAME}} filled with VALUE) and print each answer", Main::http);
     command("grpc-server", "PORT", "start the loopback gRPC server (reflection, demo.Greeter) on 127.0.0.1:PORT", Main::grpcServer);
@@ -264,6 +264,7 @@ public final class Main {
       action.invoke(file.getProject(), editor, file);
       printShownSettings(out);
       out.print(file.getText());
+      printServices(file.getProject(), args.subList(3, args.size()), out);
       return;
     }
     throw new IllegalArgumentException("No intention or quick fix named \"" + args.get(2) + "\" at " + args.get(1));
@@ -371,7 +372,7 @@ public final class Main {
     }
   }
 
-  private static void open(List<String> args, PrintStream out) throws Exception {
+  private static void open(List<String> args, PrintStream out) {
     Project project = openProject(new File(args.get(0)).getAbsoluteFile());
     List<String> libraries = new ArrayList<>();
     for (AdditionalLibraryRootsProvider provider : new ExtensionPointName<AdditionalLibraryRootsProvider>("com.intellij.additionalLibraryRootsProvider").getExtensionList()) {
@@ -381,7 +382,18 @@ public final class Main {
       }
     }
     libraries.stream().sorted().forEach(out::println);
-    for (String service : args.subList(1, args.size())) out.print(project.getService(Class.forName(service)));
+    printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void printServices(Project project, List<String> services, PrintStream out) {
+    for (String service : services) {
+      try {
+        out.print(project.getService(Class.forName(service)));
+      }
+      catch (ClassNotFoundException e) {
+        throw new IllegalArgumentException("No class " + service, e);
+      }
+    }
   }
 
   private static void crc(List<String> args, PrintStream out) {

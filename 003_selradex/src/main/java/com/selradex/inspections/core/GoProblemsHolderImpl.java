@@ -26,4 +26,9 @@ public final class GoProblemsHolderImpl implements GoProblemsHolder {
                               @NotNull LocalQuickFix @NotNull ... fixes) {
     myHolder.registerProblem(element, message.getText(), highlightType, rangeInElement, fixes);
   }
+
+  @Override
+  public boolean isOnTheFly() {
+    return myHolder.isOnTheFly();
+  }
 }

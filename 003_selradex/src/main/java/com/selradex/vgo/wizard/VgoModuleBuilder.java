@@ -3,14 +3,17 @@ package com.selradex.vgo.wizard;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.vgo.mod.psi.impl.VgoElementFactory;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Makes the files of new Go modules projects.
@@ -30,9 +33,9 @@ public final class VgoModuleBuilder {
     if (paths.size() == 1) text.append("\nuse ").append(paths.get(0)).append("\n");
     else if (!paths.isEmpty()) text.append("\nuse (\n\t").append(String.join("\n\t", paths)).append("\n)\n");
     try {
-      VirtualFile goWork = directory.createChildData(VgoModuleBuilder.class, "go.work");
-      goWork.setBinaryContent(text.toString().getBytes(StandardCharsets.UTF_8));
-      return goWork;
+      File goWork = new File(directory.getPath(), "go.work");
+      Files.writeString(goWork.toPath(), text);
+      return Objects.requireNonNull(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(goWork));
     }
     catch (IOException e) {
       throw new UncheckedIOException(e);

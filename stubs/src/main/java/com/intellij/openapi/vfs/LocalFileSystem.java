@@ -20,6 +20,14 @@ public final class LocalFileSystem {
     return findFileByIoFile(new File(path));
   }
 
+  public VirtualFile refreshAndFindFileByIoFile(File file) throws IOException {
+    VirtualFile parent = findFileByIoFile(file.getParentFile());
+    if (parent == null || !file.exists()) return null;
+    VirtualFileManager.getInstance().change(new VFileCreateEvent(parent, file.getName()), () -> {
+    });
+    return findFileByIoFile(file);
+  }
+
   public VirtualFile findFileByIoFile(File file) {
     return file.exists() ? new LocalFile(file.getAbsoluteFile().toPath().normalize().toFile()) : null;
   }
@@ -76,13 +84,6 @@ public final class LocalFileSystem {
     public VirtualFile findChild(String name) {
       File child = new File(myFile, name);
       return child.exists() ? new LocalFile(child) : null;
-    }
-
-    @Override
-    public VirtualFile createChildData(Object requestor, String name) throws IOException {
-      File child = new File(myFile, name);
-      VirtualFileManager.getInstance().change(new VFileCreateEvent(this, name), () -> Files.write(child.toPath(), new byte[0]));
-      return new LocalFile(child);
     }
 
     @Override

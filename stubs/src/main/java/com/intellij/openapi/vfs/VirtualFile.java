@@ -38,10 +38,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return null;
   }
 
-  public VirtualFile createChildData(Object requestor, String name) throws IOException {
-    throw new IOException("Cannot create " + name + " in " + getPath());
-  }
-
   public void setBinaryContent(byte[] content) throws IOException {
     throw new IOException("Cannot write " + getPath());
   }

@@ -4,6 +4,7 @@ package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 
 import java.io.IOException;
@@ -42,6 +43,7 @@ public final class VirtualFileManager {
       if (applier != null) appliers.add(applier);
     }
     change.run();
+    if (event instanceof VFileCreateEvent) ((VFileCreateEvent)event).setApplied();
     appliers.forEach(AsyncFileListener.ChangeApplier::afterVfsChange);
   }
 }

@@ -1,7 +1,7 @@
 package com.selradex.vgo.mod.inspections
 
 import com.selradex.highlighting.GoAnnotationHolder
-import com.selradex.highlighting.errors.GoSpecCheckerUtil
+import com.selradex.highlighting.errors.GoSpecCheckerBase
 import com.selradex.inspections.core.GoInspectionMessageWithI18n
 import com.selradex.vgo.mod.psi.VgoUseDirective
 import com.selradex.vgo.mod.psi.VgoVisitor
@@ -23,7 +23,7 @@ class VgoWorkspaceUseDirectivesMergeInspection(val holder: GoAnnotationHolder) :
         val message = GoInspectionMessageWithI18n.message("go.go.work.multiple.use.directives")
         // Every directive is flagged, so the merge fix can be invoked from any of them.
         for (directive in directives) {
-            GoSpecCheckerUtil.withQuickFix(holder.newWeakWarningAnnotation(directive, message),
+            GoSpecCheckerBase.withQuickFix(holder.newWeakWarningAnnotation(directive, message),
                                            VgoMergeUseDirectivesFix(), directive, message)
                 .create()
         }

@@ -1,4 +1,5 @@
-// Stand-in for the IDE platform: a file or folder is created; its file exists only after the change.
+// Stand-in for the IDE platform: a file or folder is created; its file is known only once the change
+// is applied.
 package com.intellij.openapi.vfs.newvfs.events;
 
 import com.intellij.openapi.vfs.VirtualFile;
@@ -6,6 +7,7 @@ import com.intellij.openapi.vfs.VirtualFile;
 public final class VFileCreateEvent extends VFileEvent {
   private final VirtualFile myParent;
   private final String myChildName;
+  private boolean myApplied;
 
   public VFileCreateEvent(VirtualFile parent, String childName) {
     myParent = parent;
@@ -16,9 +18,13 @@ public final class VFileCreateEvent extends VFileEvent {
     return myParent;
   }
 
+  public void setApplied() {
+    myApplied = true;
+  }
+
   @Override
   public VirtualFile getFile() {
-    return myParent.findChild(myChildName);
+    return myApplied ? myParent.findChild(myChildName) : null;
   }
 
   @Override
