@@ -102,7 +102,7 @@ public final class ExternalSystemProjectTracker {
         Set<String> deleted = new HashSet<>();
         for (VFileEvent event : events) {
           String path = event.getPath();
-          if (event instanceof VFileCreateEvent && after.contains(path) && !before.contains(path)) created.add(path);
+          if (event instanceof VFileCreateEvent && after.contains(path)) created.add(path);
           if (event instanceof VFileDeleteEvent && before.contains(path)) deleted.add(path);
           if (crcBefore.containsKey(path)) {
             VirtualFile file = LocalFileSystem.getInstance().findFileByPath(path);
