@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
@@ -45,6 +46,13 @@ public final class GoElementFactory {
   @NotNull
   public static PsiElement createNewLine(@NotNull Project project, int count) {
     return PsiParserFacade.getInstance(project).createWhiteSpaceFromText("\n".repeat(count));
+  }
+
+  @NotNull
+  public static PsiElement createIdentifier(@NotNull Project project, @NotNull String name) {
+    PsiElement identifier = PsiTreeUtil.findChildOfType(createFileFromText(project, "package " + name), GoPackageClause.class).getLastChild();
+    if (identifier == null || !identifier.textMatches(name)) throw new IllegalArgumentException("Not an identifier: " + name);
+    return identifier;
   }
 
   @NotNull

@@ -17,15 +17,19 @@ public final class Logger {
     return new Logger(category);
   }
 
+  public boolean isDebugEnabled() {
+    return false;
+  }
+
+  public void debug(String message) {
+  }
+
   public void warn(String message) {
     System.err.println("WARN " + myCategory + ": " + message);
   }
 
   public void warn(String message, Throwable t) {
     warn(message + ": " + t);
-  }
-
-  public void debug(String message) {
   }
 
   public void debug(String message, Throwable t) {

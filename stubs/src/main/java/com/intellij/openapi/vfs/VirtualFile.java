@@ -46,6 +46,16 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return getPath();
   }
 
+  public VirtualFile findFileByRelativePath(String relativePath) {
+    VirtualFile file = this;
+    for (String part : relativePath.split("/")) {
+      if (part.isEmpty() || part.equals(".")) continue;
+      file = part.equals("..") ? file.getParent() : file.findChild(part);
+      if (file == null) return null;
+    }
+    return file;
+  }
+
   public String getUrl() {
     return "file://" + getPath();
   }
