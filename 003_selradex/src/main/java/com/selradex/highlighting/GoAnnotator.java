@@ -1,6 +1,7 @@
 package com.selradex.highlighting;
 
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
+import com.selradex.highlighting.errors.GoTypeParametersSpecChecker;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.annotation.Annotator;
 import com.intellij.psi.PsiElement;
@@ -16,7 +17,7 @@ public class GoAnnotator implements Annotator {
   @Override
   public void annotate(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
     GoAnnotationHolder goHolder = new GoAnnotationHolder(holder);
-    List<GoSpecCheckerBase> checkers = List.of();
+    List<GoSpecCheckerBase> checkers = List.of(new GoTypeParametersSpecChecker(goHolder));
     for (GoSpecCheckerBase checker : checkers) element.accept(checker);
   }
 }

@@ -86,6 +86,7 @@ import javax.swing.text.JTextComponent;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
@@ -300,7 +301,7 @@ public final class Main {
     }
   }
 
-  private static void apply(List<String> args, PrintStream out) {
+  private static void apply(List<String> args, PrintStream out) throws IOException {
     PsiFile file = openFile(args.get(0));
     Editor editor = editorAt(file, args.get(1));
     for (IntentionAction action : ShowIntentionActionsHandler.getAvailableActions(file.getProject(), editor, file)) {
@@ -308,12 +309,22 @@ public final class Main {
       action.invoke(file.getProject(), editor, file);
       printShownSettings(out);
       out.print(file.getText());
+      printOtherChangedFiles(file, out);
       List<Caret> carets = editor.getCaretModel().getAllCarets();
       if (carets.size() > 1) out.println("carets: " + String.join(" ", carets.stream().map(c -> lineColumn(file, c.getOffset())).toList()));
       printServices(file.getProject(), args.subList(3, args.size()), out);
       return;
     }
     throw new IllegalArgumentException("No intention or quick fix named \"" + args.get(2) + "\" at " + args.get(1));
+  }
+
+  private static void printOtherChangedFiles(PsiFile file, PrintStream out) throws IOException {
+    for (PsiFile other : List.copyOf(PsiManager.getInstance(file.getProject()).getCachedFiles())) {
+      VirtualFile virtualFile = other == null ? null : other.getVirtualFile();
+      if (other == file || virtualFile == null || !virtualFile.isValid() || other.getText().equals(virtualFile.loadText())) continue;
+      out.println("--- " + virtualFile.getPath());
+      out.print(other.getText());
+    }
   }
 
   private static void readerMode(List<String> args, PrintStream out) {

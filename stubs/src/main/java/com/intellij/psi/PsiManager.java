@@ -9,6 +9,7 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.util.PsiModificationTracker;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -30,6 +31,10 @@ public final class PsiManager {
 
   public PsiFile findFile(VirtualFile file) {
     return myFiles.computeIfAbsent(file, f -> createFile(new FileViewProvider(this, f)));
+  }
+
+  public Collection<PsiFile> getCachedFiles() {
+    return myFiles.values();
   }
 
   public PsiDirectory findDirectory(VirtualFile file) {

@@ -7,11 +7,13 @@ import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoIndexOrSliceExpr;
 import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoSignatureOwner;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeArguments;
 import com.selradex.psi.GoTypeParamDefinition;
 import com.selradex.psi.GoTypeParameter;
+import com.selradex.psi.GoTypeParametersOwner;
 import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.GoUnaryExpr;
@@ -33,6 +35,23 @@ import org.jetbrains.annotations.Nullable;
 
 public final class GoPsiUtil {
   private GoPsiUtil() {
+  }
+
+  /**
+   * The first type argument of an index expression that instantiates a generic function or type, as in
+   * {@code Max[int]}; null for an index into a value.
+   */
+  @Nullable
+  public static PsiElement getTypeArgument(@NotNull GoIndexOrSliceExpr expression) {
+    GoExpression indexed = expression.getExpression();
+    PsiElement target = indexed instanceof GoReferenceExpression ? ((GoReferenceExpression)indexed).resolve() : null;
+    GoTypeParametersOwner owner = target instanceof GoSignatureOwner ? ((GoSignatureOwner)target).getSignature()
+                                  : target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType() : null;
+    if (owner == null || owner.getTypeParameters() == null) return null;
+    for (PsiElement child = indexed.getNextSibling(); child != null; child = child.getNextSibling()) {
+      if (child instanceof GoExpression || child instanceof GoType) return child;
+    }
+    return null;
   }
 
   private static final Pattern GO_BUILD_DIRECTIVE = Pattern.compile("//go:build(\\s.*)?", Pattern.DOTALL);
