@@ -2,6 +2,7 @@ package com.selradex;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.components.Service;
+import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,6 +15,11 @@ public final class GoPluginDisposable implements Disposable {
   @NotNull
   public static Disposable getInstance(@NotNull Project project) {
     return project.getService(GoPluginDisposable.class);
+  }
+
+  @NotNull
+  public static Disposable getInstance(@NotNull Module module) {
+    return getInstance(module.getProject());
   }
 
   @Override

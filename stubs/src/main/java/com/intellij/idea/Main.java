@@ -50,6 +50,9 @@ import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.impl.EditorEmptyTextPainter;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.util.Ref;
+import com.intellij.platform.DirectoryProjectConfigurator;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -124,6 +127,7 @@ public final class Main {
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
+    command("open-directory", "FOLDER [SERVICE_CLASS ...]", "open a project on a folder as the IDE opens a directory (the registered directory configurators run) and print the named project services", Main::openDirectory);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
@@ -468,6 +472,16 @@ public final class Main {
       }
     }
     libraries.stream().sorted().forEach(out::println);
+    printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void openDirectory(List<String> args, PrintStream out) {
+    File folder = new File(args.get(0)).getAbsoluteFile();
+    Project project = new ProjectImpl(folder);
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.directoryProjectConfigurator")) {
+      ((DirectoryProjectConfigurator)descriptor.getInstance()).configureProject(project, LocalFileSystem.getInstance().findFileByIoFile(folder),
+                                                                               Ref.create(ModuleManager.getInstance(project).getModules()[0]), false);
+    }
     printServices(project, args.subList(1, args.size()), out);
   }
 

@@ -11,7 +11,13 @@ import org.jetbrains.annotations.NotNull;
 public class VgoProjectSettings {
   public static final Topic<IntegrationListener> VGO_INTEGRATION_TOPIC = new Topic<>(IntegrationListener.class, Topic.BroadcastDirection.NONE);
 
+  private final Project myProject;
   private boolean myIntegrationEnabled = true;
+  private boolean mySettingsMigrated;
+
+  public VgoProjectSettings(@NotNull Project project) {
+    myProject = project;
+  }
 
   @NotNull
   public static VgoProjectSettings getInstance(@NotNull Project project) {
@@ -20,6 +26,26 @@ public class VgoProjectSettings {
 
   public boolean isIntegrationEnabled() {
     return myIntegrationEnabled;
+  }
+
+  public void setIntegrationEnabled(boolean integrationEnabled) {
+    if (myIntegrationEnabled == integrationEnabled) return;
+    myIntegrationEnabled = integrationEnabled;
+    myProject.getMessageBus().syncPublisher(VGO_INTEGRATION_TOPIC).integrationChanged();
+  }
+
+  /** Whether the settings of an older form were carried over; a project opened on a folder needs none. */
+  public boolean isSettingsMigrated() {
+    return mySettingsMigrated;
+  }
+
+  public void setSettingsMigrated(boolean settingsMigrated) {
+    mySettingsMigrated = settingsMigrated;
+  }
+
+  @Override
+  public String toString() {
+    return "integrationEnabled=" + myIntegrationEnabled + "\n";
   }
 
   /** Told when Go modules integration is switched on or off. */

@@ -3,4 +3,6 @@ package com.intellij.execution.wsl;
 
 public abstract class WSLDistribution {
   public abstract String getWindowsPath(String linuxPath);
+
+  public abstract String getUserHome();
 }

@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform: the application, a holder of application services. The runner has
-// one thread, which is also the event dispatch thread.
+// one thread, which is also the event dispatch thread, so pooled and later work runs at once.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManager;
@@ -24,7 +24,16 @@ public interface Application extends ComponentManager {
     runnable.run();
   }
 
+  default boolean isUnitTestMode() {
+    return false;
+  }
+
   default Future<?> executeOnPooledThread(Runnable runnable) {
-    return CompletableFuture.runAsync(runnable);
+    runnable.run();
+    return CompletableFuture.completedFuture(null);
+  }
+
+  default void invokeLater(Runnable runnable) {
+    runnable.run();
   }
 }

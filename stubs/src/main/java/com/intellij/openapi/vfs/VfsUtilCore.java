@@ -33,4 +33,8 @@ public class VfsUtilCore {
   public static File virtualToIoFile(VirtualFile file) {
     return new File(file.getPath());
   }
+
+  public static String pathToUrl(String path) {
+    return "file://" + path;
+  }
 }

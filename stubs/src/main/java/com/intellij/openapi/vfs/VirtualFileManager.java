@@ -25,6 +25,10 @@ public final class VirtualFileManager {
     Disposer.register(parentDisposable, () -> myListeners.remove(listener));
   }
 
+  public VirtualFile findFileByUrl(String url) {
+    return url.startsWith("file://") ? LocalFileSystem.getInstance().findFileByPath(url.substring("file://".length())) : null;
+  }
+
   public void asyncRefresh(Runnable postAction) {
     if (postAction != null) postAction.run();
   }
