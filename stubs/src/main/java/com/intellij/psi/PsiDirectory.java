@@ -1,12 +1,12 @@
-// Stand-in for the IDE platform: a folder seen from the PSI.
+// Stand-in for the IDE platform: a folder as PSI.
 package com.intellij.psi;
 
+import com.intellij.lang.ASTNode;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.impl.PsiElementBase;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public final class PsiDirectory {
+public final class PsiDirectory extends PsiElementBase implements PsiFileSystemItem {
   private final PsiManager myManager;
   private final VirtualFile myFile;
 
@@ -15,38 +15,54 @@ public final class PsiDirectory {
     myFile = file;
   }
 
-  public PsiManager getManager() {
-    return myManager;
-  }
-
+  @Override
   public VirtualFile getVirtualFile() {
     return myFile;
   }
 
+  @Override
   public String getName() {
     return myFile.getName();
   }
 
-  public PsiDirectory getParentDirectory() {
-    return myFile.getParent() == null ? null : new PsiDirectory(myManager, myFile.getParent());
-  }
-
-  public PsiFile[] getFiles() {
-    List<PsiFile> files = new ArrayList<>();
-    for (VirtualFile child : myFile.getChildren()) {
-      PsiFile file = child.isDirectory() ? null : myManager.findFile(child);
-      if (file != null) files.add(file);
-    }
-    return files.toArray(PsiFile.EMPTY_ARRAY);
+  @Override
+  public PsiElement setName(String name) {
+    throw new UnsupportedOperationException();
   }
 
   @Override
-  public boolean equals(Object o) {
-    return o instanceof PsiDirectory && ((PsiDirectory)o).myFile.equals(myFile);
+  public Project getProject() {
+    return myManager.getProject();
   }
 
   @Override
-  public int hashCode() {
-    return myFile.hashCode();
+  public PsiElement getParent() {
+    VirtualFile parent = myFile.getParent();
+    return parent == null ? null : myManager.findDirectory(parent);
+  }
+
+  @Override
+  public PsiFile getContainingFile() {
+    return null;
+  }
+
+  @Override
+  public ASTNode getNode() {
+    return null;
+  }
+
+  @Override
+  public boolean isValid() {
+    return myFile.isValid();
+  }
+
+  @Override
+  public String getText() {
+    return "";
+  }
+
+  @Override
+  public String toString() {
+    return "PsiDirectory:" + myFile.getPath();
   }
 }

@@ -3,15 +3,19 @@ package com.selradex.psi.impl;
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoPackageClause;
+import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiParserFacade;
 import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Makes Go elements by parsing text in a dummy file.
@@ -35,6 +39,16 @@ public final class GoElementFactory {
   }
 
   @NotNull
+  public static PsiElement createNewLine(@NotNull Project project) {
+    return createNewLine(project, 1);
+  }
+
+  @NotNull
+  public static PsiElement createNewLine(@NotNull Project project, int count) {
+    return PsiParserFacade.getInstance(project).createWhiteSpaceFromText("\n".repeat(count));
+  }
+
+  @NotNull
   public static PsiElement createIdentifier(@NotNull Project project, @NotNull String name) {
     PsiElement identifier = PsiTreeUtil.findChildOfType(createFileFromText(project, "package " + name), GoPackageClause.class).getLastChild();
     if (identifier == null || !identifier.textMatches(name)) throw new IllegalArgumentException("Not an identifier: " + name);
@@ -47,5 +61,14 @@ public final class GoElementFactory {
     GoExpression expression = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoVarSpec.class), GoExpression.class);
     if (expression == null) throw new IllegalArgumentException("Not an expression: " + text);
     return expression;
+  }
+
+  /** A type parsed from its text; the context element is where the type will be used. */
+  @NotNull
+  public static GoType createType(@NotNull Project project, @NotNull String text, @Nullable PsiElement context) {
+    PsiFile file = createFileFromText(project, "package a\ntype _ " + text);
+    GoType type = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoSpecType.class), GoType.class);
+    if (type == null) throw new IllegalArgumentException("Not a type: " + text);
+    return type;
   }
 }

@@ -1,7 +1,9 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoArrayOrSliceType;
+import com.selradex.psi.GoCompositeElement;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoInterfaceType;
 import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoParType;
 import com.selradex.psi.GoPointerType;
@@ -24,6 +26,11 @@ public final class GoTypeUtil {
   private static final Set<String> NOT_BASIC = Set.of("error", "any", "comparable");
 
   private GoTypeUtil() {
+  }
+
+  /** An interface type with no methods and no embedded elements, {@code interface{}}. */
+  public static boolean isEmptyInterface(@Nullable GoType type) {
+    return type instanceof GoInterfaceType && PsiTreeUtil.getChildOfType(type, GoCompositeElement.class) == null;
   }
 
   public static boolean isCType(@Nullable GoType type, @Nullable PsiElement context) {

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: a computation with a result.
+// Stand-in for the IDE platform: a computation of a value.
 package com.intellij.openapi.util;
 
 public interface Computable<T> {

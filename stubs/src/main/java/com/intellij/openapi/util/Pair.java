@@ -13,4 +13,10 @@ public class Pair<A, B> {
   public static <A, B> Pair<A, B> create(A first, B second) {
     return new Pair<>(first, second);
   }
+
+  public static final class NonNull<A, B> extends Pair<A, B> {
+    public NonNull(A first, B second) {
+      super(first, second);
+    }
+  }
 }

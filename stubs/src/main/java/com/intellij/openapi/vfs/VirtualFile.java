@@ -48,6 +48,18 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return file;
   }
 
+  public VirtualFile createChildData(Object requestor, String name) throws IOException {
+    throw new IOException("Cannot create " + name + " in " + getPath());
+  }
+
+  public void setBinaryContent(byte[] content) throws IOException {
+    throw new IOException("Cannot write " + getPath());
+  }
+
+  public String getPresentableUrl() {
+    return getPath();
+  }
+
   public String getUrl() {
     return "file://" + getPath();
   }
@@ -58,8 +70,7 @@ public abstract class VirtualFile extends UserDataHolderBase {
   }
 
   public FileType getFileType() {
-    String extension = getExtension();
-    return extension == null ? null : FileTypeManager.getInstance().getFileTypeByExtension(extension);
+    return FileTypeManager.getInstance().getFileTypeByFileName(getName());
   }
 
   public String loadText() throws IOException {

@@ -2,6 +2,7 @@
 package com.intellij.psi.util;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiWhiteSpace;
 import com.intellij.psi.PsiComment;
@@ -140,6 +141,10 @@ public final class PsiTreeUtil {
       if (aClass.isInstance(prev)) return aClass.cast(prev);
     }
     return null;
+  }
+
+  public static boolean hasErrorElements(PsiElement element) {
+    return element instanceof PsiErrorElement || !findChildrenOfType(element, PsiErrorElement.class).isEmpty();
   }
 
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
