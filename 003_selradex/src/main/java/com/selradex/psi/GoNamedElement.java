@@ -2,7 +2,9 @@ package com.selradex.psi;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.search.SearchScope;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface GoNamedElement extends GoTypeOwner, PsiNamedElement {
@@ -10,4 +12,7 @@ public interface GoNamedElement extends GoTypeOwner, PsiNamedElement {
   PsiElement getIdentifier();
 
   boolean isBlank();
+
+  @NotNull
+  SearchScope getUseScope();
 }

@@ -21,6 +21,10 @@ public final class ProblemDescriptor {
     return myElement;
   }
 
+  public PsiElement getStartElement() {
+    return myElement;
+  }
+
   public TextRange getTextRange() {
     return myRangeInElement.shiftRight(myElement.getTextRange().getStartOffset());
   }

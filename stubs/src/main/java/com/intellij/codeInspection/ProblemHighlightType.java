@@ -2,5 +2,5 @@
 package com.intellij.codeInspection;
 
 public enum ProblemHighlightType {
-  WARNING, GENERIC_ERROR_OR_WARNING
+  WARNING, GENERIC_ERROR_OR_WARNING, LIKE_UNUSED_SYMBOL
 }

@@ -9,6 +9,10 @@ import com.intellij.httpClient.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.codeInsight.actions.ReaderModeMatcher;
 import com.intellij.codeInsight.actions.ReaderModeProvider.ReaderMode;
 import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
+import com.intellij.codeInsight.hints.InlayHintsCollector;
+import com.intellij.codeInsight.hints.InlayHintsProvider;
+import com.intellij.codeInsight.hints.InlayHintsSink;
+import com.intellij.codeInsight.hints.InlayHintsSinkImpl;
 import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
@@ -106,6 +110,7 @@ public final class Main {
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
+    command("inlays", "FILE", "print the inlay hints of the registered providers, each at its place", Main::inlays);
     command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
   }
 
@@ -240,7 +245,8 @@ public final class Main {
     PsiFile file = openFile(args.get(0));
     for (ProblemDescriptor problem : InspectionEngine.inspect(file)) {
       List<String> fixes = Arrays.stream(problem.getFixes()).map(LocalQuickFix::getName).toList();
-      out.println(lineColumn(file, problem.getTextRange().getStartOffset()) + " " + problem.getDescriptionTemplate() + " " + fixes);
+      String message = problem.getDescriptionTemplate().replace("#ref", problem.getTextRange().substring(file.getText()));
+      out.println(lineColumn(file, problem.getTextRange().getStartOffset()) + " " + message + " " + fixes);
     }
     for (Annotation annotation : AnnotationHolderImpl.annotate(file)) {
       if (annotation.message() == null) continue;
@@ -367,6 +373,26 @@ public final class Main {
       return;
     }
     out.println("no declaration");
+  }
+
+  private static void inlays(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    Editor editor = editorAt(file, "1:1");
+    for (InlayHintsProvider<?> provider : new LanguageExtension<InlayHintsProvider<?>>("com.intellij.codeInsight.inlayProvider").allForLanguage(file.getLanguage())) {
+      InlayHintsSinkImpl sink = new InlayHintsSinkImpl();
+      InlayHintsCollector collector = collectorFor(provider, file, editor, sink);
+      if (collector != null) collect(file, collector, editor, sink);
+      sink.getHints().forEach((offset, text) -> out.println(lineColumn(file, offset) + " " + text));
+    }
+  }
+
+  private static <T> InlayHintsCollector collectorFor(InlayHintsProvider<T> provider, PsiFile file, Editor editor, InlayHintsSink sink) {
+    return provider.getCollectorFor(file, editor, provider.createSettings(), sink);
+  }
+
+  private static void collect(PsiElement element, InlayHintsCollector collector, Editor editor, InlayHintsSink sink) {
+    if (!collector.collect(element, editor, sink)) return;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, collector, editor, sink);
   }
 
   private static void resolve(List<String> args, PrintStream out) throws Exception {

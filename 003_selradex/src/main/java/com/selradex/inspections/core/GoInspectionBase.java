@@ -14,6 +14,9 @@ import org.jetbrains.annotations.PropertyKey;
  * A Go inspection: it builds a Go visitor that reports through a Go problems holder.
  */
 public abstract class GoInspectionBase extends LocalInspectionTool {
+  /** Stands in a message for the text of the element the problem is reported on. */
+  public static final String REF = "#ref";
+
   @NotNull
   @Override
   public final PsiElementVisitor buildVisitor(@NotNull ProblemsHolder holder, boolean isOnTheFly, @NotNull LocalInspectionToolSession session) {

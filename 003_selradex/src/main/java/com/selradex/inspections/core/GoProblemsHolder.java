@@ -19,6 +19,13 @@ public interface GoProblemsHolder {
 
   default void registerProblem(@NotNull PsiElement element,
                                @NotNull GoInspectionMessageWithI18n message,
+                               @NotNull ProblemHighlightType highlightType,
+                               @NotNull LocalQuickFix @NotNull ... fixes) {
+    registerProblem(element, message, highlightType, new TextRange(0, element.getTextLength()), fixes);
+  }
+
+  default void registerProblem(@NotNull PsiElement element,
+                               @NotNull GoInspectionMessageWithI18n message,
                                @NotNull LocalQuickFix @NotNull ... fixes) {
     registerProblem(element, message, ProblemHighlightType.GENERIC_ERROR_OR_WARNING, new TextRange(0, element.getTextLength()), fixes);
   }

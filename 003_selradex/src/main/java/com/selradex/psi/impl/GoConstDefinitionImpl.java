@@ -3,6 +3,7 @@ package com.selradex.psi.impl;
 import com.selradex.psi.GoConstDefinition;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVisitorBase;
+import com.selradex.util.Value;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.ResolveState;
 
@@ -23,5 +24,11 @@ public class GoConstDefinitionImpl extends GoNamedElementImpl implements GoConst
   @Override
   protected GoType getGoTypeInner(@Nullable ResolveState state) {
     return GoPsiImplUtil.getConstDefinitionType(this, state);
+  }
+
+  @Nullable
+  @Override
+  public Value getValue() {
+    return GoPsiImplUtil.getValue(this);
   }
 }

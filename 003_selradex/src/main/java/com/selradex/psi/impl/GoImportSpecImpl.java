@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
 import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.impl.manipulator.GoStringManipulator;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -41,6 +42,6 @@ public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec
   @Override
   public String getPath() {
     GoStringLiteral path = findChildByClass(GoStringLiteral.class);
-    return path != null ? GoPsiImplUtil.unquote(path.getText()) : "";
+    return path != null ? GoStringManipulator.unquote(path.getText()) : "";
   }
 }

@@ -1,14 +1,22 @@
 package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
+import com.selradex.psi.GoFunctionLit;
+import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeParamDefinition;
+import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.impl.generics.GoSubstitution;
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory;
 import com.intellij.lang.ASTNode;
 import com.intellij.openapi.util.RecursionManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.LocalSearchScope;
+import com.intellij.psi.search.SearchScope;
+import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -44,6 +52,16 @@ public abstract class GoNamedElementImpl extends GoCompositeElementImpl implemen
   @Override
   public boolean isBlank() {
     return "_".equals(getName());
+  }
+
+  /** A type parameter is used in its declaration, a local name in its function, other names anywhere in the project. */
+  @NotNull
+  @Override
+  public SearchScope getUseScope() {
+    PsiElement owner = this instanceof GoTypeParamDefinition
+                       ? PsiTreeUtil.getParentOfType(this, GoTypeSpec.class, GoFunctionOrMethodDeclaration.class, GoFunctionLit.class)
+                       : PsiTreeUtil.getParentOfType(this, GoFunctionOrMethodDeclaration.class, GoFunctionLit.class);
+    return owner != null ? new LocalSearchScope(owner) : GlobalSearchScope.projectScope(getProject());
   }
 
   @Override

@@ -10,10 +10,13 @@ import com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement;
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedType;
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory;
 import com.selradex.psi.impl.imports.GoImportResolver;
+import com.selradex.psi.impl.manipulator.GoStringManipulator;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.util.GoUtil;
+import com.selradex.util.Value;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.RecursionManager;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiComment;
@@ -25,6 +28,9 @@ import com.intellij.psi.ResolveState;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.util.PsiTreeUtil;
 
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -162,11 +168,6 @@ public final class GoPsiImplUtil {
     }
     String path = spec.getPath();
     return path.substring(path.lastIndexOf('/') + 1);
-  }
-
-  @NotNull
-  public static String unquote(@NotNull String text) {
-    return text.length() >= 2 && (text.startsWith("\"") || text.startsWith("`")) ? text.substring(1, text.length() - 1) : text;
   }
 
   // ---- type parameters and arguments
@@ -612,6 +613,127 @@ public final class GoPsiImplUtil {
     }
     // v, ok := m[k], x.(T) and <-ch
     return index == 1 ? getBuiltinType("bool", expression) : null;
+  }
+
+  // ---- constant values
+
+  /**
+   * The expression a constant takes its value from, its own or, in a spec without expressions, the one of the spec
+   * it repeats; with the index of its spec in the declaration, the value of iota there.
+   */
+  @Nullable
+  public static Pair<GoExpression, Integer> getExpressionAndIndexOfConstDefinition(@NotNull GoConstDefinition definition) {
+    GoConstSpec spec = (GoConstSpec)definition.getParent();
+    int index = spec.getDefinitionList().indexOf(definition);
+    int iota = PsiTreeUtil.getChildrenOfTypeAsList(spec.getParent(), GoConstSpec.class).indexOf(spec);
+    for (GoConstSpec current = spec; current != null; current = PsiTreeUtil.getPrevSiblingOfType(current, GoConstSpec.class)) {
+      List<GoExpression> expressions = current.getRightExpressionsList();
+      if (!expressions.isEmpty()) return index < expressions.size() ? Pair.create(expressions.get(index), iota) : null;
+    }
+    return null;
+  }
+
+  @Nullable
+  public static Value getValue(@NotNull GoConstDefinition definition) {
+    Pair<GoExpression, Integer> expression = getExpressionAndIndexOfConstDefinition(definition);
+    if (expression == null) return null;
+    return RecursionManager.doPreventingRecursion(definition, true, () -> evaluate(expression.first, expression.second));
+  }
+
+  /** Whether the element is the predeclared iota. */
+  public static boolean isIota(@Nullable PsiElement element) {
+    return element instanceof GoReferenceExpression && ((GoReferenceExpression)element).getQualifier() == null && element.textMatches("iota") &&
+           builtin(((GoReferenceExpression)element).resolve());
+  }
+
+  /** The value of a constant expression, with iota standing for the given number; null when it has none. */
+  @Nullable
+  private static Value evaluate(@Nullable GoExpression expression, int iota) {
+    if (expression instanceof GoLiteral) return literalValue(expression.getText(), expression.getFirstChild().getNode().getElementType());
+    if (expression instanceof GoStringLiteral) return Value.of(GoStringManipulator.unquote(expression.getText()));
+    if (expression != null && expression.getNode().getElementType() == GoTypes.PARENTHESES_EXPR) {
+      return evaluate(PsiTreeUtil.getChildOfType(expression, GoExpression.class), iota);
+    }
+    if (isIota(expression)) return Value.of(BigInteger.valueOf(iota));
+    if (expression instanceof GoReferenceExpression) {
+      PsiElement target = ((GoReferenceExpression)expression).resolve();
+      return target instanceof GoConstDefinition ? ((GoConstDefinition)target).getValue() : null;
+    }
+    if (expression instanceof GoUnaryExpr) {
+      Value operand = evaluate(((GoUnaryExpr)expression).getExpression(), iota);
+      String operator = ((GoUnaryExpr)expression).getOperator().getText();
+      if (operand == null) return null;
+      if (operator.equals("!")) return operand.getBoolean() != null ? Value.of(!operand.getBoolean()) : null;
+      if (operator.equals("^")) return operand.getInteger() != null ? Value.of(operand.getInteger().not()) : null;
+      return operator.equals("-") ? Value.of(BigInteger.ZERO).apply("-", operand) : operand;
+    }
+    if (expression instanceof GoBinaryExpr) {
+      Value left = evaluate(((GoBinaryExpr)expression).getLeft(), iota);
+      Value right = evaluate(((GoBinaryExpr)expression).getRight(), iota);
+      PsiElement operator = ((GoBinaryExpr)expression).getOperator();
+      if (left == null || right == null || operator == null) return null;
+      if (operator.textMatches("&&") || operator.textMatches("||")) {
+        if (left.getBoolean() == null || right.getBoolean() == null) return null;
+        return Value.of(operator.textMatches("&&") ? left.getBoolean() && right.getBoolean() : left.getBoolean() || right.getBoolean());
+      }
+      if (expression instanceof GoConditionalExpr) {
+        Boolean result = left.compare(operator.getText(), right);
+        return result != null ? Value.of(result) : null;
+      }
+      return left.apply(operator.getText(), right);
+    }
+    if (expression instanceof GoCallExpr && ((GoCallExpr)expression).getArgumentList() != null) {
+      List<GoExpression> arguments = ((GoCallExpr)expression).getArgumentList().getExpressionList();
+      Value argument = arguments.size() == 1 ? evaluate(arguments.get(0), iota) : null;
+      if (argument == null) return null;
+      // a conversion T(x) keeps the value; len of a string constant is a constant
+      GoExpression callee = ((GoCallExpr)expression).getExpression();
+      if (GoPsiUtil.getTypeIfTypeReference(callee) != null) return argument;
+      PsiElement target = callee instanceof GoReferenceExpression ? ((GoReferenceExpression)callee).resolve() : null;
+      if (builtin(target) && callee.textMatches("len") && argument.getString() != null) {
+        return Value.of(BigInteger.valueOf(argument.getString().getBytes(StandardCharsets.UTF_8).length));
+      }
+    }
+    return null;
+  }
+
+  @Nullable
+  private static Value literalValue(@NotNull String text, @NotNull IElementType token) {
+    String digits = text.replace("_", "");
+    try {
+      if (token == GoTypes.CHAR) return Value.of(BigInteger.valueOf(runeValue(text.substring(1, text.length() - 1))));
+      if (token == GoTypes.FLOAT) {
+        return Value.of(digits.startsWith("0x") || digits.startsWith("0X") ? new BigDecimal(Double.parseDouble(digits)) : new BigDecimal(digits));
+      }
+      if (token != GoTypes.INT) return null;
+      String lower = digits.toLowerCase();
+      if (lower.startsWith("0x")) return Value.of(new BigInteger(lower.substring(2), 16));
+      if (lower.startsWith("0b")) return Value.of(new BigInteger(lower.substring(2), 2));
+      if (lower.startsWith("0o")) return Value.of(new BigInteger(lower.substring(2), 8));
+      return Value.of(new BigInteger(lower, lower.length() > 1 && lower.startsWith("0") ? 8 : 10));
+    }
+    catch (NumberFormatException e) {
+      return null;
+    }
+  }
+
+  /** The code point of the text between the quotes of a rune literal. */
+  private static int runeValue(@NotNull String text) {
+    if (!text.startsWith("\\")) return text.codePointAt(0);
+    char kind = text.charAt(1);
+    switch (kind) {
+      case 'a': return 7;
+      case 'b': return 8;
+      case 'f': return 12;
+      case 'n': return 10;
+      case 'r': return 13;
+      case 't': return 9;
+      case 'v': return 11;
+      case 'x':
+      case 'u':
+      case 'U': return Integer.parseInt(text.substring(2), 16);
+      default: return Character.isDigit(kind) ? Integer.parseInt(text.substring(1), 8) : kind;
+    }
   }
 
   @Nullable

@@ -1,6 +1,6 @@
 package com.selradex.psi.impl.manipulator;
 
-import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Go string literal text.
@@ -10,10 +10,10 @@ public final class GoStringManipulator {
   }
 
   /**
-   * The value of a quoted or raw string literal, with \" and \\ unescaped; other text as it is.
+   * The value of a quoted or raw string literal, with \" and \\ unescaped; other text as it is, and null for null.
    */
-  @NotNull
-  public static String unquote(@NotNull String text) {
+  public static String unquote(@Nullable String text) {
+    if (text == null) return null;
     if (text.length() >= 2 && text.startsWith("`") && text.endsWith("`")) return text.substring(1, text.length() - 1);
     if (text.length() < 2 || !text.startsWith("\"") || !text.endsWith("\"")) return text;
     StringBuilder result = new StringBuilder();

@@ -1,0 +1,23 @@
+// Stand-in for the IDE platform: a search in some elements.
+package com.intellij.psi.search;
+
+import com.intellij.psi.PsiElement;
+
+import java.util.List;
+
+public final class LocalSearchScope extends SearchScope {
+  private final PsiElement[] myScope;
+
+  public LocalSearchScope(PsiElement... scope) {
+    myScope = scope;
+  }
+
+  public PsiElement[] getScope() {
+    return myScope;
+  }
+
+  @Override
+  public List<PsiElement> getRoots() {
+    return List.of(myScope);
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the IDE platform: the results of a search, computed as they are asked for.
+package com.intellij.util;
+
+import java.util.Collection;
+
+public interface Query<T> {
+  T findFirst();
+
+  Collection<T> findAll();
+}
