@@ -66,6 +66,22 @@ import com.intellij.openapi.roots.AdditionalLibraryRootsProvider;
 import com.intellij.openapi.roots.SyntheticLibrary;
 import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
+import com.intellij.internal.statistic.beans.MetricEvent;
+import com.intellij.internal.statistic.service.fus.collectors.ApplicationUsagesCollector;
+import com.intellij.internal.statistic.service.fus.collectors.ProjectUsagesCollector;
+import com.intellij.lang.ASTNode;
+import com.intellij.lang.LighterASTNode;
+import com.intellij.openapi.editor.Caret;
+import com.intellij.openapi.ui.DialogPanel;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.PsiErrorElement;
+import com.intellij.psi.PsiFileFactory;
+import com.intellij.psi.PsiWhiteSpace;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.ui.dsl.builder.CollapsibleRow;
+import com.intellij.util.diff.FlyweightCapableTreeStructure;
+import com.intellij.util.indexing.FileBasedIndex;
+import com.intellij.util.indexing.FileBasedIndexExtension;
 
 import javax.swing.JComponent;
 import javax.swing.JLabel;
@@ -75,13 +91,18 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Executable;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 public final class Main {
   interface Command {
@@ -95,10 +116,10 @@ public final class Main {
     command("languages", "", "print the IDE's primary languages", Main::languages);
     command("menu", "GROUP_ID", "print an action group after the action customizers ran", Main::menu);
     command("empty-text", "", "print the hints painted into the empty editor area", Main::emptyText);
-    command("settings", "FOLDER CONFIGURABLE_ID", "open a project settings page on a folder", Main::settings);
+    command("settings", "FOLDER CONFIGURABLE_ID [GROUP...]", "open a project settings page on a folder (clicking the named groups, then reopening it)", Main::settings);
     command("inspect", "FILE", "run the inspections and annotators registered for the file's language and print the problems", Main::inspect);
     command("intentions", "FILE LINE:COL", "list the intentions and quick fixes available at a position", Main::intentions);
-    command("apply", "FILE LINE:COL NAME", "apply the intention or quick fix of that name at a position and print the new text", Main::apply);
+    command("apply", "FILE LINE:COL NAME [SERVICE_CLASS ...]", "apply the intention or quick fix of that name at a position and print the new text (and the named project services)", Main::apply);
     command("reader-mode", "FILE", "ask the reader-mode matchers whether the file opens in reader mode, per mode", Main::readerMode);
     command("http", "FILE [NAME=VALUE ...]", "send every request of an .http file ({{NAME}} filled with VALUE) and print each answer", Main::http);
     command("grpc-server", "PORT", "start the loopback gRPC server (reflection, demo.Greeter) on 127.0.0.1:PORT", Main::grpcServer);
@@ -112,6 +133,11 @@ public final class Main {
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
     command("inlays", "FILE", "print the inlay hints of the registered providers, each at its place", Main::inlays);
     command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
+    command("build-tags", "LINE... [GOOS=..] [GOARCH=..] [CGO_ENABLED=0|1] [TAGS=a,b] [GOVERSION=go1.N]",
+            "evaluate //go:build and // +build lines for a build target and print //go:build ones as +build lines", Main::buildTags);
+    command("parse", "FILE", "print the syntax tree of a file of a registered language", Main::parse);
+    command("index", "NAME FILE|FOLDER", "print the map that a registered file-based index makes of each file", Main::index);
+    command("statistics", "FOLDER", "print the metrics of the registered usage collectors for a project on a folder", Main::statistics);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -171,6 +197,11 @@ public final class Main {
       out.println("Display name: " + configurable.getDisplayName());
       out.println("Help topic: " + configurable.getHelpTopic());
       printFields(component, out);
+      printGroups(component, args.subList(2, args.size()), out);
+      if (args.size() > 2) {
+        out.println("Reopened after clicking " + String.join(", ", args.subList(2, args.size())) + ":");
+        printGroups(ShowSettingsUtil.createConfigurable(descriptor, project).createComponent(), List.of(), out);
+      }
       if (configurable instanceof ModuleAwareProjectConfigurable) {
         for (Map.Entry<Module, ?> entry : ((ModuleAwareProjectConfigurable<?>)configurable).getModuleConfigurables().entrySet()) {
           Object moduleConfigurable = entry.getValue();
@@ -230,6 +261,13 @@ public final class Main {
     return project;
   }
 
+  private static void printGroups(JComponent component, List<String> clicks, PrintStream out) {
+    for (CollapsibleRow group : component instanceof DialogPanel ? ((DialogPanel)component).getCollapsibleGroups() : List.<CollapsibleRow>of()) {
+      out.println("Group " + group.getTitle() + (group.getExpanded() ? " (expanded)" : " (collapsed)"));
+      if (clicks.contains(group.getTitle())) group.setExpanded(!group.getExpanded());
+    }
+  }
+
   private static PsiFile openFile(String path) {
     File file = new File(path).getAbsoluteFile();
     return PsiManager.getInstance(openProject(file.getParentFile())).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
@@ -276,6 +314,9 @@ public final class Main {
       action.invoke(file.getProject(), editor, file);
       printShownSettings(out);
       out.print(file.getText());
+      List<Caret> carets = editor.getCaretModel().getAllCarets();
+      if (carets.size() > 1) out.println("carets: " + String.join(" ", carets.stream().map(c -> lineColumn(file, c.getOffset())).toList()));
+      printServices(file.getProject(), args.subList(3, args.size()), out);
       return;
     }
     throw new IllegalArgumentException("No intention or quick fix named \"" + args.get(2) + "\" at " + args.get(1));
@@ -432,7 +473,7 @@ public final class Main {
     }
   }
 
-  private static void open(List<String> args, PrintStream out) throws Exception {
+  private static void open(List<String> args, PrintStream out) {
     Project project = openProject(new File(args.get(0)).getAbsoluteFile());
     List<String> libraries = new ArrayList<>();
     for (AdditionalLibraryRootsProvider provider : new ExtensionPointName<AdditionalLibraryRootsProvider>("com.intellij.additionalLibraryRootsProvider").getExtensionList()) {
@@ -442,7 +483,18 @@ public final class Main {
       }
     }
     libraries.stream().sorted().forEach(out::println);
-    for (String service : args.subList(1, args.size())) out.print(project.getService(Class.forName(service)));
+    printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void printServices(Project project, List<String> services, PrintStream out) {
+    for (String service : services) {
+      try {
+        out.print(project.getService(Class.forName(service)));
+      }
+      catch (ClassNotFoundException e) {
+        throw new IllegalArgumentException("No class " + service, e);
+      }
+    }
   }
 
   private static void crc(List<String> args, PrintStream out) {
@@ -458,5 +510,95 @@ public final class Main {
       if (!(Boolean)provider.getClass().getMethod("isApplicable", PsiFile.class).invoke(provider, file)) continue;
       out.println(provider.getClass().getSimpleName() + ": " + provider.getClass().getMethod("getTargetSdkVersion", PsiFile.class).invoke(provider, file));
     }
+  }
+
+  /** Calls a public static method, or a constructor ("new"), of a plug-in's class that the host has no hook for. */
+  private static Object invoke(String className, String name, Object... args) throws Exception {
+    Class<?> aClass = Class.forName(className);
+    List<Executable> candidates = name.equals("new") ? List.of(aClass.getConstructors())
+                                                     : Arrays.stream(aClass.getMethods()).filter(m -> m.getName().equals(name)).map(Executable.class::cast).toList();
+    for (Executable candidate : candidates) {
+      Class<?>[] types = candidate.getParameterTypes();
+      boolean accepts = types.length == args.length;
+      for (int i = 0; accepts && i < args.length; i++) accepts = args[i] == null || types[i].isPrimitive() || types[i].isInstance(args[i]);
+      if (accepts) return candidate instanceof Method ? ((Method)candidate).invoke(null, args) : ((Constructor<?>)candidate).newInstance(args);
+    }
+    throw new NoSuchMethodException(className + "." + name);
+  }
+
+  private static void buildTags(List<String> args, PrintStream out) throws Exception {
+    String util = "com.selradex.inspections.buildTag.GoBuildTagUtil";
+    Project project = new ProjectImpl(new File("."));
+    Map<String, String> target = new HashMap<>(Map.of("GOOS", "linux", "GOARCH", "amd64", "CGO_ENABLED", "1", "TAGS", ""));
+    for (String arg : args) {
+      if (!arg.startsWith("//")) target.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
+    }
+    Object sdk = project.getService(Class.forName("com.selradex.sdk.GoSdkService")).getClass().getMethod("getSdk", Module.class)
+      .invoke(project.getService(Class.forName("com.selradex.sdk.GoSdkService")), (Object)null);
+    Object version = target.containsKey("GOVERSION") ? invoke("com.selradex.sdk.GoSdkVersion", "fromText", target.get("GOVERSION"))
+                                                     : sdk.getClass().getMethod("getMajorVersion").invoke(sdk);
+    Object environment = invoke("com.selradex.inspections.buildTag.GoBuildTagEnvironment", "new", target.get("GOOS"), target.get("GOARCH"),
+                                target.get("CGO_ENABLED").equals("1"), version, List.of(target.get("TAGS").split(",")));
+    List<Object> plusBuild = new ArrayList<>();
+    for (String line : args) {
+      if (!line.startsWith("//")) continue;
+      PsiFile file = PsiFileFactory.getInstance(project).createFileFromText("a.go", Language.findLanguageByID("go"), "package a\n" + line);
+      PsiComment comment = PsiTreeUtil.findChildOfType(file, PsiComment.class);
+      if (line.startsWith("//go:build")) {
+        String expression = line.substring("//go:build".length()).trim();
+        FlyweightCapableTreeStructure<?> tree = (FlyweightCapableTreeStructure<?>)invoke(util, "parseGoBuildElement", expression);
+        Object node = ((List<?>)invoke(util, "getChildren", tree, tree.getRoot(), (Predicate<?>)type -> true)).get(0);
+        out.println(line + ": " + invoke(util, "eval", expression, tree, node, environment));
+        for (Object constraint : (List<?>)invoke(util, "getPlusBuildConstraintsForGoBuildDirective", invoke(util, "parseGoBuildElement", comment))) {
+          out.println("  as // +build " + constraint);
+        }
+      }
+      else if (invoke(util, "parsePlusBuildElement", comment) != null) {
+        plusBuild.add(invoke(util, "parsePlusBuildElement", comment));
+      }
+      else {
+        out.println(line + ": not a build constraint");
+      }
+    }
+    if (!plusBuild.isEmpty()) out.println("// +build lines: " + invoke(util, "eval", plusBuild, environment));
+  }
+
+  private static void parse(List<String> args, PrintStream out) {
+    printTree(openFile(args.get(0)).getNode(), "", out);
+  }
+
+  private static void printTree(ASTNode node, String indent, PrintStream out) {
+    PsiElement psi = node.getPsi();
+    if (psi instanceof PsiWhiteSpace) return;
+    String text = node.getFirstChildNode() == null && !(psi instanceof PsiErrorElement) ? " '" + node.getText().replace("\n", "\\n") + "'" : "";
+    out.println(indent + (psi instanceof PsiErrorElement ? "error: " + ((PsiErrorElement)psi).getErrorDescription() : node.getElementType()) + text);
+    for (ASTNode child = node.getFirstChildNode(); child != null; child = child.getTreeNext()) printTree(child, indent + "  ", out);
+  }
+
+  private static void index(List<String> args, PrintStream out) throws Exception {
+    File path = new File(args.get(1)).getAbsoluteFile();
+    File folder = path.isDirectory() ? path : path.getParentFile();
+    Project project = new ProjectImpl(folder);
+    for (FileBasedIndexExtension<?, ?> index : new ExtensionPointName<FileBasedIndexExtension<?, ?>>("com.intellij.fileBasedIndex").getExtensionList()) {
+      if (!index.getName().getName().equals(args.get(0))) continue;
+      for (Path file : Files.walk(path.toPath()).filter(Files::isRegularFile).sorted().toList()) {
+        Map<?, ?> data = FileBasedIndex.getInstance().getFileData(index.getName(), LocalFileSystem.getInstance().findFileByIoFile(file.toFile()), project);
+        if (data.isEmpty()) continue;
+        out.println(folder.toPath().relativize(file) + ":");
+        data.entrySet().stream().map(entry -> "  " + entry.getKey() + " = \"" + entry.getValue() + "\"").sorted().forEach(out::println);
+      }
+    }
+  }
+
+  private static void statistics(List<String> args, PrintStream out) throws Exception {
+    Project project = new ProjectImpl(new File(args.get(0)));
+    List<String> metrics = new ArrayList<>();
+    for (ApplicationUsagesCollector collector : new ExtensionPointName<ApplicationUsagesCollector>("com.intellij.statistics.applicationUsagesCollector").getExtensionList()) {
+      for (MetricEvent metric : collector.getMetrics()) metrics.add(metric.toString());
+    }
+    for (ProjectUsagesCollector collector : new ExtensionPointName<ProjectUsagesCollector>("com.intellij.statistics.projectUsagesCollector").getExtensionList()) {
+      for (MetricEvent metric : collector.getMetrics(project, null).get()) metrics.add(metric.toString());
+    }
+    metrics.stream().sorted().forEach(out::println);
   }
 }

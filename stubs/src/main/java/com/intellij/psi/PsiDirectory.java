@@ -6,6 +6,9 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.impl.PsiElementBase;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public final class PsiDirectory extends PsiElementBase implements PsiFileSystemItem {
   private final PsiManager myManager;
   private final VirtualFile myFile;
@@ -59,6 +62,33 @@ public final class PsiDirectory extends PsiElementBase implements PsiFileSystemI
   @Override
   public String getText() {
     return "";
+  }
+
+  public PsiManager getManager() {
+    return myManager;
+  }
+
+  public PsiDirectory getParentDirectory() {
+    return myFile.getParent() == null ? null : myManager.findDirectory(myFile.getParent());
+  }
+
+  public PsiFile[] getFiles() {
+    List<PsiFile> files = new ArrayList<>();
+    for (VirtualFile child : myFile.getChildren()) {
+      PsiFile file = child.isDirectory() ? null : myManager.findFile(child);
+      if (file != null) files.add(file);
+    }
+    return files.toArray(PsiFile.EMPTY_ARRAY);
+  }
+
+  @Override
+  public boolean equals(Object o) {
+    return o instanceof PsiDirectory && ((PsiDirectory)o).myFile.equals(myFile);
+  }
+
+  @Override
+  public int hashCode() {
+    return myFile.hashCode();
   }
 
   @Override

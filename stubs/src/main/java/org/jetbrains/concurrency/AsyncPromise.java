@@ -10,7 +10,7 @@ import java.util.concurrent.TimeoutException;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
-public class AsyncPromise<T> implements Promise<T> {
+public class AsyncPromise<T> implements CancellablePromise<T> {
   private final CompletableFuture<T> myFuture;
 
   public AsyncPromise() {
@@ -31,6 +31,31 @@ public class AsyncPromise<T> implements Promise<T> {
 
   public void cancel() {
     myFuture.cancel(false);
+  }
+
+  @Override
+  public boolean cancel(boolean mayInterruptIfRunning) {
+    return myFuture.cancel(mayInterruptIfRunning);
+  }
+
+  @Override
+  public boolean isCancelled() {
+    return myFuture.isCancelled();
+  }
+
+  @Override
+  public boolean isDone() {
+    return myFuture.isDone();
+  }
+
+  @Override
+  public T get() throws InterruptedException, ExecutionException {
+    return myFuture.get();
+  }
+
+  @Override
+  public T get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException, TimeoutException {
+    return myFuture.get(timeout, unit);
   }
 
   private static Throwable unwrap(Throwable error) {

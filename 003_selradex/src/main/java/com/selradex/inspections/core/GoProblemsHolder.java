@@ -24,6 +24,9 @@ public interface GoProblemsHolder {
     registerProblem(element, message, highlightType, new TextRange(0, element.getTextLength()), fixes);
   }
 
+  /** Whether the problems are shown while editing, rather than in a batch run. */
+  boolean isOnTheFly();
+
   default void registerProblem(@NotNull PsiElement element,
                                @NotNull GoInspectionMessageWithI18n message,
                                @NotNull LocalQuickFix @NotNull ... fixes) {

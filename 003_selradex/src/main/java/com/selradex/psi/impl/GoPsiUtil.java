@@ -18,6 +18,7 @@ import com.selradex.psi.GoUnaryExpr;
 import com.selradex.psi.impl.generics.GoSubstitution;
 import com.selradex.psi.impl.generics.GoTypeInstantiationKt;
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -25,12 +26,26 @@ import com.intellij.psi.util.PsiTreeUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class GoPsiUtil {
   private GoPsiUtil() {
+  }
+
+  private static final Pattern GO_BUILD_DIRECTIVE = Pattern.compile("//go:build(\\s.*)?", Pattern.DOTALL);
+  private static final Pattern PLUS_BUILD_COMMENT = Pattern.compile("//\\s*\\+build(\\s.*)?", Pattern.DOTALL);
+
+  /** A //go:build line. */
+  public static boolean isGoBuildDirective(@NotNull PsiElement element) {
+    return element instanceof PsiComment && GO_BUILD_DIRECTIVE.matcher(element.getText()).matches();
+  }
+
+  /** A // +build line. */
+  public static boolean isBuildTagComment(@NotNull PsiElement element) {
+    return element instanceof PsiComment && PLUS_BUILD_COMMENT.matcher(element.getText()).matches();
   }
 
   /**

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: an editor showing a document, with a caret.
+// Stand-in for the IDE platform: an editor showing a document, with carets.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.editor.colors.EditorColorsScheme;
@@ -7,6 +7,8 @@ public interface Editor {
   Document getDocument();
 
   CaretModel getCaretModel();
+
+  VisualPosition offsetToVisualPosition(int offset);
 
   default EditorColorsScheme getColorsScheme() {
     return new EditorColorsScheme() {

@@ -27,10 +27,6 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract long getModificationStamp();
 
-  public boolean isValid() {
-    return true;
-  }
-
   public VirtualFile findChild(String name) {
     for (VirtualFile child : getChildren()) {
       if (child.getName().equals(name)) return child;
@@ -38,14 +34,8 @@ public abstract class VirtualFile extends UserDataHolderBase {
     return null;
   }
 
-  public VirtualFile findFileByRelativePath(String relativePath) {
-    VirtualFile file = this;
-    for (String part : relativePath.split("/")) {
-      if (part.isEmpty() || part.equals(".")) continue;
-      file = part.equals("..") ? file.getParent() : file.findChild(part);
-      if (file == null) return null;
-    }
-    return file;
+  public boolean isValid() {
+    return true;
   }
 
   public VirtualFile createChildData(Object requestor, String name) throws IOException {
@@ -58,6 +48,16 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public String getPresentableUrl() {
     return getPath();
+  }
+
+  public VirtualFile findFileByRelativePath(String relativePath) {
+    VirtualFile file = this;
+    for (String part : relativePath.split("/")) {
+      if (part.isEmpty() || part.equals(".")) continue;
+      file = part.equals("..") ? file.getParent() : file.findChild(part);
+      if (file == null) return null;
+    }
+    return file;
   }
 
   public String getUrl() {

@@ -135,16 +135,16 @@ public final class PsiTreeUtil {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, aClass, result, false);
   }
 
+  public static boolean hasErrorElements(PsiElement element) {
+    return element instanceof PsiErrorElement || !findChildrenOfType(element, PsiErrorElement.class).isEmpty();
+  }
+
   public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement element, Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement prev = element.getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
       if (aClass.isInstance(prev)) return aClass.cast(prev);
     }
     return null;
-  }
-
-  public static boolean hasErrorElements(PsiElement element) {
-    return element instanceof PsiErrorElement || !findChildrenOfType(element, PsiErrorElement.class).isEmpty();
   }
 
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {

@@ -25,12 +25,6 @@ public final class ContainerUtil {
     return element == null ? Collections.emptyList() : Collections.singletonList(element);
   }
 
-  public static <K, V> MultiMap<K, V> groupBy(Iterable<V> collection, com.intellij.util.NotNullFunction<V, K> grouper) {
-    MultiMap<K, V> result = new MultiMap<>();
-    for (V value : collection) result.putValue(grouper.fun(value), value);
-    return result;
-  }
-
   public static <T, V> List<V> map(Collection<? extends T> collection, Function<? super T, ? extends V> mapping) {
     List<V> result = new ArrayList<>();
     for (T t : collection) result.add(mapping.apply(t));
@@ -115,5 +109,15 @@ public final class ContainerUtil {
 
   public static <T> Set<T> notNullize(Set<T> set) {
     return set == null ? Collections.emptySet() : set;
+  }
+
+  public static <K, V> MultiMap<K, V> groupBy(Iterable<V> collection, com.intellij.util.NotNullFunction<V, K> grouper) {
+    MultiMap<K, V> result = new MultiMap<>();
+    for (V value : collection) result.putValue(grouper.fun(value), value);
+    return result;
+  }
+
+  public static <T> List<T> filter(T[] items, Predicate<? super T> condition) {
+    return filter(Arrays.asList(items), condition);
   }
 }
