@@ -1,6 +1,8 @@
 package com.selradex.highlighting;
 
+import com.selradex.highlighting.errors.GoInstantiationSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
+import com.selradex.highlighting.errors.GoTypeInferenceSpecChecker;
 import com.intellij.lang.annotation.AnnotationHolder;
 import com.intellij.lang.annotation.Annotator;
 import com.intellij.psi.PsiElement;
@@ -16,7 +18,7 @@ public class GoAnnotator implements Annotator {
   @Override
   public void annotate(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
     GoAnnotationHolder goHolder = new GoAnnotationHolder(holder);
-    List<GoSpecCheckerBase> checkers = List.of();
+    List<GoSpecCheckerBase> checkers = List.of(new GoInstantiationSpecChecker(goHolder), new GoTypeInferenceSpecChecker(goHolder));
     for (GoSpecCheckerBase checker : checkers) element.accept(checker);
   }
 }

@@ -36,5 +36,8 @@ public class GoDeleteQuickFix implements LocalQuickFix {
 
     public static final GoDeleteQuickFix DELETE_TYPE_PARAMETERS_FIX =
       new GoDeleteQuickFix(GoBundle.message("go.fix.delete.name", GoBundle.message("go.terms.type.parameters")));
+
+    public static final GoDeleteQuickFix DELETE_TYPE_ARGUMENTS_FIX =
+      new GoDeleteQuickFix(GoBundle.message("go.fix.delete.name", GoBundle.message("go.terms.type.arguments")));
   }
 }

@@ -29,7 +29,7 @@ class GoInstantiationSpecChecker(holder: GoAnnotationHolder) : GoSpecCheckerBase
 
     // A reference to a parameterized type spec whose parent holds no type arguments gets an error
     // with the add-brackets fix; the return skips the receiver check for that element.
-    blockA@ run {
+    run blockA@{
       val typeParams = getTypeParameters(o)
       if (typeParams == null) return@blockA
       if (getTypeArguments(o) != null) return@blockA

@@ -49,6 +49,12 @@ public final class GoElementFactory {
     return PsiParserFacade.getInstance(project).createWhiteSpaceFromText("\n".repeat(count));
   }
 
+  /** The first element of a class in a file of the text; null when the text has none. */
+  @Nullable
+  public static <T extends PsiElement> T createElement(@NotNull Project project, @NotNull String text, @NotNull Class<T> aClass) {
+    return PsiTreeUtil.findChildOfType(createFileFromText(project, text), aClass);
+  }
+
   @NotNull
   public static PsiElement createIdentifier(@NotNull Project project, @NotNull String name) {
     PsiElement identifier = PsiTreeUtil.findChildOfType(createFileFromText(project, "package " + name), GoPackageClause.class).getLastChild();

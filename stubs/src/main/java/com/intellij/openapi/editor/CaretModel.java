@@ -6,6 +6,9 @@ import java.util.List;
 public interface CaretModel {
   int getOffset();
 
+  default void moveToOffset(int offset) {
+  }
+
   Caret getPrimaryCaret();
 
   List<Caret> getAllCarets();

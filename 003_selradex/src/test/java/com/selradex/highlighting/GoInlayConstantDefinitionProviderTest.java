@@ -1,0 +1,49 @@
+package com.selradex.highlighting;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import java.nio.file.Path;
+
+import static com.selradex.GoTestFiles.run;
+import static com.selradex.GoTestFiles.write;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+class GoInlayConstantDefinitionProviderTest {
+  @TempDir
+  Path folder;
+
+  @Test
+  void constantsShowTheirValueUnlessTheirExpressionIsIt() throws Exception {
+    String file = write(folder, """
+      package main
+
+      type Size int
+
+      const (
+      	B Size = 1 << (10 * iota)
+      	KB
+      	MB
+      )
+
+      const (
+      	a, b = iota + 'a', "x" + "y"
+      	c, d
+      	e    = 7
+      	f    = e / 2 * 1.5
+      	g    = ^0 < a && len("hé") == 3
+      )
+      """);
+    assertEquals("""
+                   6:3 = 1
+                   7:4 = 1024
+                   8:4 = 1048576
+                   12:3 = 97
+                   12:6 = "xy"
+                   13:3 = 98
+                   13:6 = "xy"
+                   15:3 = 4.5
+                   16:3 = true
+                   """, run("inlays", file));
+  }
+}
