@@ -20,7 +20,8 @@ fun inferTypeArguments(call: GoCallExpr, signature: GoSignature, context: Resolv
   val typeParameters = GoPsiImplUtil.getTypeParamDefinitions(signature.typeParameters)
   if (typeParameters.isEmpty()) return null
   val explicit = GoPsiUtil.getExplicitTypeArguments(call.expression).map { it?.let { type -> GoTypeArgument.Type(type) } }
-  if (explicit.any { it == null }) return GoTypeInferenceResult(emptyMap(), false)
+  // a type argument that names no type (unresolved, or a value) is not an inference failure
+  if (explicit.any { it == null }) return null
   val arguments = call.argumentList?.expressionList.orEmpty()
   val declared = GoPsiImplUtil.getParameterTypes(signature)
   val variadic = signature.parameters?.parameterDeclarationList?.lastOrNull()?.isVariadic == true
