@@ -54,6 +54,8 @@ import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.impl.EditorEmptyTextPainter;
 import com.intellij.openapi.module.Module;
+import com.intellij.execution.target.LanguageRuntimeConfiguration;
+import com.intellij.execution.target.LanguageRuntimeType;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.util.Ref;
 import com.intellij.platform.DirectoryProjectConfigurator;
@@ -106,6 +108,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public final class Main {
@@ -132,6 +135,7 @@ public final class Main {
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
     command("open-directory", "FOLDER [SERVICE_CLASS ...]", "open a project on a folder as the IDE opens a directory (the registered directory configurators run) and print the named project services", Main::openDirectory);
+    command("runtime", "TYPE_ID", "introspect the registered language runtime type on the local target, print its configuration, then save and load it", Main::runtime);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
@@ -509,6 +513,33 @@ public final class Main {
                                                                                Ref.create(ModuleManager.getInstance(project).getModules()[0]), false);
     }
     printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void runtime(List<String> args, PrintStream out) throws Exception {
+    for (LanguageRuntimeType<?> type : new ExtensionPointName<LanguageRuntimeType<?>>("com.intellij.executionTargetLanguageRuntimeType").getExtensionList()) {
+      if (type.getId().equals(args.get(0))) printRuntime(type, out);
+    }
+  }
+
+  private static <C extends LanguageRuntimeConfiguration> void printRuntime(LanguageRuntimeType<C> type, PrintStream out) throws Exception {
+    C config = type.createDefaultConfig();
+    LanguageRuntimeType.Introspector<C> introspector = type.createIntrospector(config);
+    if (introspector != null) {
+      introspector.introspect(new LanguageRuntimeType.Introspectable() {
+        @Override
+        public CompletableFuture<String> promiseExecuteScript(String script) {
+          try {
+            Process process = new ProcessBuilder("sh", "-c", script).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            return CompletableFuture.completedFuture(new String(process.getInputStream().readAllBytes()));
+          }
+          catch (IOException e) {
+            return CompletableFuture.failedFuture(e);
+          }
+        }
+      }).get();
+    }
+    out.println(type.getDisplayName() + ": " + type.createSerializer(config).getState());
+    out.println("saved and loaded: " + type.createSerializer(type.duplicateConfig(config)).getState());
   }
 
   private static void printServices(Project project, List<String> services, PrintStream out) {

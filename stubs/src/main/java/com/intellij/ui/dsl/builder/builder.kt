@@ -4,11 +4,14 @@ package com.intellij.ui.dsl.builder
 
 import com.intellij.openapi.ui.DialogPanel
 import javax.swing.JComponent
+import kotlin.reflect.KMutableProperty0
 
 class Panel internal constructor() {
   internal val collapsibleGroups = mutableListOf<CollapsibleRow>()
 
   fun row(init: Row.() -> Unit): Row = Row().apply(init)
+
+  fun row(label: String, init: Row.() -> Unit): Row = Row().apply(init)
 
   fun collapsibleGroup(title: String, init: Panel.() -> Unit): CollapsibleRow {
     Panel().init()
@@ -35,6 +38,22 @@ class CollapsibleRow internal constructor(val title: String) {
   fun addExpandedListener(action: (Boolean) -> Unit) {
     listeners.add(action)
   }
+
+  fun topGap(gap: TopGap): CollapsibleRow = this
+}
+
+enum class TopGap { NONE }
+
+interface MutableProperty<T> {
+  fun get(): T
+
+  fun set(value: T)
+}
+
+fun <T> KMutableProperty0<T>.toMutableProperty(): MutableProperty<T> = object : MutableProperty<T> {
+  override fun get(): T = this@toMutableProperty.get()
+
+  override fun set(value: T) = this@toMutableProperty.set(value)
 }
 
 fun panel(init: Panel.() -> Unit): DialogPanel = DialogPanel(Panel().apply(init).collapsibleGroups)

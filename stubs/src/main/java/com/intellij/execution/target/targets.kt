@@ -1,0 +1,110 @@
+// Stand-in for the IDE platform: run targets (where a run configuration runs) and the language runtimes
+// configured on them, with their volumes and their persistent state.
+package com.intellij.execution.target
+
+import com.intellij.execution.RunnerAndConfigurationSettings
+import com.intellij.openapi.components.BaseState
+import com.intellij.openapi.components.PersistentStateComponent
+import com.intellij.openapi.options.Configurable
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.ui.DialogPanel
+import com.intellij.ui.dsl.builder.MutableProperty
+import com.intellij.ui.dsl.builder.Panel
+import com.intellij.ui.dsl.builder.Row
+import java.util.concurrent.CompletableFuture
+import java.util.function.Supplier
+import javax.swing.Icon
+import javax.swing.JComponent
+
+abstract class ContributedTypeBase<C>(val id: String) {
+  abstract fun createSerializer(config: C): PersistentStateComponent<*>
+
+  abstract fun createDefaultConfig(): C
+
+  companion object {
+    /** A copy of a configuration, made by saving its state and loading it into a new one. */
+    @JvmStatic
+    fun <C> duplicatePersistentComponent(type: ContributedTypeBase<C>, config: C): C {
+      val copy = type.createDefaultConfig()
+      @Suppress("UNCHECKED_CAST")
+      (type.createSerializer(copy) as PersistentStateComponent<Any>).loadState((type.createSerializer(config).state as BaseState).copy())
+      return copy
+    }
+  }
+}
+
+abstract class LanguageRuntimeType<C : LanguageRuntimeConfiguration>(id: String) : ContributedTypeBase<C>(id) {
+  abstract val icon: Icon
+  abstract val displayName: String
+  abstract val configurableDescription: String
+  abstract val launchDescription: String
+
+  abstract fun createConfigurable(project: Project, config: C, targetEnvironmentType: TargetEnvironmentType<*>,
+                                  targetSupplier: Supplier<TargetEnvironmentConfiguration>): Configurable
+
+  abstract fun findLanguageRuntime(target: TargetEnvironmentConfiguration): C?
+
+  abstract fun isApplicableTo(runConfig: RunnerAndConfigurationSettings): Boolean
+
+  abstract fun createIntrospector(config: C): Introspector<C>?
+
+  abstract fun duplicateConfig(config: C): C
+
+  interface Introspector<C> {
+    fun introspect(subject: Introspectable): CompletableFuture<C>
+  }
+
+  /** The target a runtime is looked for on. */
+  abstract class Introspectable {
+    abstract fun promiseExecuteScript(script: String): CompletableFuture<String?>
+  }
+
+  data class VolumeDescriptor(val type: String, val wizardLabel: String, val description: String, val browsingTitle: String,
+                              val defaultPath: String, val directoryName: String)
+}
+
+abstract class LanguageRuntimeConfiguration(val typeId: String) {
+  private val volumePaths = mutableMapOf<String, String>()
+
+  class VolumeState : BaseState() {
+    var remotePath by string()
+  }
+
+  fun saveInState(descriptor: LanguageRuntimeType.VolumeDescriptor, consumer: (VolumeState) -> Unit) {
+    consumer(VolumeState().also { it.remotePath = volumePaths[descriptor.type] ?: descriptor.defaultPath })
+  }
+
+  fun loadVolumeState(descriptor: LanguageRuntimeType.VolumeDescriptor, state: VolumeState?) {
+    state?.remotePath?.let { volumePaths[descriptor.type] = it }
+  }
+}
+
+abstract class TargetEnvironmentType<C : TargetEnvironmentConfiguration>(val id: String)
+
+abstract class TargetEnvironmentConfiguration {
+  val runtimes: ContributedConfigurationsList = ContributedConfigurationsList()
+
+  class ContributedConfigurationsList {
+    private val configs = mutableListOf<LanguageRuntimeConfiguration>()
+
+    fun <T : LanguageRuntimeConfiguration> findByType(type: Class<T>): T? = configs.filterIsInstance(type).firstOrNull()
+  }
+}
+
+abstract class LanguageRuntimeConfigurable(val config: LanguageRuntimeConfiguration, val targetType: TargetEnvironmentType<*>,
+                                           val targetProvider: Supplier<TargetEnvironmentConfiguration>, val project: Project) : Configurable {
+  abstract fun createPanel(): DialogPanel
+
+  override fun getDisplayName(): String = config.typeId
+
+  override fun createComponent(): JComponent = createPanel()
+
+  fun Row.browsableTextField(title: String, property: MutableProperty<String>) {
+  }
+
+  fun Row.versionField() {
+  }
+
+  fun Panel.volumeSettings() {
+  }
+}
