@@ -1,6 +1,5 @@
 package com.selradex.microservices
 
-import com.selradex.GoFileType
 import com.selradex.inspections.GoInspectionUtil
 import com.selradex.psi.GoAssignmentStatement
 import com.selradex.psi.GoCallExpr
@@ -30,9 +29,7 @@ import com.intellij.patterns.PsiElementPattern
 import com.intellij.psi.ElementManipulators
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiFile
-import com.intellij.psi.PsiManager
 import com.intellij.psi.SmartPsiElementPointer
-import com.intellij.psi.search.FileTypeIndex
 import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.psi.search.SearchScope
 import com.intellij.psi.util.CachedValue
@@ -160,8 +157,7 @@ private fun findDeclaration(project: Project, fqn: GoQualifiedName): GoNamedElem
 /** The Go files of a scope in the project that hold one of the words. */
 fun findAllGoFilesWithWords(project: Project, scope: GlobalSearchScope, words: List<String>): List<PsiFile> {
   val patterns = words.map { Regex("\\b${Regex.escape(it)}\\b") }
-  return FileTypeIndex.getFiles(GoFileType.INSTANCE, scope).mapNotNull { PsiManager.getInstance(project).findFile(it) as? GoFile }
-    .filter { file -> patterns.any { it.containsMatchIn(file.text) } }
+  return scope.roots.filterIsInstance<GoFile>().filter { file -> patterns.any { it.containsMatchIn(file.text) } }
 }
 
 /** The string literals passed, at the parameter's position, to the uses in the scope of the function or method. */

@@ -9,10 +9,12 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
@@ -68,7 +70,7 @@ public final class GoUtil {
     String basePath = file.getProject().getBasePath();
     VirtualFile base = basePath != null ? LocalFileSystem.getInstance().findFileByPath(basePath) : null;
     if (base == null || !VfsUtilCore.isAncestor(base, folder, false)) return null;
-    for (VirtualFile dir = folder; !dir.equals(base); dir = dir.getParent()) {
+    for (VirtualFile dir = folder; dir != null; dir = dir.equals(base) ? null : dir.getParent()) {
       VirtualFile goMod = dir.findChild("go.mod");
       String module = goMod != null ? getModuleName(goMod) : null;
       if (module != null) return dir.equals(folder) ? module : module + "/" + VfsUtilCore.getRelativePath(folder, dir);
@@ -81,5 +83,11 @@ public final class GoUtil {
   public static String getImportPath(@NotNull GoType type, @Nullable PsiElement context) {
     PsiFile file = type.getContainingFile() != null ? type.getContainingFile() : context != null ? context.getContainingFile() : null;
     return getImportPath(file);
+  }
+
+  /** The files of a module's own content, without its libraries. */
+  @NotNull
+  public static GlobalSearchScope moduleScopeWithoutLibraries(@NotNull Project project, @NotNull Module module) {
+    return GlobalSearchScope.moduleScope(module);
   }
 }

@@ -3,6 +3,7 @@
 package com.intellij.patterns;
 
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.tree.IElementType;
 import com.intellij.util.ProcessingContext;
 
 import java.util.ArrayList;
@@ -62,6 +63,10 @@ public class PsiElementPattern<T extends PsiElement> implements ElementPattern<T
 
     public Capture<T> withFirstChild(ElementPattern<? extends PsiElement> pattern) {
       return and((element, context) -> element.getFirstChild() != null && pattern.accepts(element.getFirstChild(), context));
+    }
+
+    public Capture<T> withElementType(IElementType type) {
+      return and((element, context) -> element.getNode().getElementType() == type);
     }
 
     public Capture<T> withText(String text) {

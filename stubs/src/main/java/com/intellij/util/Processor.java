@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: handles one value of a search; false stops it.
+// Stand-in for the IDE platform: a callback that returns false to stop.
 package com.intellij.util;
 
 public interface Processor<T> {

@@ -1,16 +1,17 @@
-// Stand-in for the IDE platform: the results of a search, handed over one at a time.
+// Stand-in for the IDE platform: the results of a search, computed as they are asked for.
 package com.intellij.util;
 
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 public interface Query<T> {
-  boolean forEach(Processor<? super T> processor);
+  T findFirst();
 
-  default Collection<T> findAll() {
-    List<T> result = new ArrayList<>();
-    forEach(t -> result.add(t));
-    return result;
+  Collection<T> findAll();
+
+  default boolean forEach(Processor<? super T> processor) {
+    for (T t : findAll()) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
   }
 }

@@ -4,6 +4,7 @@ import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
@@ -48,6 +49,12 @@ public final class GoElementFactory {
     return PsiParserFacade.getInstance(project).createWhiteSpaceFromText("\n".repeat(count));
   }
 
+  /** The first element of a class in a file of the text; null when the text has none. */
+  @Nullable
+  public static <T extends PsiElement> T createElement(@NotNull Project project, @NotNull String text, @NotNull Class<T> aClass) {
+    return PsiTreeUtil.findChildOfType(createFileFromText(project, text), aClass);
+  }
+
   @NotNull
   public static PsiElement createIdentifier(@NotNull Project project, @NotNull String name) {
     PsiElement identifier = PsiTreeUtil.findChildOfType(createFileFromText(project, "package " + name), GoPackageClause.class).getLastChild();
@@ -70,5 +77,10 @@ public final class GoElementFactory {
     GoType type = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoSpecType.class), GoType.class);
     if (type == null) throw new IllegalArgumentException("Not a type: " + text);
     return type;
+  }
+
+  @NotNull
+  public static GoStringLiteral createStringLiteral(@NotNull Project project, @NotNull String text) {
+    return (GoStringLiteral)createExpression(project, text);
   }
 }

@@ -7,17 +7,20 @@ import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoIndexOrSliceExpr;
 import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoSignatureOwner;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoTypeArguments;
 import com.selradex.psi.GoTypeParamDefinition;
 import com.selradex.psi.GoTypeParameter;
+import com.selradex.psi.GoTypeParametersOwner;
 import com.selradex.psi.GoTypeReferenceExpression;
 import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.GoUnaryExpr;
 import com.selradex.psi.impl.generics.GoSubstitution;
 import com.selradex.psi.impl.generics.GoTypeInstantiationKt;
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedTypeFactory;
+import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -25,12 +28,43 @@ import com.intellij.psi.util.PsiTreeUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class GoPsiUtil {
   private GoPsiUtil() {
+  }
+
+  /**
+   * The first type argument of an index expression that instantiates a generic function or type, as in
+   * {@code Max[int]}; null for an index into a value.
+   */
+  @Nullable
+  public static PsiElement getTypeArgument(@NotNull GoIndexOrSliceExpr expression) {
+    GoExpression indexed = expression.getExpression();
+    PsiElement target = indexed instanceof GoReferenceExpression ? ((GoReferenceExpression)indexed).resolve() : null;
+    GoTypeParametersOwner owner = target instanceof GoSignatureOwner ? ((GoSignatureOwner)target).getSignature()
+                                  : target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType() : null;
+    if (owner == null || owner.getTypeParameters() == null) return null;
+    for (PsiElement child = indexed.getNextSibling(); child != null; child = child.getNextSibling()) {
+      if (child instanceof GoExpression || child instanceof GoType) return child;
+    }
+    return null;
+  }
+
+  private static final Pattern GO_BUILD_DIRECTIVE = Pattern.compile("//go:build(\\s.*)?", Pattern.DOTALL);
+  private static final Pattern PLUS_BUILD_COMMENT = Pattern.compile("//\\s*\\+build(\\s.*)?", Pattern.DOTALL);
+
+  /** A //go:build line. */
+  public static boolean isGoBuildDirective(@NotNull PsiElement element) {
+    return element instanceof PsiComment && GO_BUILD_DIRECTIVE.matcher(element.getText()).matches();
+  }
+
+  /** A // +build line. */
+  public static boolean isBuildTagComment(@NotNull PsiElement element) {
+    return element instanceof PsiComment && PLUS_BUILD_COMMENT.matcher(element.getText()).matches();
   }
 
   /**

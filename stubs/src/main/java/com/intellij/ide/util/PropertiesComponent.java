@@ -1,15 +1,21 @@
-// Stand-in for the IDE platform: named values the IDE keeps for the user (in memory for the run).
+// Stand-in for the IDE platform: simple named values kept for the application or a project (in memory here).
 package com.intellij.ide.util;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import com.intellij.openapi.application.ApplicationManager;
+import com.intellij.openapi.project.Project;
 
-public final class PropertiesComponent {
-  private static final PropertiesComponent ourInstance = new PropertiesComponent();
-  private final Map<String, String> myValues = new ConcurrentHashMap<>();
+import java.util.HashMap;
+import java.util.Map;
+
+public class PropertiesComponent {
+  private final Map<String, String> myValues = new HashMap<>();
 
   public static PropertiesComponent getInstance() {
-    return ourInstance;
+    return ApplicationManager.getApplication().getService(PropertiesComponent.class);
+  }
+
+  public static PropertiesComponent getInstance(Project project) {
+    return project.getService(PropertiesComponent.class);
   }
 
   public String getValue(String name) {
@@ -18,5 +24,13 @@ public final class PropertiesComponent {
 
   public void setValue(String name, String value) {
     myValues.put(name, value);
+  }
+
+  public boolean getBoolean(String name) {
+    return Boolean.parseBoolean(myValues.get(name));
+  }
+
+  public void setValue(String name, boolean value) {
+    myValues.put(name, String.valueOf(value));
   }
 }

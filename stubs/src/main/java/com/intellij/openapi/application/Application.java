@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform: the application, a holder of application services. The runner has
-// one thread, which is also the event dispatch thread.
+// one thread, which is also the event dispatch thread, so pooled and later work runs at once.
 package com.intellij.openapi.application;
 
 import com.intellij.openapi.components.ComponentManager;
@@ -37,6 +37,11 @@ public interface Application extends ComponentManager {
   }
 
   default Future<?> executeOnPooledThread(Runnable runnable) {
-    return CompletableFuture.runAsync(runnable);
+    runnable.run();
+    return CompletableFuture.completedFuture(null);
+  }
+
+  default void invokeLater(Runnable runnable) {
+    runnable.run();
   }
 }

@@ -27,15 +27,15 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract long getModificationStamp();
 
-  public boolean isValid() {
-    return true;
-  }
-
   public VirtualFile findChild(String name) {
     for (VirtualFile child : getChildren()) {
       if (child.getName().equals(name)) return child;
     }
     return null;
+  }
+
+  public boolean isValid() {
+    return true;
   }
 
   public VirtualFile createChildData(Object requestor, String name) throws IOException {

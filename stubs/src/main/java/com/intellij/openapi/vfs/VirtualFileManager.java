@@ -4,6 +4,7 @@ package com.intellij.openapi.vfs;
 
 import com.intellij.openapi.Disposable;
 import com.intellij.openapi.util.Disposer;
+import com.intellij.openapi.vfs.newvfs.events.VFileCreateEvent;
 import com.intellij.openapi.vfs.newvfs.events.VFileEvent;
 
 import java.io.IOException;
@@ -24,6 +25,10 @@ public final class VirtualFileManager {
     Disposer.register(parentDisposable, () -> myListeners.remove(listener));
   }
 
+  public VirtualFile findFileByUrl(String url) {
+    return url.startsWith("file://") ? LocalFileSystem.getInstance().findFileByPath(url.substring("file://".length())) : null;
+  }
+
   public void asyncRefresh(Runnable postAction) {
     if (postAction != null) postAction.run();
   }
@@ -42,6 +47,7 @@ public final class VirtualFileManager {
       if (applier != null) appliers.add(applier);
     }
     change.run();
+    if (event instanceof VFileCreateEvent) ((VFileCreateEvent)event).setApplied();
     appliers.forEach(AsyncFileListener.ChangeApplier::afterVfsChange);
   }
 }

@@ -1,30 +1,21 @@
-// Stand-in for the IDE platform: files by type. Nothing is indexed: each query walks the project's content roots
-// (hidden folders left out) and keeps the files of the scope.
+// Stand-in for the IDE platform: the files of a type, found by walking the project's folder.
 package com.intellij.psi.search;
 
 import com.intellij.openapi.fileTypes.FileType;
-import com.intellij.openapi.roots.ProjectRootManager;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-
 public final class FileTypeIndex {
-  public static Collection<VirtualFile> getFiles(FileType fileType, GlobalSearchScope scope) {
-    List<VirtualFile> result = new ArrayList<>();
-    for (VirtualFile root : ProjectRootManager.getInstance(scope.getProject()).getContentRoots()) collect(root, fileType, scope, result);
-    return result;
+  public static boolean containsFileOfType(FileType fileType, GlobalSearchScope scope) {
+    return contains(LocalFileSystem.getInstance().findFileByPath(scope.getProject().getBasePath()), fileType, scope);
   }
 
-  private static void collect(VirtualFile file, FileType fileType, GlobalSearchScope scope, List<VirtualFile> result) {
-    if (file.isDirectory()) {
-      for (VirtualFile child : file.getChildren()) {
-        if (!child.getName().startsWith(".")) collect(child, fileType, scope, result);
-      }
+  private static boolean contains(VirtualFile file, FileType fileType, GlobalSearchScope scope) {
+    if (file == null) return false;
+    if (!file.isDirectory()) return file.getFileType() == fileType && scope.contains(file);
+    for (VirtualFile child : file.getChildren()) {
+      if (contains(child, fileType, scope)) return true;
     }
-    else if (file.getFileType() == fileType && scope.contains(file)) {
-      result.add(file);
-    }
+    return false;
   }
 }
