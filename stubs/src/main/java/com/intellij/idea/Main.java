@@ -2,6 +2,10 @@
 // where a subcommand needs one, and runs one user action named on the command line.
 package com.intellij.idea;
 
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.lang.injection.MultiHostRegistrar;
+import com.intellij.lang.injection.MultiHostInjector;
 import com.intellij.openapi.startup.ProjectActivity;
 import com.intellij.openapi.extensions.ExtensionNotApplicableException;
 import com.intellij.microservices.endpoints.EndpointsProvider;
@@ -171,6 +175,7 @@ public final class Main {
     command("statistics", "FOLDER", "print the metrics of the registered usage collectors for a project on a folder", Main::statistics);
     command("endpoints", "FOLDER", "print the groups and endpoints each registered endpoints provider finds in a project", Main::endpoints);
     command("references", "FILE LINE:COL", "print the references at a place (from the project of the nearest folder up with a go.work) and what each resolves to", Main::references);
+    command("injections", "FILE", "print the language fragments the registered injectors put into the string literals (hosts) of a file", Main::injections);
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
   }
 
@@ -737,6 +742,35 @@ public final class Main {
       }
       for (UrlPathInlayHintsProviderSemElement sem : SemService.getInstance(project).getSemElements(UrlPathInlayHintsProviderSemElement.INLAY_HINT_SEM_KEY, element)) {
         out.println("URL path declaration: " + sem.getUrlPathContext());
+      }
+    }
+  }
+
+  private static void injections(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    for (PsiLanguageInjectionHost host : PsiTreeUtil.findChildrenOfType(file, PsiLanguageInjectionHost.class)) {
+      for (MultiHostInjector injector : new ExtensionPointName<MultiHostInjector>("com.intellij.multiHostInjector").getExtensionList()) {
+        if (injector.elementsToInjectIn().stream().noneMatch(aClass -> aClass.isInstance(host))) continue;
+        injector.getLanguagesToInject(new MultiHostRegistrar() {
+          private Language myLanguage;
+
+          @Override
+          public MultiHostRegistrar startInjecting(Language language) {
+            myLanguage = language;
+            return this;
+          }
+
+          @Override
+          public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost place, TextRange range) {
+            out.println(lineColumn(file, place.getTextRange().getStartOffset() + range.getStartOffset()) + " " + myLanguage.getID() + ": " +
+                        (prefix == null ? "" : prefix) + range.substring(place.getText()) + (suffix == null ? "" : suffix));
+            return this;
+          }
+
+          @Override
+          public void doneInjecting() {
+          }
+        }, host);
       }
     }
   }
