@@ -12,6 +12,7 @@ import com.intellij.microservices.endpoints.EndpointsProvider;
 import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
 import com.intellij.microservices.endpoints.SearchScopeEndpointsFilter;
 import com.intellij.microservices.endpoints.presentation.HttpMethodPresentation;
+import com.intellij.microservices.url.Authority;
 import com.intellij.microservices.url.UrlTargetInfo;
 import com.intellij.microservices.url.inlay.UrlPathInlayHintsProviderSemElement;
 import com.intellij.microservices.url.references.UrlPathReference;
@@ -717,7 +718,8 @@ public final class Main {
           out.println("    " + method + presentation.getPresentableText() + (source == null ? "" : " at " + lineColumn(source.getContainingFile(), source.getTextOffset())));
           if (provider instanceof EndpointsUrlTargetProvider) {
             for (UrlTargetInfo target : ((EndpointsUrlTargetProvider<Object, Object>)provider).getUrlTargetInfo(group, endpoint)) {
-              out.println("      " + target.getSchemes() + " " + target.getAuthorities() + " " + target.getPath());
+              List<String> authorities = target.getAuthorities().stream().map(a -> a instanceof Authority.Exact ? ((Authority.Exact)a).getText() : "any").toList();
+              out.println("      " + target.getSchemes() + " " + authorities + " " + target.getPath());
             }
           }
         }
@@ -776,8 +778,8 @@ public final class Main {
   }
 
   private static void toolWindow(List<String> args, PrintStream out) throws Exception {
+    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
     SwingUtilities.invokeAndWait(() -> {
-      Project project = openProject(new File(args.get(0)).getAbsoluteFile());
       ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(args.get(1));
       if (toolWindow == null) {
         out.println("No tool window " + args.get(1));
