@@ -5,6 +5,7 @@ import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -42,6 +43,20 @@ public final class GoSdkUtil {
       if (target != null && !feature.test(target)) return FeatureSupported.NEED_VERSION_UPDATE;
     }
     return FeatureSupported.YES;
+  }
+
+  /** Whether a file is in the sources of the SDK. */
+  public static boolean isInSdk(@NotNull Project project, @Nullable Module module, @Nullable VirtualFile file) {
+    VirtualFile src = GoSdkService.getInstance(project).getSdk(module).getSrcDir();
+    return src != null && file != null && VfsUtilCore.isAncestor(src, file, false);
+  }
+
+  /** What results computed from the SDK and the libraries depend on: the SDK setting and the given trackers. */
+  @NotNull
+  public static Object[] getSdkAndLibrariesCacheDependencies(@NotNull Project project, @Nullable Module module, @NotNull Object... dependencies) {
+    List<Object> result = new ArrayList<>(List.of(dependencies));
+    result.add(GoSdkService.getInstance(project));
+    return result.toArray();
   }
 
   /** The modules of a project that are Go modules. */

@@ -1,5 +1,6 @@
 package com.selradex.vgo;
 
+import com.selradex.util.GoExecutor;
 import com.selradex.vgo.project.VgoDependency;
 import com.selradex.vgo.project.VgoModule;
 import com.selradex.vgo.project.VgoModulesRegistry;
@@ -58,6 +59,17 @@ public final class VgoUtil {
       }
     }
     return null;
+  }
+
+  /** Adds a requirement of the module of a package to a go.mod with go get, in the background. */
+  public static void addDependencyToGoMod(@NotNull String importPath, @NotNull Project project, @NotNull VgoModule module) {
+    GoExecutor.in(project, null)
+      .withPresentableName("go get " + importPath)
+      .withWorkDirectory(module.getRoot().getPath())
+      .withParameters("get", importPath)
+      .showNotifications(true, false)
+      .executeWithProgress(true, true, null, "go.get", result -> {
+      });
   }
 
   /** Whether packages come from vendor folders: GOFLAGS has -mod=vendor. */

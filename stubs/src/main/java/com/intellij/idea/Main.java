@@ -26,6 +26,7 @@ import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiDocumentManager;
 import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiFileSystemItem;
 import com.intellij.psi.PsiManager;
 import com.intellij.codeInsight.completion.CompletionService;
 import com.intellij.codeInsight.lookup.LookupElement;
@@ -353,6 +354,7 @@ public final class Main {
   private static String describe(PsiElement element) {
     String name = element instanceof PsiNamedElement ? " " + ((PsiNamedElement)element).getName() : "";
     PsiFile file = element.getContainingFile();
+    if (file == null) return element.getClass().getSimpleName() + name + " at " + ((PsiFileSystemItem)element).getVirtualFile().getPath();
     return element.getClass().getSimpleName() + name + " at " + file.getName() + ":" + lineColumn(file, element.getTextOffset());
   }
 
@@ -441,7 +443,8 @@ public final class Main {
     int offset = offsetAt(file, args.get(1));
     PsiElement leaf = file.findElementAt(offset);
     for (PsiElement element = leaf; element != null && !(element instanceof PsiFile); element = element.getParent()) {
-      PsiReference reference = element.getReference();
+      int inElement = offset - element.getTextRange().getStartOffset();
+      PsiReference reference = Arrays.stream(element.getReferences()).filter(r -> r.getRangeInElement().containsOffset(inElement)).findFirst().orElse(null);
       if (reference == null) continue;
       ResolveResult[] results = reference instanceof PsiPolyVariantReference ? ((PsiPolyVariantReference)reference).multiResolve(false)
                                 : new ResolveResult[]{new PsiElementResolveResult(reference.resolve())};

@@ -4,4 +4,7 @@ package com.intellij.notification;
 public class Notification {
   public Notification(String groupId, String title, String content, NotificationType type) {
   }
+
+  public void expire() {
+  }
 }

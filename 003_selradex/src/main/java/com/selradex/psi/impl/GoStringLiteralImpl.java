@@ -1,8 +1,11 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoStringLiteral;
+import com.selradex.psi.impl.imports.GoImportReferenceSet;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
+import com.intellij.psi.PsiReference;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -14,5 +17,11 @@ public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLit
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitStringLiteral(this);
+  }
+
+  /** The path of an import refers to folders, segment by segment. */
+  @Override
+  public PsiReference[] getReferences() {
+    return getParent() instanceof GoImportSpec ? new GoImportReferenceSet(this).getAllReferences() : PsiReference.EMPTY_ARRAY;
   }
 }

@@ -1,10 +1,12 @@
 package com.selradex.vgo.project;
 
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.containers.ContainerUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.Collection;
 
 /**
@@ -27,6 +29,7 @@ public class VgoWorkspaceModule extends VgoModule {
   @NotNull
   @Override
   public Collection<VgoDependency> getDependencies() {
-    return myWorkspace.getDependencies();
+    // the other main modules of the workspace come first: an import of one of them resolves there
+    return ContainerUtil.concat(myWorkspace.getMainModules(), new ArrayList<>(myWorkspace.getDependencies()));
   }
 }

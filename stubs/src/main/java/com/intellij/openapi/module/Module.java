@@ -2,9 +2,10 @@
 package com.intellij.openapi.module;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.psi.search.GlobalSearchScope;
 
-public interface Module {
+public interface Module extends UserDataHolder {
   String getName();
 
   Project getProject();

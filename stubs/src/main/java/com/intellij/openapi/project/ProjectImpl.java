@@ -4,6 +4,8 @@ package com.intellij.openapi.project;
 
 import com.intellij.openapi.components.ServiceContainer;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.util.Key;
+import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.util.messages.MessageBus;
@@ -11,7 +13,7 @@ import com.intellij.util.messages.MessageBus;
 import java.io.File;
 import java.util.List;
 
-public final class ProjectImpl implements Project {
+public final class ProjectImpl extends UserDataHolderBase implements Project {
   private final File myBaseDir;
   private final ServiceContainer myServices = new ServiceContainer("projectService", this);
   private final List<Module> myModules;
@@ -21,6 +23,18 @@ public final class ProjectImpl implements Project {
     myBaseDir = baseDir.getAbsoluteFile();
     Project project = this;
     myModules = List.of(new Module() {
+      private final UserDataHolderBase myUserData = new UserDataHolderBase();
+
+      @Override
+      public <T> T getUserData(Key<T> key) {
+        return myUserData.getUserData(key);
+      }
+
+      @Override
+      public <T> void putUserData(Key<T> key, T value) {
+        myUserData.putUserData(key, value);
+      }
+
       @Override
       public String getName() {
         return myBaseDir.getName();

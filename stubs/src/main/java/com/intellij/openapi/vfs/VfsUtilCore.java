@@ -12,6 +12,10 @@ public class VfsUtilCore {
     return path.startsWith(ancestorPath.endsWith("/") ? ancestorPath : ancestorPath + "/");
   }
 
+  public static boolean isEqualOrAncestor(String ancestorUrl, String fileUrl) {
+    return fileUrl.equals(ancestorUrl) || fileUrl.startsWith(ancestorUrl.endsWith("/") ? ancestorUrl : ancestorUrl + "/");
+  }
+
   public static boolean isUnder(VirtualFile file, Set<VirtualFile> roots) {
     for (VirtualFile parent = file; parent != null; parent = parent.getParent()) {
       if (roots.contains(parent)) return true;

@@ -21,6 +21,10 @@ public final class ContainerUtil {
     return new HashSet<>(Arrays.asList(elements));
   }
 
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
+  }
+
   public static <T> List<T> createMaybeSingletonList(T element) {
     return element == null ? Collections.emptyList() : Collections.singletonList(element);
   }

@@ -10,6 +10,10 @@ import java.util.Comparator;
 import java.util.stream.Stream;
 
 public final class FileUtil {
+  public static String toCanonicalPath(String path) {
+    return Path.of(path).normalize().toString().replace('\\', '/');
+  }
+
   public static void delete(Path path) throws IOException {
     if (!Files.exists(path)) return;
     try (Stream<Path> paths = Files.walk(path)) {

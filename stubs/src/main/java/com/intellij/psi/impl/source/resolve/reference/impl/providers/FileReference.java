@@ -25,6 +25,14 @@ public class FileReference implements PsiReference {
     myText = text;
   }
 
+  public FileReferenceSet getFileReferenceSet() {
+    return mySet;
+  }
+
+  public int getIndex() {
+    return myIndex;
+  }
+
   @Override
   public PsiElement getElement() {
     return mySet.getElement();

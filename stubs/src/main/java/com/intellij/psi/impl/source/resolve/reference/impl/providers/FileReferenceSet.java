@@ -26,6 +26,14 @@ public class FileReferenceSet {
     return myElement;
   }
 
+  public String getPathString() {
+    return myPath;
+  }
+
+  protected FileReference createFileReference(TextRange range, int index, String text) {
+    return new FileReference(this, range, index, text);
+  }
+
   public FileReference[] getAllReferences() {
     List<FileReference> result = new ArrayList<>();
     int start = myPath.startsWith("/") ? 1 : 0;
@@ -34,7 +42,7 @@ public class FileReferenceSet {
       if (end < 0) end = myPath.length();
       if (end > start) {
         TextRange range = new TextRange(myStartInElement + start, myStartInElement + end);
-        result.add(new FileReference(this, range, result.size(), myPath.substring(start, end)));
+        result.add(createFileReference(range, result.size(), myPath.substring(start, end)));
       }
       start = end + 1;
     }

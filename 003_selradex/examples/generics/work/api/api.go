@@ -1,0 +1,4 @@
+package api
+
+// Version is the version of the API.
+const Version = "v1"

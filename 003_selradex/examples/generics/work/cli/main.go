@@ -1,0 +1,7 @@
+package main
+
+import "example.com/api"
+
+func main() {
+	println(api.Version)
+}
