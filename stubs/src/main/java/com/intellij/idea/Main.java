@@ -55,6 +55,11 @@ import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.impl.EditorEmptyTextPainter;
 import com.intellij.openapi.module.Module;
+import com.intellij.execution.target.LanguageRuntimeConfiguration;
+import com.intellij.execution.target.LanguageRuntimeType;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.util.Ref;
+import com.intellij.platform.DirectoryProjectConfigurator;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -91,6 +96,7 @@ import javax.swing.text.JTextComponent;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Executable;
@@ -103,6 +109,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public final class Main {
@@ -128,6 +135,8 @@ public final class Main {
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
+    command("open-directory", "FOLDER [SERVICE_CLASS ...]", "open a project on a folder as the IDE opens a directory (the registered directory configurators run) and print the named project services", Main::openDirectory);
+    command("runtime", "TYPE_ID", "introspect the registered language runtime type on the local target, print its configuration, then save and load it", Main::runtime);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
@@ -307,7 +316,7 @@ public final class Main {
     }
   }
 
-  private static void apply(List<String> args, PrintStream out) {
+  private static void apply(List<String> args, PrintStream out) throws IOException {
     PsiFile file = openFile(args.get(0));
     Editor editor = editorAt(file, args.get(1));
     for (IntentionAction action : ShowIntentionActionsHandler.getAvailableActions(file.getProject(), editor, file)) {
@@ -315,12 +324,22 @@ public final class Main {
       action.invoke(file.getProject(), editor, file);
       printShownSettings(out);
       out.print(file.getText());
+      printOtherChangedFiles(file, out);
       List<Caret> carets = editor.getCaretModel().getAllCarets();
       if (carets.size() > 1) out.println("carets: " + String.join(" ", carets.stream().map(c -> lineColumn(file, c.getOffset())).toList()));
       printServices(file.getProject(), args.subList(3, args.size()), out);
       return;
     }
     throw new IllegalArgumentException("No intention or quick fix named \"" + args.get(2) + "\" at " + args.get(1));
+  }
+
+  private static void printOtherChangedFiles(PsiFile file, PrintStream out) throws IOException {
+    for (PsiFile other : List.copyOf(PsiManager.getInstance(file.getProject()).getCachedFiles())) {
+      VirtualFile virtualFile = other == null ? null : other.getVirtualFile();
+      if (other == file || virtualFile == null || !virtualFile.isValid() || other.getText().equals(virtualFile.loadText())) continue;
+      out.println("--- " + virtualFile.getPath());
+      out.print(other.getText());
+    }
   }
 
   private static void readerMode(List<String> args, PrintStream out) {
@@ -487,6 +506,43 @@ public final class Main {
     }
     libraries.stream().sorted().forEach(out::println);
     printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void openDirectory(List<String> args, PrintStream out) {
+    File folder = new File(args.get(0)).getAbsoluteFile();
+    Project project = new ProjectImpl(folder);
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.directoryProjectConfigurator")) {
+      ((DirectoryProjectConfigurator)descriptor.getInstance()).configureProject(project, LocalFileSystem.getInstance().findFileByIoFile(folder),
+                                                                               Ref.create(ModuleManager.getInstance(project).getModules()[0]), false);
+    }
+    printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void runtime(List<String> args, PrintStream out) throws Exception {
+    for (LanguageRuntimeType<?> type : new ExtensionPointName<LanguageRuntimeType<?>>("com.intellij.executionTargetLanguageRuntimeType").getExtensionList()) {
+      if (type.getId().equals(args.get(0))) printRuntime(type, out);
+    }
+  }
+
+  private static <C extends LanguageRuntimeConfiguration> void printRuntime(LanguageRuntimeType<C> type, PrintStream out) throws Exception {
+    C config = type.createDefaultConfig();
+    LanguageRuntimeType.Introspector<C> introspector = type.createIntrospector(config);
+    if (introspector != null) {
+      introspector.introspect(new LanguageRuntimeType.Introspectable() {
+        @Override
+        public CompletableFuture<String> promiseExecuteScript(String script) {
+          try {
+            Process process = new ProcessBuilder("sh", "-c", script).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            return CompletableFuture.completedFuture(new String(process.getInputStream().readAllBytes()));
+          }
+          catch (IOException e) {
+            return CompletableFuture.failedFuture(e);
+          }
+        }
+      }).get();
+    }
+    out.println(type.getDisplayName() + ": " + type.createSerializer(config).getState());
+    out.println("saved and loaded: " + type.createSerializer(type.duplicateConfig(config)).getState());
   }
 
   private static void printServices(Project project, List<String> services, PrintStream out) {
