@@ -93,7 +93,7 @@ public final class Main {
     command("reader-mode", "FILE", "ask the reader-mode matchers whether the file opens in reader mode, per mode", Main::readerMode);
     command("http", "FILE [NAME=VALUE ...]", "send every request of an .http file ({{NAME}} filled with VALUE) and print each answer", Main::http);
     command("grpc-server", "PORT", "start the loopback gRPC server (reflection, demo.Greeter) on 127.0.0.1:PORT", Main::grpcServer);
-    command("proto-doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a .proto file, or of a link's target", Main::protoDoc);
+    command("proto-doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a .proto file, or of a link's target", Main::doc);
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
@@ -101,6 +101,7 @@ public final class Main {
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
+    command("doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a file, or of a link's target, and its external URLs", Main::doc);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -303,20 +304,26 @@ public final class Main {
     return element.getClass().getSimpleName() + name + " at " + file.getName() + ":" + lineColumn(file, element.getTextOffset());
   }
 
-  private static void protoDoc(List<String> args, PrintStream out) {
+  private static void doc(List<String> args, PrintStream out) {
     PsiFile file = openFile(args.get(0));
     List<DocumentationProvider> providers =
       new LanguageExtension<DocumentationProvider>("com.intellij.lang.documentationProvider").allForLanguage(file.getLanguage());
     PsiElement original = file;
     PsiElement target = null;
     if (args.get(1).contains("://")) {
+      String link = args.get(1).startsWith("psi_element://") ? args.get(1).substring("psi_element://".length()) : args.get(1);
       for (DocumentationProvider provider : providers) {
-        if (target == null) target = provider.getDocumentationElementForLink(file.getManager(), args.get(1), file);
+        if (target == null) target = provider.getDocumentationElementForLink(file.getManager(), link, file);
       }
       out.println("link target: " + (target == null ? "none" : describe(target)));
     }
     else {
-      original = file.findElementAt(offsetAt(file, args.get(1)));
+      Editor editor = editorAt(file, args.get(1));
+      int offset = editor.getCaretModel().getOffset();
+      original = file.findElementAt(offset);
+      for (DocumentationProvider provider : providers) {
+        if (target == null) target = provider.getCustomDocumentationElement(editor, file, original, offset);
+      }
       for (PsiElement element = original; target == null && element != null && !(element instanceof PsiFile); element = element.getParent()) {
         PsiReference reference = element.getReference();
         target = reference != null ? reference.resolve() : element instanceof PsiNamedElement ? element : null;
@@ -326,6 +333,8 @@ public final class Main {
       String doc = target == null ? null : provider.generateDoc(target, original);
       if (doc != null) {
         out.println(doc);
+        List<String> urls = provider.getUrlFor(target, original);
+        if (urls != null) urls.forEach(url -> out.println("external: " + url));
         return;
       }
     }

@@ -30,4 +30,11 @@ public final class ExtensionPointName<T> {
     }
     return result;
   }
+
+  public <V extends T> V findExtensionOrFail(Class<V> instanceOf) {
+    for (T extension : getExtensionList()) {
+      if (instanceOf.isInstance(extension)) return instanceOf.cast(extension);
+    }
+    throw new IllegalStateException("No " + instanceOf.getName() + " registered on " + myName);
+  }
 }

@@ -6,6 +6,10 @@ import com.intellij.util.messages.Topic;
 public final class DumbService {
   public static final Topic<DumbModeListener> DUMB_MODE = new Topic<>(DumbModeListener.class, Topic.BroadcastDirection.NONE);
 
+  public static boolean isDumb(Project project) {
+    return false;
+  }
+
   public interface DumbModeListener {
     default void exitDumbMode() {
     }

@@ -9,6 +9,10 @@ public final class HtmlBuilder {
     return this;
   }
 
+  public HtmlBuilder append(String text) {
+    return append(HtmlChunk.text(text));
+  }
+
   public HtmlBuilder appendRaw(String html) {
     myHtml.append(html);
     return this;
@@ -17,6 +21,14 @@ public final class HtmlBuilder {
   public HtmlBuilder appendLink(String target, String text) {
     myHtml.append("<a href=\"").append(HtmlChunk.text(target)).append("\">").append(HtmlChunk.text(text)).append("</a>");
     return this;
+  }
+
+  public boolean isEmpty() {
+    return myHtml.length() == 0;
+  }
+
+  public HtmlChunk.Element wrapWith(HtmlChunk.Element element) {
+    return element.addRaw(myHtml.toString());
   }
 
   public HtmlChunk.Element wrapWithHtmlBody() {
