@@ -1,4 +1,6 @@
 package com.selradex.psi;
 
-public interface GoStringLiteral extends GoExpression {
+import com.intellij.psi.PsiLanguageInjectionHost;
+
+public interface GoStringLiteral extends GoExpression, PsiLanguageInjectionHost {
 }

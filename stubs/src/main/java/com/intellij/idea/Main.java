@@ -32,6 +32,11 @@ import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.TextRange;
+import org.intellij.plugins.intelliLang.inject.AbstractLanguageInjectionSupport;
 import com.jetbrains.jsonSchema.extension.ContentAwareJsonSchemaFileProvider;
 import com.intellij.ide.ui.search.SearchableOptionContributor;
 import com.intellij.ide.ui.search.SearchableOptionProcessor;
@@ -102,6 +107,7 @@ public final class Main {
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
     command("doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a file, or of a link's target, and its external URLs", Main::doc);
+    command("injections", "FILE", "print the injection hosts the language supports accept and each injected fragment (place, language, text)", Main::injections);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -405,6 +411,20 @@ public final class Main {
     for (Object provider : new ExtensionPointName<>("com.selradex.targetSdkVersionProvider").getExtensionList()) {
       if (!(Boolean)provider.getClass().getMethod("isApplicable", PsiFile.class).invoke(provider, file)) continue;
       out.println(provider.getClass().getSimpleName() + ": " + provider.getClass().getMethod("getTargetSdkVersion", PsiFile.class).invoke(provider, file));
+    }
+  }
+
+  private static void injections(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    List<AbstractLanguageInjectionSupport> supports =
+      new ExtensionPointName<AbstractLanguageInjectionSupport>("org.intellij.intelliLang.languageSupport").getExtensionList();
+    for (PsiLanguageInjectionHost host : PsiTreeUtil.findChildrenOfType(file, PsiLanguageInjectionHost.class)) {
+      String place = lineColumn(file, host.getTextRange().getStartOffset());
+      List<String> ids = supports.stream().filter(support -> support.isApplicableTo(host)).map(AbstractLanguageInjectionSupport::getId).toList();
+      if (!ids.isEmpty()) out.println(place + " host " + host.getText() + " of " + String.join(", ", ids));
+      List<Pair<PsiElement, TextRange>> fragments = InjectedLanguageManager.getInstance(file.getProject()).getInjectedPsiFiles(host);
+      if (fragments == null) continue;
+      for (Pair<PsiElement, TextRange> fragment : fragments) out.println(place + " " + fragment.first.getLanguage().getID() + ": " + fragment.first.getText());
     }
   }
 }

@@ -5,12 +5,15 @@ package com.intellij.lang.injection;
 import com.intellij.lang.Language;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiLanguageInjectionHost;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -34,19 +37,30 @@ public final class InjectedLanguageManager {
   public PsiElement findInjectedElementAt(PsiFile hostFile, int hostOffset) {
     for (PsiElement element = hostFile.findElementAt(hostOffset); element != null && !(element instanceof PsiFile);
          element = element.getParent()) {
-      if (!(element instanceof PsiLanguageInjectionHost)) continue;
-      PsiElement host = element;
-      for (MultiHostInjector injector : INJECTORS.getExtensionList()) {
-        if (injector.elementsToInjectIn().stream().noneMatch(aClass -> aClass.isInstance(host))) continue;
-        Registrar registrar = new Registrar();
-        injector.getLanguagesToInject(registrar, host);
-        if (registrar.myFile != null) {
-          PsiElement found = registrar.myFile.findElementAt(hostOffset - registrar.myShift);
-          if (found != null) return found;
-        }
+      for (Registrar registrar : inject(element)) {
+        PsiElement found = registrar.myFile.findElementAt(hostOffset - registrar.myShift);
+        if (found != null) return found;
       }
     }
     return null;
+  }
+
+  public List<Pair<PsiElement, TextRange>> getInjectedPsiFiles(PsiElement host) {
+    List<Pair<PsiElement, TextRange>> result = new ArrayList<>();
+    for (Registrar registrar : inject(host)) result.add(Pair.create(registrar.myFile, registrar.myRange));
+    return result.isEmpty() ? null : result;
+  }
+
+  private List<Registrar> inject(PsiElement host) {
+    List<Registrar> result = new ArrayList<>();
+    if (!(host instanceof PsiLanguageInjectionHost)) return result;
+    for (MultiHostInjector injector : INJECTORS.getExtensionList()) {
+      if (injector.elementsToInjectIn().stream().noneMatch(aClass -> aClass.isInstance(host))) continue;
+      Registrar registrar = new Registrar();
+      injector.getLanguagesToInject(registrar, host);
+      if (registrar.myFile != null) result.add(registrar);
+    }
+    return result;
   }
 
   private final class Registrar implements MultiHostRegistrar {
@@ -55,6 +69,7 @@ public final class InjectedLanguageManager {
     private PsiLanguageInjectionHost myHost;
     private int myShift;
     private PsiFile myFile;
+    private TextRange myRange;
 
     @Override
     public MultiHostRegistrar startInjecting(Language language) {
@@ -65,6 +80,7 @@ public final class InjectedLanguageManager {
     @Override
     public MultiHostRegistrar addPlace(String prefix, String suffix, PsiLanguageInjectionHost host, TextRange rangeInsideHost) {
       myHost = host;
+      myRange = rangeInsideHost;
       myShift = host.getTextRange().getStartOffset() + rangeInsideHost.getStartOffset() - (prefix == null ? 0 : prefix.length());
       myText.append(prefix == null ? "" : prefix).append(rangeInsideHost.substring(host.getText())).append(suffix == null ? "" : suffix);
       return this;

@@ -129,6 +129,26 @@ public final class PsiTreeUtil {
     return next;
   }
 
+  public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
+    PsiElement prev = element == null ? null : element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace || prev instanceof PsiComment) prev = prev.getPrevSibling();
+    return prev;
+  }
+
+  public static PsiElement skipWhitespacesBackward(PsiElement element) {
+    PsiElement prev = element == null ? null : element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
+    return prev;
+  }
+
+  public static PsiElement getStubOrPsiParent(PsiElement element) {
+    return element == null ? null : element.getParent();
+  }
+
+  public static <T extends PsiElement> T getStubOrPsiParentOfType(PsiElement element, Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
   public static PsiElement getDeepestFirst(PsiElement element) {
     while (element.getFirstChild() != null) element = element.getFirstChild();
     return element;

@@ -24,6 +24,14 @@ public final class JBIterable<E> {
     return new JBIterable<>(ContainerUtil.filter(myElements, condition));
   }
 
+  public <T> JBIterable<T> filter(Class<T> type) {
+    return new JBIterable<>(ContainerUtil.map(ContainerUtil.filter(myElements, type::isInstance), type::cast));
+  }
+
+  public E single() {
+    return myElements.size() == 1 ? myElements.get(0) : null;
+  }
+
   public <K, V> Map<K, V> toMap(Function<? super E, ? extends K> keyFunction, Function<? super E, ? extends V> valueFunction) {
     Map<K, V> result = new LinkedHashMap<>();
     for (E element : myElements) result.put(keyFunction.apply(element), valueFunction.apply(element));

@@ -1,14 +1,16 @@
 package com.selradex.psi.impl.manipulator;
 
+import com.selradex.psi.GoStringLiteral;
+import com.selradex.psi.impl.GoElementFactory;
+import com.intellij.openapi.util.TextRange;
+import com.intellij.psi.AbstractElementManipulator;
+
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Go string literal text.
+ * Go string literal text: the value range inside the quotes, and changes of it.
  */
-public final class GoStringManipulator {
-  private GoStringManipulator() {
-  }
-
+public final class GoStringManipulator extends AbstractElementManipulator<GoStringLiteral> {
   /**
    * The value of a quoted or raw string literal, with \" and \\ unescaped; other text as it is.
    */
@@ -23,5 +25,16 @@ public final class GoStringManipulator {
       result.append(c);
     }
     return result.toString();
+  }
+
+  @Override
+  public TextRange getRangeInElement(GoStringLiteral element) {
+    return element.getTextLength() < 2 ? new TextRange(0, element.getTextLength()) : new TextRange(1, element.getTextLength() - 1);
+  }
+
+  @Override
+  public GoStringLiteral handleContentChange(GoStringLiteral element, TextRange range, String newContent) {
+    String text = range.replace(element.getText(), newContent);
+    return (GoStringLiteral)element.replace(GoElementFactory.createExpression(element.getProject(), text));
   }
 }
