@@ -19,13 +19,17 @@ public class GoParserDefinition implements ParserDefinition {
   public static final IFileElementType FILE = new IFileElementType("GO_FILE", GoLanguage.INSTANCE);
 
   /**
-   * Comment token types and token sets, kept apart from the definition so they can be read without creating it.
+   * Comment and keyword token types and token sets, kept apart from the definition so they can be read without creating it.
    */
   public static final class Lazy {
     public static final IElementType LINE_COMMENT = new IElementType("GO_LINE_COMMENT", GoLanguage.INSTANCE);
     public static final IElementType MULTILINE_COMMENT = new IElementType("GO_MULTILINE_COMMENT", GoLanguage.INSTANCE);
     public static final TokenSet COMMENTS = TokenSet.create(LINE_COMMENT, MULTILINE_COMMENT);
     public static final TokenSet STRING_LITERALS = TokenSet.create(GoTypes.STRING, GoTypes.RAW_STRING, GoTypes.CHAR);
+    public static final TokenSet KEYWORDS = TokenSet.create(
+      GoTypes.BREAK, GoTypes.CASE, GoTypes.CHAN, GoTypes.CONST, GoTypes.CONTINUE, GoTypes.DEFAULT, GoTypes.DEFER, GoTypes.ELSE,
+      GoTypes.FALLTHROUGH, GoTypes.FOR, GoTypes.FUNC, GoTypes.GO, GoTypes.GOTO, GoTypes.IF, GoTypes.IMPORT, GoTypes.INTERFACE, GoTypes.MAP,
+      GoTypes.PACKAGE, GoTypes.RANGE, GoTypes.RETURN, GoTypes.SELECT, GoTypes.STRUCT, GoTypes.SWITCH, GoTypes.TYPE_, GoTypes.VAR);
   }
 
   @NotNull

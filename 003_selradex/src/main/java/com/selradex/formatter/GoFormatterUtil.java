@@ -77,6 +77,13 @@ public final class GoFormatterUtil {
     anchor.getParent().addRangeBefore(first, last, anchor);
   }
 
+  /** Whether only whitespace stands between the start of the line and the element. */
+  public static boolean isFirstElementOnLine(@NotNull PsiElement element) {
+    PsiElement previous = PsiTreeUtil.prevLeaf(element);
+    while (previous != null && previous.getTextLength() == 0) previous = PsiTreeUtil.prevLeaf(previous);
+    return previous == null || previous.textContains('\n');
+  }
+
   private static int countNonWhitespace(@NotNull String text, int end) {
     int count = 0;
     for (int i = 0; i < end; i++) {

@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoFile;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
@@ -24,8 +25,8 @@ public final class GoElementFactory {
   }
 
   @NotNull
-  private static PsiFile createFileFromText(@NotNull Project project, @NotNull String text) {
-    return PsiFileFactory.getInstance(project).createFileFromText("a.go", GoLanguage.INSTANCE, text);
+  public static GoFile createFileFromText(@NotNull Project project, @NotNull String text) {
+    return (GoFile)PsiFileFactory.getInstance(project).createFileFromText("a.go", GoLanguage.INSTANCE, text);
   }
 
   @NotNull
@@ -35,6 +36,12 @@ public final class GoElementFactory {
       if (child instanceof PsiComment) return (PsiComment)child;
     }
     throw new IllegalArgumentException("Not a comment: " + comment);
+  }
+
+  /** A line comment holding the text after {@code // }. */
+  @NotNull
+  public static PsiComment createLineCommentFromText(@NotNull Project project, @NotNull String text) {
+    return createComment(project, "// " + text);
   }
 
   @NotNull
