@@ -37,6 +37,10 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
 import org.intellij.plugins.intelliLang.inject.AbstractLanguageInjectionSupport;
+import com.intellij.psi.PsiPolyVariantReference;
+import com.intellij.psi.PsiElementResolveResult;
+import com.intellij.psi.ResolveResult;
+import com.intellij.psi.ResolveState;
 import com.jetbrains.jsonSchema.extension.ContentAwareJsonSchemaFileProvider;
 import com.intellij.ide.ui.search.SearchableOptionContributor;
 import com.intellij.ide.ui.search.SearchableOptionProcessor;
@@ -72,6 +76,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -108,6 +113,7 @@ public final class Main {
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
     command("doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a file, or of a link's target, and its external URLs", Main::doc);
     command("injections", "FILE", "print the injection hosts the language supports accept and each injected fragment (place, language, text)", Main::injections);
+    command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -376,6 +382,35 @@ public final class Main {
       return;
     }
     out.println("no declaration");
+  }
+
+  private static void resolve(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = openFile(args.get(0));
+    int offset = offsetAt(file, args.get(1));
+    PsiElement leaf = file.findElementAt(offset);
+    for (PsiElement element = leaf; element != null && !(element instanceof PsiFile); element = element.getParent()) {
+      PsiReference reference = element.getReference();
+      if (reference == null) continue;
+      ResolveResult[] results = reference instanceof PsiPolyVariantReference ? ((PsiPolyVariantReference)reference).multiResolve(false)
+                                : new ResolveResult[]{new PsiElementResolveResult(reference.resolve())};
+      if (results.length == 0 || results[0].getElement() == null) out.println("unresolved: " + reference.getCanonicalText());
+      for (ResolveResult result : results) {
+        if (result.getElement() != null) out.println(describe(result.getElement().getNavigationElement()));
+      }
+      break;
+    }
+    // the language's PSI knows the type of an expression: the innermost element that has one is asked (a declaration
+    // only when the place is on its name)
+    for (PsiElement element = leaf; element != null && !(element instanceof PsiFile); element = element.getParent()) {
+      String name = element instanceof PsiNamedElement ? ((PsiNamedElement)element).getName() : null;
+      if (element instanceof PsiNamedElement && (name == null || offset < element.getTextOffset() || offset > element.getTextOffset() + name.length())) continue;
+      Method getType = Arrays.stream(element.getClass().getMethods()).filter(m -> m.getName().equals("getGoType")).findFirst().orElse(null);
+      Object type = getType != null ? getType.invoke(element, ResolveState.initial()) : null;
+      if (type != null) {
+        out.println("type: " + type.getClass().getMethod("getPresentationText").invoke(type));
+        return;
+      }
+    }
   }
 
   private static void complete(List<String> args, PrintStream out) {

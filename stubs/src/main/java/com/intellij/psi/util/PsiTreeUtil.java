@@ -50,6 +50,22 @@ public final class PsiTreeUtil {
     return aClass.cast(parent);
   }
 
+  public static <T extends PsiElement> T getStubOrPsiParentOfType(PsiElement element, Class<T> aClass) {
+    return getParentOfType(element, aClass, true);
+  }
+
+  public static PsiElement getStubOrPsiParent(PsiElement element) {
+    return element == null ? null : element.getParent();
+  }
+
+  public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
+    if (ancestor == null || element == null) return false;
+    for (PsiElement parent = strict ? element.getParent() : element; parent != null; parent = parent.getParent()) {
+      if (parent == ancestor) return true;
+    }
+    return false;
+  }
+
   public static <T extends PsiElement> T getChildOfType(PsiElement element, Class<T> aClass) {
     if (element == null) return null;
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) {
@@ -123,6 +139,14 @@ public final class PsiTreeUtil {
     return element instanceof PsiErrorElement || !findChildrenOfType(element, PsiErrorElement.class).isEmpty();
   }
 
+  public static <T extends PsiElement> T getPrevSiblingOfType(PsiElement element, Class<T> aClass) {
+    if (element == null) return null;
+    for (PsiElement prev = element.getPrevSibling(); prev != null; prev = prev.getPrevSibling()) {
+      if (aClass.isInstance(prev)) return aClass.cast(prev);
+    }
+    return null;
+  }
+
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
     PsiElement next = element == null ? null : element.getNextSibling();
     while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
@@ -139,14 +163,6 @@ public final class PsiTreeUtil {
     PsiElement prev = element == null ? null : element.getPrevSibling();
     while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
     return prev;
-  }
-
-  public static PsiElement getStubOrPsiParent(PsiElement element) {
-    return element == null ? null : element.getParent();
-  }
-
-  public static <T extends PsiElement> T getStubOrPsiParentOfType(PsiElement element, Class<T> aClass) {
-    return getParentOfType(element, aClass, true);
   }
 
   public static PsiElement getDeepestFirst(PsiElement element) {

@@ -110,4 +110,10 @@ public final class ContainerUtil {
   public static <T> Set<T> notNullize(Set<T> set) {
     return set == null ? Collections.emptySet() : set;
   }
+
+  public static <K, V> MultiMap<K, V> groupBy(Iterable<V> collection, com.intellij.util.NotNullFunction<V, K> grouper) {
+    MultiMap<K, V> result = new MultiMap<>();
+    for (V value : collection) result.putValue(grouper.fun(value), value);
+    return result;
+  }
 }
