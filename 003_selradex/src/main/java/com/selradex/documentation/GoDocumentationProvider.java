@@ -345,7 +345,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
         PsiElement spec = element.getParent();
         comments = getCommentsForElementStrict(spec, addSeparationComment);
         if (comments.isEmpty()) {
-          GoVarOrConstDeclaration<?> declaration = PsiTreeUtil.getParentOfType(spec, GoVarOrConstDeclaration.class);
+          GoVarOrConstDeclaration declaration = PsiTreeUtil.getParentOfType(spec, GoVarOrConstDeclaration.class);
           if (declaration != null) {
             return getCommentsForElementStrict(declaration, addSeparationComment);
           }
@@ -508,7 +508,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
     return element;
   }
 
-  private static @Nullable GoVarOrConstDefinition getFirstDefinitionWithoutOwnComments(@NotNull GoVarOrConstDeclaration<?> declaration) {
+  private static @Nullable GoVarOrConstDefinition getFirstDefinitionWithoutOwnComments(@NotNull GoVarOrConstDeclaration declaration) {
     GoVarOrConstSpec<?> spec = (GoVarOrConstSpec<?>)ContainerUtil.getFirstItem(declaration.getSpecList());
     // A declaration resolves to its first definition only if the first spec has no comment of its
     // own directly before it. Otherwise null is returned. For example, `const (\n// a\nA = 1\n)`

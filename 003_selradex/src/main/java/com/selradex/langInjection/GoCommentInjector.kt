@@ -53,7 +53,7 @@ class GoCommentInjector : MultiHostInjector {
             // injection.
             it is GoExpression ||
             it is GoAssignmentStatement ||
-            it is GoVarOrConstSpec ||
+            it is GoVarOrConstSpec<*> ||
             it is GoSimpleStatement ||
             it is GoReturnStatement ||
             it is GoElement ||

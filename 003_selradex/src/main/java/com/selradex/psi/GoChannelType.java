@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.intellij.psi.PsiElement;
 import com.selradex.psi.impl.GoPsiImplUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -11,4 +12,8 @@ public interface GoChannelType extends GoType {
 
   @NotNull
   GoPsiImplUtil.ChannelDirection getDirection();
+
+  /** The chan keyword. */
+  @Nullable
+  PsiElement getChan();
 }

@@ -17,4 +17,7 @@ public interface GoFieldDeclaration extends GoCompositeElement {
 
   @Nullable
   GoTag getTag();
+
+  @Nullable
+  String getTagText();
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPackage;
 import com.selradex.GoLanguage;
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.psi.FileViewProvider;
@@ -51,5 +52,11 @@ public class GoFile extends PsiFileBase {
   @NotNull
   public List<GoMethodDeclaration> getMethods() {
     return PsiTreeUtil.getChildrenOfTypeAsList(this, GoMethodDeclaration.class);
+  }
+
+  /** The import path of the file's package; null when the folder has none. */
+  @Nullable
+  public String getImportPath(boolean withVendoring) {
+    return GoPackage.of(this).getImportPath(withVendoring);
   }
 }

@@ -1,5 +1,9 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPackage;
+import com.intellij.psi.ResolveState;
+import java.util.Collection;
+import org.jetbrains.annotations.Nullable;
 import org.jetbrains.annotations.NotNull;
 
 public interface GoImportSpec extends GoNamedElement {
@@ -9,4 +13,8 @@ public interface GoImportSpec extends GoNamedElement {
 
   @NotNull
   String getPath();
+
+  /** The packages the import path names. */
+  @NotNull
+  Collection<GoPackage> resolve(@Nullable ResolveState state);
 }

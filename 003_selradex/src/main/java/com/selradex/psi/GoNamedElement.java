@@ -1,5 +1,7 @@
 package com.selradex.psi;
 
+import com.intellij.psi.ResolveState;
+import org.jetbrains.annotations.NotNull;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 
@@ -10,4 +12,14 @@ public interface GoNamedElement extends GoTypeOwner, PsiNamedElement {
   PsiElement getIdentifier();
 
   boolean isBlank();
+
+  /** Whether the name is exported: it starts with an upper-case letter. */
+  boolean isPublic();
+
+  @Nullable
+  GoType getGoUnderlyingType(@Nullable ResolveState state);
+
+  @Override
+  @NotNull
+  GoFile getContainingFile();
 }

@@ -16,4 +16,8 @@ public interface GoTypeReferenceExpression extends GoResolvable, GoQualifier, Go
 
   @Nullable
   PsiElement resolve(@Nullable ResolveState state);
+
+  /** The type the reference names: a named type's spec type or a type parameter. */
+  @Nullable
+  GoType resolveType(@Nullable ResolveState state);
 }

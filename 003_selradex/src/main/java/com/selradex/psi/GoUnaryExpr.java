@@ -11,4 +11,10 @@ public interface GoUnaryExpr extends GoExpression {
 
   @NotNull
   PsiElement getOperator();
+
+  @Nullable
+  PsiElement getMinus();
+
+  @Nullable
+  PsiElement getPlus();
 }

@@ -1,5 +1,7 @@
 package com.selradex.util;
 
+import com.selradex.psi.impl.GoPackage;
+import com.intellij.psi.PsiDirectory;
 import com.selradex.psi.impl.manipulator.GoStringManipulator;
 import com.selradex.vgo.mod.VgoLexer;
 import com.selradex.vgo.mod.psi.VgoTypes;
@@ -20,8 +22,8 @@ public final class GoUtil {
   }
 
   @Nullable
-  public static Module module(@NotNull PsiElement element) {
-    return ModuleUtilCore.findModuleForPsiElement(element);
+  public static Module module(@Nullable PsiElement element) {
+    return element != null ? ModuleUtilCore.findModuleForPsiElement(element) : null;
   }
 
   /** The path the module directive of a go.mod file names, read from its tokens. */
@@ -48,5 +50,14 @@ public final class GoUtil {
   /** Whether the go tool leaves a file or folder out: its name starts with "." or "_". */
   public static boolean fileToIgnore(@NotNull String fileName) {
     return fileName.startsWith(".") || fileName.startsWith("_");
+  }
+
+  /** The package name the files of a folder declare, else the folder's name as an identifier. */
+  @NotNull
+  public static String suggestPackageForDirectory(@Nullable PsiDirectory directory) {
+    if (directory == null) return "main";
+    for (GoPackage goPackage : GoPackage.in(directory)) return goPackage.getName();
+    String name = directory.getName().replaceAll("[^\\w]", "_");
+    return name.isEmpty() || Character.isDigit(name.charAt(0)) ? "_" + name : name;
   }
 }

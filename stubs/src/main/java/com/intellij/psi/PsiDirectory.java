@@ -72,6 +72,11 @@ public final class PsiDirectory extends PsiElementBase implements PsiFileSystemI
     return myFile.getParent() == null ? null : myManager.findDirectory(myFile.getParent());
   }
 
+  public PsiFile findFile(String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child == null || child.isDirectory() ? null : myManager.findFile(child);
+  }
+
   public PsiFile[] getFiles() {
     List<PsiFile> files = new ArrayList<>();
     for (VirtualFile child : myFile.getChildren()) {

@@ -33,4 +33,10 @@ public class GoChannelTypeImpl extends GoTypeImpl implements GoChannelType {
     if (arrow == null) return GoPsiImplUtil.ChannelDirection.BIDIRECTIONAL;
     return arrow == getFirstChild() ? GoPsiImplUtil.ChannelDirection.RECEIVE : GoPsiImplUtil.ChannelDirection.SEND;
   }
+
+  @Nullable
+  @Override
+  public PsiElement getChan() {
+    return findChildByType(GoTypes.CHAN);
+  }
 }

@@ -1,5 +1,8 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoConstSpec;
+import com.intellij.psi.util.PsiTreeUtil;
+import java.util.List;
 import com.selradex.psi.GoConstDeclaration;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -14,5 +17,11 @@ public class GoConstDeclarationImpl extends GoCompositeElementImpl implements Go
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitConstDeclaration(this);
+  }
+
+  @NotNull
+  @Override
+  public List<GoConstSpec> getSpecList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoConstSpec.class);
   }
 }

@@ -78,4 +78,10 @@ public final class GoElementFactory {
     if (type == null) throw new IllegalArgumentException("Not a type: " + text);
     return type;
   }
+
+  /** A type parsed from its text, with no context to resolve it in. */
+  @NotNull
+  public static GoType createTypeCheap(@NotNull Project project, @NotNull String text) {
+    return createType(project, text, null);
+  }
 }

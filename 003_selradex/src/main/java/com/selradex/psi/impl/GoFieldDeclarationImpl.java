@@ -48,4 +48,11 @@ public class GoFieldDeclarationImpl extends GoCompositeElementImpl implements Go
   public GoTag getTag() {
     return findChildByClass(GoTag.class);
   }
+
+  @Nullable
+  @Override
+  public String getTagText() {
+    GoTag tag = getTag();
+    return tag != null ? tag.getText() : null;
+  }
 }

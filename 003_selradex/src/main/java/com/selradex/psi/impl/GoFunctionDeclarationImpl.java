@@ -1,5 +1,10 @@
 package com.selradex.psi.impl;
 
+import com.intellij.openapi.util.text.StringUtil;
+import com.intellij.psi.PsiComment;
+import com.intellij.psi.util.PsiTreeUtil;
+import java.util.ArrayList;
+import java.util.List;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoBlock;
 import com.selradex.psi.GoFunctionDeclaration;
@@ -45,5 +50,41 @@ public class GoFunctionDeclarationImpl extends GoNamedElementImpl implements GoF
   @Override
   protected GoType getGoTypeInner(@Nullable ResolveState state) {
     return new GoLightType.LightFunctionType(this);
+  }
+
+  @Nullable
+  @Override
+  public String getExampleCode() {
+    GoBlock block = getBlock();
+    if (block == null || block.getTextLength() < 2) return null;
+    PsiComment output = findOutputComment();
+    int end = output != null ? output.getTextRange().getStartOffset() : block.getTextRange().getEndOffset() - 1;
+    String code = getContainingFile().getText().substring(block.getTextRange().getStartOffset() + 1, end);
+    code = StringUtil.trimStart(code.stripTrailing(), "\n");
+    return code.isBlank() ? null : code;
+  }
+
+  @Nullable
+  @Override
+  public String getExampleOutput() {
+    PsiComment output = findOutputComment();
+    if (output == null) return null;
+    List<String> lines = new ArrayList<>();
+    String first = output.getText().substring(output.getText().indexOf(':') + 1).trim();
+    if (!first.isEmpty()) lines.add(first);
+    for (PsiElement next = PsiTreeUtil.skipWhitespacesForward(output); next instanceof PsiComment; next = PsiTreeUtil.skipWhitespacesForward(next)) {
+      lines.add(StringUtil.trimStart(StringUtil.trimStart(next.getText(), "//"), " "));
+    }
+    return String.join("\n", lines);
+  }
+
+  /** The {@code // Output:} (or {@code // Unordered output:}) comment of the body. */
+  @Nullable
+  private PsiComment findOutputComment() {
+    for (PsiComment comment : PsiTreeUtil.findChildrenOfType(getBlock(), PsiComment.class)) {
+      String text = StringUtil.trimStart(comment.getText(), "//").trim();
+      if (text.startsWith("Output:") || text.startsWith("Unordered output:")) return comment;
+    }
+    return null;
   }
 }

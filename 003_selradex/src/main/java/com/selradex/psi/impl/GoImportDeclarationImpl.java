@@ -1,5 +1,8 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoImportSpec;
+import com.intellij.psi.util.PsiTreeUtil;
+import java.util.List;
 import com.selradex.psi.GoImportDeclaration;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -14,5 +17,11 @@ public class GoImportDeclarationImpl extends GoCompositeElementImpl implements G
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitImportDeclaration(this);
+  }
+
+  @NotNull
+  @Override
+  public List<GoImportSpec> getImportSpecList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoImportSpec.class);
   }
 }

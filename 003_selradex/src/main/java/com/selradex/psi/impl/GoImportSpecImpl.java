@@ -1,5 +1,7 @@
 package com.selradex.psi.impl;
 
+import com.intellij.psi.ResolveState;
+import java.util.Collection;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoStringLiteral;
@@ -42,5 +44,11 @@ public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec
   public String getPath() {
     GoStringLiteral path = findChildByClass(GoStringLiteral.class);
     return path != null ? GoPsiImplUtil.unquote(path.getText()) : "";
+  }
+
+  @NotNull
+  @Override
+  public Collection<GoPackage> resolve(@Nullable ResolveState state) {
+    return GoPsiImplUtil.resolveImport(this);
   }
 }

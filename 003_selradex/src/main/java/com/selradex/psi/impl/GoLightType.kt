@@ -45,6 +45,11 @@ abstract class GoLightType<E : PsiElement>(protected val element: E) : GoType, P
     BOOL("bool"), STRING("string"), NIL(null), INT("int"), RUNE("rune"), FLOAT("float64"), COMPLEX("complex128")
   }
 
+  /** The type of a call that has no results. */
+  class LightVoidType(element: PsiElement) : GoLightType<PsiElement>(element) {
+    override fun getPresentationText(): String = "void"
+  }
+
   /** The type of an untyped constant, 1 or "a" or a == b, which becomes its default type where a type is needed. */
   class LightUntypedType(element: PsiElement, val kind: UntypedKind) : GoLightType<PsiElement>(element) {
     val defaultType: GoType?
@@ -76,6 +81,10 @@ abstract class GoLightType<E : PsiElement>(protected val element: E) : GoType, P
     override fun getType(): GoType = element
 
     override fun getPresentationText(): String = "[]" + element.presentationText
+
+    override fun getLength(): Int = -1
+
+    override fun isArray(): Boolean = false
   }
 
   /** The type of a function, method or function literal, or a function type seen through a substitution. */

@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoFile;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoType;
@@ -64,5 +65,24 @@ public abstract class GoNamedElementImpl extends GoCompositeElementImpl implemen
   @Nullable
   protected GoType getGoTypeInner(@Nullable ResolveState state) {
     return null;
+  }
+
+  @Override
+  public boolean isPublic() {
+    String name = getName();
+    return name != null && !name.isEmpty() && Character.isUpperCase(name.charAt(0));
+  }
+
+  @Nullable
+  @Override
+  public GoType getGoUnderlyingType(@Nullable ResolveState state) {
+    GoType type = getGoType(state);
+    return type != null ? type.getUnderlyingType(state) : null;
+  }
+
+  @NotNull
+  @Override
+  public GoFile getContainingFile() {
+    return (GoFile)super.getContainingFile();
   }
 }

@@ -1,5 +1,7 @@
 package com.selradex.psi.impl;
 
+import com.selradex.sdk.GoSdkService;
+import com.selradex.util.GoUtil;
 import com.selradex.psi.GoFile;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
@@ -101,5 +103,42 @@ public final class GoPackage {
   public interface GoPomTargetPsiElement extends PsiElement {
     @NotNull
     GoPackage getPackage();
+  }
+
+  @NotNull
+  public static Collection<GoPackage> in(@Nullable PsiDirectory directory) {
+    return in(directory, null);
+  }
+
+  /** The folder of the package, where navigation to it goes; null for a file in memory. */
+  @Nullable
+  public PsiDirectory getNavigableElement() {
+    return myDirectory != null ? PsiManager.getInstance(myProject).findDirectory(myDirectory) : null;
+  }
+
+  /**
+   * The import path of the package's folder: the module path of the nearest go.mod and the folder's path below it,
+   * else the folder's path under GOROOT/src or under the project. With vendoring, a folder under vendor is imported by
+   * its path below vendor.
+   */
+  @Nullable
+  public String getImportPath(boolean withVendoring) {
+    if (myDirectory == null) return null;
+    List<String> parts = new ArrayList<>();
+    for (VirtualFile directory = myDirectory; directory != null; directory = directory.getParent()) {
+      if (withVendoring && directory.getName().equals("vendor") && !parts.isEmpty()) return String.join("/", parts);
+      VirtualFile goMod = directory.findChild("go.mod");
+      String module = goMod != null ? GoUtil.getModuleName(goMod) : null;
+      if (module != null) {
+        parts.add(0, module);
+        return String.join("/", parts);
+      }
+      if (directory.equals(GoSdkService.getInstance(myProject).getSdk(null).getSrcDir()) ||
+          myProject.getBasePath() != null && directory.getPath().equals(myProject.getBasePath())) {
+        return parts.isEmpty() ? null : String.join("/", parts);
+      }
+      parts.add(0, directory.getName());
+    }
+    return null;
   }
 }

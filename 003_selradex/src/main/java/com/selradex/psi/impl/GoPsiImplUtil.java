@@ -63,8 +63,8 @@ public final class GoPsiImplUtil {
   }
 
   @NotNull
-  public static ResolveState createContextOnElement(@NotNull PsiElement element) {
-    return ResolveState.initial().put(CONTEXT, element);
+  public static ResolveState createContextOnElement(@Nullable PsiElement element) {
+    return element != null ? ResolveState.initial().put(CONTEXT, element) : ResolveState.initial();
   }
 
   @NotNull
@@ -123,6 +123,11 @@ public final class GoPsiImplUtil {
     VirtualFile builtin = src != null ? src.findFileByRelativePath("builtin/builtin.go") : null;
     PsiFile file = builtin != null ? PsiManager.getInstance(context.getProject()).findFile(builtin) : null;
     return file instanceof GoFile ? (GoFile)file : null;
+  }
+
+  /** Whether the file is builtin.go of the SDK. */
+  public static boolean isBuiltinFile(@Nullable PsiFile file) {
+    return file instanceof GoFile && file.equals(getBuiltinFile(file));
   }
 
   /** Whether the element is declared in builtin.go. */
@@ -381,6 +386,37 @@ public final class GoPsiImplUtil {
     }
     if (target instanceof GoImportSpec && ((GoImportSpec)target).isCImport()) return new GoCType(type);
     return type;
+  }
+
+  /** The underlying type with the element the type is used at as the context. */
+  @NotNull
+  public static GoType getUnderlyingType(@NotNull GoType type, @Nullable PsiElement context) {
+    return getUnderlyingType(type, context != null ? createContextOnElement(context) : null);
+  }
+
+  /**
+   * The type a composite literal's value builds: the literal's type, or, for a value whose type is left out inside
+   * another literal, the element (or map key or value) type of the outer literal's type.
+   */
+  @Nullable
+  public static GoType getLiteralType(@Nullable GoLiteralValue value) {
+    PsiElement parent = value != null ? value.getParent() : null;
+    if (parent instanceof GoCompositeLit) return ((GoCompositeLit)parent).getGoType(null);
+    GoElement element = PsiTreeUtil.getParentOfType(value, GoElement.class);
+    GoType outer = element != null ? unwrapLiteralType(getLiteralType((GoLiteralValue)element.getParent()), false, element) : null;
+    if (outer instanceof GoArrayOrSliceType) return ((GoArrayOrSliceType)outer).getType();
+    if (outer instanceof GoMapType) return parent instanceof GoKey ? ((GoMapType)outer).getKeyType() : ((GoMapType)outer).getValueType();
+    return null;
+  }
+
+  /** The core type of a literal's type; with unwrapPointer, the core type a pointer points to (the &T left out in [ ]*T{{...}}). */
+  @Nullable
+  public static GoType unwrapLiteralType(@Nullable GoType type, boolean unwrapPointer, @Nullable PsiElement context) {
+    GoType core = type != null ? GoTypeUtil.getCoreType(type, context != null ? createContextOnElement(context) : null) : null;
+    if (unwrapPointer && core instanceof GoPointerType && ((GoPointerType)core).getType() != null) {
+      return GoTypeUtil.getCoreType(((GoPointerType)core).getType(), null);
+    }
+    return core;
   }
 
   /** A type parameter's underlying type: its constraint as an interface. */

@@ -1,5 +1,10 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoFunctionDeclaration;
+import com.selradex.psi.GoTopLevelDeclaration;
+import com.selradex.psi.GoVarOrConstDefinition;
+import com.selradex.psi.GoVarOrConstSpec;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoArgumentList;
 import com.selradex.psi.GoCallExpr;
@@ -144,5 +149,23 @@ public final class GoPsiUtil {
                     ? null
                     : GoInstantiatedTypeFactory.create(specType, GoTypeInstantiationKt.getSubstitution(specType, arguments), aliased);
     return new GoElementWithSubst<>((GoTypeSpec)target, source);
+  }
+
+  /** A declaration, spec or name declared at the top level of a file (not inside a function). */
+  public static boolean isTopLevelDeclaration(@Nullable PsiElement element) {
+    if (element instanceof GoFunctionOrMethodDeclaration) return element.getParent() instanceof GoFile;
+    if (!(element instanceof GoTopLevelDeclaration || element instanceof GoTypeSpec || element instanceof GoVarOrConstSpec ||
+          element instanceof GoVarOrConstDefinition)) {
+      return false;
+    }
+    GoTopLevelDeclaration declaration = PsiTreeUtil.getParentOfType(element, GoTopLevelDeclaration.class, false);
+    return declaration != null && declaration.getParent() instanceof GoFile;
+  }
+
+  /** The main function of package main, or an init function. */
+  public static boolean isMainOrInitFunction(@Nullable PsiElement element) {
+    if (!(element instanceof GoFunctionDeclaration)) return false;
+    String name = ((GoFunctionDeclaration)element).getName();
+    return "init".equals(name) || "main".equals(name) && "main".equals(((GoFunctionDeclaration)element).getContainingFile().getPackageName());
   }
 }

@@ -1,5 +1,8 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoTypeSpec;
+import com.intellij.psi.util.PsiTreeUtil;
+import java.util.List;
 import com.selradex.psi.GoTypeDeclaration;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -14,5 +17,11 @@ public class GoTypeDeclarationImpl extends GoCompositeElementImpl implements GoT
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitTypeDeclaration(this);
+  }
+
+  @NotNull
+  @Override
+  public List<GoTypeSpec> getTypeSpecList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoTypeSpec.class);
   }
 }

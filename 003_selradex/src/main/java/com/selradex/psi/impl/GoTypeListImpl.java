@@ -1,5 +1,8 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoType;
+import com.intellij.psi.util.PsiTreeUtil;
+import java.util.List;
 import com.selradex.psi.GoTypeList;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -14,5 +17,11 @@ public class GoTypeListImpl extends GoTypeImpl implements GoTypeList {
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitTypeList(this);
+  }
+
+  @NotNull
+  @Override
+  public List<GoType> getTypeList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoType.class);
   }
 }

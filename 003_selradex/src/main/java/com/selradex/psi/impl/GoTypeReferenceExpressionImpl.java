@@ -1,5 +1,8 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeParamDefinition;
+import com.selradex.psi.GoTypeSpec;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoQualifier;
 import com.selradex.psi.GoTypeReferenceExpression;
@@ -60,5 +63,13 @@ public class GoTypeReferenceExpressionImpl extends GoCompositeElementImpl implem
   public PsiElement resolve(@Nullable ResolveState state) {
     GoResolveResult result = getReference().resolveWithState(state);
     return result != null ? result.getElement() : null;
+  }
+
+  @Nullable
+  @Override
+  public GoType resolveType(@Nullable ResolveState state) {
+    PsiElement target = resolve(state);
+    if (target instanceof GoTypeSpec) return ((GoTypeSpec)target).getSpecType();
+    return target instanceof GoTypeParamDefinition ? ((GoTypeParamDefinition)target).getTypeParameter() : null;
   }
 }

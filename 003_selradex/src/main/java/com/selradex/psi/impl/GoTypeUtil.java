@@ -109,4 +109,17 @@ public final class GoTypeUtil {
     return type instanceof GoArrayOrSliceType && PsiTreeUtil.getChildOfType(type, GoExpression.class) == null &&
            type.getNode().findChildByType(com.selradex.GoTypes.TRIPLE_DOT) == null;
   }
+
+  /** The name of a method's receiver type, without * and type arguments: T for (r *T[K]). */
+  @Nullable
+  public static String getReceiverTypeText(@Nullable GoType receiverType) {
+    GoType type = unwrapPointerAndParTypes(receiverType);
+    GoTypeReferenceExpression reference = type != null ? type.getTypeReferenceExpression() : null;
+    return reference != null && reference.getIdentifier() != null ? reference.getIdentifier().getText() : null;
+  }
+
+  /** Whether a type spec defines an interface. */
+  public static boolean isInterface(@Nullable GoTypeSpec spec) {
+    return spec != null && spec.getSpecType().getType() instanceof GoInterfaceType;
+  }
 }

@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.GoTypes;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoUnaryExpr;
 import com.selradex.psi.GoVisitorBase;
@@ -29,5 +30,17 @@ public class GoUnaryExprImpl extends GoExpressionImpl implements GoUnaryExpr {
   @Override
   public PsiElement getOperator() {
     return getFirstChild();
+  }
+
+  @Nullable
+  @Override
+  public PsiElement getMinus() {
+    return findChildByType(GoTypes.MINUS);
+  }
+
+  @Nullable
+  @Override
+  public PsiElement getPlus() {
+    return findChildByType(GoTypes.PLUS);
   }
 }

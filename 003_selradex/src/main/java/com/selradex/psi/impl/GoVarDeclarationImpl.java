@@ -1,5 +1,8 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoVarSpec;
+import com.intellij.psi.util.PsiTreeUtil;
+import java.util.List;
 import com.selradex.psi.GoVarDeclaration;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -14,5 +17,11 @@ public class GoVarDeclarationImpl extends GoCompositeElementImpl implements GoVa
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitVarDeclaration(this);
+  }
+
+  @NotNull
+  @Override
+  public List<GoVarSpec> getSpecList() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoVarSpec.class);
   }
 }

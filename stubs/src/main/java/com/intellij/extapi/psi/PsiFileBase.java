@@ -3,6 +3,7 @@
 // document edit reparses the tree. The stub tree is built from the tree on each request.
 package com.intellij.extapi.psi;
 
+import com.intellij.psi.PsiDirectory;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.lang.LanguageParserDefinitions;
@@ -102,8 +103,8 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   }
 
   @Override
-  public PsiElement getParent() {
-    return null;
+  public PsiDirectory getParent() {
+    return getContainingDirectory();
   }
 
   @Override

@@ -4,12 +4,21 @@ package com.intellij.psi.tree;
 import com.intellij.lang.Language;
 
 public class IElementType {
+  private static short ourCount;
   private final String myDebugName;
   private final Language myLanguage;
+  private final short myIndex;
 
   public IElementType(String debugName, Language language) {
     myDebugName = debugName;
     myLanguage = language;
+    synchronized (IElementType.class) {
+      myIndex = ourCount++;
+    }
+  }
+
+  public final short getIndex() {
+    return myIndex;
   }
 
   public Language getLanguage() {

@@ -159,6 +159,12 @@ public final class PsiTreeUtil {
     return prev;
   }
 
+  public static PsiElement skipWhitespacesForward(PsiElement element) {
+    PsiElement next = element == null ? null : element.getNextSibling();
+    while (next instanceof PsiWhiteSpace) next = next.getNextSibling();
+    return next;
+  }
+
   public static PsiElement skipWhitespacesBackward(PsiElement element) {
     PsiElement prev = element == null ? null : element.getPrevSibling();
     while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();

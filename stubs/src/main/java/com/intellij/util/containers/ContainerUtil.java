@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform: collection helpers.
 package com.intellij.util.containers;
 
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -77,6 +78,25 @@ public final class ContainerUtil {
 
   public static <T> int count(Collection<? extends T> collection, Predicate<? super T> condition) {
     return filter(collection, condition).size();
+  }
+
+  public static <T> List<T> emptyList() {
+    return List.of();
+  }
+
+  public static <T> T find(Iterable<? extends T> iterable, Predicate<? super T> condition) {
+    for (T item : iterable) {
+      if (condition.test(item)) return item;
+    }
+    return null;
+  }
+
+  public static <T> T find(T[] array, Predicate<? super T> condition) {
+    return find(Arrays.asList(array), condition);
+  }
+
+  public static <T> void sort(List<T> list, Comparator<? super T> comparator) {
+    list.sort(comparator);
   }
 
   public static <T> T getFirstItem(List<? extends T> list) {

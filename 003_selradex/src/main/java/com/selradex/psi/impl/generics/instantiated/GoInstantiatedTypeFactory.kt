@@ -87,6 +87,10 @@ class GoInstantiatedArrayOrSliceType(generic: GoArrayOrSliceType, substitution: 
 
   override fun getPresentationText(): String =
     "[" + (PsiTreeUtil.getChildOfType(generic, GoExpression::class.java)?.text ?: "") + "]" + typeImpl?.presentationText
+
+  override fun getLength(): Int = generic.length
+
+  override fun isArray(): Boolean = generic.isArray
 }
 
 class GoInstantiatedChannelType(generic: GoChannelType, substitution: GoSubstitution, context: PsiElement)
@@ -96,6 +100,8 @@ class GoInstantiatedChannelType(generic: GoChannelType, substitution: GoSubstitu
   override fun getType(): GoType? = typeImpl
 
   override fun getDirection(): GoPsiImplUtil.ChannelDirection = generic.direction
+
+  override fun getChan(): PsiElement? = generic.chan
 
   override fun getPresentationText(): String = generic.text.substringBefore(generic.type?.text ?: "") + typeImpl?.presentationText
 }
