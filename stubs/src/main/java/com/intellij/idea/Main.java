@@ -313,6 +313,7 @@ public final class Main {
   private static String describe(PsiElement element) {
     String name = element instanceof PsiNamedElement ? " " + ((PsiNamedElement)element).getName() : "";
     PsiFile file = element.getContainingFile();
+    if (file == null) return element.getClass().getSimpleName() + name;
     return element.getClass().getSimpleName() + name + " at " + file.getName() + ":" + lineColumn(file, element.getTextOffset());
   }
 
@@ -340,6 +341,7 @@ public final class Main {
         PsiReference reference = element.getReference();
         target = reference != null ? reference.resolve() : element instanceof PsiNamedElement ? element : null;
       }
+      if (target == null && original != null) target = original.getParent();
     }
     for (DocumentationProvider provider : providers) {
       String doc = target == null ? null : provider.generateDoc(target, original);

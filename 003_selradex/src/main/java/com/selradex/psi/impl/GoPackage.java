@@ -127,14 +127,14 @@ public final class GoPackage {
     List<String> parts = new ArrayList<>();
     for (VirtualFile directory = myDirectory; directory != null; directory = directory.getParent()) {
       if (withVendoring && directory.getName().equals("vendor") && !parts.isEmpty()) return String.join("/", parts);
+      if (directory.equals(GoSdkService.getInstance(myProject).getSdk(null).getSrcDir())) return parts.isEmpty() ? null : String.join("/", parts);
       VirtualFile goMod = directory.findChild("go.mod");
       String module = goMod != null ? GoUtil.getModuleName(goMod) : null;
       if (module != null) {
         parts.add(0, module);
         return String.join("/", parts);
       }
-      if (directory.equals(GoSdkService.getInstance(myProject).getSdk(null).getSrcDir()) ||
-          myProject.getBasePath() != null && directory.getPath().equals(myProject.getBasePath())) {
+      if (myProject.getBasePath() != null && directory.getPath().equals(myProject.getBasePath())) {
         return parts.isEmpty() ? null : String.join("/", parts);
       }
       parts.add(0, directory.getName());
