@@ -72,4 +72,11 @@ public final class GoSdkUtil {
     VirtualFile root = LocalFileSystem.getInstance().findFileByIoFile(new File(System.getProperty("user.home"), "go"));
     return root != null && root.isDirectory() ? root : null;
   }
+
+  /** The release line of a version ("1.19" for "1.19.8"), or null when the text has none. */
+  @Nullable
+  public static String getSdkMajorVersion(@Nullable String version) {
+    GoSdkVersion majorVersion = GoSdkVersion.fromText(version);
+    return majorVersion != null ? majorVersion.toString() : null;
+  }
 }

@@ -7,9 +7,11 @@ import com.selradex.vgo.mod.VgoLexer;
 import com.selradex.vgo.mod.psi.VgoTypes;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.TokenType;
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.psi.tree.IElementType;
 
 import org.jetbrains.annotations.NotNull;
@@ -59,5 +61,11 @@ public final class GoUtil {
     for (GoPackage goPackage : GoPackage.in(directory)) return goPackage.getName();
     String name = directory.getName().replaceAll("[^\\w]", "_");
     return name.isEmpty() || Character.isDigit(name.charAt(0)) ? "_" + name : name;
+  }
+
+  /** The files of a module's own content, without its libraries. */
+  @NotNull
+  public static GlobalSearchScope moduleScopeWithoutLibraries(@NotNull Project project, @NotNull Module module) {
+    return GlobalSearchScope.moduleScope(module);
   }
 }

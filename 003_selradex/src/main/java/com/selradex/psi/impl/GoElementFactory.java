@@ -5,6 +5,7 @@ import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
@@ -83,5 +84,10 @@ public final class GoElementFactory {
   @NotNull
   public static GoType createTypeCheap(@NotNull Project project, @NotNull String text) {
     return createType(project, text, null);
+  }
+
+  @NotNull
+  public static GoStringLiteral createStringLiteral(@NotNull Project project, @NotNull String text) {
+    return (GoStringLiteral)createExpression(project, text);
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: runs a change of PSI as an undoable command; here it just runs.
+// Stand-in for the IDE platform: runs a change as one undoable command (the stand-in just runs it).
 package com.intellij.openapi.command;
 
 import com.intellij.openapi.project.Project;

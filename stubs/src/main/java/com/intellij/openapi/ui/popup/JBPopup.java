@@ -1,6 +1,11 @@
-// Stand-in for the IDE platform: a popup window.
+// Stand-in for the IDE platform: a popup.
 package com.intellij.openapi.ui.popup;
 
+import com.intellij.openapi.editor.Editor;
+
 public interface JBPopup {
-  void cancel();
+  void showInBestPositionFor(Editor editor);
+
+  default void cancel() {
+  }
 }

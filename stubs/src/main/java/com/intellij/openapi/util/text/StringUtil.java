@@ -10,6 +10,14 @@ public final class StringUtil {
     return s.repeat(count);
   }
 
+  public static String trim(String s) {
+    return s == null ? null : s.trim();
+  }
+
+  public static String trimLeading(String s) {
+    return s.stripLeading();
+  }
+
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }
