@@ -32,13 +32,18 @@ import java.util.regex.Pattern;
  * [Text] with a link definition names that definition.
  */
 public final class GoCommentReferenceResolver {
-  private static final GoCommentReferenceResolver INSTANCE = new GoCommentReferenceResolver();
   private static final Pattern LINK_DEFINITION = Pattern.compile("^//\\s*\\[([^\\]]+)]:\\s+(\\S+)\\s*$");
 
-  /** The resolver for the comments of an element of a Go file, else null. */
+  private final GoCommentReferenceResolveContext myDefaultContext;
+
+  private GoCommentReferenceResolver(@NotNull PsiElement element) {
+    myDefaultContext = new GoCommentReferenceResolveContext(element);
+  }
+
+  /** The resolver for the comments of an element of a Go file (its context when none is given), else null. */
   @Nullable
   public static GoCommentReferenceResolver getResolver(@Nullable PsiElement element) {
-    return element != null && element.getContainingFile() instanceof GoFile ? INSTANCE : null;
+    return element != null && element.getContainingFile() instanceof GoFile ? new GoCommentReferenceResolver(element) : null;
   }
 
   @Nullable
@@ -48,16 +53,18 @@ public final class GoCommentReferenceResolver {
 
   @Nullable
   public PsiElement resolveWord(@Nullable GoCommentReferenceResolveContext context, @NotNull String word) {
-    GoPackage goPackage = context != null ? context.getPackage() : null;
+    if (context == null) context = myDefaultContext;
+    GoPackage goPackage = context.getPackage();
     return goPackage != null ? findTopLevel(List.of(goPackage), word) : null;
   }
 
   /** The targets of the parts of a chain (null where a part does not resolve): Name.Member, or pkg.Name.Member. */
   @NotNull
   public List<PsiElement> resolveWordChain(@Nullable GoCommentReferenceResolveContext context, @NotNull List<String> parts) {
+    if (context == null) context = myDefaultContext;
     List<PsiElement> result = new ArrayList<>();
     PsiElement first = resolveWord(context, parts.get(0));
-    Collection<GoPackage> packages = first == null && context != null ? importedPackages(context, parts.get(0)) : List.of();
+    Collection<GoPackage> packages = first == null ? importedPackages(context, parts.get(0)) : List.of();
     result.add(first != null ? first : GoPackageUtil.getFirstNavigableDirectory(packages));
     PsiElement previous = first;
     for (int i = 1; i < parts.size(); i++) {
@@ -71,9 +78,10 @@ public final class GoCommentReferenceResolver {
   /** The ranges of a doc link's text with what each names. */
   @NotNull
   public List<Pair<TextRange, PsiElement>> resolveDocLink(@Nullable GoCommentReferenceResolveContext context, @NotNull GoDocLinkToken docLink) {
+    if (context == null) context = myDefaultContext;
     List<Pair<TextRange, PsiElement>> result = new ArrayList<>();
     List<TextRange> parts = docLink.getParts();
-    GoLinkDefinition definition = context != null ? findLinkDefinition(context, docLink.getText()) : null;
+    GoLinkDefinition definition = findLinkDefinition(context, docLink.getText());
     if (definition != null) {
       result.add(Pair.create(TextRange.create(0, docLink.getText().length()), definition));
       return result;
@@ -87,8 +95,7 @@ public final class GoCommentReferenceResolver {
         return result;
       }
     }
-    PsiElement contextElement = context != null ? context.getElement() : null;
-    if (contextElement == null) return result;
+    PsiElement contextElement = context.getElement();
     Collection<GoPackage> packages = GoPackageUtil.findByImportPath(names.get(0), contextElement.getProject(), GoUtil.module(contextElement),
                                                                    GoPsiImplUtil.createContextOnElement(contextElement));
     result.add(Pair.create(parts.get(0), GoPackageUtil.getFirstNavigableDirectory(packages)));

@@ -1,5 +1,6 @@
 package com.selradex.sdk;
 
+import com.selradex.vendor.GoVendoringUtil;
 import com.selradex.psi.impl.GoPackage;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.imports.GoImportResolver;
@@ -47,18 +48,20 @@ public final class GoPackageUtil {
     return null;
   }
 
-  /** The packages of an import path, from the registered import resolvers; no path means the package of the context. */
+  /**
+   * The packages of an import path, from the registered import resolvers; no path, or the path of the context's own
+   * package, means the package of the context.
+   */
   @NotNull
   public static Collection<GoPackage> findByImportPath(@Nullable String importPath, @NotNull Project project, @Nullable Module module,
                                                        @Nullable ResolveState state) {
-    if (importPath == null || importPath.isEmpty()) {
-      PsiElement context = GoPsiImplUtil.getContextElement(state);
-      return context != null && context.getContainingFile() instanceof GoFile ? List.of(GoPackage.of((GoFile)context.getContainingFile())) : List.of();
-    }
+    PsiElement context = GoPsiImplUtil.getContextElement(state);
+    GoPackage own = context != null && context.getContainingFile() instanceof GoFile ? GoPackage.of((GoFile)context.getContainingFile()) : null;
+    if (importPath == null || importPath.isEmpty()) return own != null ? List.of(own) : List.of();
     for (GoImportResolver resolver : GoImportResolver.EP_NAME.getExtensionList()) {
       Collection<GoPackage> packages = resolver.resolve(importPath, project, module, state);
       if (packages != null && !packages.isEmpty()) return packages;
     }
-    return List.of();
+    return own != null && importPath.equals(own.getImportPath(GoVendoringUtil.isVendoringEnabled(context))) ? List.of(own) : List.of();
   }
 }

@@ -50,6 +50,16 @@ public final class PsiDirectory extends PsiElementBase implements PsiFileSystemI
   }
 
   @Override
+  public PsiElement getPrevSibling() {
+    return null;
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    return null;
+  }
+
+  @Override
   public ASTNode getNode() {
     return null;
   }
