@@ -1,5 +1,6 @@
 package com.selradex.sdk;
 
+import com.intellij.openapi.roots.ProjectRootManager;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -78,5 +79,14 @@ public final class GoSdkUtil {
   public static String getSdkMajorVersion(@Nullable String version) {
     GoSdkVersion majorVersion = GoSdkVersion.fromText(version);
     return majorVersion != null ? majorVersion.toString() : null;
+  }
+
+  /** What a cached value computed from Go code depends on besides the given trackers: the SDK and the libraries of the module. */
+  @NotNull
+  public static Object[] getSdkAndLibrariesCacheDependencies(@NotNull Project project, @Nullable Module module, @NotNull Object... extraDependencies) {
+    List<Object> dependencies = new ArrayList<>(List.of(extraDependencies));
+    dependencies.add(GoSdkService.getInstance(project));
+    dependencies.add(ProjectRootManager.getInstance(project));
+    return dependencies.toArray();
   }
 }

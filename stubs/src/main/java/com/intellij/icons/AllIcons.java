@@ -18,5 +18,18 @@ public final class AllIcons {
     public static final Icon PpLib = blank();
     public static final Icon PpLibFolder = blank();
     public static final Icon Tag = blank();
+    public static final Icon Type = blank();
+    public static final Icon Interface = blank();
+    public static final Icon RunnableMark = blank();
+    public static final Icon JunitTestMark = blank();
+    public static final Icon Method = blank();
+    public static final Icon Variable = blank();
+    public static final Icon Constant = blank();
+    public static final Icon Parameter = blank();
+    public static final Icon Field = blank();
+  }
+
+  public static final class Actions {
+    public static final Icon New = blank();
   }
 }

@@ -37,6 +37,18 @@ import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.openapi.util.Pair;
 import com.intellij.openapi.util.TextRange;
 import org.intellij.plugins.intelliLang.inject.AbstractLanguageInjectionSupport;
+import com.intellij.codeInsight.codeVision.CodeVisionRelativeOrdering;
+import com.intellij.codeInsight.daemon.impl.PsiElementListNavigator;
+import com.intellij.codeInsight.hints.VcsCodeVisionCurlyBracketLanguageContext;
+import com.intellij.codeInsight.hints.codeVision.CodeVisionProviderBase;
+import com.intellij.internal.statistic.eventLog.FeatureUsageLogger;
+import com.intellij.psi.SyntaxTraverser;
+import java.awt.event.MouseEvent;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeMap;
+import kotlin.ranges.IntRange;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.ResolveResult;
@@ -133,6 +145,7 @@ public final class Main {
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
     command("doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a file, or of a link's target, and its external URLs", Main::doc);
+    command("code-vision", "FILE [LINE:N]", "print the code vision lenses of a file (line: texts), or click the N-th lens of a line and print what it shows and logs", Main::codeVision);
     command("injections", "FILE", "print the injection hosts the language supports accept and each injected fragment (place, language, text)", Main::injections);
     command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
     command("build-tags", "LINE... [GOOS=..] [GOARCH=..] [CGO_ENABLED=0|1] [TAGS=a,b] [GOVERSION=go1.N]",
@@ -604,5 +617,47 @@ public final class Main {
       for (MetricEvent metric : collector.getMetrics(project, null).get()) metrics.add(metric.toString());
     }
     metrics.stream().sorted().forEach(out::println);
+  }
+
+  private static void codeVision(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    Editor editor = editorAt(file, args.size() > 1 ? args.get(1) : "1:1");
+    int clicked = args.size() > 1 ? editor.getDocument().getLineNumber(editor.getCaretModel().getOffset()) + 1 : -1;
+    int[] lensToClick = {args.size() > 1 ? Integer.parseInt(args.get(1).split(":")[1]) : 0};
+    List<PsiElement> elements = SyntaxTraverser.psiTraverser(file).toList();
+    List<CodeVisionProviderBase> providers = new ArrayList<>(new ExtensionPointName<CodeVisionProviderBase>("com.intellij.codeInsight.codeVisionProvider").getExtensionList());
+    providers.sort(Comparator.comparing(provider -> providers.stream().anyMatch(other -> other.getRelativeOrderings().stream().anyMatch(
+      ordering -> ordering instanceof CodeVisionRelativeOrdering.CodeVisionRelativeOrderingBefore && ((CodeVisionRelativeOrdering.CodeVisionRelativeOrderingBefore)ordering).getId().equals(provider.getId())))));
+    Map<Integer, List<String>> lenses = new TreeMap<>();
+    for (CodeVisionProviderBase provider : providers) {
+      if (!provider.acceptsFile(file)) continue;
+      Set<Integer> lines = new HashSet<>();
+      for (PsiElement element : elements) {
+        int line = editor.getDocument().getLineNumber(element.getTextRange().getStartOffset()) + 1;
+        if (lines.contains(line) || !provider.acceptsElement(element)) continue;
+        String hint = provider.getHint(element, file);
+        if (hint == null) continue;
+        lines.add(line);
+        lenses.computeIfAbsent(line, key -> new ArrayList<>()).add(hint);
+        if (line != clicked || --lensToClick[0] != 0) continue;
+        provider.logClickToFUS(element, hint);
+        provider.handleClick(editor, element, null);
+      }
+    }
+    for (VcsCodeVisionCurlyBracketLanguageContext context : new LanguageExtension<VcsCodeVisionCurlyBracketLanguageContext>("com.intellij.vcs.codeVisionLanguageContext").allForLanguage(file.getLanguage())) {
+      for (PsiElement element : elements) {
+        if (!context.isAccepted(element)) continue;
+        IntRange range = context.computeEffectiveRange(element);
+        int line = editor.getDocument().getLineNumber(range.getFirst()) + 1;
+        lenses.computeIfAbsent(line, key -> new ArrayList<>()).add("code author (lines " + line + "-" + (editor.getDocument().getLineNumber(range.getLast()) + 1) + ")");
+        if (line == clicked && --lensToClick[0] == 0) context.handleClick(new MouseEvent(new JPanel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false), editor, element);
+      }
+    }
+    if (clicked < 0) {
+      lenses.forEach((line, texts) -> out.println(line + ": " + String.join(" | ", texts)));
+      return;
+    }
+    PsiElementListNavigator.takeShown().forEach(out::println);
+    FeatureUsageLogger.takeLogged().forEach(event -> out.println("logged: " + event));
   }
 }

@@ -14,8 +14,12 @@ public final class IconManager {
     return ourInstance;
   }
 
+  public Icon getPlatformIcon(PlatformIcons icon) {
+    return loadRasterizedIcon("", IconManager.class.getClassLoader(), 0, 0);
+  }
+
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
-    if (classLoader.getResource(path) == null) Logger.getInstance(IconManager.class).warn("Icon not found: '" + path + "'");
+    if (!path.isEmpty() && classLoader.getResource(path) == null) Logger.getInstance(IconManager.class).warn("Icon not found: '" + path + "'");
     return new Icon() {
       @Override
       public void paintIcon(Component c, Graphics g, int x, int y) {

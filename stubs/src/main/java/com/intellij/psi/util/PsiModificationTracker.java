@@ -5,6 +5,8 @@ import com.intellij.lang.Language;
 import com.intellij.openapi.util.ModificationTracker;
 
 public interface PsiModificationTracker extends ModificationTracker {
+  ModificationTracker MODIFICATION_COUNT = () -> 0;
+
   default ModificationTracker forLanguage(Language language) {
     return this;
   }

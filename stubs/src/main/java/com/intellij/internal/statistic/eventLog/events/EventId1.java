@@ -1,6 +1,8 @@
 // Stand-in for the IDE platform: a usage event with one field.
 package com.intellij.internal.statistic.eventLog.events;
 
+import com.intellij.internal.statistic.eventLog.FeatureUsageLogger;
+import com.intellij.openapi.project.Project;
 import com.intellij.internal.statistic.beans.MetricEvent;
 
 public final class EventId1<T> extends BaseEventId {
@@ -13,5 +15,9 @@ public final class EventId1<T> extends BaseEventId {
 
   public MetricEvent metric(T value) {
     return metricOf(myField.with(value));
+  }
+
+  public void log(Project project, T value) {
+    FeatureUsageLogger.log(metric(value));
   }
 }
