@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform: an element of the program structure over a syntax tree node.
 package com.intellij.psi;
 
+import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
@@ -78,6 +79,10 @@ public interface PsiElement extends UserDataHolder {
   PsiElement replace(PsiElement newElement) throws IncorrectOperationException;
 
   boolean isValid();
+
+  default GlobalSearchScope getUseScope() {
+    return GlobalSearchScope.projectScope(getProject());
+  }
 
   boolean isWritable();
 

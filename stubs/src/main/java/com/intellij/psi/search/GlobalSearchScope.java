@@ -38,6 +38,15 @@ public abstract class GlobalSearchScope {
     };
   }
 
+  public static GlobalSearchScope projectScope(Project project) {
+    return new GlobalSearchScope(project) {
+      @Override
+      public boolean contains(VirtualFile file) {
+        return project.getBasePath() != null && Path.of(file.getPath()).startsWith(Path.of(project.getBasePath()));
+      }
+    };
+  }
+
   public static GlobalSearchScope moduleScope(Module module) {
     VirtualFile[] roots = ModuleRootManager.getInstance(module).getContentRoots();
     return new GlobalSearchScope(module.getProject()) {

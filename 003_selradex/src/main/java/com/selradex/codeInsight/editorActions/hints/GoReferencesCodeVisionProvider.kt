@@ -44,7 +44,7 @@ class GoReferencesCodeVisionProvider : ReferencesCodeVisionProvider() {
       }
       else false
     }
-    is GoVarOrConstSpec -> GoPsiUtil.isTopLevelDeclaration(PsiTreeUtil.getParentOfType(element, GoVarOrConstDeclaration::class.java, true)) && element.definitionList.size == 1
+    is GoVarOrConstSpec<*> -> GoPsiUtil.isTopLevelDeclaration(PsiTreeUtil.getParentOfType(element, GoVarOrConstDeclaration::class.java, true)) && element.definitionList.size == 1
     is GoTypeDeclaration -> GoPsiUtil.isTopLevelDeclaration(element) && element.typeSpecList.size == 1
     is GoTypeSpec -> GoPsiUtil.isTopLevelDeclaration(PsiTreeUtil.getParentOfType(element, GoTypeDeclaration::class.java, true))
     is GoFunctionOrMethodDeclaration -> GoPsiUtil.isTopLevelDeclaration(element) && !GoPsiUtil.isMainOrInitFunction(element) && (!GoTestFinder.isTestFile(element.containingFile) || !GoTestFinder.isTestFunction(element))
@@ -91,7 +91,7 @@ class GoReferencesCodeVisionProvider : ReferencesCodeVisionProvider() {
    */
   private fun PsiElement.toNamedElement(): GoNamedElement? = when (this) {
     is GoVarOrConstDeclaration -> specList.singleOrNull()?.definitionList?.singleOrNull()
-    is GoVarOrConstSpec -> definitionList.singleOrNull()
+    is GoVarOrConstSpec<*> -> definitionList.singleOrNull()
     is GoTypeDeclaration -> typeSpecList.singleOrNull()
     is GoNamedElement -> this
     else -> null
