@@ -813,7 +813,8 @@ public class GoParser implements PsiParser {
     }
 
     /**
-     * The expression after `switch`, or the guard `x := y.(type)` of a type switch (then true).
+     * The expression after `switch`, or the guard `x := y.(type)` of a type switch (then true), which holds `y.(type)` as a
+     * type assertion.
      */
     private boolean switchTagOrGuard() {
       PsiBuilder.Marker guard = b.mark();
@@ -824,8 +825,10 @@ public class GoParser implements PsiParser {
         variable.done(VAR_DEFINITION);
         b.advanceLexer();
       }
+      PsiBuilder.Marker assertion = b.mark();
       requireExpression();
       if (!definition && !at(DOT)) {
+        assertion.drop();
         guard.drop();
         return false;
       }
@@ -833,6 +836,7 @@ public class GoParser implements PsiParser {
       expect(LPAREN, "'('");
       expect(TYPE_, "'type'");
       expect(RPAREN, "')'");
+      assertion.done(TYPE_ASSERTION_EXPR);
       guard.done(TYPE_SWITCH_GUARD);
       return true;
     }

@@ -609,7 +609,8 @@ public final class GoPsiImplUtil {
       GoTypeCaseClause clause = PsiTreeUtil.getParentOfType(getContextElement(state), GoTypeCaseClause.class);
       List<GoType> types = PsiTreeUtil.getChildrenOfTypeAsList(clause, GoType.class);
       if (types.size() == 1 && !(types.get(0) instanceof GoTypeList) && clause.getParent() == parent.getParent()) return types.get(0);
-      GoExpression guarded = PsiTreeUtil.getChildOfType(parent, GoExpression.class);
+      GoExpression assertion = PsiTreeUtil.getChildOfType(parent, GoExpression.class);
+      GoExpression guarded = assertion instanceof GoTypeAssertionExpr ? ((GoTypeAssertionExpr)assertion).getExpression() : assertion;
       return guarded != null ? guarded.getGoType(context) : null;
     }
     if (parent.getNode().getElementType() == GoTypes.RANGE_CLAUSE) {
