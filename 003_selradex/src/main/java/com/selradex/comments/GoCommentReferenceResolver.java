@@ -27,8 +27,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Resolves the names of Go doc comments: words and dotted chains name package-level declarations of the documented
- * element's package, or an imported package and its members; doc links also name any package by import path, and a
+ * Resolves the names of Go doc comments: words and dotted chains name exported package-level declarations of the
+ * documented element's package, or an imported package and its members; doc links also name any package by import path, and a
  * [Text] with a link definition names that definition.
  */
 public final class GoCommentReferenceResolver {
@@ -55,7 +55,8 @@ public final class GoCommentReferenceResolver {
   public PsiElement resolveWord(@Nullable GoCommentReferenceResolveContext context, @NotNull String word) {
     if (context == null) context = myDefaultContext;
     GoPackage goPackage = context.getPackage();
-    return goPackage != null ? findTopLevel(List.of(goPackage), word) : null;
+    GoNamedElement element = goPackage != null ? findTopLevel(List.of(goPackage), word) : null;
+    return element != null && element.isPublic() ? element : null;
   }
 
   /** The targets of the parts of a chain (null where a part does not resolve): Name.Member, or pkg.Name.Member. */

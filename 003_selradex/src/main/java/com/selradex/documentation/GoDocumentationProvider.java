@@ -665,7 +665,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
       s = "&#32;=&#32;" + html;
     }
     else {
-      s = StringUtil.replace(expressionText, "<", "&lt;");
+      s = "&#32;=&#32;" + StringUtil.replace(expressionText, "<", "&lt;");
     }
     return s;
   }
@@ -791,7 +791,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
       }
       if (channelOpLabel != null) {
         int length = start(builder, "<div class='definition'><pre>");
-        builder.append(convertToHtml(element.getProject(), parent.getText()));
+        builder.append(StringUtil.notNullize(convertToHtml(element.getProject(), parent.getText())));
         finishOrDiscard(builder, length, "<div class='definition'><pre>", "</pre></div>");
 
         length = start(builder, "<div class='content'>");
@@ -898,7 +898,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
                                          isKeywordElementEmptyInterface(keywordElement))) return;
 
     int length = start(builder, "<div class='definition'><pre>");
-    builder.append(convertToHtml(keywordElement.getProject(), keywordElement.getText()));
+    builder.append(StringUtil.notNullize(convertToHtml(keywordElement.getProject(), keywordElement.getText())));
     finishOrDiscard(builder, length, "<div class='definition'><pre>", "</pre></div>");
 
     if (keywordElement.getParent() instanceof GoChannelType) {
@@ -949,6 +949,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
     return GO_KEYWORD_TO_DESCRIPTION.computeIfAbsent(keyword.getIndex(), k -> {
       String resourcePath = KEYWORD_DESCRIPTIONS_FOLDER + keyword + ".xml";
       try (InputStream is = GoDocumentationProvider.class.getResourceAsStream(resourcePath)) {
+        if (is == null) return null;
         JAXBContext context = JAXBContext.newInstance(GoKeywordDescription.class);
         return (GoKeywordDescription)context.createUnmarshaller().unmarshal(is);
       }
