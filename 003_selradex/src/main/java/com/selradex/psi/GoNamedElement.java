@@ -1,10 +1,11 @@
 package com.selradex.psi;
 
-import com.intellij.psi.ResolveState;
-import org.jetbrains.annotations.NotNull;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.ResolveState;
+import com.intellij.psi.search.SearchScope;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public interface GoNamedElement extends GoTypeOwner, PsiNamedElement {
@@ -22,4 +23,7 @@ public interface GoNamedElement extends GoTypeOwner, PsiNamedElement {
   @Override
   @NotNull
   GoFile getContainingFile();
+
+  @NotNull
+  SearchScope getUseScope();
 }

@@ -2,6 +2,7 @@
 package com.intellij.psi;
 
 import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.SearchScope;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
@@ -80,7 +81,7 @@ public interface PsiElement extends UserDataHolder {
 
   boolean isValid();
 
-  default GlobalSearchScope getUseScope() {
+  default SearchScope getUseScope() {
     return GlobalSearchScope.projectScope(getProject());
   }
 

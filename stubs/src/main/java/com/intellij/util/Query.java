@@ -1,21 +1,14 @@
-// Stand-in for the IDE platform: the results of a search.
+// Stand-in for the IDE platform: the results of a search, computed as they are asked for.
 package com.intellij.util;
 
 import java.util.Collection;
-import java.util.List;
 
-public final class Query<T> {
-  private final List<T> myResults;
+public interface Query<T> {
+  T findFirst();
 
-  public Query(List<T> results) {
-    myResults = results;
-  }
+  Collection<T> findAll();
 
-  public Collection<T> findAll() {
-    return myResults;
-  }
-
-  public int count() {
-    return myResults.size();
+  default int count() {
+    return findAll().size();
   }
 }

@@ -8,6 +8,7 @@ import java.util.List;
 import com.selradex.psi.GoConstDefinition;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVisitorBase;
+import com.selradex.util.Value;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.ResolveState;
 
@@ -32,8 +33,8 @@ public class GoConstDefinitionImpl extends GoNamedElementImpl implements GoConst
 
   @Nullable
   @Override
-  public Value<?> getValue() {
-    return Value.of(this);
+  public Value getValue() {
+    return GoPsiImplUtil.getValue(this);
   }
 
   @Nullable

@@ -4,6 +4,7 @@ import com.intellij.psi.ResolveState;
 import java.util.Collection;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoImportSpec;
+import com.selradex.psi.impl.manipulator.GoStringManipulator;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
@@ -43,7 +44,7 @@ public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec
   @Override
   public String getPath() {
     GoStringLiteral path = findChildByClass(GoStringLiteral.class);
-    return path != null ? GoPsiImplUtil.unquote(path.getText()) : "";
+    return path != null ? GoStringManipulator.unquote(path.getText()) : "";
   }
 
   @NotNull

@@ -5,17 +5,17 @@ import com.selradex.psi.impl.GoElementFactory;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.AbstractElementManipulator;
 
-import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Go string literal text: the value range inside the quotes, and changes of it.
  */
 public final class GoStringManipulator extends AbstractElementManipulator<GoStringLiteral> {
   /**
-   * The value of a quoted or raw string literal, with \" and \\ unescaped; other text as it is.
+   * The value of a quoted or raw string literal, with \" and \\ unescaped; other text as it is, and null for null.
    */
-  @NotNull
-  public static String unquote(@NotNull String text) {
+  public static String unquote(@Nullable String text) {
+    if (text == null) return null;
     if (text.length() >= 2 && text.startsWith("`") && text.endsWith("`")) return text.substring(1, text.length() - 1);
     if (text.length() < 2 || !text.startsWith("\"") || !text.endsWith("\"")) return text;
     StringBuilder result = new StringBuilder();

@@ -9,6 +9,7 @@ public final class EditorColorsManager {
   }
 
   public EditorColorsScheme getGlobalScheme() {
-    return new EditorColorsScheme();
+    return new EditorColorsScheme() {
+    };
   }
 }
