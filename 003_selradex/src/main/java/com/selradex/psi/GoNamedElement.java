@@ -2,6 +2,7 @@ package com.selradex.psi;
 
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
+import com.intellij.psi.ResolveState;
 import com.intellij.psi.search.SearchScope;
 
 import org.jetbrains.annotations.NotNull;
@@ -12,6 +13,16 @@ public interface GoNamedElement extends GoTypeOwner, PsiNamedElement {
   PsiElement getIdentifier();
 
   boolean isBlank();
+
+  /** Whether the name is exported: it starts with an upper-case letter. */
+  boolean isPublic();
+
+  @Nullable
+  GoType getGoUnderlyingType(@Nullable ResolveState state);
+
+  @Override
+  @NotNull
+  GoFile getContainingFile();
 
   @NotNull
   SearchScope getUseScope();

@@ -12,7 +12,7 @@ import java.util.Objects;
  * The value of a Go constant: a boolean, an integer, a floating-point number or a string, with the precision of an
  * untyped constant.
  */
-public final class Value {
+public final class Value<T> {
   private final Object myValue;
 
   private Value(@NotNull Object value) {

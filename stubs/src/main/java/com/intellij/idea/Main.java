@@ -37,6 +37,23 @@ import com.intellij.lang.injection.InjectedLanguageManager;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiNamedElement;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiLanguageInjectionHost;
+import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.TextRange;
+import org.intellij.plugins.intelliLang.inject.AbstractLanguageInjectionSupport;
+import com.intellij.codeInsight.codeVision.CodeVisionRelativeOrdering;
+import com.intellij.codeInsight.daemon.impl.PsiElementListNavigator;
+import com.intellij.codeInsight.hints.VcsCodeVisionCurlyBracketLanguageContext;
+import com.intellij.codeInsight.hints.codeVision.CodeVisionProviderBase;
+import com.intellij.internal.statistic.eventLog.FeatureUsageLogger;
+import com.intellij.psi.SyntaxTraverser;
+import java.awt.event.MouseEvent;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.TreeMap;
+import kotlin.ranges.IntRange;
 import com.intellij.psi.PsiPolyVariantReference;
 import com.intellij.psi.PsiElementResolveResult;
 import com.intellij.psi.ResolveResult;
@@ -131,7 +148,7 @@ public final class Main {
     command("reader-mode", "FILE", "ask the reader-mode matchers whether the file opens in reader mode, per mode", Main::readerMode);
     command("http", "FILE [NAME=VALUE ...]", "send every request of an .http file ({{NAME}} filled with VALUE) and print each answer", Main::http);
     command("grpc-server", "PORT", "start the loopback gRPC server (reflection, demo.Greeter) on 127.0.0.1:PORT", Main::grpcServer);
-    command("proto-doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a .proto file, or of a link's target", Main::protoDoc);
+    command("proto-doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a .proto file, or of a link's target", Main::doc);
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
@@ -141,6 +158,9 @@ public final class Main {
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
+    command("doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a file, or of a link's target, and its external URLs", Main::doc);
+    command("code-vision", "FILE [LINE:N]", "print the code vision lenses of a file (line: texts), or click the N-th lens of a line and print what it shows and logs", Main::codeVision);
+    command("injections", "FILE", "print the injection hosts the language supports accept and each injected fragment (place, language, text)", Main::injections);
     command("inlays", "FILE", "print the inlay hints of the registered providers, each at its place", Main::inlays);
     command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
     command("build-tags", "LINE... [GOOS=..] [GOARCH=..] [CGO_ENABLED=0|1] [TAGS=a,b] [GOVERSION=go1.N]",
@@ -377,29 +397,38 @@ public final class Main {
     return element.getClass().getSimpleName() + name + " at " + file.getName() + ":" + lineColumn(file, element.getTextOffset());
   }
 
-  private static void protoDoc(List<String> args, PrintStream out) {
+  private static void doc(List<String> args, PrintStream out) {
     PsiFile file = openFile(args.get(0));
     List<DocumentationProvider> providers =
       new LanguageExtension<DocumentationProvider>("com.intellij.lang.documentationProvider").allForLanguage(file.getLanguage());
     PsiElement original = file;
     PsiElement target = null;
     if (args.get(1).contains("://")) {
+      String link = args.get(1).startsWith("psi_element://") ? args.get(1).substring("psi_element://".length()) : args.get(1);
       for (DocumentationProvider provider : providers) {
-        if (target == null) target = provider.getDocumentationElementForLink(file.getManager(), args.get(1), file);
+        if (target == null) target = provider.getDocumentationElementForLink(file.getManager(), link, file);
       }
       out.println("link target: " + (target == null ? "none" : describe(target)));
     }
     else {
-      original = file.findElementAt(offsetAt(file, args.get(1)));
+      Editor editor = editorAt(file, args.get(1));
+      int offset = editor.getCaretModel().getOffset();
+      original = file.findElementAt(offset);
+      for (DocumentationProvider provider : providers) {
+        if (target == null) target = provider.getCustomDocumentationElement(editor, file, original, offset);
+      }
       for (PsiElement element = original; target == null && element != null && !(element instanceof PsiFile); element = element.getParent()) {
         PsiReference reference = element.getReference();
         target = reference != null ? reference.resolve() : element instanceof PsiNamedElement ? element : null;
       }
+      if (target == null && original != null) target = original.getParent();
     }
     for (DocumentationProvider provider : providers) {
       String doc = target == null ? null : provider.generateDoc(target, original);
       if (doc != null) {
         out.println(doc);
+        List<String> urls = provider.getUrlFor(target, original);
+        if (urls != null) urls.forEach(url -> out.println("external: " + url));
         return;
       }
     }
@@ -571,6 +600,19 @@ public final class Main {
     }
   }
 
+  private static void injections(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    List<AbstractLanguageInjectionSupport> supports =
+      new ExtensionPointName<AbstractLanguageInjectionSupport>("org.intellij.intelliLang.languageSupport").getExtensionList();
+    for (PsiLanguageInjectionHost host : PsiTreeUtil.findChildrenOfType(file, PsiLanguageInjectionHost.class)) {
+      String place = lineColumn(file, host.getTextRange().getStartOffset());
+      List<String> ids = supports.stream().filter(support -> support.isApplicableTo(host)).map(AbstractLanguageInjectionSupport::getId).toList();
+      if (!ids.isEmpty()) out.println(place + " host " + host.getText() + " of " + String.join(", ", ids));
+      List<Pair<PsiElement, TextRange>> fragments = InjectedLanguageManager.getInstance(file.getProject()).getInjectedPsiFiles(host);
+      if (fragments == null) continue;
+      for (Pair<PsiElement, TextRange> fragment : fragments) out.println(place + " " + fragment.first.getLanguage().getID() + ": " + fragment.first.getText());
+    }
+  }
   /** Calls a public static method, or a constructor ("new"), of a plug-in's class that the host has no hook for. */
   private static Object invoke(String className, String name, Object... args) throws Exception {
     Class<?> aClass = Class.forName(className);
@@ -659,5 +701,47 @@ public final class Main {
       for (MetricEvent metric : collector.getMetrics(project, null).get()) metrics.add(metric.toString());
     }
     metrics.stream().sorted().forEach(out::println);
+  }
+
+  private static void codeVision(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    Editor editor = editorAt(file, args.size() > 1 ? args.get(1) : "1:1");
+    int clicked = args.size() > 1 ? editor.getDocument().getLineNumber(editor.getCaretModel().getOffset()) + 1 : -1;
+    int[] lensToClick = {args.size() > 1 ? Integer.parseInt(args.get(1).split(":")[1]) : 0};
+    List<PsiElement> elements = SyntaxTraverser.psiTraverser(file).toList();
+    List<CodeVisionProviderBase> providers = new ArrayList<>(new ExtensionPointName<CodeVisionProviderBase>("com.intellij.codeInsight.codeVisionProvider").getExtensionList());
+    providers.sort(Comparator.comparing(provider -> providers.stream().anyMatch(other -> other.getRelativeOrderings().stream().anyMatch(
+      ordering -> ordering instanceof CodeVisionRelativeOrdering.CodeVisionRelativeOrderingBefore && ((CodeVisionRelativeOrdering.CodeVisionRelativeOrderingBefore)ordering).getId().equals(provider.getId())))));
+    Map<Integer, List<String>> lenses = new TreeMap<>();
+    for (CodeVisionProviderBase provider : providers) {
+      if (!provider.acceptsFile(file)) continue;
+      Set<Integer> lines = new HashSet<>();
+      for (PsiElement element : elements) {
+        int line = editor.getDocument().getLineNumber(element.getTextRange().getStartOffset()) + 1;
+        if (lines.contains(line) || !provider.acceptsElement(element)) continue;
+        String hint = provider.getHint(element, file);
+        if (hint == null) continue;
+        lines.add(line);
+        lenses.computeIfAbsent(line, key -> new ArrayList<>()).add(hint);
+        if (line != clicked || --lensToClick[0] != 0) continue;
+        provider.logClickToFUS(element, hint);
+        provider.handleClick(editor, element, null);
+      }
+    }
+    for (VcsCodeVisionCurlyBracketLanguageContext context : new LanguageExtension<VcsCodeVisionCurlyBracketLanguageContext>("com.intellij.vcs.codeVisionLanguageContext").allForLanguage(file.getLanguage())) {
+      for (PsiElement element : elements) {
+        if (!context.isAccepted(element)) continue;
+        IntRange range = context.computeEffectiveRange(element);
+        int line = editor.getDocument().getLineNumber(range.getFirst()) + 1;
+        lenses.computeIfAbsent(line, key -> new ArrayList<>()).add("code author (lines " + line + "-" + (editor.getDocument().getLineNumber(range.getLast()) + 1) + ")");
+        if (line == clicked && --lensToClick[0] == 0) context.handleClick(new MouseEvent(new JPanel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false), editor, element);
+      }
+    }
+    if (clicked < 0) {
+      lenses.forEach((line, texts) -> out.println(line + ": " + String.join(" | ", texts)));
+      return;
+    }
+    PsiElementListNavigator.takeShown().forEach(out::println);
+    FeatureUsageLogger.takeLogged().forEach(event -> out.println("logged: " + event));
   }
 }

@@ -50,6 +50,16 @@ public final class PsiDirectory extends PsiElementBase implements PsiFileSystemI
   }
 
   @Override
+  public PsiElement getPrevSibling() {
+    return null;
+  }
+
+  @Override
+  public PsiElement getNextSibling() {
+    return null;
+  }
+
+  @Override
   public ASTNode getNode() {
     return null;
   }
@@ -70,6 +80,11 @@ public final class PsiDirectory extends PsiElementBase implements PsiFileSystemI
 
   public PsiDirectory getParentDirectory() {
     return myFile.getParent() == null ? null : myManager.findDirectory(myFile.getParent());
+  }
+
+  public PsiFile findFile(String name) {
+    VirtualFile child = myFile.findChild(name);
+    return child == null || child.isDirectory() ? null : myManager.findFile(child);
   }
 
   public PsiFile[] getFiles() {

@@ -7,4 +7,8 @@ public interface Query<T> {
   T findFirst();
 
   Collection<T> findAll();
+
+  default int count() {
+    return findAll().size();
+  }
 }

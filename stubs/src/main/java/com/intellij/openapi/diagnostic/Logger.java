@@ -38,6 +38,9 @@ public final class Logger {
   public void info(String message, Throwable t) {
   }
 
+  public void info(Throwable t) {
+  }
+
   public void error(String message) {
     System.err.println("ERROR " + myCategory + ": " + message);
   }
