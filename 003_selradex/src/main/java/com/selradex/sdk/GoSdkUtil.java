@@ -52,14 +52,6 @@ public final class GoSdkUtil {
     return src != null && file != null && VfsUtilCore.isAncestor(src, file, false);
   }
 
-  /** What results computed from the SDK and the libraries depend on: the SDK setting and the given trackers. */
-  @NotNull
-  public static Object[] getSdkAndLibrariesCacheDependencies(@NotNull Project project, @Nullable Module module, @NotNull Object... dependencies) {
-    List<Object> result = new ArrayList<>(List.of(dependencies));
-    result.add(GoSdkService.getInstance(project));
-    return result.toArray();
-  }
-
   /** The modules of a project that are Go modules. */
   @NotNull
   public static List<Module> getGoModules(@NotNull Project project) {

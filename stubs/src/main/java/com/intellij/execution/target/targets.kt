@@ -91,11 +91,11 @@ abstract class TargetEnvironmentConfiguration {
   }
 }
 
-abstract class LanguageRuntimeConfigurable(val config: LanguageRuntimeConfiguration, val targetType: TargetEnvironmentType<*>,
-                                           val targetProvider: Supplier<TargetEnvironmentConfiguration>, val project: Project) : Configurable {
+abstract class LanguageRuntimeConfigurable(private val runtimeConfig: LanguageRuntimeConfiguration, targetType: TargetEnvironmentType<*>,
+                                           targetProvider: Supplier<TargetEnvironmentConfiguration>, project: Project) : Configurable {
   abstract fun createPanel(): DialogPanel
 
-  override fun getDisplayName(): String = config.typeId
+  override fun getDisplayName(): String = runtimeConfig.typeId
 
   override fun createComponent(): JComponent = createPanel()
 

@@ -59,7 +59,15 @@ public final class StringUtil {
   }
 
   public static String[] splitByLines(String s) {
-    return s.lines().map(String::trim).filter(line -> !line.isEmpty()).toArray(String[]::new);
+    return splitByLines(s, true);
+  }
+
+  public static String[] splitByLines(String s, boolean excludeEmptyStrings) {
+    return s.lines().map(String::trim).filter(line -> !excludeEmptyStrings || !line.isEmpty()).toArray(String[]::new);
+  }
+
+  public static boolean isEmptyOrSpaces(String s) {
+    return s == null || s.isBlank();
   }
 
   public static String[] splitByLinesDontTrim(String s) {
