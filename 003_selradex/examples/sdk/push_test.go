@@ -1,0 +1,5 @@
+package sdk
+
+import "testing"
+
+func FuzzPush(f *testing.F) {}
