@@ -7,14 +7,19 @@ import javax.swing.Icon;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Icons of the Go plug-in, loaded from its resources.
+ * The Go plug-in's own icons, loaded once from its resources.
  */
 public final class GoGeneratedIcons {
-  @NotNull
-  public static final Icon GO = load("icons/go.svg");
+  public static final @NotNull Icon GO = load("icons/go.svg");
+  public static final @NotNull Icon ImportAlias = load("icons/importAlias.svg");
+  public static final @NotNull Icon Vendor = load("icons/vendor.svg");
+  public static final @NotNull Icon RemoteDebug = load("icons/remoteDebug.svg");
+  public static final @NotNull Icon RecordDebug = load("icons/recordDebug.svg");
 
-  @NotNull
-  private static Icon load(@NotNull String path) {
-    return IconManager.getInstance().loadRasterizedIcon(path, GoGeneratedIcons.class.getClassLoader(), 0, 0);
+  private GoGeneratedIcons() {
+  }
+
+  private static @NotNull Icon load(@NotNull String path) {
+    return IconManager.getInstance().loadRasterizedIcon(path, GoGeneratedIcons.class.getClassLoader(), path.hashCode(), 0);
   }
 }

@@ -1,10 +1,12 @@
 package com.selradex.sdk;
 
+import com.intellij.openapi.roots.ProjectRootManager;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
@@ -44,6 +46,12 @@ public final class GoSdkUtil {
     return FeatureSupported.YES;
   }
 
+  /** Whether a file is in the sources of the SDK. */
+  public static boolean isInSdk(@NotNull Project project, @Nullable Module module, @Nullable VirtualFile file) {
+    VirtualFile src = GoSdkService.getInstance(project).getSdk(module).getSrcDir();
+    return src != null && file != null && VfsUtilCore.isAncestor(src, file, false);
+  }
+
   /** The modules of a project that are Go modules. */
   @NotNull
   public static List<Module> getGoModules(@NotNull Project project) {
@@ -78,5 +86,14 @@ public final class GoSdkUtil {
   public static String getSdkMajorVersion(@Nullable String version) {
     GoSdkVersion majorVersion = GoSdkVersion.fromText(version);
     return majorVersion != null ? majorVersion.toString() : null;
+  }
+
+  /** What a cached value computed from Go code depends on besides the given trackers: the SDK and the libraries of the module. */
+  @NotNull
+  public static Object[] getSdkAndLibrariesCacheDependencies(@NotNull Project project, @Nullable Module module, @NotNull Object... extraDependencies) {
+    List<Object> dependencies = new ArrayList<>(List.of(extraDependencies));
+    dependencies.add(GoSdkService.getInstance(project));
+    dependencies.add(ProjectRootManager.getInstance(project));
+    return dependencies.toArray();
   }
 }

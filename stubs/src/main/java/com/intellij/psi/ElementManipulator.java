@@ -6,5 +6,7 @@ import com.intellij.openapi.util.TextRange;
 public interface ElementManipulator<T extends PsiElement> {
   T handleContentChange(T element, TextRange range, String newContent);
 
-  TextRange getRangeInElement(T element);
+  default TextRange getRangeInElement(T element) {
+    return new TextRange(0, element.getTextLength());
+  }
 }

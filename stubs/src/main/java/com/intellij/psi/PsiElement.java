@@ -1,6 +1,8 @@
 // Stand-in for the IDE platform: an element of the program structure over a syntax tree node.
 package com.intellij.psi;
 
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.psi.search.SearchScope;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.Language;
 import com.intellij.openapi.project.Project;
@@ -78,6 +80,10 @@ public interface PsiElement extends UserDataHolder {
   PsiElement replace(PsiElement newElement) throws IncorrectOperationException;
 
   boolean isValid();
+
+  default SearchScope getUseScope() {
+    return GlobalSearchScope.projectScope(getProject());
+  }
 
   boolean isWritable();
 

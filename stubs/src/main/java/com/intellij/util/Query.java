@@ -14,4 +14,8 @@ public interface Query<T> {
     }
     return true;
   }
+
+  default int count() {
+    return findAll().size();
+  }
 }

@@ -2,6 +2,7 @@ package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoFile;
 import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoStringLiteral;
@@ -26,8 +27,8 @@ public final class GoElementFactory {
   }
 
   @NotNull
-  private static PsiFile createFileFromText(@NotNull Project project, @NotNull String text) {
-    return PsiFileFactory.getInstance(project).createFileFromText("a.go", GoLanguage.INSTANCE, text);
+  public static GoFile createFileFromText(@NotNull Project project, @NotNull String text) {
+    return (GoFile)PsiFileFactory.getInstance(project).createFileFromText("a.go", GoLanguage.INSTANCE, text);
   }
 
   @NotNull
@@ -37,6 +38,12 @@ public final class GoElementFactory {
       if (child instanceof PsiComment) return (PsiComment)child;
     }
     throw new IllegalArgumentException("Not a comment: " + comment);
+  }
+
+  /** A line comment holding the text after {@code // }. */
+  @NotNull
+  public static PsiComment createLineCommentFromText(@NotNull Project project, @NotNull String text) {
+    return createComment(project, "// " + text);
   }
 
   @NotNull
@@ -77,6 +84,12 @@ public final class GoElementFactory {
     GoType type = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoSpecType.class), GoType.class);
     if (type == null) throw new IllegalArgumentException("Not a type: " + text);
     return type;
+  }
+
+  /** A type parsed from its text, with no context to resolve it in. */
+  @NotNull
+  public static GoType createTypeCheap(@NotNull Project project, @NotNull String text) {
+    return createType(project, text, null);
   }
 
   @NotNull

@@ -1,6 +1,8 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoStringLiteral;
+import com.selradex.psi.impl.imports.GoImportReferenceSet;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiReference;
@@ -13,15 +15,18 @@ public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLit
     super(node);
   }
 
-  /** The references the registered contributors give the literal (URLs, header names, images). */
-  @NotNull
-  @Override
-  public PsiReference[] getReferences() {
-    return ReferenceProvidersRegistry.getReferencesFromProviders(this);
-  }
-
   @Override
   public void accept(@NotNull GoVisitorBase visitor) {
     visitor.visitStringLiteral(this);
+  }
+
+  /**
+   * The path of an import refers to folders, segment by segment; other literals have the references the registered
+   * contributors give them (URLs, header names, images).
+   */
+  @Override
+  public PsiReference[] getReferences() {
+    return getParent() instanceof GoImportSpec ? new GoImportReferenceSet(this).getAllReferences()
+                                               : ReferenceProvidersRegistry.getReferencesFromProviders(this);
   }
 }

@@ -55,7 +55,7 @@ public final class PsiTreeUtil {
   }
 
   public static PsiElement getStubOrPsiParent(PsiElement element) {
-    return element.getParent();
+    return element == null ? null : element.getParent();
   }
 
   public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
@@ -151,6 +151,24 @@ public final class PsiTreeUtil {
     PsiElement next = element == null ? null : element.getNextSibling();
     while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
     return next;
+  }
+
+  public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
+    PsiElement prev = element == null ? null : element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace || prev instanceof PsiComment) prev = prev.getPrevSibling();
+    return prev;
+  }
+
+  public static PsiElement skipWhitespacesForward(PsiElement element) {
+    PsiElement next = element == null ? null : element.getNextSibling();
+    while (next instanceof PsiWhiteSpace) next = next.getNextSibling();
+    return next;
+  }
+
+  public static PsiElement skipWhitespacesBackward(PsiElement element) {
+    PsiElement prev = element == null ? null : element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
+    return prev;
   }
 
   public static PsiElement getDeepestFirst(PsiElement element) {

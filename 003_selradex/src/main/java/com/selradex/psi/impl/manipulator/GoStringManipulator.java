@@ -5,11 +5,10 @@ import com.selradex.psi.impl.GoElementFactory;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.AbstractElementManipulator;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Go string literal text: the value between the quotes, and changes to it.
+ * Go string literal text: the value range inside the quotes, and changes of it.
  */
 public final class GoStringManipulator extends AbstractElementManipulator<GoStringLiteral> {
   /**
@@ -28,17 +27,13 @@ public final class GoStringManipulator extends AbstractElementManipulator<GoStri
     return result.toString();
   }
 
-  /** The range between the quotes (or back quotes); a literal without its closing quote runs to its end. */
   @Override
-  public TextRange getRangeInElement(@NotNull GoStringLiteral element) {
-    String text = element.getText();
-    if (text.isEmpty()) return new TextRange(0, 0);
-    boolean closed = text.length() > 1 && text.charAt(text.length() - 1) == text.charAt(0);
-    return new TextRange(1, closed ? text.length() - 1 : text.length());
+  public TextRange getRangeInElement(GoStringLiteral element) {
+    return element.getTextLength() < 2 ? new TextRange(0, element.getTextLength()) : new TextRange(1, element.getTextLength() - 1);
   }
 
   @Override
-  public GoStringLiteral handleContentChange(@NotNull GoStringLiteral element, @NotNull TextRange range, String newContent) {
+  public GoStringLiteral handleContentChange(GoStringLiteral element, TextRange range, String newContent) {
     String text = range.replace(element.getText(), newContent);
     return (GoStringLiteral)element.replace(GoElementFactory.createExpression(element.getProject(), text));
   }
