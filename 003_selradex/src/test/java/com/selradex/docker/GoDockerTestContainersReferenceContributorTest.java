@@ -13,14 +13,18 @@ class GoDockerTestContainersReferenceContributorTest {
   @TempDir
   Path folder;
 
-  /** The Image of a testcontainers-go request is a Docker image; the Image of a struct of another package is not. */
+  /**
+   * The Image of a testcontainers-go request (of a module of the workspace) is a Docker image; the Image of a struct
+   * of another package is not.
+   */
   @Test
   void imageOfTestcontainersRequest() throws Exception {
     Path module = Files.createDirectories(folder.resolve("github.com/testcontainers/testcontainers-go"));
     Files.writeString(module.resolve("go.mod"), "module github.com/testcontainers/testcontainers-go\n");
     Files.writeString(module.resolve("container.go"), "package testcontainers\n\ntype ContainerRequest struct {\n\tImage string\n}\n");
-    Files.writeString(folder.resolve("go.work"), "go 1.19\n");
-    String file = Files.writeString(folder.resolve("main_test.go"), """
+    Files.writeString(folder.resolve("go.work"), "go 1.19\n\nuse (\n\t./app\n\t./github.com/testcontainers/testcontainers-go\n)\n");
+    Files.writeString(Files.createDirectories(folder.resolve("app")).resolve("go.mod"), "module example.com/app\n");
+    String file = Files.writeString(folder.resolve("app/main_test.go"), """
       package main
 
       import "github.com/testcontainers/testcontainers-go"

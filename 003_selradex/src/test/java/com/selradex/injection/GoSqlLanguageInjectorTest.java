@@ -42,10 +42,10 @@ class GoSqlLanguageInjectorTest {
       }
       """);
     assertEquals("""
-                   9:25 SQL: DELETE FROM sessions
-                   14:12 SQL: SELECT name FROM users WHERE id = ?
-                   16:42 SQL: SELECT 1
-                   18:12 SQL: SELECT 3
+                   9:24 SQL: DELETE FROM sessions
+                   14:11 SQL: SELECT name FROM users WHERE id = ?
+                   16:41 SQL: SELECT 1
+                   18:11 SQL: SELECT 3
                    """, run("injections", file));
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the SQL plug-in: the SQL language, with no parser of its own (injected SQL stays text).
+// Stand-in for the SQL plug-in: the SQL language.
 package com.intellij.sql;
 
 import com.intellij.lang.Language;
