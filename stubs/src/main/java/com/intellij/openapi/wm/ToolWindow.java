@@ -4,8 +4,6 @@ package com.intellij.openapi.wm;
 import com.intellij.openapi.project.Project;
 import com.intellij.ui.content.ContentManager;
 
-import javax.swing.Icon;
-
 public final class ToolWindow {
   private final Project myProject;
   private final RegisterToolWindowTask myTask;
@@ -27,10 +25,6 @@ public final class ToolWindow {
 
   public ToolWindowAnchor getAnchor() {
     return myTask.getAnchor();
-  }
-
-  public Icon getIcon() {
-    return myTask.getIcon();
   }
 
   public String getStripeTitle() {

@@ -5,20 +5,14 @@ import javax.swing.JComponent;
 
 public final class Content {
   private final JComponent myComponent;
-  private final String myDisplayName;
   private boolean myCloseable = true;
 
-  Content(JComponent component, String displayName) {
+  Content(JComponent component) {
     myComponent = component;
-    myDisplayName = displayName;
   }
 
   public JComponent getComponent() {
     return myComponent;
-  }
-
-  public String getDisplayName() {
-    return myDisplayName;
   }
 
   public boolean isCloseable() {

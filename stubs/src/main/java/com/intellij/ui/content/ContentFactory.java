@@ -7,6 +7,6 @@ public final class ContentFactory {
   static final ContentFactory INSTANCE = new ContentFactory();
 
   public Content createContent(JComponent component, String displayName, boolean isLockable) {
-    return new Content(component, displayName);
+    return new Content(component);
   }
 }

@@ -16,10 +16,6 @@ public final class ContentManager {
     myContents.add(content);
   }
 
-  public List<Content> getContents() {
-    return myContents;
-  }
-
   public Content getSelectedContent() {
     return mySelected;
   }
