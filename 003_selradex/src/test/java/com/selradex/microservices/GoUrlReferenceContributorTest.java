@@ -32,11 +32,12 @@ class GoUrlReferenceContributorTest {
       package main
 
       import "net/http"
-
+      import "net/url"
       func main() {
       	req, _ := http.NewRequest("POST", "http://localhost:8080/users", nil)
       	req.Header.Set("Content-Type", "application/json")
       	http.Get("http://localhost:8080/orders")
+      	_ = url.URL{Host: "localhost:8080", Path: "/users"}
       }
       """).toString();
     String route = "GoStringLiteralImpl at main.go:6:18: \"/users\"";
@@ -49,6 +50,7 @@ class GoUrlReferenceContributorTest {
     assertEquals("MimeTypeReference application/json -> itself\n", run("references", client, "7:34"));
     assertEquals("UrlPathReference /orders /orders schemes=[http] authorities=[localhost:8080] methods=[] -> unresolved\n" +
                  "WebReference http://localhost:8080/orders -> itself\n", run("references", client, "8:34"));
+    assertEquals("UrlPathReference /users /users schemes=[http, https] authorities=[] methods=[] -> " + route + "\n", run("references", client, "9:46"));
     // D15: the route's own URL-path context, as its reference and as the SEM element of the URL-path inlays
     String context = "/users schemes=[http, https] authorities=[localhost:8080] methods=[CONNECT, DELETE, GET, HEAD, OPTIONS, PATCH, POST, PUT, TRACE]";
     assertEquals("UrlPathReference /users " + context + " -> itself\nURL path declaration: " + context + "\n", run("references", server, "6:19"));
