@@ -1,5 +1,6 @@
 package com.selradex.inspections;
 
+import com.selradex.psi.GoArgumentList;
 import com.selradex.go.GoInheritorsSearch;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoNamedElement;
@@ -8,10 +9,13 @@ import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoParameterDeclaration;
 import com.selradex.psi.GoSignature;
 import com.selradex.psi.impl.GoPsiImplUtil;
+import com.selradex.psi.impl.GoPsiUtil;
+import com.intellij.psi.PsiElement;
 
 import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public final class GoInspectionUtil {
   /** Searching the usages of a name is cheap when few files of the project hold its text. */
@@ -44,5 +48,12 @@ public final class GoInspectionUtil {
     boolean variadic = !declarations.isEmpty() && declarations.get(declarations.size() - 1).isVariadic();
     if (!variadic) return count == parameters;
     return count >= (allowOmittedVariadic ? parameters - 1 : parameters);
+  }
+
+  /** The call an element is an argument of, parentheses around it skipped; null when it is not an argument. */
+  @Nullable
+  public static GoCallExpr findCallFromArgument(@NotNull PsiElement argument) {
+    PsiElement list = GoPsiUtil.skipParens(argument).getParent();
+    return list instanceof GoArgumentList && list.getParent() instanceof GoCallExpr ? (GoCallExpr)list.getParent() : null;
   }
 }

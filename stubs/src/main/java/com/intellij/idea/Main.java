@@ -2,6 +2,29 @@
 // where a subcommand needs one, and runs one user action named on the command line.
 package com.intellij.idea;
 
+import com.intellij.openapi.startup.ProjectActivity;
+import com.intellij.openapi.extensions.ExtensionNotApplicableException;
+import com.intellij.microservices.endpoints.EndpointsProvider;
+import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
+import com.intellij.microservices.endpoints.SearchScopeEndpointsFilter;
+import com.intellij.microservices.endpoints.presentation.HttpMethodPresentation;
+import com.intellij.microservices.url.Authority;
+import com.intellij.microservices.url.UrlTargetInfo;
+import com.intellij.microservices.url.inlay.UrlPathInlayHintsProviderSemElement;
+import com.intellij.microservices.url.references.UrlPathReference;
+import com.intellij.semantic.SemService;
+import com.intellij.openapi.wm.ToolWindow;
+import com.intellij.openapi.wm.ToolWindowManager;
+import com.intellij.psi.search.GlobalSearchScope;
+import com.intellij.ui.SearchTextField;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import javax.swing.AbstractButton;
+import javax.swing.JList;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+import java.awt.KeyboardFocusManager;
+import java.awt.event.KeyEvent;
 import com.intellij.application.options.ModuleAwareProjectConfigurable;
 import com.intellij.ide.plugins.PluginManagerCore;
 import com.intellij.httpClient.execution.common.RequestRunner;
@@ -100,7 +123,6 @@ import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiErrorElement;
 import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.PsiWhiteSpace;
-import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.ui.dsl.builder.CollapsibleRow;
 import com.intellij.util.diff.FlyweightCapableTreeStructure;
 import com.intellij.util.indexing.FileBasedIndex;
@@ -168,6 +190,9 @@ public final class Main {
     command("parse", "FILE", "print the syntax tree of a file of a registered language", Main::parse);
     command("index", "NAME FILE|FOLDER", "print the map that a registered file-based index makes of each file", Main::index);
     command("statistics", "FOLDER", "print the metrics of the registered usage collectors for a project on a folder", Main::statistics);
+    command("endpoints", "FOLDER", "print the groups and endpoints each registered endpoints provider finds in a project", Main::endpoints);
+    command("references", "FILE LINE:COL", "print the references at a place (from the project of the nearest folder up with a go.work) and what each resolves to", Main::references);
+    command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -286,7 +311,22 @@ public final class Main {
   private static Project openProject(File folder) {
     Project project = new ProjectImpl(folder);
     for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.postStartupActivity")) {
-      ((StartupActivity)descriptor.createInstance(project)).runActivity(project);
+      Object activity;
+      try {
+        activity = descriptor.createInstance(project);
+      }
+      catch (ExtensionNotApplicableException e) {
+        continue;
+      }
+      if (activity instanceof ProjectActivity) {
+        try {
+          BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ((ProjectActivity)activity).execute(project, continuation));
+        }
+        catch (InterruptedException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+      else ((StartupActivity)activity).runActivity(project);
     }
     return project;
   }
@@ -743,5 +783,105 @@ public final class Main {
     }
     PsiElementListNavigator.takeShown().forEach(out::println);
     FeatureUsageLogger.takeLogged().forEach(event -> out.println("logged: " + event));
+  }
+
+  @SuppressWarnings("unchecked")
+  private static void endpoints(List<String> args, PrintStream out) {
+    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+    for (EndpointsProvider<?, ?> each : EndpointsProvider.getAllProviders()) {
+      EndpointsProvider<Object, Object> provider = (EndpointsProvider<Object, Object>)each;
+      out.println(provider.getPresentation().getTitle() + " (" + provider.getEndpointType().getName() + ", " + provider.getStatus(project) + ")");
+      for (Object group : provider.getEndpointGroups(project, new SearchScopeEndpointsFilter(GlobalSearchScope.projectScope(project)))) {
+        out.println("  " + (group instanceof PsiFile ? ((PsiFile)group).getVirtualFile().getPath().substring(project.getBasePath().length() + 1) : group));
+        for (Object endpoint : provider.getEndpoints(group)) {
+          ItemPresentation presentation = provider.getEndpointPresentation(group, endpoint);
+          String method = presentation instanceof HttpMethodPresentation ? ((HttpMethodPresentation)presentation).getMethod() + " " : "";
+          PsiElement source = provider.getNavigationElement(group, endpoint);
+          out.println("    " + method + presentation.getPresentableText() + (source == null ? "" : " at " + lineColumn(source.getContainingFile(), source.getTextOffset())));
+          if (provider instanceof EndpointsUrlTargetProvider) {
+            for (UrlTargetInfo target : ((EndpointsUrlTargetProvider<Object, Object>)provider).getUrlTargetInfo(group, endpoint)) {
+              List<String> authorities = target.getAuthorities().stream().map(a -> a instanceof Authority.Exact ? ((Authority.Exact)a).getText() : "any").toList();
+              out.println("      " + target.getSchemes() + " " + authorities + " " + target.getPath());
+            }
+          }
+        }
+      }
+    }
+  }
+
+  private static void references(List<String> args, PrintStream out) {
+    File file = new File(args.get(0)).getAbsoluteFile();
+    File folder = file.getParentFile();
+    while (folder.getParentFile() != null && !new File(folder, "go.work").exists()) folder = folder.getParentFile();
+    Project project = openProject(folder.getParentFile() == null ? file.getParentFile() : folder);
+    PsiFile psiFile = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
+    int offset = offsetAt(psiFile, args.get(1));
+    for (PsiElement element = psiFile.findElementAt(offset); element != null && !(element instanceof PsiFile); element = element.getParent()) {
+      for (PsiReference reference : element.getReferences()) {
+        if (!reference.getRangeInElement().shiftRight(element.getTextRange().getStartOffset()).containsOffset(offset)) continue;
+        PsiElement target = reference.resolve();
+        String context = reference instanceof UrlPathReference ? " " + ((UrlPathReference)reference).getContext() : "";
+        out.println(reference.getClass().getSimpleName() + " " + reference.getCanonicalText() + context + " -> " +
+                    (target == null ? "unresolved" : target == element ? "itself" : describe(target) + ": " + target.getText()));
+      }
+      for (UrlPathInlayHintsProviderSemElement sem : SemService.getInstance(project).getSemElements(UrlPathInlayHintsProviderSemElement.INLAY_HINT_SEM_KEY, element)) {
+        out.println("URL path declaration: " + sem.getUrlPathContext());
+      }
+    }
+  }
+
+  private static void toolWindow(List<String> args, PrintStream out) throws Exception {
+    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+    SwingUtilities.invokeAndWait(() -> {
+      ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(args.get(1));
+      if (toolWindow == null) {
+        out.println("No tool window " + args.get(1));
+        return;
+      }
+      out.println(toolWindow.getStripeTitle() + " (" + toolWindow.getAnchor() + ", stripe button " + (toolWindow.isShowStripeButton() ? "shown" : "hidden") + ")");
+      toolWindow.show();
+      Component content = toolWindow.getContentManager().getSelectedContent().getComponent();
+      printShown(content, out);
+      if (args.size() < 3) return;
+      SearchTextField search = find(content, SearchTextField.class);
+      search.setText(args.get(2));
+      for (int key : new int[]{KeyEvent.VK_ENTER, KeyEvent.VK_ESCAPE}) {
+        KeyboardFocusManager.getCurrentKeyboardFocusManager().redispatchEvent(search.getTextEditor(),
+          new KeyEvent(search.getTextEditor(), KeyEvent.KEY_PRESSED, 0, 0, key, KeyEvent.CHAR_UNDEFINED));
+        out.println("-- " + KeyEvent.getKeyText(key) + ", search history " + search.getHistory() + ":");
+        printShown(content, out);
+      }
+    });
+  }
+
+  private static <T> T find(Component component, Class<T> aClass) {
+    if (aClass.isInstance(component)) return aClass.cast(component);
+    if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) {
+        T found = find(child, aClass);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The texts of a component's visible parts, in order: fields, labels, buttons and list rows. */
+  private static void printShown(Component component, PrintStream out) {
+    if (!component.isVisible()) return;
+    if (component instanceof JTextField) out.println("[" + ((JTextField)component).getText() + "]");
+    else if (component instanceof JLabel && ((JLabel)component).getText() != null && !((JLabel)component).getText().isEmpty()) out.println(((JLabel)component).getText());
+    else if (component instanceof AbstractButton && ((AbstractButton)component).getText() != null && !((AbstractButton)component).getText().isEmpty()) out.println("<" + ((AbstractButton)component).getText() + ">");
+    else if (component instanceof JList) printRows((JList<?>)component, out);
+    else if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) printShown(child, out);
+    }
+  }
+
+  @SuppressWarnings("unchecked")
+  private static <T> void printRows(JList<T> list, PrintStream out) {
+    for (int i = 0; i < list.getModel().getSize(); i++) {
+      Component row = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, list.isSelectedIndex(i), false);
+      out.println((list.isSelectedIndex(i) ? "> " : "  ") + (row instanceof JLabel ? ((JLabel)row).getText() : list.getModel().getElementAt(i)));
+    }
   }
 }

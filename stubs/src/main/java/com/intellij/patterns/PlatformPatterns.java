@@ -4,16 +4,18 @@ package com.intellij.patterns;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
 
+import java.util.List;
+
 public final class PlatformPatterns {
-  public static PsiElementPattern<PsiElement> psiElement() {
-    return new PsiElementPattern<>(PsiElement.class);
+  public static PsiElementPattern.Capture<PsiElement> psiElement() {
+    return psiElement(PsiElement.class);
   }
 
-  public static PsiElementPattern<PsiElement> psiElement(IElementType type) {
-    return new PsiElementPattern<>(PsiElement.class).withElementType(type);
+  public static PsiElementPattern.Capture<PsiElement> psiElement(IElementType type) {
+    return psiElement().withElementType(type);
   }
 
-  public static <T extends PsiElement> PsiElementPattern<T> psiElement(Class<T> aClass) {
-    return new PsiElementPattern<>(aClass);
+  public static <T extends PsiElement> PsiElementPattern.Capture<T> psiElement(Class<T> aClass) {
+    return new PsiElementPattern.Capture<>(aClass, List.of());
   }
 }

@@ -9,4 +9,8 @@ public final class ElementManipulators {
     ElementManipulator<T> manipulator = CachingReference.getManipulator(element);
     return manipulator != null ? manipulator.getRangeInElement(element) : new TextRange(0, element.getTextLength());
   }
+
+  public static String getValueText(PsiElement element) {
+    return getValueTextRange(element).substring(element.getText());
+  }
 }

@@ -8,6 +8,13 @@ public interface Query<T> {
 
   Collection<T> findAll();
 
+  default boolean forEach(Processor<? super T> processor) {
+    for (T t : findAll()) {
+      if (!processor.process(t)) return false;
+    }
+    return true;
+  }
+
   default int count() {
     return findAll().size();
   }

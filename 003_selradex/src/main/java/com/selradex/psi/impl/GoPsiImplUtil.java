@@ -297,7 +297,7 @@ public final class GoPsiImplUtil {
     List<GoMethodSpec> result = new ArrayList<>(type.getMethods());
     for (GoTypeReferenceExpression reference : type.getBaseTypesReferences()) {
       PsiElement target = reference.resolve();
-      GoType base = target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType().getUnderlyingType(null) : null;
+      GoType base = target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType().getUnderlyingType((ResolveState)null) : null;
       List<GoMethodSpec> inherited = base instanceof GoInterfaceType
                                      ? RecursionManager.doPreventingRecursion(base, true, () -> ((GoInterfaceType)base).getAllMethods(context))
                                      : null;
@@ -321,7 +321,7 @@ public final class GoPsiImplUtil {
       PsiElement target = reference != null ? reference.resolve() : null;
       if (!(target instanceof GoTypeSpec)) continue;
       result.addAll(((GoTypeSpec)target).getMethods());
-      GoType underlying = ((GoTypeSpec)target).getSpecType().getUnderlyingType(null);
+      GoType underlying = ((GoTypeSpec)target).getSpecType().getUnderlyingType((ResolveState)null);
       List<? extends GoNamedSignatureOwner> promoted = RecursionManager.doPreventingRecursion(underlying, true, () ->
         underlying instanceof GoStructType ? ((GoStructType)underlying).getAllMethods(context) :
         underlying instanceof GoInterfaceType ? ((GoInterfaceType)underlying).getAllMethods(context) : List.of());
@@ -378,7 +378,7 @@ public final class GoPsiImplUtil {
       GoType named = arguments.isEmpty()
                      ? spec
                      : GoInstantiatedTypeFactory.create(spec, GoTypeInstantiationKt.getSubstitution(spec, arguments), type);
-      return named.getUnderlyingType(null);
+      return named.getUnderlyingType((ResolveState)null);
     }
     if (target instanceof GoTypeParamDefinition) {
       GoTypeParameter parameter = ((GoTypeParamDefinition)target).getTypeParameter();
@@ -639,15 +639,13 @@ public final class GoPsiImplUtil {
   @Nullable
   private static GoType getTypeOfDefinition(@NotNull List<GoExpression> expressions, int index, @NotNull ResolveState state) {
     if (index < 0) return null;
-    if (expressions.size() > index && expressions.size() > 1 || expressions.size() == 1 && index == 0) {
-      return expressions.get(index).getGoType(state);
-    }
+    if (expressions.size() > 1) return expressions.size() > index ? expressions.get(index).getGoType(state) : null;
     if (expressions.size() != 1) return null;
     GoExpression expression = expressions.get(0);
-    if (expression instanceof GoCallExpr) {
-      List<GoType> results = getCallResultTypes((GoCallExpr)expression, state);
-      return index < results.size() ? results.get(index) : null;
-    }
+    // a, b := f() takes the results of f by position (a conversion T(x) has none)
+    List<GoType> results = expression instanceof GoCallExpr ? getCallResultTypes((GoCallExpr)expression, state) : List.of();
+    if (!results.isEmpty()) return index < results.size() ? results.get(index) : null;
+    if (index == 0) return expression.getGoType(state);
     // v, ok := m[k], x.(T) and <-ch
     return index == 1 ? getBuiltinType("bool", expression) : null;
   }

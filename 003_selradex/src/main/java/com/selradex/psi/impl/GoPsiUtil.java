@@ -185,6 +185,26 @@ public final class GoPsiUtil {
     return new GoElementWithSubst<>((GoTypeSpec)target, source);
   }
 
+  /**
+   * The left element that a right-hand expression is assigned to, paired by position: in {@code a, b := x, y}, b for
+   * y; null when the lists differ in length or the expression is not among the right ones.
+   */
+  @Nullable
+  public static <T extends PsiElement> T getCorrespondingLeftExpr(@NotNull PsiElement right, @NotNull List<? extends PsiElement> rights,
+                                                                  @NotNull List<T> lefts) {
+    int index = rights.indexOf(right);
+    return index >= 0 && rights.size() == lefts.size() ? lefts.get(index) : null;
+  }
+
+  /** The outermost parenthesized expression around an element (((x)) for the x in it), or the element itself. */
+  @NotNull
+  public static PsiElement skipParens(@NotNull PsiElement element) {
+    while (element.getParent() != null && element.getParent().getNode().getElementType() == GoTypes.PARENTHESES_EXPR) {
+      element = element.getParent();
+    }
+    return element;
+  }
+
   /** A declaration, spec or name declared at the top level of a file (not inside a function). */
   public static boolean isTopLevelDeclaration(@Nullable PsiElement element) {
     if (element instanceof GoFunctionOrMethodDeclaration) return element.getParent() instanceof GoFile;

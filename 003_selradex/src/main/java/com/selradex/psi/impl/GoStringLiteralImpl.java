@@ -6,6 +6,7 @@ import com.selradex.psi.impl.imports.GoImportReferenceSet;
 import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiReference;
+import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -19,9 +20,13 @@ public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLit
     visitor.visitStringLiteral(this);
   }
 
-  /** The path of an import refers to folders, segment by segment. */
+  /**
+   * The path of an import refers to folders, segment by segment; other literals have the references the registered
+   * contributors give them (URLs, header names, images).
+   */
   @Override
   public PsiReference[] getReferences() {
-    return getParent() instanceof GoImportSpec ? new GoImportReferenceSet(this).getAllReferences() : PsiReference.EMPTY_ARRAY;
+    return getParent() instanceof GoImportSpec ? new GoImportReferenceSet(this).getAllReferences()
+                                               : ReferenceProvidersRegistry.getReferencesFromProviders(this);
   }
 }

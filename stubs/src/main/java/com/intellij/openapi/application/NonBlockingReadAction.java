@@ -10,9 +10,12 @@ import org.jetbrains.concurrency.CancellablePromise;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
+import java.util.function.Consumer;
 
 public final class NonBlockingReadAction<T> {
   private final Callable<? extends T> myTask;
+  private Consumer<? super T> myFinish = result -> {
+  };
 
   NonBlockingReadAction(Callable<? extends T> task) {
     myTask = task;
@@ -30,11 +33,22 @@ public final class NonBlockingReadAction<T> {
     return this;
   }
 
+  public NonBlockingReadAction<T> finishOnUiThread(ModalityState state, Consumer<? super T> finish) {
+    myFinish = finish;
+    return this;
+  }
+
+  public NonBlockingReadAction<T> coalesceBy(Object... equality) {
+    return this;
+  }
+
   public CancellablePromise<T> submit(Executor executor) {
     AsyncPromise<T> promise = new AsyncPromise<>();
     executor.execute(() -> {
       try {
-        promise.setResult(myTask.call());
+        T result = myTask.call();
+        myFinish.accept(result);
+        promise.setResult(result);
       }
       catch (Throwable e) {
         promise.setError(e);

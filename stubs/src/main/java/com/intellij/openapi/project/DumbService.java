@@ -10,6 +10,14 @@ public final class DumbService {
     return false;
   }
 
+  public static DumbService getInstance(Project project) {
+    return new DumbService();
+  }
+
+  public void runWhenSmart(Runnable runnable) {
+    runnable.run();
+  }
+
   public interface DumbModeListener {
     default void exitDumbMode() {
     }

@@ -2,6 +2,7 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.components.ComponentManager;
+import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.util.UserDataHolder;
 import com.intellij.util.messages.MessageBus;
 
@@ -14,5 +15,9 @@ public interface Project extends ComponentManager, UserDataHolder {
 
   default boolean isDisposed() {
     return false;
+  }
+
+  default Condition<?> getDisposed() {
+    return o -> isDisposed();
   }
 }

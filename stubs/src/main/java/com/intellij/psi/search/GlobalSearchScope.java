@@ -45,6 +45,23 @@ public abstract class GlobalSearchScope extends SearchScope {
     };
   }
 
+  public static GlobalSearchScope allScope(Project project) {
+    return projectScope(project);
+  }
+
+  public static GlobalSearchScope fileScope(PsiFile file) {
+    return new GlobalSearchScope(file.getProject()) {
+      @Override
+      public boolean contains(VirtualFile virtualFile) {
+        return virtualFile.equals(file.getVirtualFile());
+      }
+    };
+  }
+
+  public static GlobalSearchScope moduleWithDependenciesScope(Module module) {
+    return allScope(module.getProject());
+  }
+
   public static GlobalSearchScope projectScope(Project project) {
     return new GlobalSearchScope(project) {
       @Override

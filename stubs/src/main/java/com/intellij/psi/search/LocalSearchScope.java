@@ -12,6 +12,10 @@ public final class LocalSearchScope extends SearchScope {
     myScope = scope;
   }
 
+  public LocalSearchScope(PsiElement[] scope, String displayName, boolean ignoreInjectedPsi) {
+    this(scope);
+  }
+
   public PsiElement[] getScope() {
     return myScope;
   }

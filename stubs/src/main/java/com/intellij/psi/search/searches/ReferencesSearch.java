@@ -43,6 +43,7 @@ public final class ReferencesSearch {
 
   private static void walk(PsiElement element, PsiElement target, List<PsiReference> found, boolean first) {
     String name = target instanceof PsiNamedElement ? ((PsiNamedElement)target).getName() : null;
+    if (name != null && !element.getText().contains(name)) return;
     for (PsiReference reference : element.getReferences()) {
       if ((name == null || name.equals(reference.getCanonicalText())) && target.equals(reference.resolve())) {
         found.add(reference);
