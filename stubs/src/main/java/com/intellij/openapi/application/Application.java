@@ -13,6 +13,10 @@ public interface Application extends ComponentManager {
     return GraphicsEnvironment.isHeadless();
   }
 
+  default boolean isUnitTestMode() {
+    return false;
+  }
+
   default boolean isDispatchThread() {
     return true;
   }

@@ -17,6 +17,11 @@ import java.util.function.Predicate;
 
 public final class ContainerUtil {
   @SafeVarargs
+  public static <T> Set<T> set(T... elements) {
+    return new HashSet<>(Arrays.asList(elements));
+  }
+
+  @SafeVarargs
   public static <T> Set<T> newHashSet(T... elements) {
     return new HashSet<>(Arrays.asList(elements));
   }
