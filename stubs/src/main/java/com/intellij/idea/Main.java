@@ -15,6 +15,8 @@ import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
 import com.intellij.codeInspection.InspectionEngine;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.grazie.text.CheckerRunner;
+import com.intellij.grazie.text.TextProblem;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.impl.EditorImpl;
@@ -101,6 +103,7 @@ public final class Main {
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
+    command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -396,6 +399,14 @@ public final class Main {
     for (Object provider : new ExtensionPointName<>("com.selradex.targetSdkVersionProvider").getExtensionList()) {
       if (!(Boolean)provider.getClass().getMethod("isApplicable", PsiFile.class).invoke(provider, file)) continue;
       out.println(provider.getClass().getSimpleName() + ": " + provider.getClass().getMethod("getTargetSdkVersion", PsiFile.class).invoke(provider, file));
+    }
+  }
+
+  private static void grammar(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    for (TextProblem problem : CheckerRunner.run(file)) {
+      int offset = problem.getText().textOffsetToFile(problem.getHighlightRanges().get(0).getStartOffset());
+      out.println(lineColumn(file, offset) + " " + problem.getRule() + ": " + problem.getMessage());
     }
   }
 }
