@@ -15,7 +15,11 @@ import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
 import com.intellij.codeInspection.InspectionEngine;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInsight.TargetElementUtil;
 import com.intellij.grazie.text.CheckerRunner;
+import com.intellij.lang.refactoring.InlineActionHandler;
+import com.intellij.refactoring.inline.InlineOptionsDialog;
+import com.intellij.refactoring.util.CommonRefactoringUtil;
 import com.intellij.grazie.text.TextProblem;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
@@ -69,6 +73,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -103,6 +108,7 @@ public final class Main {
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
+    command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
     command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
   }
 
@@ -230,7 +236,7 @@ public final class Main {
   private static Editor editorAt(PsiFile file, String position) {
     Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
     String[] lineAndColumn = position.split(":");
-    return new EditorImpl(document, document.getLineStartOffset(Integer.parseInt(lineAndColumn[0]) - 1) + Integer.parseInt(lineAndColumn[1]) - 1);
+    return new EditorImpl(file.getProject(), document, document.getLineStartOffset(Integer.parseInt(lineAndColumn[0]) - 1) + Integer.parseInt(lineAndColumn[1]) - 1);
   }
 
   private static void inspect(List<String> args, PrintStream out) {
@@ -408,5 +414,27 @@ public final class Main {
       int offset = problem.getText().textOffsetToFile(problem.getHighlightRanges().get(0).getStartOffset());
       out.println(lineColumn(file, offset) + " " + problem.getRule() + ": " + problem.getMessage());
     }
+  }
+
+  private static void inline(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = openFile(args.get(0));
+    Editor editor = editorAt(file, args.get(1));
+    InlineOptionsDialog.chooseThisOnly(args.size() > 2 && args.get(2).equals("this"));
+    PsiElement target = TargetElementUtil.findTargetElement(editor);
+    for (InlineActionHandler handler : new ExtensionPointName<InlineActionHandler>("com.intellij.inlineActionHandler").getExtensionList()) {
+      if (target == null || !handler.isEnabledForLanguage(target.getLanguage()) || !handler.canInlineElement(target)) continue;
+      handler.inlineElement(file.getProject(), editor, target);
+      CommonRefactoringUtil.takeHints().forEach(out::println);
+      File[] files = new File(file.getProject().getBasePath()).listFiles(File::isFile);
+      Arrays.sort(files);
+      for (File each : files) {
+        PsiFile psi = PsiManager.getInstance(file.getProject()).findFile(LocalFileSystem.getInstance().findFileByIoFile(each));
+        if (psi == null || psi.getText().equals(Files.readString(each.toPath()))) continue;
+        out.println("--- " + each.getName());
+        out.print(psi.getText());
+      }
+      return;
+    }
+    out.println("Nothing to inline at " + args.get(1));
   }
 }

@@ -22,6 +22,10 @@ public final class PsiDocumentManager {
     return document;
   }
 
+  public PsiFile getPsiFile(Document document) {
+    return ourFiles.get(document);
+  }
+
   public void commitDocument(Document document) {
     PsiFileBase file = ourFiles.get(document);
     if (file != null) file.commitDocument();

@@ -1,7 +1,11 @@
 // Stand-in for the IDE platform: an editor showing a document, with a caret.
 package com.intellij.openapi.editor;
 
+import com.intellij.openapi.project.Project;
+
 public interface Editor {
+  Project getProject();
+
   Document getDocument();
 
   CaretModel getCaretModel();

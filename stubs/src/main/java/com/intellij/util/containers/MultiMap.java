@@ -1,0 +1,23 @@
+// Stand-in for the IDE platform: a map from a key to several values.
+package com.intellij.util.containers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MultiMap<K, V> {
+  private final Map<K, List<V>> myMap = new LinkedHashMap<>();
+
+  public void putValue(K key, V value) {
+    myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
+  }
+
+  public boolean isEmpty() {
+    return myMap.isEmpty();
+  }
+
+  public List<V> values() {
+    return myMap.values().stream().flatMap(List::stream).toList();
+  }
+}
