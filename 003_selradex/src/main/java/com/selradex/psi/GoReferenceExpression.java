@@ -12,6 +12,10 @@ public interface GoReferenceExpression extends GoExpression, GoResolvable, GoQua
   @Override
   GoTypeParametersAwareReference getReference();
 
+  /** The qualifier when it is an expression (x in x.f), not a package name. */
+  @Nullable
+  GoExpression getExpressionQualifier();
+
   @Nullable
   GoResolveResult getGoResolveResult(@Nullable ResolveState state);
 

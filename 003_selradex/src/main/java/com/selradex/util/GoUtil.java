@@ -1,12 +1,16 @@
 package com.selradex.util;
 
 import com.selradex.psi.impl.manipulator.GoStringManipulator;
+import com.selradex.sdk.GoSdkService;
 import com.selradex.vgo.mod.VgoLexer;
 import com.selradex.vgo.mod.psi.VgoTypes;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
+import com.intellij.openapi.vfs.LocalFileSystem;
+import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 
@@ -43,6 +47,27 @@ public final class GoUtil {
       return path ? GoStringManipulator.unquote(lexer.getTokenText()) : null;
     }
     return null;
+  }
+
+  /**
+   * The import path of the package that holds an element: its folder under GOROOT/src, else the module path of the
+   * nearest go.mod above it with the folder's path in the module, else the folder's path in the project.
+   */
+  @Nullable
+  public static String getImportPath(@NotNull PsiElement element, @Nullable PsiElement context) {
+    PsiFile file = element.getContainingFile();
+    VirtualFile directory = file != null && file.getVirtualFile() != null ? file.getVirtualFile().getParent() : null;
+    if (directory == null) return null;
+    VirtualFile src = GoSdkService.getInstance(element.getProject()).getSdk(module(context != null ? context : element)).getSrcDir();
+    if (src != null && VfsUtilCore.isAncestor(src, directory, false)) return VfsUtilCore.getRelativePath(directory, src);
+    for (VirtualFile root = directory; root != null; root = root.getParent()) {
+      VirtualFile goMod = root.findChild("go.mod");
+      String moduleName = goMod != null ? getModuleName(goMod) : null;
+      if (moduleName != null) return root.equals(directory) ? moduleName : moduleName + "/" + VfsUtilCore.getRelativePath(directory, root);
+    }
+    String base = element.getProject().getBasePath();
+    VirtualFile baseDir = base != null ? LocalFileSystem.getInstance().findFileByPath(base) : null;
+    return baseDir != null && VfsUtilCore.isAncestor(baseDir, directory, false) ? VfsUtilCore.getRelativePath(directory, baseDir) : null;
   }
 
   /** Whether the go tool leaves a file or folder out: its name starts with "." or "_". */

@@ -1,7 +1,10 @@
-// Stand-in for the IDE platform: runs the local inspections of a file's language over every element of the file.
+// Stand-in for the IDE platform: runs the local inspections of a file's language, with the settings of the project's
+// inspection profile, over every element of the file.
 package com.intellij.codeInspection;
 
-import com.intellij.lang.LanguageExtension;
+import com.intellij.codeInspection.ex.InspectionProfileModifiableModel;
+import com.intellij.ide.plugins.PluginManagerCore;
+import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiElementVisitor;
 import com.intellij.psi.PsiFile;
@@ -11,11 +14,11 @@ import java.util.Comparator;
 import java.util.List;
 
 public final class InspectionEngine {
-  private static final LanguageExtension<LocalInspectionTool> EP = new LanguageExtension<>("com.intellij.localInspection");
-
   public static List<ProblemDescriptor> inspect(PsiFile file) {
     List<ProblemDescriptor> result = new ArrayList<>();
-    for (LocalInspectionTool tool : EP.allForLanguage(file.getLanguage())) {
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.localInspection")) {
+      if (!file.getLanguage().getID().equals(descriptor.getAttribute("language"))) continue;
+      LocalInspectionTool tool = InspectionProfileModifiableModel.loadTool(file.getProject(), descriptor);
       ProblemsHolder holder = new ProblemsHolder();
       visit(file, tool.buildVisitor(holder, false, new LocalInspectionToolSession(file)));
       result.addAll(holder.getResults());

@@ -4,6 +4,7 @@ import com.selradex.i18n.GoBundle;
 import com.selradex.psi.GoVisitor;
 import com.intellij.codeInspection.LocalInspectionTool;
 import com.intellij.codeInspection.LocalInspectionToolSession;
+import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemsHolder;
 import com.intellij.psi.PsiElementVisitor;
 
@@ -22,6 +23,11 @@ public abstract class GoInspectionBase extends LocalInspectionTool {
 
   @NotNull
   protected abstract GoVisitor buildGoVisitor(@NotNull GoProblemsHolder holder, @NotNull LocalInspectionToolSession session);
+
+  @NotNull
+  protected static LocalQuickFix @NotNull [] fixes(@NotNull LocalQuickFix @NotNull ... fixes) {
+    return fixes;
+  }
 
   @NotNull
   public static GoInspectionMessageWithI18n message(@NotNull @PropertyKey(resourceBundle = GoBundle.PATH) String key,

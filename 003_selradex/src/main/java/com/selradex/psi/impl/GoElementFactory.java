@@ -4,6 +4,7 @@ import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
@@ -61,6 +62,14 @@ public final class GoElementFactory {
     GoExpression expression = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoVarSpec.class), GoExpression.class);
     if (expression == null) throw new IllegalArgumentException("Not an expression: " + text);
     return expression;
+  }
+
+  /** A statement parsed in the body of a function. */
+  @NotNull
+  public static GoStatement createStatement(@NotNull Project project, @NotNull String text) {
+    GoStatement statement = PsiTreeUtil.findChildOfType(createFileFromText(project, "package a\nfunc _() {\n" + text + "\n}"), GoStatement.class);
+    if (statement == null) throw new IllegalArgumentException("Not a statement: " + text);
+    return statement;
   }
 
   /** A type parsed from its text; the context element is where the type will be used. */

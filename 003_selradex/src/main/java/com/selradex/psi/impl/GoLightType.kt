@@ -1,6 +1,7 @@
 package com.selradex.psi.impl
 
 import com.selradex.psi.GoArrayOrSliceType
+import com.selradex.psi.GoCallExpr
 import com.selradex.psi.GoConstraintElem
 import com.selradex.psi.GoFunctionType
 import com.selradex.psi.GoInterfaceType
@@ -10,6 +11,7 @@ import com.selradex.psi.GoSignature
 import com.selradex.psi.GoSignatureOwner
 import com.selradex.psi.GoType
 import com.selradex.psi.GoTypeArguments
+import com.selradex.psi.GoTypeList
 import com.selradex.psi.GoTypeReferenceExpression
 import com.selradex.psi.impl.generics.GoSubstitution
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement
@@ -129,6 +131,13 @@ abstract class GoLightType<E : PsiElement>(protected val element: E) : GoType, P
     override fun getAllMethods(context: PsiElement?): List<GoMethodSpec> = emptyList()
 
     override fun getPresentationText(): String = "interface{ ${element.text} }"
+  }
+
+  /** The results of a call of a function with several results. */
+  class LightTypeList(call: GoCallExpr, private val types: List<GoType>) : GoLightType<GoCallExpr>(call), GoTypeList {
+    override fun getTypeList(): List<GoType> = types
+
+    override fun getPresentationText(): String = types.joinToString(", ", "(", ")") { it.presentationText }
   }
 }
 

@@ -513,7 +513,7 @@ public final class GoPsiImplUtil {
       if ("complex".equals(name)) return getBuiltinType("complex128", call);
     }
     List<GoType> results = getCallResultTypes(call, state);
-    return results.size() == 1 ? results.get(0) : null;
+    return results.size() == 1 ? results.get(0) : results.isEmpty() ? null : new GoLightType.LightTypeList(call, results);
   }
 
   /** The result types of a call of a function, with the type arguments of a generic function inferred. */

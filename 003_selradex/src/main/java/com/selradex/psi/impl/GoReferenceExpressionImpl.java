@@ -1,6 +1,7 @@
 package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
+import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoQualifier;
 import com.selradex.psi.GoReferenceExpression;
 import com.selradex.psi.GoType;
@@ -35,6 +36,12 @@ public class GoReferenceExpressionImpl extends GoExpressionImpl implements GoRef
   @Override
   public GoQualifier getQualifier() {
     return findChildByClass(GoQualifier.class);
+  }
+
+  @Nullable
+  @Override
+  public GoExpression getExpressionQualifier() {
+    return ObjectUtils.tryCast(getQualifier(), GoExpression.class);
   }
 
   @NotNull

@@ -8,6 +8,7 @@ import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoParType;
 import com.selradex.psi.GoPointerType;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeList;
 import com.selradex.psi.GoTypeParamDefinition;
 import com.selradex.psi.GoTypeParameter;
 import com.selradex.psi.GoTypeReferenceExpression;
@@ -17,9 +18,12 @@ import com.selradex.psi.impl.generics.GoTypeSetKt;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.containers.ContainerUtil;
 
+import java.util.List;
 import java.util.Set;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class GoTypeUtil {
@@ -100,6 +104,12 @@ public final class GoTypeUtil {
     if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == GoLightType.UntypedKind.STRING;
     GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType(null) : null, context);
     return named != null && GoPsiImplUtil.builtin(named) && "string".equals(named.getName());
+  }
+
+  /** The types of a list of types, such as the results of a call; a single type for any other type. */
+  @NotNull
+  public static List<GoType> getListOfTypesFromTypeList(@Nullable GoType type) {
+    return type instanceof GoTypeList ? ((GoTypeList)type).getTypeList() : ContainerUtil.createMaybeSingletonList(type);
   }
 
   /** Whether the type is a slice, not an array. */

@@ -34,6 +34,7 @@ public final class QuickFixWrapper implements IntentionAction {
 
   @Override
   public void invoke(Project project, Editor editor, PsiFile file) {
-    myFix.applyFix(project, myDescriptor);
+    if (myFix instanceof IntentionAction) ((IntentionAction)myFix).invoke(project, editor, file);
+    else myFix.applyFix(project, myDescriptor);
   }
 }
