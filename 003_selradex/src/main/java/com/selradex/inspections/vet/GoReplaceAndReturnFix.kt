@@ -1,5 +1,6 @@
 package com.selradex.inspections.vet
 
+import com.selradex.formatter.GoFormatterUtil
 import com.selradex.i18n.GoBundle
 import com.selradex.psi.GoCallExpr
 import com.selradex.psi.GoReferenceExpression
@@ -30,7 +31,8 @@ internal class GoReplaceAndReturnFix(val newFunctionName: String) : LocalQuickFi
     val returnStatement = GoElementFactory.createReturnStatement(project, "")
     // The return ends the function the way the fatal call did, because the replacement call keeps
     // running.
-    parent.addAfter(returnStatement, callStatement)
+    parent.addBefore(GoElementFactory.createNewLine(project), parent.addAfter(returnStatement, callStatement))
     methodIdentifer.replace(GoElementFactory.createReferenceExpression(project, newFunctionName))
+    GoFormatterUtil.reformat(parent)
   }
 }

@@ -3,6 +3,8 @@ package com.selradex.psi.impl;
 import com.selradex.GoLanguage;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoPackageClause;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoReturnStatement;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoType;
@@ -70,6 +72,16 @@ public final class GoElementFactory {
     GoStatement statement = PsiTreeUtil.findChildOfType(createFileFromText(project, "package a\nfunc _() {\n" + text + "\n}"), GoStatement.class);
     if (statement == null) throw new IllegalArgumentException("Not a statement: " + text);
     return statement;
+  }
+
+  @NotNull
+  public static GoReturnStatement createReturnStatement(@NotNull Project project, @NotNull String text) {
+    return (GoReturnStatement)createStatement(project, "return " + text);
+  }
+
+  @NotNull
+  public static GoReferenceExpression createReferenceExpression(@NotNull Project project, @NotNull String name) {
+    return (GoReferenceExpression)createExpression(project, name);
   }
 
   /** A type parsed from its text; the context element is where the type will be used. */

@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoParamDefinition;
 import com.selradex.psi.GoParameterDeclaration;
 import com.selradex.psi.GoParameters;
 import com.selradex.psi.GoVisitorBase;
@@ -8,6 +9,7 @@ import com.intellij.psi.util.PsiTreeUtil;
 
 import org.jetbrains.annotations.NotNull;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class GoParametersImpl extends GoCompositeElementImpl implements GoParameters {
@@ -24,5 +26,13 @@ public class GoParametersImpl extends GoCompositeElementImpl implements GoParame
   @Override
   public List<GoParameterDeclaration> getParameterDeclarationList() {
     return PsiTreeUtil.getChildrenOfTypeAsList(this, GoParameterDeclaration.class);
+  }
+
+  @NotNull
+  @Override
+  public List<GoParamDefinition> getDefinitionList() {
+    List<GoParamDefinition> result = new ArrayList<>();
+    for (GoParameterDeclaration declaration : getParameterDeclarationList()) result.addAll(declaration.getParamDefinitionList());
+    return result;
   }
 }

@@ -3,13 +3,14 @@ package com.intellij.util.containers;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
 
-public final class JBIterable<E> {
+public final class JBIterable<E> implements Iterable<E> {
   private final List<E> myElements;
 
   private JBIterable(List<E> elements) {
@@ -22,6 +23,19 @@ public final class JBIterable<E> {
 
   public JBIterable<E> filter(Predicate<? super E> condition) {
     return new JBIterable<>(ContainerUtil.filter(myElements, condition));
+  }
+
+  public <C> JBIterable<C> filter(Class<C> type) {
+    return new JBIterable<>(ContainerUtil.mapNotNull(myElements, element -> type.isInstance(element) ? type.cast(element) : null));
+  }
+
+  public E find(Predicate<? super E> condition) {
+    return myElements.stream().filter(condition).findFirst().orElse(null);
+  }
+
+  @Override
+  public Iterator<E> iterator() {
+    return myElements.iterator();
   }
 
   public <K, V> Map<K, V> toMap(Function<? super E, ? extends K> keyFunction, Function<? super E, ? extends V> valueFunction) {
