@@ -7,6 +7,7 @@ import com.selradex.psi.GoReferenceExpression;
 import com.selradex.psi.GoReturnStatement;
 import com.selradex.psi.GoSpecType;
 import com.selradex.psi.GoStatement;
+import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
 import com.intellij.openapi.project.Project;
@@ -91,5 +92,10 @@ public final class GoElementFactory {
     GoType type = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoSpecType.class), GoType.class);
     if (type == null) throw new IllegalArgumentException("Not a type: " + text);
     return type;
+  }
+
+  @NotNull
+  public static GoStringLiteral createStringLiteral(@NotNull Project project, @NotNull String text) {
+    return (GoStringLiteral)createExpression(project, text);
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: an editor showing a document, with a caret.
+// Stand-in for the IDE platform: an editor showing a document, with carets.
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.project.Project;
@@ -9,4 +9,6 @@ public interface Editor {
   Document getDocument();
 
   CaretModel getCaretModel();
+
+  VisualPosition offsetToVisualPosition(int offset);
 }

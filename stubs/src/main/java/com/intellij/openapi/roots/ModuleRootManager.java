@@ -3,6 +3,7 @@ package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.ProjectImpl;
+import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public final class ModuleRootManager {
@@ -14,6 +15,11 @@ public final class ModuleRootManager {
 
   public static ModuleRootManager getInstance(Module module) {
     return new ModuleRootManager(module);
+  }
+
+  public VirtualFile[] getContentRoots() {
+    VirtualFile root = LocalFileSystem.getInstance().findFileByPath(myModule.getProject().getBasePath());
+    return root == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{root};
   }
 
   public ModuleFileIndex getFileIndex() {
