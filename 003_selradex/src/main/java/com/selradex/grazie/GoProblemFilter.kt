@@ -1,6 +1,7 @@
 package com.selradex.grazie
 
 import com.selradex.inspections.fmtstring.GoFmtStringUtil
+import com.selradex.inspections.fmtstring.parser.tokens.GoFmtStringText
 import com.selradex.psi.GoStringLiteral
 import com.intellij.grazie.text.ProblemFilter
 import com.intellij.grazie.text.RuleGroup
@@ -18,7 +19,7 @@ class GoProblemFilter : ProblemFilter() {
       val root = problem.text.commonParent as GoStringLiteral
       val patternRange = problem.patternRange
       return GoFmtStringUtil.parse(root).any {
-        (patternRange?.let { listOf(it) } ?: problem.highlightRanges).any range@{ range ->
+        it !is GoFmtStringText && (patternRange?.let { listOf(it) } ?: problem.highlightRanges).any range@{ range ->
           it.start <= range.startOffset && range.endOffset <= it.end
         }
       }

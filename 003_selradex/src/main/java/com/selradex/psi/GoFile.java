@@ -1,10 +1,13 @@
 package com.selradex.psi;
 
 import com.selradex.GoLanguage;
+import com.selradex.psi.impl.GoElementFactory;
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.containers.ContainerUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,17 @@ public class GoFile extends PsiFileBase {
     GoPackageClause clause = PsiTreeUtil.getChildOfType(this, GoPackageClause.class);
     PsiElement name = clause != null ? clause.getLastChild() : null;
     return name != null && name != clause.getFirstChild() ? name.getText() : null;
+  }
+
+  /** Adds an import of the path, with the alias if one is given, after the file's imports; nothing if the file has it. */
+  public void addImport(@NotNull String path, @Nullable String alias) {
+    if (ContainerUtil.exists(getImports(), spec -> spec.getPath().equals(path))) return;
+    String text = "package a\nimport " + (alias != null ? alias + " " : "") + "\"" + path + "\"";
+    PsiElement declaration = PsiTreeUtil.findChildOfType(PsiFileFactory.getInstance(getProject()).createFileFromText("a.go", getLanguage(), text),
+                                                         GoImportDeclaration.class);
+    List<GoImportDeclaration> imports = PsiTreeUtil.getChildrenOfTypeAsList(this, GoImportDeclaration.class);
+    PsiElement anchor = imports.isEmpty() ? PsiTreeUtil.getChildOfType(this, GoPackageClause.class) : ContainerUtil.getLastItem(imports);
+    addBefore(GoElementFactory.createNewLine(getProject()), addAfter(declaration, anchor));
   }
 
   @NotNull

@@ -1,6 +1,7 @@
 package com.selradex.psi;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 public interface GoImportSpec extends GoNamedElement {
   boolean isCImport();
@@ -9,4 +10,8 @@ public interface GoImportSpec extends GoNamedElement {
 
   @NotNull
   String getPath();
+
+  /** The name written before the path (or "."), null when there is none. */
+  @Nullable
+  String getAlias();
 }

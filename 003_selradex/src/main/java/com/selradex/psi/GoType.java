@@ -1,5 +1,6 @@
 package com.selradex.psi;
 
+import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
@@ -22,6 +23,12 @@ public interface GoType extends GoCompositeElement {
 
   @Nullable
   PsiElement resolve(@Nullable ResolveState state);
+
+  /** The declaration the type names, resolved where the context element is. */
+  @Nullable
+  default PsiElement resolve(@Nullable PsiElement context) {
+    return resolve(context != null ? GoPsiImplUtil.createContextOnElement(context) : null);
+  }
 
   @NotNull
   GoInstantiatedElement toInstantiated();

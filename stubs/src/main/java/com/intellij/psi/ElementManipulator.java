@@ -5,4 +5,8 @@ import com.intellij.openapi.util.TextRange;
 
 public interface ElementManipulator<T extends PsiElement> {
   T handleContentChange(T element, TextRange range, String newContent);
+
+  default TextRange getRangeInElement(T element) {
+    return new TextRange(0, element.getTextLength());
+  }
 }

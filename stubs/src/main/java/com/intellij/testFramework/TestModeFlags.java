@@ -16,6 +16,11 @@ public final class TestModeFlags {
     Disposer.register(disposable, () -> ourFlags.remove(key));
   }
 
+  @SuppressWarnings("unchecked")
+  public static <T> T get(Key<T> key) {
+    return (T)ourFlags.get(key);
+  }
+
   public static boolean is(Key<Boolean> key) {
     return Boolean.TRUE.equals(ourFlags.get(key));
   }

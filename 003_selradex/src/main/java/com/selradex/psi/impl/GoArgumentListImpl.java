@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.GoTypes;
 import com.selradex.psi.GoArgumentList;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoVisitorBase;
@@ -24,5 +25,10 @@ public class GoArgumentListImpl extends GoCompositeElementImpl implements GoArgu
   @Override
   public List<GoExpression> getExpressionList() {
     return PsiTreeUtil.getChildrenOfTypeAsList(this, GoExpression.class);
+  }
+
+  @Override
+  public boolean isVariadic() {
+    return findChildByType(GoTypes.TRIPLE_DOT) != null;
   }
 }

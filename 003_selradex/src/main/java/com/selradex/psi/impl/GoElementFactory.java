@@ -1,6 +1,7 @@
 package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
+import com.selradex.GoTypes;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoReferenceExpression;
@@ -83,6 +84,11 @@ public final class GoElementFactory {
   @NotNull
   public static GoReferenceExpression createReferenceExpression(@NotNull Project project, @NotNull String name) {
     return (GoReferenceExpression)createExpression(project, name);
+  }
+
+  @NotNull
+  public static PsiElement createComma(@NotNull Project project) {
+    return createExpression(project, "f(a, b)").getNode().findChildByType(GoTypes.ARGUMENT_LIST).findChildByType(GoTypes.COMMA).getPsi();
   }
 
   /** A type parsed from its text; the context element is where the type will be used. */

@@ -37,6 +37,13 @@ public class GoImportSpecImpl extends GoNamedElementImpl implements GoImportSpec
     return "C".equals(getPath());
   }
 
+  @Nullable
+  @Override
+  public String getAlias() {
+    PsiElement alias = isDot() ? findChildByType(GoTypes.DOT) : getIdentifier();
+    return alias != null ? alias.getText() : null;
+  }
+
   @NotNull
   @Override
   public String getPath() {

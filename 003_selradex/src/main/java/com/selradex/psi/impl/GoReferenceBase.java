@@ -1,5 +1,6 @@
 package com.selradex.psi.impl;
 
+import com.selradex.psi.GoCodeFragment;
 import com.selradex.psi.GoCompositeElement;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoImportSpec;
@@ -55,6 +56,9 @@ public abstract class GoReferenceBase<T extends GoCompositeElement> extends PsiR
 
   @NotNull
   protected ResolveResult[] multiResolve(@NotNull ResolveState state) {
+    // the names of a code fragment are those at its context
+    PsiElement fragmentContext = myElement.getContainingFile() instanceof GoCodeFragment ? myElement.getContainingFile().getContext() : null;
+    if (fragmentContext != null && state.get(SUBSTITUTION_CONTEXT) == null) state = state.put(SUBSTITUTION_CONTEXT, fragmentContext);
     Collection<ResolveResult> result = new OrderedSet<>();
     processResolveVariants(createResolveProcessor(result, (GoResolvable)myElement, false), GoPsiImplUtil.withContext(state, myElement));
     return result.toArray(ResolveResult.EMPTY_ARRAY);

@@ -2,6 +2,8 @@ package com.selradex.psi.impl;
 
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoVisitorBase;
+import com.selradex.psi.impl.manipulator.GoStringManipulator;
+import com.selradex.util.Value;
 import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,6 +11,12 @@ import org.jetbrains.annotations.NotNull;
 public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLiteral {
   public GoStringLiteralImpl(@NotNull ASTNode node) {
     super(node);
+  }
+
+  @NotNull
+  @Override
+  public Value<String> getValue() {
+    return new Value<>(GoStringManipulator.unquote(getText()));
   }
 
   @Override

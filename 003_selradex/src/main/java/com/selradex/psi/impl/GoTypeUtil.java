@@ -20,6 +20,7 @@ import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.containers.ContainerUtil;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -110,6 +111,27 @@ public final class GoTypeUtil {
   @NotNull
   public static List<GoType> getListOfTypesFromTypeList(@Nullable GoType type) {
     return type instanceof GoTypeList ? ((GoTypeList)type).getTypeList() : ContainerUtil.createMaybeSingletonList(type);
+  }
+
+  public static boolean isIntegerType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBasicKind(type, context, GoLightType.UntypedKind.INT, "int", "int8", "int16", "int32", "int64", "uint", "uint8", "uint16",
+                       "uint32", "uint64", "uintptr", "byte", "rune") || isBasicKind(type, context, GoLightType.UntypedKind.RUNE);
+  }
+
+  public static boolean isBoolean(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBasicKind(type, context, GoLightType.UntypedKind.BOOL, "bool");
+  }
+
+  public static boolean isFloatType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBasicKind(type, context, GoLightType.UntypedKind.FLOAT, "float32", "float64");
+  }
+
+  /** Whether the type is an untyped constant of the kind, or its underlying type is one of the named predeclared types. */
+  private static boolean isBasicKind(@Nullable GoType type, @Nullable PsiElement context, @NotNull GoLightType.UntypedKind kind,
+                                     @NotNull String... names) {
+    if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == kind;
+    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType(null) : null, context);
+    return named != null && GoPsiImplUtil.builtin(named) && Arrays.asList(names).contains(named.getName());
   }
 
   /** Whether the type is a slice, not an array. */

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 public final class CheckerRunner {
   private static final Pattern DOUBLED_WORD = Pattern.compile("(?i)\\b(\\p{L}+)[^\\p{L}.,;:!?]+(\\1)\\b");
-  private static final Pattern SENTENCE_START = Pattern.compile("(?:^|[.!?]\\s+)(\\p{Ll})");
+  private static final Pattern SENTENCE_START = Pattern.compile("(?:^\\s*|[.!?]\\s+)(\\p{Ll})");
 
   public static List<TextProblem> run(PsiFile file) {
     ParserDefinition definition = LanguageParserDefinitions.INSTANCE.forLanguage(file.getLanguage());

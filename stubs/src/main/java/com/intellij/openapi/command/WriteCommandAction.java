@@ -2,9 +2,14 @@
 package com.intellij.openapi.command;
 
 import com.intellij.openapi.project.Project;
+import com.intellij.psi.PsiFile;
 
 public final class WriteCommandAction {
   public static void runWriteCommandAction(Project project, String commandName, String groupId, Runnable runnable) {
+    runnable.run();
+  }
+
+  public static void runWriteCommandAction(Project project, String commandName, String groupId, Runnable runnable, PsiFile... files) {
     runnable.run();
   }
 }

@@ -38,6 +38,10 @@ public final class Logger {
   public void info(String message, Throwable t) {
   }
 
+  public void error(String message) {
+    System.err.println("ERROR " + myCategory + ": " + message);
+  }
+
   public void error(String message, Throwable t) {
     System.err.println("ERROR " + myCategory + ": " + message + ": " + t);
   }

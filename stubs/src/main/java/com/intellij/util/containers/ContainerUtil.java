@@ -84,6 +84,21 @@ public final class ContainerUtil {
     return filter(collection, condition).size();
   }
 
+  public static <T> int lastIndexOf(List<? extends T> list, Predicate<? super T> condition) {
+    for (int i = list.size() - 1; i >= 0; i--) {
+      if (condition.test(list.get(i))) return i;
+    }
+    return -1;
+  }
+
+  public static <T> T getOrElse(List<? extends T> list, int index, T defaultValue) {
+    return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
+  }
+
+  public static <T> T getLastItem(List<? extends T> list) {
+    return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+  }
+
   public static <T> T getFirstItem(List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(0);
   }
