@@ -5,8 +5,15 @@ import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 
 public interface FileModifier {
+  @interface SafeFieldForPreview {
+  }
+
   default FileModifier getFileModifierForPreview(PsiFile target) {
     return this;
+  }
+
+  default boolean startInWriteAction() {
+    return true;
   }
 
   default PsiElement getElementToMakeWritable(PsiFile currentFile) {

@@ -6,7 +6,7 @@ import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiFile;
 
-public interface IntentionAction {
+public interface IntentionAction extends FileModifier {
   String getText();
 
   String getFamilyName();

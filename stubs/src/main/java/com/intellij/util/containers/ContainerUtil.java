@@ -84,6 +84,11 @@ public final class ContainerUtil {
     return filter(collection, condition).size();
   }
 
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(Collection<? extends T> collection, Class<V> aClass, Function<? super T, ? extends V> mapping) {
+    return collection.stream().map(mapping).toArray(size -> (V[])java.lang.reflect.Array.newInstance(aClass, size));
+  }
+
   public static <T> int lastIndexOf(List<? extends T> list, Predicate<? super T> condition) {
     for (int i = list.size() - 1; i >= 0; i--) {
       if (condition.test(list.get(i))) return i;
