@@ -24,6 +24,12 @@ public interface GoType extends GoCompositeElement {
   @Nullable
   PsiElement resolve(@Nullable ResolveState state);
 
+  /** The underlying type, with the names resolved where the context element is. */
+  @NotNull
+  default GoType getUnderlyingType(@Nullable PsiElement context) {
+    return getUnderlyingType(context != null ? GoPsiImplUtil.createContextOnElement(context) : null);
+  }
+
   /** The declaration the type names, resolved where the context element is. */
   @Nullable
   default PsiElement resolve(@Nullable PsiElement context) {

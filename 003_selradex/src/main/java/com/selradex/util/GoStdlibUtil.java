@@ -11,6 +11,7 @@ import com.selradex.psi.GoTypeSpec;
 import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoTypeUtil;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -31,7 +32,7 @@ public final class GoStdlibUtil {
    */
   public static boolean implementsError(@Nullable GoType type, @NotNull PsiElement context) {
     if (type == null) return false;
-    GoType underlying = type.getUnderlyingType(null);
+    GoType underlying = type.getUnderlyingType((ResolveState)null);
     List<? extends GoNamedSignatureOwner> methods;
     if (underlying instanceof GoInterfaceType) {
       methods = ((GoInterfaceType)underlying).getAllMethods(context);
@@ -44,7 +45,7 @@ public final class GoStdlibUtil {
       for (GoMethodDeclaration method : ((GoTypeSpec)named).getMethods()) {
         if (pointer || !(method.getReceiverType() instanceof GoPointerType)) all.add(method);
       }
-      GoType struct = ((GoTypeSpec)named).getSpecType().getUnderlyingType(null);
+      GoType struct = ((GoTypeSpec)named).getSpecType().getUnderlyingType((ResolveState)null);
       if (struct instanceof GoStructType) all.addAll(((GoStructType)struct).getAllMethods(context));
       methods = all;
     }

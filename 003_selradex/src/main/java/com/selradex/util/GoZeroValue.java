@@ -1,5 +1,6 @@
 package com.selradex.util;
 
+import com.intellij.psi.ResolveState;
 import com.selradex.psi.GoArrayOrSliceType;
 import com.selradex.psi.GoChannelType;
 import com.selradex.psi.GoFunctionType;
@@ -28,7 +29,7 @@ public final class GoZeroValue {
   public static GoZeroValue of(@Nullable GoType type) {
     if (type == null) return null;
     if (GoTypeUtil.isTypeParameter(type, type)) return new GoZeroValue("*new(" + type.getText() + ")");
-    GoType underlying = type.getUnderlyingType(null);
+    GoType underlying = type.getUnderlyingType((ResolveState)null);
     if (underlying instanceof GoPointerType || underlying instanceof GoMapType || underlying instanceof GoChannelType ||
         underlying instanceof GoFunctionType || underlying instanceof GoInterfaceType || GoTypeUtil.isSlice(underlying)) {
       return new GoZeroValue("nil");

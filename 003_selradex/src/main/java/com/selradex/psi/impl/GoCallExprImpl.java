@@ -7,7 +7,6 @@ import com.selradex.psi.GoVisitorBase;
 import com.intellij.lang.ASTNode;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 public class GoCallExprImpl extends GoExpressionImpl implements GoCallExpr {
   public GoCallExprImpl(@NotNull ASTNode node) {
@@ -25,9 +24,9 @@ public class GoCallExprImpl extends GoExpressionImpl implements GoCallExpr {
     return findNotNullChildByClass(GoExpression.class);
   }
 
-  @Nullable
+  @NotNull
   @Override
   public GoArgumentList getArgumentList() {
-    return findChildByClass(GoArgumentList.class);
+    return findNotNullChildByClass(GoArgumentList.class);
   }
 }

@@ -3,6 +3,8 @@ package com.selradex.psi.impl;
 import com.selradex.GoLanguage;
 import com.selradex.GoTypes;
 import com.selradex.psi.GoExpression;
+import com.selradex.psi.GoFile;
+import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoPackageClause;
 import com.selradex.psi.GoReferenceExpression;
 import com.selradex.psi.GoReturnStatement;
@@ -11,6 +13,7 @@ import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
+import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
@@ -66,6 +69,44 @@ public final class GoElementFactory {
     GoExpression expression = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoVarSpec.class), GoExpression.class);
     if (expression == null) throw new IllegalArgumentException("Not an expression: " + text);
     return expression;
+  }
+
+  /** An expression parsed from its text; the context element is where it will be used. */
+  @NotNull
+  public static GoExpression createExpression(@NotNull Project project, @NotNull String text, @Nullable PsiElement context) {
+    return createExpression(project, text);
+  }
+
+  /** The first element of the class in a file parsed from the text; the context element is where it will be used. */
+  @Nullable
+  public static <T extends PsiElement> T createElement(@NotNull Project project, @NotNull String text, @NotNull Class<T> aClass,
+                                                       @Nullable PsiElement context) {
+    return PsiTreeUtil.findChildOfType(createFileFromText(project, text), aClass);
+  }
+
+  /**
+   * A function or method parsed from its text as a declaration of the package of the context file, whose names it
+   * resolves with.
+   */
+  @NotNull
+  public static GoFunctionOrMethodDeclaration createFunctionOrMethodDeclaration(@NotNull Project project, @NotNull String text,
+                                                                                @NotNull GoFile context) {
+    PsiFile file = createFileFromText(project, "package " + context.getPackageName() + "\n\n" + text);
+    ((PsiFileBase)file).setOriginalFile(context);
+    GoFunctionOrMethodDeclaration declaration = PsiTreeUtil.findChildOfType(file, GoFunctionOrMethodDeclaration.class);
+    if (declaration == null) throw new IllegalArgumentException("Not a function: " + text);
+    return declaration;
+  }
+
+  /** A var declaration statement, var and the text. */
+  @NotNull
+  public static GoStatement createVarDeclaration(@NotNull Project project, @NotNull String text) {
+    return createStatement(project, "var " + text);
+  }
+
+  @NotNull
+  public static GoStatement createShortVarDeclarationStatement(@NotNull Project project, @NotNull String left, @NotNull String right) {
+    return createStatement(project, left + " := " + right);
   }
 
   /** A statement parsed in the body of a function. */

@@ -1,7 +1,6 @@
 package com.selradex.psi.impl
 
 import com.selradex.psi.GoArrayOrSliceType
-import com.selradex.psi.GoCallExpr
 import com.selradex.psi.GoConstraintElem
 import com.selradex.psi.GoFunctionType
 import com.selradex.psi.GoInterfaceType
@@ -133,8 +132,8 @@ abstract class GoLightType<E : PsiElement>(protected val element: E) : GoType, P
     override fun getPresentationText(): String = "interface{ ${element.text} }"
   }
 
-  /** The results of a call of a function with several results. */
-  class LightTypeList(call: GoCallExpr, private val types: List<GoType>) : GoLightType<GoCallExpr>(call), GoTypeList {
+  /** The results of a function with several results, or of a call of one. */
+  class LightTypeList(element: PsiElement, private val types: List<GoType>) : GoLightType<PsiElement>(element), GoTypeList {
     override fun getTypeList(): List<GoType> = types
 
     override fun getPresentationText(): String = types.joinToString(", ", "(", ")") { it.presentationText }

@@ -291,7 +291,7 @@ public final class GoPsiImplUtil {
     List<GoMethodSpec> result = new ArrayList<>(type.getMethods());
     for (GoTypeReferenceExpression reference : type.getBaseTypesReferences()) {
       PsiElement target = reference.resolve();
-      GoType base = target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType().getUnderlyingType(null) : null;
+      GoType base = target instanceof GoTypeSpec ? ((GoTypeSpec)target).getSpecType().getUnderlyingType((ResolveState)null) : null;
       List<GoMethodSpec> inherited = base instanceof GoInterfaceType
                                      ? RecursionManager.doPreventingRecursion(base, true, () -> ((GoInterfaceType)base).getAllMethods(context))
                                      : null;
@@ -315,7 +315,7 @@ public final class GoPsiImplUtil {
       PsiElement target = reference != null ? reference.resolve() : null;
       if (!(target instanceof GoTypeSpec)) continue;
       result.addAll(((GoTypeSpec)target).getMethods());
-      GoType underlying = ((GoTypeSpec)target).getSpecType().getUnderlyingType(null);
+      GoType underlying = ((GoTypeSpec)target).getSpecType().getUnderlyingType((ResolveState)null);
       List<? extends GoNamedSignatureOwner> promoted = RecursionManager.doPreventingRecursion(underlying, true, () ->
         underlying instanceof GoStructType ? ((GoStructType)underlying).getAllMethods(context) :
         underlying instanceof GoInterfaceType ? ((GoInterfaceType)underlying).getAllMethods(context) : List.of());
@@ -372,7 +372,7 @@ public final class GoPsiImplUtil {
       GoType named = arguments.isEmpty()
                      ? spec
                      : GoInstantiatedTypeFactory.create(spec, GoTypeInstantiationKt.getSubstitution(spec, arguments), type);
-      return named.getUnderlyingType(null);
+      return named.getUnderlyingType((ResolveState)null);
     }
     if (target instanceof GoTypeParamDefinition) {
       GoTypeParameter parameter = ((GoTypeParamDefinition)target).getTypeParameter();

@@ -26,7 +26,7 @@ public class GoSignatureImpl extends GoCompositeElementImpl implements GoSignatu
     return findChildByClass(GoTypeParameters.class);
   }
 
-  @Nullable
+  @NotNull
   @Override
   public GoParameters getParameters() {
     return findChildByClass(GoParameters.class);

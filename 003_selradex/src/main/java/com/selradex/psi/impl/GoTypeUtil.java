@@ -103,7 +103,7 @@ public final class GoTypeUtil {
 
   public static boolean isString(@Nullable GoType type, @Nullable PsiElement context) {
     if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == GoLightType.UntypedKind.STRING;
-    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType(null) : null, context);
+    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType((ResolveState)null) : null, context);
     return named != null && GoPsiImplUtil.builtin(named) && "string".equals(named.getName());
   }
 
@@ -130,7 +130,7 @@ public final class GoTypeUtil {
   private static boolean isBasicKind(@Nullable GoType type, @Nullable PsiElement context, @NotNull GoLightType.UntypedKind kind,
                                      @NotNull String... names) {
     if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == kind;
-    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType(null) : null, context);
+    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType((ResolveState)null) : null, context);
     return named != null && GoPsiImplUtil.builtin(named) && Arrays.asList(names).contains(named.getName());
   }
 

@@ -147,6 +147,18 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  public static PsiElement skipWhitespacesForward(PsiElement element) {
+    PsiElement next = element == null ? null : element.getNextSibling();
+    while (next instanceof PsiWhiteSpace) next = next.getNextSibling();
+    return next;
+  }
+
+  public static PsiElement skipWhitespacesBackward(PsiElement element) {
+    PsiElement previous = element == null ? null : element.getPrevSibling();
+    while (previous instanceof PsiWhiteSpace) previous = previous.getPrevSibling();
+    return previous;
+  }
+
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
     PsiElement next = element == null ? null : element.getNextSibling();
     while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();

@@ -11,6 +11,7 @@ import com.selradex.util.GoZeroValue;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.ResolveState;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -72,7 +73,7 @@ public final class GoFillStructHandler {
 
   @Nullable
   private static GoStructType structOf(@Nullable GoType type) {
-    GoType underlying = type != null ? type.getUnderlyingType(null) : null;
+    GoType underlying = type != null ? type.getUnderlyingType((ResolveState)null) : null;
     return underlying instanceof GoStructType ? (GoStructType)underlying : null;
   }
 

@@ -61,6 +61,6 @@ private fun intersect(left: GoTypeSet, right: GoTypeSet): GoTypeSet = when {
 
 private fun permits(term: GoTypeSet.Term, candidate: GoTypeSet.Term): Boolean {
   val context = term.constraintTerm
-  return if (term.hasTilde) GoTypeUtil.identical(term.type.getUnderlyingType(null), candidate.type.getUnderlyingType(null), context)
+  return if (term.hasTilde) GoTypeUtil.identical(term.type.getUnderlyingType(null as ResolveState?), candidate.type.getUnderlyingType(null as ResolveState?), context)
   else !candidate.hasTilde && GoTypeUtil.identical(term.type, candidate.type, context)
 }

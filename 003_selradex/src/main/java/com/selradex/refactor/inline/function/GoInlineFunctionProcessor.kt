@@ -318,6 +318,11 @@ class GoInlineFunctionProcessor(
     returnStatements.forEach { returnStatement ->
       returnStatement.expressionList.forEach {
         it.accept(object : GoVisitor() {
+          // Operands and other subexpressions are searched for calls; a call is kept whole, with its arguments.
+          override fun visitElement(element: PsiElement) {
+            if (element !is GoCallExpr && element !is GoBuiltinCallExpr) element.acceptChildren(this)
+          }
+
           override fun visitCallExpr(funcCall: GoCallExpr) {
             super.visitCallExpr(funcCall)
             // Calls inside discarded return values are kept as statements so their side effects
