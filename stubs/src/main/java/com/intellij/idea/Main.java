@@ -9,6 +9,10 @@ import com.intellij.httpClient.http.request.HttpRequestVariableSubstitutor;
 import com.intellij.codeInsight.actions.ReaderModeMatcher;
 import com.intellij.codeInsight.actions.ReaderModeProvider.ReaderMode;
 import com.intellij.codeInsight.daemon.impl.AnnotationHolderImpl;
+import com.intellij.codeInsight.hints.InlayHintsCollector;
+import com.intellij.codeInsight.hints.InlayHintsProvider;
+import com.intellij.codeInsight.hints.InlayHintsSink;
+import com.intellij.codeInsight.hints.InlayHintsSinkImpl;
 import com.intellij.codeInsight.intention.IntentionAction;
 import com.intellij.lang.annotation.Annotation;
 import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
@@ -56,6 +60,11 @@ import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.extensions.ExtensionPointName;
 import com.intellij.openapi.fileEditor.impl.EditorEmptyTextPainter;
 import com.intellij.openapi.module.Module;
+import com.intellij.execution.target.LanguageRuntimeConfiguration;
+import com.intellij.execution.target.LanguageRuntimeType;
+import com.intellij.openapi.module.ModuleManager;
+import com.intellij.openapi.util.Ref;
+import com.intellij.platform.DirectoryProjectConfigurator;
 import com.intellij.openapi.options.Configurable;
 import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.actionSystem.AnActionEvent;
@@ -105,6 +114,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
 
 public final class Main {
@@ -130,10 +140,13 @@ public final class Main {
     command("grpc-schema", "FILE LINE:COL", "print the JSON schema for the body of the GRPC request at a place in its body", Main::grpcSchema);
     command("grpc-goto", "FILE LINE:COL", "print where a ctrl-click on a key of a GRPC request body goes", Main::grpcGoto);
     command("action", "FOLDER ID PATH PLACE", "run a registered action on a file or folder of a project, as from a place (MainMenu, ...)", Main::action);
+    command("open-directory", "FOLDER [SERVICE_CLASS ...]", "open a project on a folder as the IDE opens a directory (the registered directory configurators run) and print the named project services", Main::openDirectory);
+    command("runtime", "TYPE_ID", "introspect the registered language runtime type on the local target, print its configuration, then save and load it", Main::runtime);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
     command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
+    command("inlays", "FILE", "print the inlay hints of the registered providers, each at its place", Main::inlays);
     command("resolve", "FILE LINE:COL", "print the declarations the reference at a place resolves to, and the type of the expression there", Main::resolve);
     command("build-tags", "LINE... [GOOS=..] [GOARCH=..] [CGO_ENABLED=0|1] [TAGS=a,b] [GOVERSION=go1.N]",
             "evaluate //go:build and // +build lines for a build target and print //go:build ones as +build lines", Main::buildTags);
@@ -287,7 +300,8 @@ public final class Main {
     PsiFile file = openFile(args.get(0));
     for (ProblemDescriptor problem : InspectionEngine.inspect(file)) {
       List<String> fixes = Arrays.stream(problem.getFixes()).map(LocalQuickFix::getName).toList();
-      out.println(lineColumn(file, problem.getTextRange().getStartOffset()) + " " + problem.getDescriptionTemplate() + " " + fixes);
+      String message = problem.getDescriptionTemplate().replace("#ref", problem.getTextRange().substring(file.getText()));
+      out.println(lineColumn(file, problem.getTextRange().getStartOffset()) + " " + message + " " + fixes);
     }
     for (Annotation annotation : AnnotationHolderImpl.annotate(file)) {
       if (annotation.message() == null) continue;
@@ -429,6 +443,26 @@ public final class Main {
     out.println("no declaration");
   }
 
+  private static void inlays(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    Editor editor = editorAt(file, "1:1");
+    for (InlayHintsProvider<?> provider : new LanguageExtension<InlayHintsProvider<?>>("com.intellij.codeInsight.inlayProvider").allForLanguage(file.getLanguage())) {
+      InlayHintsSinkImpl sink = new InlayHintsSinkImpl();
+      InlayHintsCollector collector = collectorFor(provider, file, editor, sink);
+      if (collector != null) collect(file, collector, editor, sink);
+      sink.getHints().forEach((offset, text) -> out.println(lineColumn(file, offset) + " " + text));
+    }
+  }
+
+  private static <T> InlayHintsCollector collectorFor(InlayHintsProvider<T> provider, PsiFile file, Editor editor, InlayHintsSink sink) {
+    return provider.getCollectorFor(file, editor, provider.createSettings(), sink);
+  }
+
+  private static void collect(PsiElement element, InlayHintsCollector collector, Editor editor, InlayHintsSink sink) {
+    if (!collector.collect(element, editor, sink)) return;
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) collect(child, collector, editor, sink);
+  }
+
   private static void resolve(List<String> args, PrintStream out) throws Exception {
     PsiFile file = openFile(args.get(0));
     int offset = offsetAt(file, args.get(1));
@@ -477,6 +511,43 @@ public final class Main {
     }
     libraries.stream().sorted().forEach(out::println);
     printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void openDirectory(List<String> args, PrintStream out) {
+    File folder = new File(args.get(0)).getAbsoluteFile();
+    Project project = new ProjectImpl(folder);
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.directoryProjectConfigurator")) {
+      ((DirectoryProjectConfigurator)descriptor.getInstance()).configureProject(project, LocalFileSystem.getInstance().findFileByIoFile(folder),
+                                                                               Ref.create(ModuleManager.getInstance(project).getModules()[0]), false);
+    }
+    printServices(project, args.subList(1, args.size()), out);
+  }
+
+  private static void runtime(List<String> args, PrintStream out) throws Exception {
+    for (LanguageRuntimeType<?> type : new ExtensionPointName<LanguageRuntimeType<?>>("com.intellij.executionTargetLanguageRuntimeType").getExtensionList()) {
+      if (type.getId().equals(args.get(0))) printRuntime(type, out);
+    }
+  }
+
+  private static <C extends LanguageRuntimeConfiguration> void printRuntime(LanguageRuntimeType<C> type, PrintStream out) throws Exception {
+    C config = type.createDefaultConfig();
+    LanguageRuntimeType.Introspector<C> introspector = type.createIntrospector(config);
+    if (introspector != null) {
+      introspector.introspect(new LanguageRuntimeType.Introspectable() {
+        @Override
+        public CompletableFuture<String> promiseExecuteScript(String script) {
+          try {
+            Process process = new ProcessBuilder("sh", "-c", script).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+            return CompletableFuture.completedFuture(new String(process.getInputStream().readAllBytes()));
+          }
+          catch (IOException e) {
+            return CompletableFuture.failedFuture(e);
+          }
+        }
+      }).get();
+    }
+    out.println(type.getDisplayName() + ": " + type.createSerializer(config).getState());
+    out.println("saved and loaded: " + type.createSerializer(type.duplicateConfig(config)).getState());
   }
 
   private static void printServices(Project project, List<String> services, PrintStream out) {

@@ -1,37 +1,38 @@
-// Stand-in for the IDE platform: the results of a search, found at once.
+// Stand-in for the IDE platform: the results of a search, computed as they are asked for.
 package com.intellij.util;
 
 import java.util.Collection;
 import java.util.List;
 import java.util.function.Function;
 
-public final class Query<T> {
-  private final List<T> myResults;
+public interface Query<T> {
+  T findFirst();
 
-  public Query(List<T> results) {
-    myResults = results;
-  }
+  Collection<T> findAll();
 
-  public T findFirst() {
-    return myResults.isEmpty() ? null : myResults.get(0);
-  }
-
-  public Collection<T> findAll() {
-    return myResults;
-  }
-
-  public boolean forEach(Processor<? super T> processor) {
-    for (T result : myResults) {
+  default boolean forEach(Processor<? super T> processor) {
+    for (T result : findAll()) {
       if (!processor.process(result)) return false;
     }
     return true;
   }
 
-  public <R> Query<R> mapping(Function<? super T, ? extends R> mapper) {
-    return new Query<>(myResults.stream().<R>map(mapper).toList());
+  default <R> Query<R> mapping(Function<? super T, ? extends R> mapper) {
+    List<R> results = findAll().stream().<R>map(mapper).toList();
+    return new Query<>() {
+      @Override
+      public R findFirst() {
+        return results.isEmpty() ? null : results.get(0);
+      }
+
+      @Override
+      public Collection<R> findAll() {
+        return results;
+      }
+    };
   }
 
-  public T[] toArray(T[] array) {
-    return myResults.toArray(array);
+  default T[] toArray(T[] array) {
+    return findAll().toArray(array);
   }
 }

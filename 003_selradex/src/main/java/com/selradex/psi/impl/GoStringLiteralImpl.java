@@ -16,7 +16,7 @@ public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLit
   @NotNull
   @Override
   public Value<String> getValue() {
-    return new Value<>(GoStringManipulator.unquote(getText()));
+    return Value.of(GoStringManipulator.unquote(getText()));
   }
 
   @Override

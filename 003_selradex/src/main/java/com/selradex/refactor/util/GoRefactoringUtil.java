@@ -7,17 +7,14 @@ import com.selradex.psi.GoReferencesSearch;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiReference;
-import com.intellij.psi.search.LocalSearchScope;
 import com.intellij.psi.tree.TokenSet;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import java.util.List;
-
-/**
- * Helpers of Go refactorings.
- */
 public final class GoRefactoringUtil {
   private static final TokenSet CLAUSES = TokenSet.create(GoTypes.CASE_CLAUSE, GoTypes.COMM_CLAUSE, GoTypes.TYPE_CASE_CLAUSE);
 
@@ -43,16 +40,15 @@ public final class GoRefactoringUtil {
     return holder != null ? anchor : null;
   }
 
-  /** Renames a declaration and its references in the same tree, such as a copy not in any file yet. */
-  public static void renameInPsiTree(@NotNull GoNamedElement element, @NotNull String newName) {
-    for (PsiReference reference : GoReferencesSearch.search(element, new LocalSearchScope(element.getContainingFile())).findAll()) {
-      reference.handleElementRename(newName);
-    }
-    element.setName(newName);
-  }
-
   /** Runs a change that keeps the editor's vertical scrolling; this host's editors do not scroll. */
   public static void withVerticalScrollingSaved(@NotNull Editor editor, @NotNull Runnable change) {
     change.run();
+  }
+
+  /** Renames a declaration and the references to it in its use scope, without asking. */
+  public static void renameInPsiTree(@NotNull GoNamedElement element, @NotNull String newName) {
+    List<PsiReference> references = new ArrayList<>(GoReferencesSearch.search(element).findAll());
+    for (PsiReference reference : references) reference.handleElementRename(newName);
+    element.setName(newName);
   }
 }

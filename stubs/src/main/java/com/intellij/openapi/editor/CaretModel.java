@@ -6,6 +6,9 @@ import java.util.List;
 public interface CaretModel {
   int getOffset();
 
+  default void moveToOffset(int offset) {
+  }
+
   Caret getPrimaryCaret();
 
   List<Caret> getAllCarets();
@@ -13,8 +16,4 @@ public interface CaretModel {
   Caret addCaret(VisualPosition position, boolean makePrimary);
 
   void removeSecondaryCarets();
-
-  default void moveToOffset(int offset) {
-    getPrimaryCaret().moveToOffset(offset);
-  }
 }

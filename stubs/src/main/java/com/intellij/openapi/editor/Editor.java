@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform: an editor showing a document, with carets.
 package com.intellij.openapi.editor;
 
+import com.intellij.openapi.editor.colors.EditorColorsScheme;
 import com.intellij.openapi.project.Project;
 
 public interface Editor {
@@ -11,4 +12,9 @@ public interface Editor {
   CaretModel getCaretModel();
 
   VisualPosition offsetToVisualPosition(int offset);
+
+  default EditorColorsScheme getColorsScheme() {
+    return new EditorColorsScheme() {
+    };
+  }
 }

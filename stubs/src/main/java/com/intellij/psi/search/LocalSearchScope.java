@@ -1,9 +1,11 @@
-// Stand-in for the IDE platform: a search scope of some elements and their subtrees.
+// Stand-in for the IDE platform: a search in some elements.
 package com.intellij.psi.search;
 
 import com.intellij.psi.PsiElement;
 
-public final class LocalSearchScope {
+import java.util.List;
+
+public final class LocalSearchScope extends SearchScope {
   private final PsiElement[] myScope;
 
   public LocalSearchScope(PsiElement... scope) {
@@ -12,5 +14,10 @@ public final class LocalSearchScope {
 
   public PsiElement[] getScope() {
     return myScope;
+  }
+
+  @Override
+  public List<PsiElement> getRoots() {
+    return List.of(myScope);
   }
 }

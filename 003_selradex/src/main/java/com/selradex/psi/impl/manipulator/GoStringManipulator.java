@@ -6,6 +6,7 @@ import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.AbstractElementManipulator;
 
 import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Go string literal text: its value, and the range of the value in a literal (lang.elementManipulator).
@@ -13,10 +14,10 @@ import org.jetbrains.annotations.NotNull;
 public final class GoStringManipulator extends AbstractElementManipulator<GoStringLiteral> {
   /**
    * The value of a quoted or raw string literal: escapes decoded (\n, \x41, \101, ...), carriage returns of a raw
-   * string dropped; other text as it is.
+   * string dropped; other text as it is, and null for null.
    */
-  @NotNull
-  public static String unquote(@NotNull String text) {
+  public static String unquote(@Nullable String text) {
+    if (text == null) return null;
     if (text.length() >= 2 && text.startsWith("`") && text.endsWith("`")) return text.substring(1, text.length() - 1).replace("\r", "");
     if (text.length() < 2 || !text.startsWith("\"") || !text.endsWith("\"")) return text;
     StringBuilder result = new StringBuilder();
