@@ -3,7 +3,7 @@ package main
 import (
 	"fmt"
 
-	"store"
+	"shop/store"
 )
 
 // Shape is drawn on the the screen. it has a name

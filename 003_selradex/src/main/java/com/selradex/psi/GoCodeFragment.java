@@ -14,13 +14,13 @@ import org.jetbrains.annotations.Nullable;
 import java.util.List;
 
 /**
- * Go code the user types, such as an expression in a popup; its names resolve as they would at its context element.
- * Typed text goes at the end of the fragment's document.
+ * Go code that belongs to a place of another file, such as an expression to evaluate or one the user types: its
+ * names are resolved there. Typed text goes at the end of the fragment's document.
  */
-public final class GoCodeFragment extends GoFile {
+public class GoCodeFragment extends GoFile {
   private final PsiElement myContext;
 
-  private GoCodeFragment(@NotNull FileViewProvider viewProvider, @Nullable PsiElement context) {
+  public GoCodeFragment(@NotNull FileViewProvider viewProvider, @NotNull PsiElement context) {
     super(viewProvider);
     myContext = context;
   }
@@ -28,12 +28,12 @@ public final class GoCodeFragment extends GoFile {
   /** A fragment that holds one expression, starting with the text. */
   @NotNull
   public static GoCodeFragment createExpression(@NotNull Project project, @NotNull String text, boolean isPhysical,
-                                                @Nullable PsiElement context, boolean isExpressionFragment) {
+                                                @NotNull PsiElement context, boolean isExpressionFragment) {
     LightVirtualFile file = new LightVirtualFile("fragment.go", GoFileType.INSTANCE, "package fragment\n\nvar _ = " + text);
     return new GoCodeFragment(new FileViewProvider(PsiManager.getInstance(project), file), context);
   }
 
-  @Nullable
+  @NotNull
   @Override
   public PsiElement getContext() {
     return myContext;

@@ -1,8 +1,7 @@
 package com.selradex.psi;
 
-import org.jetbrains.annotations.NotNull;
-
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 public interface GoTypeList extends GoType {
   @NotNull

@@ -23,6 +23,7 @@ class GoUnhandledErrorResultInspectionTest {
 
   @Test
   void droppedErrorsAreReportedExceptExcludedCalls() throws Exception {
+    Files.writeString(folder.resolve("go.mod"), "module shop\n");
     Files.createDirectories(folder.resolve("store"));
     Files.writeString(folder.resolve("store/store.go"), """
       package store
@@ -39,7 +40,7 @@ class GoUnhandledErrorResultInspectionTest {
       import (
       \t"bytes"
       \t"fmt"
-      \t"store"
+      \t"shop/store"
       )
 
       func main() {

@@ -1,9 +1,8 @@
-// Stand-in for the IDE platform: walks a PSI subtree (pre-order unless asked otherwise), leaving out ignored subtrees
-// below the root, with filter and map steps.
+// Stand-in for the IDE platform: walks a PSI subtree (pre-order unless asked otherwise, leaving out the subtrees of
+// ignored nodes), with filter and map steps.
 package com.intellij.psi;
 
 import com.intellij.util.containers.JBIterable;
-
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -15,16 +14,12 @@ import java.util.function.Predicate;
 public final class SyntaxTraverser<T> implements Iterable<T> {
   private final List<T> myElements;
   private final PsiElement myRoot;
-  private final Predicate<? super PsiElement> myIgnore;
+  private final Predicate<PsiElement> myIgnore;
 
-  private SyntaxTraverser(List<T> elements, PsiElement root, Predicate<? super PsiElement> ignore) {
+  private SyntaxTraverser(List<T> elements, PsiElement root, Predicate<PsiElement> ignore) {
     myElements = elements;
     myRoot = root;
     myIgnore = ignore;
-  }
-
-  private static SyntaxTraverser<PsiElement> of(PsiElement root, Predicate<? super PsiElement> ignore, boolean preOrder) {
-    return new SyntaxTraverser<>(walk(root, root, ignore, new ArrayList<>(), preOrder), root, ignore);
   }
 
   public static SyntaxTraverser<PsiElement> psiTraverser() {
@@ -32,26 +27,26 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
   }
 
   public static SyntaxTraverser<PsiElement> psiTraverser(PsiElement root) {
-    return of(root, element -> false, true);
+    return new SyntaxTraverser<>(walk(root, new ArrayList<>(), true, element -> false), root, element -> false);
   }
 
   public SyntaxTraverser<PsiElement> withRoot(PsiElement root) {
-    return of(root, myIgnore, true);
+    return new SyntaxTraverser<>(walk(root, new ArrayList<>(), true, myIgnore), root, myIgnore);
   }
 
   public SyntaxTraverser<PsiElement> forceIgnore(Predicate<? super PsiElement> condition) {
-    return of(myRoot, element -> myIgnore.test(element) || condition.test(element), true);
+    Predicate<PsiElement> ignore = myIgnore.or(condition::test);
+    return new SyntaxTraverser<>(walk(myRoot, new ArrayList<>(), true, ignore), myRoot, ignore);
   }
 
   public SyntaxTraverser<PsiElement> postOrderDfsTraversal() {
-    return of(myRoot, myIgnore, false);
+    return new SyntaxTraverser<>(walk(myRoot, new ArrayList<>(), false, myIgnore), myRoot, myIgnore);
   }
 
-  private static List<PsiElement> walk(PsiElement element, PsiElement root, Predicate<? super PsiElement> ignore, List<PsiElement> result,
-                                       boolean preOrder) {
-    if (element == null || element != root && ignore.test(element)) return result;
+  private static List<PsiElement> walk(PsiElement element, List<PsiElement> result, boolean preOrder, Predicate<PsiElement> ignore) {
+    if (element == null || ignore.test(element)) return result;
     if (preOrder) result.add(element);
-    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, root, ignore, result, preOrder);
+    for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, result, preOrder, ignore);
     if (!preOrder) result.add(element);
     return result;
   }
@@ -66,6 +61,10 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
 
   public <R> SyntaxTraverser<R> map(Function<? super T, R> function) {
     return new SyntaxTraverser<>(myElements.stream().<R>map(function).toList(), myRoot, myIgnore);
+  }
+
+  public T single() {
+    return myElements.size() == 1 ? myElements.get(0) : null;
   }
 
   public List<T> toList() {

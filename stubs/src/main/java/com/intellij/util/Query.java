@@ -35,4 +35,8 @@ public interface Query<T> {
   default T[] toArray(T[] array) {
     return findAll().toArray(array);
   }
+
+  default int count() {
+    return findAll().size();
+  }
 }

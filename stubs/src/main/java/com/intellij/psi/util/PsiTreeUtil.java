@@ -55,7 +55,7 @@ public final class PsiTreeUtil {
   }
 
   public static PsiElement getStubOrPsiParent(PsiElement element) {
-    return element.getParent();
+    return element == null ? null : element.getParent();
   }
 
   public static boolean isAncestor(PsiElement ancestor, PsiElement element, boolean strict) {
@@ -147,6 +147,18 @@ public final class PsiTreeUtil {
     return null;
   }
 
+  public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
+    PsiElement next = element == null ? null : element.getNextSibling();
+    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    return next;
+  }
+
+  public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
+    PsiElement prev = element == null ? null : element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace || prev instanceof PsiComment) prev = prev.getPrevSibling();
+    return prev;
+  }
+
   public static PsiElement skipWhitespacesForward(PsiElement element) {
     PsiElement next = element == null ? null : element.getNextSibling();
     while (next instanceof PsiWhiteSpace) next = next.getNextSibling();
@@ -154,15 +166,9 @@ public final class PsiTreeUtil {
   }
 
   public static PsiElement skipWhitespacesBackward(PsiElement element) {
-    PsiElement previous = element == null ? null : element.getPrevSibling();
-    while (previous instanceof PsiWhiteSpace) previous = previous.getPrevSibling();
-    return previous;
-  }
-
-  public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
-    PsiElement next = element == null ? null : element.getNextSibling();
-    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
-    return next;
+    PsiElement prev = element == null ? null : element.getPrevSibling();
+    while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
+    return prev;
   }
 
   public static PsiElement getDeepestFirst(PsiElement element) {

@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform: collection helpers.
 package com.intellij.util.containers;
 
+import java.util.Comparator;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -24,6 +25,10 @@ public final class ContainerUtil {
   @SafeVarargs
   public static <T> Set<T> newHashSet(T... elements) {
     return new HashSet<>(Arrays.asList(elements));
+  }
+
+  public static <K, V> java.util.concurrent.ConcurrentMap<K, V> createConcurrentWeakValueMap() {
+    return new java.util.concurrent.ConcurrentHashMap<>();
   }
 
   public static <T> List<T> createMaybeSingletonList(T element) {
@@ -102,6 +107,25 @@ public final class ContainerUtil {
 
   public static <T> T getLastItem(List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
+  }
+
+  public static <T> List<T> emptyList() {
+    return List.of();
+  }
+
+  public static <T> T find(Iterable<? extends T> iterable, Predicate<? super T> condition) {
+    for (T item : iterable) {
+      if (condition.test(item)) return item;
+    }
+    return null;
+  }
+
+  public static <T> T find(T[] array, Predicate<? super T> condition) {
+    return find(Arrays.asList(array), condition);
+  }
+
+  public static <T> void sort(List<T> list, Comparator<? super T> comparator) {
+    list.sort(comparator);
   }
 
   public static <T> T getFirstItem(List<? extends T> list) {

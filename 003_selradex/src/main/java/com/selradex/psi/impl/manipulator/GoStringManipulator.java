@@ -5,11 +5,10 @@ import com.selradex.psi.impl.GoElementFactory;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.AbstractElementManipulator;
 
-import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * Go string literal text: its value, and the range of the value in a literal (lang.elementManipulator).
+ * Go string literal text: the value range inside the quotes, and changes of it.
  */
 public final class GoStringManipulator extends AbstractElementManipulator<GoStringLiteral> {
   /**
@@ -48,15 +47,14 @@ public final class GoStringManipulator extends AbstractElementManipulator<GoStri
     return result.toString();
   }
 
-  @NotNull
   @Override
-  public TextRange getRangeInElement(@NotNull GoStringLiteral element) {
-    return element.getTextLength() < 2 ? TextRange.EMPTY_RANGE : new TextRange(1, element.getTextLength() - 1);
+  public TextRange getRangeInElement(GoStringLiteral element) {
+    return element.getTextLength() < 2 ? new TextRange(0, element.getTextLength()) : new TextRange(1, element.getTextLength() - 1);
   }
 
   @Override
-  public GoStringLiteral handleContentChange(@NotNull GoStringLiteral element, @NotNull TextRange range, @NotNull String newContent) {
+  public GoStringLiteral handleContentChange(GoStringLiteral element, TextRange range, String newContent) {
     String text = range.replace(element.getText(), newContent);
-    return (GoStringLiteral)element.replace(GoElementFactory.createStringLiteral(element.getProject(), text));
+    return (GoStringLiteral)element.replace(GoElementFactory.createExpression(element.getProject(), text));
   }
 }

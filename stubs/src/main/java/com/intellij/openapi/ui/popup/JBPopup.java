@@ -5,4 +5,7 @@ import com.intellij.openapi.editor.Editor;
 
 public interface JBPopup {
   void showInBestPositionFor(Editor editor);
+
+  default void cancel() {
+  }
 }

@@ -13,6 +13,14 @@ import java.util.Collection;
 import java.util.List;
 
 public final class ReferencesSearch {
+  public static Query<PsiReference> search(PsiElement element) {
+    return search(element, element.getUseScope());
+  }
+
+  public static Query<PsiReference> search(PsiElement element, SearchScope scope) {
+    return search(element, scope, false);
+  }
+
   public static Query<PsiReference> search(PsiElement element, SearchScope scope, boolean ignoreAccessScope) {
     return new Query<>() {
       @Override
