@@ -51,3 +51,6 @@ func main() {
 	greet(name)
 	greet("Bob")
 }
+
+var retries = 3
+var timeout = 10

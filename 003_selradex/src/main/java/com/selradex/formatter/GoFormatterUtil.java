@@ -25,6 +25,13 @@ public final class GoFormatterUtil {
   private GoFormatterUtil() {
   }
 
+  /** Formats each of the elements of the file. */
+  public static void reformat(@NotNull PsiFile file, @NotNull List<? extends PsiElement> elements) {
+    for (PsiElement element : elements) {
+      if (element.isValid() && element.getContainingFile() == file) reformat(element);
+    }
+  }
+
   public static void reformat(@NotNull PsiElement element) {
     PsiFile file = element.getContainingFile();
     String text = file.getText();

@@ -4,6 +4,7 @@ import com.intellij.codeInsight.intention.PsiElementBaseIntentionAction;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiElement;
+import com.intellij.psi.PsiFile;
 
 import com.selradex.psi.GoCodeFragment;
 import org.jetbrains.annotations.NotNull;
@@ -16,6 +17,11 @@ public abstract class GoBaseIntentionAction extends PsiElementBaseIntentionActio
   @Override
   public boolean isAvailable(@NotNull Project project, Editor editor, @NotNull PsiElement element) {
     return isAvailableInCodeFragment() || !(element.getContainingFile() instanceof GoCodeFragment);
+  }
+
+  /** Runs the intention on the element at the caret, as invoking it there does. */
+  public void findElementAndInvoke(@NotNull Project project, @NotNull Editor editor, @NotNull PsiFile file) {
+    invoke(project, editor, file);
   }
 
   protected boolean isAvailableInCodeFragment() {

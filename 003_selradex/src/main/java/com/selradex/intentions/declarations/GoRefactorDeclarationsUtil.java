@@ -146,7 +146,7 @@ public final class GoRefactorDeclarationsUtil {
   static boolean isWhiteSpaceOrCommentOrSemicolon(@NotNull PsiElement element) {
     return element instanceof PsiWhiteSpace ||
            element instanceof PsiComment ||
-           element.getNode().getElementType() == GoTypes.SEMICOLON;
+           element.getNode().getElementType() == GoTypes.SEMICOLON || element.getNode().getElementType() == GoTypes.SEMICOLON_SYNTHETIC;
   }
 
   @Nullable

@@ -50,6 +50,11 @@ public final class GoTypeUtil {
     return type;
   }
 
+  /** Whether two types are identical; null is identical to nothing. */
+  public static boolean equalTypes(@Nullable GoType left, @Nullable GoType right, @Nullable PsiElement context, boolean strict) {
+    return left != null && right != null && identical(left, right, context);
+  }
+
   /** Whether two types are identical in the sense of the Go specification. */
   public static boolean identical(@Nullable GoType left, @Nullable GoType right, @Nullable PsiElement context) {
     ResolveState state = context != null ? GoPsiImplUtil.createContextOnElement(context) : null;

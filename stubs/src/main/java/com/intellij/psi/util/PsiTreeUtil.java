@@ -29,6 +29,15 @@ public final class PsiTreeUtil {
   }
 
   @SafeVarargs
+  public static <T extends PsiElement> T getNonStrictParentOfType(PsiElement element, Class<? extends T>... classes) {
+    if (element != null && instanceOf(element, classes)) {
+      @SuppressWarnings("unchecked") T result = (T)element;
+      return result;
+    }
+    return getParentOfType(element, classes);
+  }
+
+  @SafeVarargs
   public static <T extends PsiElement> T getParentOfType(PsiElement element, Class<? extends T>... classes) {
     for (PsiElement parent = element == null ? null : element.getParent(); parent != null && !(parent instanceof PsiFile);
          parent = parent.getParent()) {

@@ -128,6 +128,16 @@ public final class ContainerUtil {
     list.sort(comparator);
   }
 
+  public static <T> T getFirstItem(List<? extends T> list, T defaultItem) {
+    return list == null || list.isEmpty() ? defaultItem : list.get(0);
+  }
+
+  public static <T> List<T> concat(List<? extends List<? extends T>> lists) {
+    List<T> result = new ArrayList<>();
+    for (List<? extends T> list : lists) result.addAll(list);
+    return result;
+  }
+
   public static <T> T getFirstItem(List<? extends T> list) {
     return list == null || list.isEmpty() ? null : list.get(0);
   }

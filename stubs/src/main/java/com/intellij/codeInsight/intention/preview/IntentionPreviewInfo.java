@@ -4,4 +4,6 @@ package com.intellij.codeInsight.intention.preview;
 public interface IntentionPreviewInfo {
   IntentionPreviewInfo EMPTY = new IntentionPreviewInfo() {
   };
+  IntentionPreviewInfo DIFF = new IntentionPreviewInfo() {
+  };
 }
