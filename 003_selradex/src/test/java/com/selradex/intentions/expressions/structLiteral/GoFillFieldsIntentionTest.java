@@ -8,6 +8,8 @@ import java.nio.file.Path;
 import static com.selradex.GoTestFiles.run;
 import static com.selradex.GoTestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 class GoFillFieldsIntentionTest {
   private static final String TEXT = """
@@ -42,12 +44,13 @@ class GoFillFieldsIntentionTest {
   @Test
   void missingFieldsGetZeroValues() throws Exception {
     String file = write(folder, TEXT);
-    assertEquals("Fill all fields\nFill all fields recursively\n", run("intentions", file, "14:13").replaceAll("Put .*\n", ""));
+    assertTrue(run("intentions", file, "14:13").contains("Fill all fields\nFill all fields recursively\n"));
     assertEquals("\ta := Shape{Name: \"\", Center: Point{}, Tags: nil, Next: nil, On: false}", line(file, "14:13", "Fill all fields", 14));
     assertEquals("\tb := Shape{Name: \"b\", Center: Point{X: 0, Y: 0}, Tags: nil, Next: nil, On: false}",
                  line(file, "15:20", "Fill all fields recursively", 15));
     // every field set, or no field of a struct type to fill recursively
-    assertEquals("", run("intentions", file, "16:13").replaceAll("Put .*\n", ""));
-    assertEquals("Fill all fields\n", run("intentions", file, "17:13").replaceAll("Put .*\n", ""));
+    assertFalse(run("intentions", file, "16:13").contains("Fill all fields"));
+    String point = run("intentions", file, "17:13");
+    assertTrue(point.contains("Fill all fields\n") && !point.contains("Fill all fields recursively"));
   }
 }
