@@ -20,6 +20,11 @@ public final class GoReferencesSearch {
   }
 
   @NotNull
+  public static Query<PsiReference> search(@NotNull GoNamedElement element, @NotNull SearchScope scope) {
+    return search(element, scope, false);
+  }
+
+  @NotNull
   public static Query<PsiReference> search(@NotNull GoNamedElement element) {
     return search(element, element.getUseScope(), false);
   }

@@ -21,14 +21,20 @@ public interface GoType extends GoCompositeElement {
   @NotNull
   GoType getUnderlyingType(@Nullable ResolveState state);
 
-  /** The underlying type, resolved from a context element. */
+  @Nullable
+  PsiElement resolve(@Nullable ResolveState state);
+
+  /** The underlying type, with the names resolved where the context element is. */
   @NotNull
   default GoType getUnderlyingType(@Nullable PsiElement context) {
     return getUnderlyingType(context != null ? GoPsiImplUtil.createContextOnElement(context) : null);
   }
 
+  /** The declaration the type names, resolved where the context element is. */
   @Nullable
-  PsiElement resolve(@Nullable ResolveState state);
+  default PsiElement resolve(@Nullable PsiElement context) {
+    return resolve(context != null ? GoPsiImplUtil.createContextOnElement(context) : null);
+  }
 
   @NotNull
   GoInstantiatedElement toInstantiated();

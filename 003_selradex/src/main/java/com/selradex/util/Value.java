@@ -10,7 +10,7 @@ import java.util.Objects;
 
 /**
  * The value of a Go constant: a boolean, an integer, a floating-point number or a string, with the precision of an
- * untyped constant.
+ * untyped constant; T is the kind of its value.
  */
 public final class Value<T> {
   private final Object myValue;
@@ -20,23 +20,23 @@ public final class Value<T> {
   }
 
   @NotNull
-  public static Value of(boolean value) {
-    return new Value(value);
+  public static Value<Boolean> of(boolean value) {
+    return new Value<>(value);
   }
 
   @NotNull
-  public static Value of(@NotNull BigInteger value) {
-    return new Value(value);
+  public static Value<BigInteger> of(@NotNull BigInteger value) {
+    return new Value<>(value);
   }
 
   @NotNull
-  public static Value of(@NotNull BigDecimal value) {
-    return new Value(value);
+  public static Value<BigDecimal> of(@NotNull BigDecimal value) {
+    return new Value<>(value);
   }
 
   @NotNull
-  public static Value of(@NotNull String value) {
-    return new Value(value);
+  public static Value<String> of(@NotNull String value) {
+    return new Value<>(value);
   }
 
   /** The text of a string constant, else null. */
@@ -63,7 +63,7 @@ public final class Value<T> {
 
   /** The value of an arithmetic or bitwise operation, null when it has none (a division by zero, mixed kinds). */
   @Nullable
-  public Value apply(@NotNull String operator, @NotNull Value right) {
+  public Value<?> apply(@NotNull String operator, @NotNull Value<?> right) {
     if (myValue instanceof String && right.myValue instanceof String) return "+".equals(operator) ? of(myValue + (String)right.myValue) : null;
     BigInteger a = getInteger();
     BigInteger b = right.getInteger();
@@ -97,7 +97,7 @@ public final class Value<T> {
 
   /** The result of a comparison, null when the values cannot be compared. */
   @Nullable
-  public Boolean compare(@NotNull String operator, @NotNull Value right) {
+  public Boolean compare(@NotNull String operator, @NotNull Value<?> right) {
     int comparison;
     if (myValue instanceof String && right.myValue instanceof String) comparison = ((String)myValue).compareTo((String)right.myValue);
     else if (getDecimal() != null && right.getDecimal() != null) comparison = getDecimal().compareTo(right.getDecimal());
@@ -116,7 +116,7 @@ public final class Value<T> {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof Value && ((Value)o).myValue.equals(myValue);
+    return o instanceof Value && ((Value<?>)o).myValue.equals(myValue);
   }
 
   @Override

@@ -42,6 +42,12 @@ import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler;
 import com.intellij.codeInspection.InspectionEngine;
 import com.intellij.codeInspection.LocalQuickFix;
 import com.intellij.codeInspection.ProblemDescriptor;
+import com.intellij.codeInsight.TargetElementUtil;
+import com.intellij.grazie.text.CheckerRunner;
+import com.intellij.lang.refactoring.InlineActionHandler;
+import com.intellij.refactoring.inline.InlineOptionsDialog;
+import com.intellij.refactoring.util.CommonRefactoringUtil;
+import com.intellij.grazie.text.TextProblem;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.impl.EditorImpl;
@@ -193,6 +199,8 @@ public final class Main {
     command("endpoints", "FOLDER", "print the groups and endpoints each registered endpoints provider finds in a project", Main::endpoints);
     command("references", "FILE LINE:COL", "print the references at a place (from the project of the nearest folder up with a go.work) and what each resolves to", Main::references);
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
+    command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
+    command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -346,7 +354,7 @@ public final class Main {
   private static Editor editorAt(PsiFile file, String position) {
     Document document = PsiDocumentManager.getInstance(file.getProject()).getDocument(file);
     String[] lineAndColumn = position.split(":");
-    return new EditorImpl(document, document.getLineStartOffset(Integer.parseInt(lineAndColumn[0]) - 1) + Integer.parseInt(lineAndColumn[1]) - 1);
+    return new EditorImpl(file.getProject(), document, document.getLineStartOffset(Integer.parseInt(lineAndColumn[0]) - 1) + Integer.parseInt(lineAndColumn[1]) - 1);
   }
 
   private static void inspect(List<String> args, PrintStream out) {
@@ -640,6 +648,37 @@ public final class Main {
     }
   }
 
+  private static void grammar(List<String> args, PrintStream out) {
+    PsiFile file = openFile(args.get(0));
+    for (TextProblem problem : CheckerRunner.run(file)) {
+      int offset = problem.getText().textOffsetToFile(problem.getHighlightRanges().get(0).getStartOffset());
+      out.println(lineColumn(file, offset) + " " + problem.getRule() + ": " + problem.getMessage());
+    }
+  }
+
+  private static void inline(List<String> args, PrintStream out) throws Exception {
+    PsiFile file = openFile(args.get(0));
+    Editor editor = editorAt(file, args.get(1));
+    InlineOptionsDialog.chooseThisOnly(args.size() > 2 && args.get(2).equals("this"));
+    CommonRefactoringUtil.takeHints();
+    PsiElement target = TargetElementUtil.findTargetElement(editor);
+    for (InlineActionHandler handler : new ExtensionPointName<InlineActionHandler>("com.intellij.inlineActionHandler").getExtensionList()) {
+      if (target == null || !handler.isEnabledForLanguage(target.getLanguage()) || !handler.canInlineElement(target)) continue;
+      handler.inlineElement(file.getProject(), editor, target);
+      CommonRefactoringUtil.takeHints().forEach(out::println);
+      File[] files = new File(file.getProject().getBasePath()).listFiles(File::isFile);
+      Arrays.sort(files);
+      for (File each : files) {
+        PsiFile psi = PsiManager.getInstance(file.getProject()).findFile(LocalFileSystem.getInstance().findFileByIoFile(each));
+        if (psi == null || psi.getText().equals(Files.readString(each.toPath()))) continue;
+        out.println("--- " + each.getName());
+        out.print(psi.getText());
+      }
+      return;
+    }
+    out.println("Nothing to inline at " + args.get(1));
+  }
+
   private static void injections(List<String> args, PrintStream out) {
     PsiFile file = openFile(args.get(0));
     List<AbstractLanguageInjectionSupport> supports =
@@ -653,6 +692,7 @@ public final class Main {
       for (Pair<PsiElement, TextRange> fragment : fragments) out.println(place + " " + fragment.first.getLanguage().getID() + ": " + fragment.first.getText());
     }
   }
+
   /** Calls a public static method, or a constructor ("new"), of a plug-in's class that the host has no hook for. */
   private static Object invoke(String className, String name, Object... args) throws Exception {
     Class<?> aClass = Class.forName(className);

@@ -2,6 +2,7 @@
 // ignored nodes), with filter and map steps.
 package com.intellij.psi;
 
+import com.intellij.util.containers.JBIterable;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
@@ -48,6 +49,10 @@ public final class SyntaxTraverser<T> implements Iterable<T> {
     for (PsiElement child = element.getFirstChild(); child != null; child = child.getNextSibling()) walk(child, result, preOrder, ignore);
     if (!preOrder) result.add(element);
     return result;
+  }
+
+  public JBIterable<T> traverse() {
+    return JBIterable.from(myElements);
   }
 
   public <R> SyntaxTraverser<R> filter(Class<R> type) {

@@ -2,6 +2,8 @@
 package com.intellij.util;
 
 import java.util.Collection;
+import java.util.List;
+import java.util.function.Function;
 
 public interface Query<T> {
   T findFirst();
@@ -13,6 +15,25 @@ public interface Query<T> {
       if (!processor.process(t)) return false;
     }
     return true;
+  }
+
+  default <R> Query<R> mapping(Function<? super T, ? extends R> mapper) {
+    List<R> results = findAll().stream().<R>map(mapper).toList();
+    return new Query<>() {
+      @Override
+      public R findFirst() {
+        return results.isEmpty() ? null : results.get(0);
+      }
+
+      @Override
+      public Collection<R> findAll() {
+        return results;
+      }
+    };
+  }
+
+  default T[] toArray(T[] array) {
+    return findAll().toArray(array);
   }
 
   default int count() {

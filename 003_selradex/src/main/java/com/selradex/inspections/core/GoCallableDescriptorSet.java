@@ -1,47 +1,57 @@
 package com.selradex.inspections.core;
 
+import com.selradex.inspections.GoUnhandledErrorResultInspection;
 import com.selradex.psi.GoCallExpr;
-import com.selradex.psi.GoExpression;
-import com.selradex.psi.GoMethodDeclaration;
-import com.selradex.psi.GoNamedElement;
+import com.selradex.psi.GoFunctionDeclaration;
+import com.selradex.psi.GoNamedSignatureOwner;
 import com.selradex.psi.GoReferenceExpression;
-import com.selradex.psi.impl.GoPsiImplUtil;
 import com.selradex.psi.impl.GoPsiUtil;
-import com.selradex.psi.impl.GoTypeUtil;
+import com.selradex.util.GoUtil;
+import com.intellij.openapi.util.Trinity;
 import com.intellij.psi.PsiElement;
-
-import java.util.Collection;
-import java.util.Set;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Set;
+
 /**
- * Functions and methods to recognise in calls.
+ * A set of functions and methods that calls are looked up in by what they resolve to.
  */
 public final class GoCallableDescriptorSet {
   private final Set<GoCallableDescriptor> myDescriptors;
 
   public GoCallableDescriptorSet(@NotNull Collection<? extends GoCallableDescriptor> descriptors) {
-    myDescriptors = Set.copyOf(descriptors);
+    myDescriptors = new HashSet<>(descriptors);
   }
 
   /**
-   * The descriptor of the function or method a call calls, if the set has it. A method promoted from an embedded
-   * field (t.FailNow() of a type embedding the one that declares it) counts only with allowPromoted.
+   * The descriptor of the called function or method, or null when the set has none. A method is looked up with the
+   * type of the call's qualifier, and with checkDeclaringType also with the type that declares it, so that
+   * {@code t.Fatal} on a *testing.T matches {@code (*testing.common).Fatal}, promoted from an embedded field.
    */
   @Nullable
-  public GoCallableDescriptor find(@NotNull GoCallExpr call, boolean allowPromoted) {
-    GoReferenceExpression callee = GoPsiUtil.getCallReference(call);
-    PsiElement declaration = callee != null ? callee.resolve() : null;
-    GoCallableDescriptor descriptor = GoCallableDescriptor.of(declaration);
-    if (descriptor == null || !myDescriptors.contains(descriptor)) return null;
-    if (!allowPromoted && declaration instanceof GoMethodDeclaration && callee.getQualifier() instanceof GoExpression) {
-      GoNamedElement receiver = GoTypeUtil.resolveNamedType(GoPsiImplUtil.unwrapPointerIfNeeded(((GoMethodDeclaration)declaration).getReceiverType()), call);
-      GoNamedElement qualifier = GoTypeUtil.resolveNamedType(GoPsiImplUtil.unwrapPointerIfNeeded(
-        GoPsiImplUtil.getGoType((GoExpression)callee.getQualifier(), null)), call);
-      if (receiver != null && qualifier != null && !receiver.equals(qualifier)) return null;
+  public GoCallableDescriptor find(@NotNull GoCallExpr call, boolean checkDeclaringType) {
+    GoReferenceExpression reference = GoPsiUtil.getCallReference(call);
+    PsiElement callee = reference != null ? reference.resolve() : null;
+    if (callee instanceof GoFunctionDeclaration) {
+      String importPath = GoUtil.getImportPath(callee, call);
+      String name = ((GoFunctionDeclaration)callee).getName();
+      GoCallableDescriptor descriptor = importPath != null && name != null ? new GoFunctionDescriptor(importPath, name) : null;
+      return myDescriptors.contains(descriptor) ? descriptor : null;
     }
-    return descriptor;
+    if (!(callee instanceof GoNamedSignatureOwner)) return null;
+    GoCallableDescriptor descriptor = find(GoUnhandledErrorResultInspection.getMethodFqnParts((GoNamedSignatureOwner)callee, call, call));
+    return descriptor == null && checkDeclaringType
+           ? find(GoUnhandledErrorResultInspection.getMethodFqnParts((GoNamedSignatureOwner)callee, call, null))
+           : descriptor;
+  }
+
+  @Nullable
+  private GoCallableDescriptor find(@Nullable Trinity<String, String, String> parts) {
+    GoCallableDescriptor descriptor = parts != null ? new GoMethodDescriptor(parts.first, parts.second, parts.third) : null;
+    return myDescriptors.contains(descriptor) ? descriptor : null;
   }
 }

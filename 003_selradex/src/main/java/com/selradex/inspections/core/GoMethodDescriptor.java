@@ -1,15 +1,18 @@
 package com.selradex.inspections.core;
 
+import com.selradex.inspections.GoMethodDescriptors;
+import com.intellij.openapi.util.Trinity;
+
 import org.jetbrains.annotations.NotNull;
 
-/** A method, as {@code (*path/to/pkg.Type).Method} or {@code (path/to/pkg.Type).Method}. */
-public final class GoMethodDescriptor extends GoCallableDescriptor {
-  private GoMethodDescriptor(@NotNull String text) {
-    super(text);
-  }
-
+/**
+ * A method, written {@code (importPath.Type).Name}, or {@code (*importPath.Type).Name} for a pointer receiver.
+ */
+public record GoMethodDescriptor(@NotNull String importPath, @NotNull String typeText, @NotNull String name) implements GoCallableDescriptor {
   @NotNull
-  public static GoMethodDescriptor of(@NotNull String text) {
-    return new GoMethodDescriptor(text);
+  public static GoMethodDescriptor of(@NotNull String descriptor) {
+    Trinity<String, String, String> parts = GoMethodDescriptors.asParts(descriptor);
+    if (parts == null) throw new IllegalArgumentException("Bad method descriptor: " + descriptor);
+    return new GoMethodDescriptor(parts.first, parts.second, parts.third);
   }
 }

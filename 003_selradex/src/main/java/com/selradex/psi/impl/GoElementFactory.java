@@ -1,13 +1,19 @@
 package com.selradex.psi.impl;
 
 import com.selradex.GoLanguage;
+import com.selradex.GoTypes;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFile;
+import com.selradex.psi.GoFunctionOrMethodDeclaration;
 import com.selradex.psi.GoPackageClause;
+import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoReturnStatement;
 import com.selradex.psi.GoSpecType;
+import com.selradex.psi.GoStatement;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.GoType;
 import com.selradex.psi.GoVarSpec;
+import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.PsiComment;
 import com.intellij.psi.PsiElement;
@@ -75,6 +81,67 @@ public final class GoElementFactory {
     GoExpression expression = PsiTreeUtil.getChildOfType(PsiTreeUtil.findChildOfType(file, GoVarSpec.class), GoExpression.class);
     if (expression == null) throw new IllegalArgumentException("Not an expression: " + text);
     return expression;
+  }
+
+  /** An expression parsed from its text; the context element is where it will be used. */
+  @NotNull
+  public static GoExpression createExpression(@NotNull Project project, @NotNull String text, @Nullable PsiElement context) {
+    return createExpression(project, text);
+  }
+
+  /** The first element of the class in a file parsed from the text; the context element is where it will be used. */
+  @Nullable
+  public static <T extends PsiElement> T createElement(@NotNull Project project, @NotNull String text, @NotNull Class<T> aClass,
+                                                       @Nullable PsiElement context) {
+    return PsiTreeUtil.findChildOfType(createFileFromText(project, text), aClass);
+  }
+
+  /**
+   * A function or method parsed from its text as a declaration of the package of the context file, whose names it
+   * resolves with.
+   */
+  @NotNull
+  public static GoFunctionOrMethodDeclaration createFunctionOrMethodDeclaration(@NotNull Project project, @NotNull String text,
+                                                                                @NotNull GoFile context) {
+    PsiFile file = createFileFromText(project, "package " + context.getPackageName() + "\n\n" + text);
+    ((PsiFileBase)file).setOriginalFile(context);
+    GoFunctionOrMethodDeclaration declaration = PsiTreeUtil.findChildOfType(file, GoFunctionOrMethodDeclaration.class);
+    if (declaration == null) throw new IllegalArgumentException("Not a function: " + text);
+    return declaration;
+  }
+
+  /** A var declaration statement, var and the text. */
+  @NotNull
+  public static GoStatement createVarDeclaration(@NotNull Project project, @NotNull String text) {
+    return createStatement(project, "var " + text);
+  }
+
+  @NotNull
+  public static GoStatement createShortVarDeclarationStatement(@NotNull Project project, @NotNull String left, @NotNull String right) {
+    return createStatement(project, left + " := " + right);
+  }
+
+  /** A statement parsed in the body of a function. */
+  @NotNull
+  public static GoStatement createStatement(@NotNull Project project, @NotNull String text) {
+    GoStatement statement = PsiTreeUtil.findChildOfType(createFileFromText(project, "package a\nfunc _() {\n" + text + "\n}"), GoStatement.class);
+    if (statement == null) throw new IllegalArgumentException("Not a statement: " + text);
+    return statement;
+  }
+
+  @NotNull
+  public static GoReturnStatement createReturnStatement(@NotNull Project project, @NotNull String text) {
+    return (GoReturnStatement)createStatement(project, "return " + text);
+  }
+
+  @NotNull
+  public static GoReferenceExpression createReferenceExpression(@NotNull Project project, @NotNull String name) {
+    return (GoReferenceExpression)createExpression(project, name);
+  }
+
+  @NotNull
+  public static PsiElement createComma(@NotNull Project project) {
+    return createExpression(project, "f(a, b)").getNode().findChildByType(GoTypes.ARGUMENT_LIST).findChildByType(GoTypes.COMMA).getPsi();
   }
 
   /** A type parsed from its text; the context element is where the type will be used. */

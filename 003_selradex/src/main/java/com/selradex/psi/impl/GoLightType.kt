@@ -10,6 +10,7 @@ import com.selradex.psi.GoSignature
 import com.selradex.psi.GoSignatureOwner
 import com.selradex.psi.GoType
 import com.selradex.psi.GoTypeArguments
+import com.selradex.psi.GoTypeList
 import com.selradex.psi.GoTypeReferenceExpression
 import com.selradex.psi.impl.generics.GoSubstitution
 import com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement
@@ -138,6 +139,13 @@ abstract class GoLightType<E : PsiElement>(protected val element: E) : GoType, P
     override fun getAllMethods(context: PsiElement?): List<GoMethodSpec> = emptyList()
 
     override fun getPresentationText(): String = "interface{ ${element.text} }"
+  }
+
+  /** The results of a function with several results, or of a call of one. */
+  class LightTypeList(element: PsiElement, private val types: List<GoType>) : GoLightType<PsiElement>(element), GoTypeList {
+    override fun getTypeList(): List<GoType> = types
+
+    override fun getPresentationText(): String = types.joinToString(", ", "(", ")") { it.presentationText }
   }
 }
 

@@ -4,6 +4,8 @@ import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoStringLiteral;
 import com.selradex.psi.impl.imports.GoImportReferenceSet;
 import com.selradex.psi.GoVisitorBase;
+import com.selradex.psi.impl.manipulator.GoStringManipulator;
+import com.selradex.util.Value;
 import com.intellij.lang.ASTNode;
 import com.intellij.psi.PsiReference;
 import com.intellij.psi.impl.source.resolve.reference.ReferenceProvidersRegistry;
@@ -13,6 +15,12 @@ import org.jetbrains.annotations.NotNull;
 public class GoStringLiteralImpl extends GoExpressionImpl implements GoStringLiteral {
   public GoStringLiteralImpl(@NotNull ASTNode node) {
     super(node);
+  }
+
+  @NotNull
+  @Override
+  public Value<String> getValue() {
+    return Value.of(GoStringManipulator.unquote(getText()));
   }
 
   @Override

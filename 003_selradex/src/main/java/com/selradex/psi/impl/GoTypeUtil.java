@@ -8,6 +8,7 @@ import com.selradex.psi.GoNamedElement;
 import com.selradex.psi.GoParType;
 import com.selradex.psi.GoPointerType;
 import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeList;
 import com.selradex.psi.GoTypeParamDefinition;
 import com.selradex.psi.GoTypeParameter;
 import com.selradex.psi.GoTypeReferenceExpression;
@@ -17,9 +18,13 @@ import com.selradex.psi.impl.generics.GoTypeSetKt;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.ResolveState;
 import com.intellij.psi.util.PsiTreeUtil;
+import com.intellij.util.containers.ContainerUtil;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 
+import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 public final class GoTypeUtil {
@@ -43,6 +48,11 @@ public final class GoTypeUtil {
       type = type instanceof GoPointerType ? ((GoPointerType)type).getType() : ((GoParType)type).getType();
     }
     return type;
+  }
+
+  /** Whether two types are identical; null is identical to nothing. */
+  public static boolean equalTypes(@Nullable GoType left, @Nullable GoType right, @Nullable PsiElement context, boolean strict) {
+    return left != null && right != null && identical(left, right, context);
   }
 
   /** Whether two types are identical in the sense of the Go specification. */
@@ -100,6 +110,33 @@ public final class GoTypeUtil {
     if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == GoLightType.UntypedKind.STRING;
     GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType((ResolveState)null) : null, context);
     return named != null && GoPsiImplUtil.builtin(named) && "string".equals(named.getName());
+  }
+
+  /** The types of a list of types, such as the results of a call; a single type for any other type. */
+  @NotNull
+  public static List<GoType> getListOfTypesFromTypeList(@Nullable GoType type) {
+    return type instanceof GoTypeList ? ((GoTypeList)type).getTypeList() : ContainerUtil.createMaybeSingletonList(type);
+  }
+
+  public static boolean isIntegerType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBasicKind(type, context, GoLightType.UntypedKind.INT, "int", "int8", "int16", "int32", "int64", "uint", "uint8", "uint16",
+                       "uint32", "uint64", "uintptr", "byte", "rune") || isBasicKind(type, context, GoLightType.UntypedKind.RUNE);
+  }
+
+  public static boolean isBoolean(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBasicKind(type, context, GoLightType.UntypedKind.BOOL, "bool");
+  }
+
+  public static boolean isFloatType(@Nullable GoType type, @Nullable PsiElement context) {
+    return isBasicKind(type, context, GoLightType.UntypedKind.FLOAT, "float32", "float64");
+  }
+
+  /** Whether the type is an untyped constant of the kind, or its underlying type is one of the named predeclared types. */
+  private static boolean isBasicKind(@Nullable GoType type, @Nullable PsiElement context, @NotNull GoLightType.UntypedKind kind,
+                                     @NotNull String... names) {
+    if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == kind;
+    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType((ResolveState)null) : null, context);
+    return named != null && GoPsiImplUtil.builtin(named) && Arrays.asList(names).contains(named.getName());
   }
 
   /** Whether the type is a slice, not an array. */

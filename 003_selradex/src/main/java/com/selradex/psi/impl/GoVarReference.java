@@ -33,4 +33,9 @@ public class GoVarReference extends PsiReferenceBase<GoVarDefinition> {
     }
     return myElement;
   }
+
+  @Override
+  public PsiElement handleElementRename(String newElementName) {
+    return myElement.setName(newElementName);
+  }
 }

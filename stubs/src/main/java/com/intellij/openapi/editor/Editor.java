@@ -2,8 +2,11 @@
 package com.intellij.openapi.editor;
 
 import com.intellij.openapi.editor.colors.EditorColorsScheme;
+import com.intellij.openapi.project.Project;
 
 public interface Editor {
+  Project getProject();
+
   Document getDocument();
 
   CaretModel getCaretModel();

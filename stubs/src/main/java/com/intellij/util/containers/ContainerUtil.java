@@ -18,6 +18,11 @@ import java.util.function.Predicate;
 
 public final class ContainerUtil {
   @SafeVarargs
+  public static <T> Set<T> set(T... elements) {
+    return new HashSet<>(Arrays.asList(elements));
+  }
+
+  @SafeVarargs
   public static <T> Set<T> newHashSet(T... elements) {
     return new HashSet<>(Arrays.asList(elements));
   }
@@ -84,8 +89,24 @@ public final class ContainerUtil {
     return filter(collection, condition).size();
   }
 
+  @SuppressWarnings("unchecked")
+  public static <T, V> V[] map2Array(Collection<? extends T> collection, Class<V> aClass, Function<? super T, ? extends V> mapping) {
+    return collection.stream().map(mapping).toArray(size -> (V[])java.lang.reflect.Array.newInstance(aClass, size));
+  }
+
+  public static <T> int lastIndexOf(List<? extends T> list, Predicate<? super T> condition) {
+    for (int i = list.size() - 1; i >= 0; i--) {
+      if (condition.test(list.get(i))) return i;
+    }
+    return -1;
+  }
+
   public static <T> T getOrElse(List<? extends T> list, int index, T defaultValue) {
     return index >= 0 && index < list.size() ? list.get(index) : defaultValue;
+  }
+
+  public static <T> T getLastItem(List<? extends T> list) {
+    return list == null || list.isEmpty() ? null : list.get(list.size() - 1);
   }
 
   public static <T> List<T> emptyList() {
@@ -105,6 +126,16 @@ public final class ContainerUtil {
 
   public static <T> void sort(List<T> list, Comparator<? super T> comparator) {
     list.sort(comparator);
+  }
+
+  public static <T> T getFirstItem(List<? extends T> list, T defaultItem) {
+    return list == null || list.isEmpty() ? defaultItem : list.get(0);
+  }
+
+  public static <T> List<T> concat(List<? extends List<? extends T>> lists) {
+    List<T> result = new ArrayList<>();
+    for (List<? extends T> list : lists) result.addAll(list);
+    return result;
   }
 
   public static <T> T getFirstItem(List<? extends T> list) {

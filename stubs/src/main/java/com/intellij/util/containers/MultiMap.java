@@ -26,4 +26,12 @@ public class MultiMap<K, V> {
   public Set<K> keySet() {
     return myMap.keySet();
   }
+
+  public boolean isEmpty() {
+    return myMap.isEmpty();
+  }
+
+  public List<V> values() {
+    return myMap.values().stream().flatMap(List::stream).toList();
+  }
 }

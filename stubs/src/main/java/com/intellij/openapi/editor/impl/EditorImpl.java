@@ -6,17 +6,29 @@ import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
 import com.intellij.openapi.editor.VisualPosition;
+import com.intellij.openapi.project.Project;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class EditorImpl implements Editor {
+  private final Project myProject;
   private final Document myDocument;
   private final List<Caret> myCarets = new ArrayList<>();
 
   public EditorImpl(Document document, int offset) {
+    this(null, document, offset);
+  }
+
+  public EditorImpl(Project project, Document document, int offset) {
+    myProject = project;
     myDocument = document;
     myCarets.add(new CaretImpl(offset));
+  }
+
+  @Override
+  public Project getProject() {
+    return myProject;
   }
 
   @Override
