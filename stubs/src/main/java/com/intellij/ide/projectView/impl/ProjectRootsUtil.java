@@ -3,11 +3,11 @@ package com.intellij.ide.projectView.impl;
 
 import com.intellij.psi.PsiDirectory;
 
-import java.io.File;
+import java.nio.file.Path;
 
 public final class ProjectRootsUtil {
   public static boolean isProjectHome(PsiDirectory directory) {
     String basePath = directory.getProject().getBasePath();
-    return basePath != null && new File(basePath).getAbsoluteFile().equals(new File(directory.getVirtualFile().getPath()).getAbsoluteFile());
+    return basePath != null && Path.of(basePath).toAbsolutePath().normalize().equals(Path.of(directory.getVirtualFile().getPath()).toAbsolutePath().normalize());
   }
 }
