@@ -1,11 +1,8 @@
 package com.selradex;
 
-import com.intellij.lexer.LexerBase;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
 import com.intellij.psi.tree.TokenSet;
-
-import org.jetbrains.annotations.NotNull;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,7 +14,7 @@ import static com.selradex.GoTypes.*;
  * break/continue/fallthrough/return, ++, --, ), ] or } is the automatic semicolon of the Go spec and comes out
  * as {@link GoTypes#SEMICOLON_SYNTHETIC}; the state (1) tells that such a newline is due.
  */
-public class GoLexer extends LexerBase {
+public class GoLexer extends GoLexerBase {
   private static final Map<String, IElementType> KEYWORDS = new HashMap<>();
   private static final Map<String, IElementType> OPERATORS = new HashMap<>();
   private static final TokenSet SEMICOLON_AFTER = TokenSet.create(
@@ -36,52 +33,17 @@ public class GoLexer extends LexerBase {
     for (IElementType operator : operators) OPERATORS.put(operator.toString(), operator);
   }
 
-  private CharSequence myBuffer;
-  private int myBufferEnd;
-  private int myTokenStart;
-  private int myTokenEnd;
-  private IElementType myTokenType;
   private int myState;
   private boolean mySemicolonDue;
 
   @Override
-  public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
-    myBuffer = buffer;
-    myBufferEnd = endOffset;
-    myTokenEnd = startOffset;
+  protected void reset(int initialState) {
     mySemicolonDue = initialState == 1;
-    advance();
   }
 
   @Override
   public int getState() {
     return myState;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    return myTokenType;
-  }
-
-  @Override
-  public int getTokenStart() {
-    return myTokenStart;
-  }
-
-  @Override
-  public int getTokenEnd() {
-    return myTokenEnd;
-  }
-
-  @NotNull
-  @Override
-  public CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myBufferEnd;
   }
 
   @Override

@@ -1,11 +1,11 @@
 package com.selradex.inspections.tag;
 
+import com.selradex.GoLexerBase;
 import com.intellij.lang.ASTNode;
 import com.intellij.lang.ParserDefinition;
 import com.intellij.lang.PsiBuilder;
 import com.intellij.lang.PsiParser;
 import com.intellij.lexer.Lexer;
-import com.intellij.lexer.LexerBase;
 import com.intellij.openapi.project.Project;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
@@ -17,7 +17,6 @@ import com.intellij.psi.tree.TokenSet;
 
 import org.jetbrains.annotations.NotNull;
 
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -94,64 +93,12 @@ public class GoTagParserDefinition implements ParserDefinition {
     return new GoTagFile(viewProvider);
   }
 
-  private static final class GoTagLexer extends LexerBase {
+  private static final class GoTagLexer extends GoLexerBase {
     private static final Pattern TOKEN = Pattern.compile("(:)|(\"(?:[^\"\\\\]|\\\\.)*\")|( +)|([^\\x00- :\"]+)|.", Pattern.DOTALL);
-    private CharSequence myBuffer;
-    private int myEnd;
-    private int myTokenStart;
-    private int myTokenEnd;
-    private IElementType myTokenType;
-
-    @Override
-    public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
-      myBuffer = buffer;
-      myEnd = endOffset;
-      myTokenEnd = startOffset;
-      advance();
-    }
 
     @Override
     public void advance() {
-      myTokenStart = myTokenEnd;
-      Matcher matcher = TOKEN.matcher(myBuffer).region(myTokenStart, myEnd);
-      if (!matcher.lookingAt()) {
-        myTokenType = null;
-        return;
-      }
-      myTokenEnd = matcher.end();
-      myTokenType = matcher.group(1) != null ? COLON : matcher.group(2) != null ? VALUE : matcher.group(3) != null ? TokenType.WHITE_SPACE
-                                                                                  : matcher.group(4) != null ? KEY : TokenType.BAD_CHARACTER;
-    }
-
-    @Override
-    public int getState() {
-      return 0;
-    }
-
-    @Override
-    public IElementType getTokenType() {
-      return myTokenType;
-    }
-
-    @Override
-    public int getTokenStart() {
-      return myTokenStart;
-    }
-
-    @Override
-    public int getTokenEnd() {
-      return myTokenEnd;
-    }
-
-    @NotNull
-    @Override
-    public CharSequence getBufferSequence() {
-      return myBuffer;
-    }
-
-    @Override
-    public int getBufferEnd() {
-      return myEnd;
+      advance(TOKEN, COLON, VALUE, TokenType.WHITE_SPACE, KEY);
     }
   }
 }

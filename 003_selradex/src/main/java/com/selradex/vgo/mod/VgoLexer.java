@@ -1,11 +1,9 @@
 package com.selradex.vgo.mod;
 
 import com.selradex.vgo.mod.psi.VgoTypes;
-import com.intellij.lexer.LexerBase;
+import com.selradex.GoLexerBase;
 import com.intellij.psi.TokenType;
 import com.intellij.psi.tree.IElementType;
-
-import org.jetbrains.annotations.NotNull;
 
 import java.util.Map;
 
@@ -17,57 +15,22 @@ import static com.selradex.vgo.mod.psi.VgoTypes.*;
  * are identifiers: runs of anything but blanks, brackets, commas and quotes, ended by "//" or "=>".
  * A comment ends at its last non-blank character, so "// indirect" keeps that text whatever follows.
  */
-public class VgoLexer extends LexerBase {
+public class VgoLexer extends GoLexerBase {
   private static final Map<String, IElementType> KEYWORDS = Map.of(
     "module", MODULE, "go", GO, "require", REQUIRE, "exclude", EXCLUDE, "replace", REPLACE, "retract", RETRACT, "use", USE);
 
-  private CharSequence myBuffer;
-  private int myBufferEnd;
-  private int myTokenStart;
-  private int myTokenEnd;
-  private IElementType myTokenType;
   private int myDepth;
   private boolean myLineStart;
 
   @Override
-  public void start(@NotNull CharSequence buffer, int startOffset, int endOffset, int initialState) {
-    myBuffer = buffer;
-    myBufferEnd = endOffset;
-    myTokenEnd = startOffset;
+  protected void reset(int initialState) {
     myDepth = initialState;
     myLineStart = true;
-    advance();
   }
 
   @Override
   public int getState() {
     return myDepth;
-  }
-
-  @Override
-  public IElementType getTokenType() {
-    return myTokenType;
-  }
-
-  @Override
-  public int getTokenStart() {
-    return myTokenStart;
-  }
-
-  @Override
-  public int getTokenEnd() {
-    return myTokenEnd;
-  }
-
-  @NotNull
-  @Override
-  public CharSequence getBufferSequence() {
-    return myBuffer;
-  }
-
-  @Override
-  public int getBufferEnd() {
-    return myBufferEnd;
   }
 
   @Override
