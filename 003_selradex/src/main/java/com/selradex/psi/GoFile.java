@@ -3,10 +3,10 @@ package com.selradex.psi;
 import com.selradex.psi.impl.GoPackage;
 import com.selradex.GoLanguage;
 import com.selradex.psi.impl.GoElementFactory;
+import com.selradex.psi.impl.ResolveUtil;
 import com.intellij.extapi.psi.PsiFileBase;
 import com.intellij.psi.FileViewProvider;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiFileFactory;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.containers.ContainerUtil;
 
@@ -32,8 +32,7 @@ public class GoFile extends PsiFileBase {
   public void addImport(@NotNull String path, @Nullable String alias) {
     if (ContainerUtil.exists(getImports(), spec -> spec.getPath().equals(path))) return;
     String text = "package a\nimport " + (alias != null ? alias + " " : "") + "\"" + path + "\"";
-    PsiElement declaration = PsiTreeUtil.findChildOfType(PsiFileFactory.getInstance(getProject()).createFileFromText("a.go", getLanguage(), text),
-                                                         GoImportDeclaration.class);
+    PsiElement declaration = GoElementFactory.createElement(getProject(), text, GoImportDeclaration.class);
     List<GoImportDeclaration> imports = PsiTreeUtil.getChildrenOfTypeAsList(this, GoImportDeclaration.class);
     PsiElement anchor = imports.isEmpty() ? PsiTreeUtil.getChildOfType(this, GoPackageClause.class) : ContainerUtil.getLastItem(imports);
     addBefore(GoElementFactory.createNewLine(getProject()), addAfter(declaration, anchor));
@@ -54,11 +53,7 @@ public class GoFile extends PsiFileBase {
     List<GoNamedElement> result = new ArrayList<>();
     for (PsiElement child = getFirstChild(); child != null; child = child.getNextSibling()) {
       if (child instanceof GoFunctionDeclaration) result.add((GoFunctionDeclaration)child);
-      if (!(child instanceof GoVarOrConstDeclaration || child instanceof GoTypeDeclaration)) continue;
-      for (GoCompositeElement spec : PsiTreeUtil.getChildrenOfTypeAsList(child, GoCompositeElement.class)) {
-        if (spec instanceof GoTypeSpec) result.add((GoTypeSpec)spec);
-        if (spec instanceof GoVarOrConstSpec) result.addAll(((GoVarOrConstSpec<?>)spec).getDefinitionList());
-      }
+      if (child instanceof GoVarOrConstDeclaration || child instanceof GoTypeDeclaration) result.addAll(ResolveUtil.getSpecNames(child));
     }
     return result;
   }

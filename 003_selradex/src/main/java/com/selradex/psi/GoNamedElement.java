@@ -17,9 +17,6 @@ public interface GoNamedElement extends GoTypeOwner, PsiNamedElement {
   /** Whether the name is exported: it starts with an upper-case letter. */
   boolean isPublic();
 
-  @Nullable
-  GoType getGoUnderlyingType(@Nullable ResolveState state);
-
   @Override
   @NotNull
   GoFile getContainingFile();

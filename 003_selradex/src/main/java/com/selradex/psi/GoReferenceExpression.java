@@ -18,7 +18,4 @@ public interface GoReferenceExpression extends GoExpression, GoResolvable, GoQua
 
   @Nullable
   GoResolveResult getGoResolveResult(@Nullable ResolveState state);
-
-  @Nullable
-  GoType getGoUnderlyingType(@Nullable ResolveState state);
 }

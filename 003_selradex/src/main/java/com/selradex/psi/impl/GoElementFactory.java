@@ -83,17 +83,17 @@ public final class GoElementFactory {
     return expression;
   }
 
-  /** An expression parsed from its text; the context element is where it will be used. */
-  @NotNull
-  public static GoExpression createExpression(@NotNull Project project, @NotNull String text, @Nullable PsiElement context) {
-    return createExpression(project, text);
-  }
-
   /** The first element of the class in a file parsed from the text; the context element is where it will be used. */
   @Nullable
   public static <T extends PsiElement> T createElement(@NotNull Project project, @NotNull String text, @NotNull Class<T> aClass,
                                                        @Nullable PsiElement context) {
-    return PsiTreeUtil.findChildOfType(createFileFromText(project, text), aClass);
+    return createElement(project, text, aClass);
+  }
+
+  /** An expression parsed from its text; the context element is where it will be used. */
+  @NotNull
+  public static GoExpression createExpression(@NotNull Project project, @NotNull String text, @Nullable PsiElement context) {
+    return createExpression(project, text);
   }
 
   /**

@@ -91,13 +91,6 @@ public abstract class GoNamedElementImpl extends GoCompositeElementImpl implemen
     return name != null && !name.isEmpty() && Character.isUpperCase(name.charAt(0));
   }
 
-  @Nullable
-  @Override
-  public GoType getGoUnderlyingType(@Nullable ResolveState state) {
-    GoType type = getGoType(state);
-    return type != null ? type.getUnderlyingType(state) : null;
-  }
-
   @NotNull
   @Override
   public GoFile getContainingFile() {

@@ -659,13 +659,8 @@ public final class GoPsiImplUtil {
   @Nullable
   public static Pair<GoExpression, Integer> getExpressionAndIndexOfConstDefinition(@NotNull GoConstDefinition definition) {
     GoConstSpec spec = (GoConstSpec)definition.getParent();
-    int index = spec.getDefinitionList().indexOf(definition);
-    int iota = PsiTreeUtil.getChildrenOfTypeAsList(spec.getParent(), GoConstSpec.class).indexOf(spec);
-    for (GoConstSpec current = spec; current != null; current = PsiTreeUtil.getPrevSiblingOfType(current, GoConstSpec.class)) {
-      List<GoExpression> expressions = current.getRightExpressionsList();
-      if (!expressions.isEmpty()) return index < expressions.size() ? Pair.create(expressions.get(index), iota) : null;
-    }
-    return null;
+    GoExpression expression = definition.findExpression();
+    return expression != null ? Pair.create(expression, PsiTreeUtil.getChildrenOfTypeAsList(spec.getParent(), GoConstSpec.class).indexOf(spec)) : null;
   }
 
   @Nullable

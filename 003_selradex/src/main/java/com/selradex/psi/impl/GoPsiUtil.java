@@ -151,12 +151,9 @@ public final class GoPsiUtil {
   /** The type a type name of a composite literal denotes, T of T{} or List[int] of List[int]{}. */
   @Nullable
   static GoType getNamedType(@Nullable GoTypeReferenceExpression reference, @Nullable GoTypeArguments arguments, @Nullable ResolveState state) {
-    PsiElement target = reference != null ? reference.resolve(state) : null;
-    if (target instanceof GoTypeParamDefinition) return ((GoTypeParamDefinition)target).getTypeParameter();
-    if (!(target instanceof GoTypeSpec)) return null;
-    GoSpecType spec = ((GoTypeSpec)target).getSpecType();
-    if (arguments == null) return spec;
-    return GoInstantiatedTypeFactory.create(spec, GoTypeInstantiationKt.getSubstitution(spec, arguments.getTypes()), arguments);
+    GoType type = reference != null ? reference.resolveType(state) : null;
+    if (arguments == null || !(type instanceof GoSpecType)) return type;
+    return GoInstantiatedTypeFactory.create(type, GoTypeInstantiationKt.getSubstitution((GoSpecType)type, arguments.getTypes()), arguments);
   }
 
   /** The type parameter that a type argument of a method receiver defines, T of func (l *List[T]). */

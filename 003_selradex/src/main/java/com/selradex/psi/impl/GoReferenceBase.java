@@ -98,7 +98,7 @@ public abstract class GoReferenceBase<T extends GoCompositeElement> extends PsiR
         // names of other packages are offered when exported
         PsiFile declarationFile = element.getContainingFile();
         boolean foreign = declarationFile instanceof GoFile && !GoPackage.of((GoFile)declarationFile).equals(own) && !GoPsiImplUtil.builtin(element);
-        if (!foreign || Character.isUpperCase(name.charAt(0))) names.add(name);
+        if (!foreign || ((GoNamedElement)element).isPublic()) names.add(name);
         return true;
       }
 
@@ -161,8 +161,7 @@ public abstract class GoReferenceBase<T extends GoCompositeElement> extends PsiR
       if (packageFile == file || packageFile == file.getOriginalFile() || !GoPsiImplUtil.allowed(packageFile, file, null)) continue;
       List<GoNamedElement> definitions = new ArrayList<>();
       for (GoNamedElement definition : packageFile.getTopLevelDefinitions()) {
-        String name = definition.getName();
-        if (localResolve || name != null && Character.isUpperCase(name.charAt(0))) definitions.add(definition);
+        if (localResolve || definition.isPublic()) definitions.add(definition);
       }
       if (!GoPsiImplUtil.processNamedElements(processor, state, definitions)) return false;
     }

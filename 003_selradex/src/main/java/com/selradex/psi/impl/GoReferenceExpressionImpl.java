@@ -62,11 +62,4 @@ public class GoReferenceExpressionImpl extends GoExpressionImpl implements GoRef
   public GoResolveResult getGoResolveResult(@Nullable ResolveState state) {
     return getReference().resolveWithState(state);
   }
-
-  @Nullable
-  @Override
-  public GoType getGoUnderlyingType(@Nullable ResolveState state) {
-    GoType type = getGoType(state);
-    return type != null ? type.getUnderlyingType(state) : null;
-  }
 }

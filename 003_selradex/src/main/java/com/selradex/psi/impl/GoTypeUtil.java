@@ -107,9 +107,7 @@ public final class GoTypeUtil {
   }
 
   public static boolean isString(@Nullable GoType type, @Nullable PsiElement context) {
-    if (type instanceof GoLightType.LightUntypedType) return ((GoLightType.LightUntypedType)type).getKind() == GoLightType.UntypedKind.STRING;
-    GoNamedElement named = resolveNamedType(type != null ? type.getUnderlyingType((ResolveState)null) : null, context);
-    return named != null && GoPsiImplUtil.builtin(named) && "string".equals(named.getName());
+    return isBasicKind(type, context, GoLightType.UntypedKind.STRING, "string");
   }
 
   /** The types of a list of types, such as the results of a call; a single type for any other type. */

@@ -139,7 +139,7 @@ public class GoTypesMatcher {
   /** The types of a part of an instantiated element, seen through its substitution. */
   @NotNull
   private static List<GoType> instantiate(@NotNull PsiElement owner, @NotNull List<GoType> types) {
-    GoSubstitution substitution = owner instanceof GoInstantiatedElement ? ((GoInstantiatedElement)owner).getSubstitution() : GoSubstitution.EMPTY;
+    GoSubstitution substitution = substitutionOf(owner);
     List<GoType> result = new ArrayList<>();
     for (GoType type : types) result.add(type != null ? GoInstantiatedTypeFactory.create(type, substitution, owner) : null);
     return result;

@@ -114,10 +114,18 @@ public final class ResolveUtil {
       result.addAll(PsiTreeUtil.getChildrenOfTypeAsList(element, GoVarDefinition.class));
     }
     else if (type == GoTypes.STATEMENT) {
-      for (PsiElement spec : PsiTreeUtil.getChildrenOfTypeAsList(element.getFirstChild(), PsiElement.class)) {
-        if (spec instanceof GoTypeSpec) result.add((GoTypeSpec)spec);
-        if (spec instanceof GoVarOrConstSpec) result.addAll(((GoVarOrConstSpec<?>)spec).getDefinitionList());
-      }
+      result.addAll(getSpecNames(element.getFirstChild()));
+    }
+    return result;
+  }
+
+  /** The names the specs of a const, var or type declaration declare. */
+  @NotNull
+  public static List<GoNamedElement> getSpecNames(@Nullable PsiElement declaration) {
+    List<GoNamedElement> result = new ArrayList<>();
+    for (PsiElement spec : PsiTreeUtil.getChildrenOfTypeAsList(declaration, PsiElement.class)) {
+      if (spec instanceof GoTypeSpec) result.add((GoTypeSpec)spec);
+      if (spec instanceof GoVarOrConstSpec) result.addAll(((GoVarOrConstSpec<?>)spec).getDefinitionList());
     }
     return result;
   }
