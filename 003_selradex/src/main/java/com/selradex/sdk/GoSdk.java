@@ -18,10 +18,12 @@ public final class GoSdk {
 
   private final String myHomePath;
   private final String myVersion;
+  private final GoSdkVersion myMajorVersion;
 
   private GoSdk(@NotNull String homePath, @NotNull String version) {
     myHomePath = homePath;
     myVersion = version;
+    myMajorVersion = GoSdkVersion.fromText(version);
   }
 
   /**
@@ -51,8 +53,7 @@ public final class GoSdk {
 
   @NotNull
   public GoSdkVersion getMajorVersion() {
-    GoSdkVersion version = GoSdkVersion.fromText(myVersion);
-    return version != null ? version : GoSdkVersion.UNKNOWN;
+    return myMajorVersion != null ? myMajorVersion : GoSdkVersion.UNKNOWN;
   }
 
   @NotNull
@@ -66,7 +67,7 @@ public final class GoSdk {
   }
 
   public boolean isValid() {
-    return getSrcDir() != null && GoSdkVersion.fromText(myVersion) != null;
+    return getSrcDir() != null && myMajorVersion != null;
   }
 
   /** go.work files, from Go 1.18. */

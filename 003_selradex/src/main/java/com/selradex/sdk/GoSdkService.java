@@ -15,19 +15,15 @@ import java.io.IOException;
  */
 public class GoSdkService {
   private String mySdkHomePath = "";
+  private volatile GoSdk mySdk;
 
   public static GoSdkService getInstance(@NotNull Project project) {
     return project.getService(GoSdkService.class);
   }
 
-  /** The home set in the settings; empty when the SDK is detected. */
-  @NotNull
-  public String getSdkHomePath() {
-    return mySdkHomePath;
-  }
-
   public void setSdkHomePath(@NotNull String homePath) {
     mySdkHomePath = homePath.trim();
+    mySdk = null;
   }
 
   /** A module is a Go module when it has a valid Go SDK. */
@@ -35,8 +31,16 @@ public class GoSdkService {
     return module != null && getSdk(module).isValid();
   }
 
+  /** Found once, and again after the settings change. */
   @NotNull
   public GoSdk getSdk(@Nullable Module module) {
+    GoSdk sdk = mySdk;
+    if (sdk == null) mySdk = sdk = findSdk();
+    return sdk;
+  }
+
+  @NotNull
+  private GoSdk findSdk() {
     if (!mySdkHomePath.isEmpty()) return GoSdk.fromHomePath(mySdkHomePath);
     String goRoot = System.getenv("GOROOT");
     if (goRoot != null && !goRoot.isEmpty()) return GoSdk.fromHomePath(goRoot);

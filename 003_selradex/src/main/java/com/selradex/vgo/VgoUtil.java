@@ -44,13 +44,7 @@ public final class VgoUtil {
                                                                                       @NotNull VirtualFile file) {
     VgoModulesRegistry registry = VgoModulesRegistry.getInstance(project);
     Collection<VgoModule> modules = module != null ? registry.getModules(module) : registry.getModules();
-    VgoModule owner = null;
-    for (VgoModule vgoModule : modules) {
-      if (VfsUtilCore.isAncestor(vgoModule.getRoot(), file, false) &&
-          (owner == null || VfsUtilCore.isAncestor(owner.getRoot(), vgoModule.getRoot(), true))) {
-        owner = vgoModule;
-      }
-    }
+    VgoModule owner = VgoModulesRegistry.findNearest(modules, file);
     if (owner != null) return new Pair.NonNull<>(owner, owner);
     for (VgoModule vgoModule : modules) {
       for (VgoDependency dependency : vgoModule.getDependencies()) {

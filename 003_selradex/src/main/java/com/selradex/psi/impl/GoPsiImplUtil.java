@@ -1,6 +1,7 @@
 package com.selradex.psi.impl;
 
 import com.selradex.GoTypes;
+import com.selradex.execution.testing.GoTestFinder;
 import com.selradex.psi.*;
 import com.selradex.psi.impl.generics.GoSubstitution;
 import com.selradex.psi.impl.generics.GoTypeInferenceResult;
@@ -106,7 +107,7 @@ public final class GoPsiImplUtil {
    */
   public static boolean allowed(@Nullable PsiFile declarationFile, @Nullable PsiFile referenceFile, @Nullable Module module) {
     if (declarationFile == null || referenceFile == null) return true;
-    return !declarationFile.getName().endsWith("_test.go") || referenceFile.getOriginalFile().getName().endsWith("_test.go");
+    return !GoTestFinder.isTestFile(declarationFile) || GoTestFinder.isTestFile(referenceFile.getOriginalFile());
   }
 
   /** Whether the element directly follows a dot. */

@@ -80,8 +80,14 @@ public class VgoModulesRegistry implements ModificationTracker {
   /** The Go module with the nearest root at or above a file. */
   @Nullable
   public VgoModule findVgoModule(@NotNull Module module, @NotNull VirtualFile file) {
+    return findNearest(getModules(module), file);
+  }
+
+  /** The one of the modules with the nearest root at or above a file. */
+  @Nullable
+  public static VgoModule findNearest(@NotNull Collection<VgoModule> modules, @NotNull VirtualFile file) {
     VgoModule result = null;
-    for (VgoModule vgoModule : getModules(module)) {
+    for (VgoModule vgoModule : modules) {
       if (VfsUtilCore.isAncestor(vgoModule.getRoot(), file, false) &&
           (result == null || VfsUtilCore.isAncestor(result.getRoot(), vgoModule.getRoot(), true))) {
         result = vgoModule;

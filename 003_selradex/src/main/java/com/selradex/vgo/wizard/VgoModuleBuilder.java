@@ -30,8 +30,7 @@ public final class VgoModuleBuilder {
   public static VirtualFile createGoWorkFile(@NotNull Module module, @NotNull VirtualFile directory, @NotNull List<String> modulePaths) {
     StringBuilder text = new StringBuilder("go ").append(GoSdkService.getInstance(module.getProject()).getSdk(module).getMajorVersion()).append("\n");
     List<String> paths = modulePaths.stream().map(VgoElementFactory::quoteModuleSpecIfNeeded).toList();
-    if (paths.size() == 1) text.append("\nuse ").append(paths.get(0)).append("\n");
-    else if (!paths.isEmpty()) text.append("\nuse (\n\t").append(String.join("\n\t", paths)).append("\n)\n");
+    if (!paths.isEmpty()) text.append('\n').append(VgoElementFactory.useDirectiveText(paths)).append('\n');
     try {
       File goWork = new File(directory.getPath(), "go.work");
       Files.writeString(goWork.toPath(), text);

@@ -54,8 +54,12 @@ public final class VgoElementFactory {
    */
   @Nullable
   public static VgoUseDirective createUseDirective(@NotNull Project project, @NotNull Collection<String> paths) {
-    String text = paths.size() == 1 ? "use " + paths.iterator().next() : "use (\n\t" + String.join("\n\t", paths) + "\n)";
-    return createElement(project, text, VgoUseDirective.class);
+    return createElement(project, useDirectiveText(paths), VgoUseDirective.class);
+  }
+
+  @NotNull
+  public static String useDirectiveText(@NotNull Collection<String> paths) {
+    return paths.size() == 1 ? "use " + paths.iterator().next() : "use (\n\t" + String.join("\n\t", paths) + "\n)";
   }
 
   @NotNull
