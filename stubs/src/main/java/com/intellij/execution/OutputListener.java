@@ -13,7 +13,6 @@ public class OutputListener implements ProcessListener {
   @Override
   public void onTextAvailable(ProcessEvent event, Key outputType) {
     if (outputType == ProcessOutputTypes.STDOUT) myOutput.appendStdout(event.getText());
-    if (outputType == ProcessOutputTypes.STDERR) myOutput.appendStderr(event.getText());
   }
 
   public ProcessOutput getOutput() {

@@ -122,7 +122,6 @@ import com.intellij.internal.statistic.beans.MetricEvent;
 import com.intellij.internal.statistic.service.fus.collectors.ApplicationUsagesCollector;
 import com.intellij.internal.statistic.service.fus.collectors.ProjectUsagesCollector;
 import com.intellij.lang.ASTNode;
-import com.intellij.lang.LighterASTNode;
 import com.intellij.openapi.editor.Caret;
 import com.intellij.openapi.ui.DialogPanel;
 import com.intellij.psi.PsiComment;
@@ -348,7 +347,11 @@ public final class Main {
 
   private static PsiFile openFile(String path) {
     File file = new File(path).getAbsoluteFile();
-    return PsiManager.getInstance(openProject(file.getParentFile())).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
+    return openFile(file, file.getParentFile());
+  }
+
+  private static PsiFile openFile(File file, File folder) {
+    return PsiManager.getInstance(openProject(folder)).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
   }
 
   private static Editor editorAt(PsiFile file, String position) {
@@ -714,8 +717,8 @@ public final class Main {
     for (String arg : args) {
       if (!arg.startsWith("//")) target.put(arg.split("=", 2)[0], arg.split("=", 2)[1]);
     }
-    Object sdk = project.getService(Class.forName("com.selradex.sdk.GoSdkService")).getClass().getMethod("getSdk", Module.class)
-      .invoke(project.getService(Class.forName("com.selradex.sdk.GoSdkService")), (Object)null);
+    Object sdkService = project.getService(Class.forName("com.selradex.sdk.GoSdkService"));
+    Object sdk = sdkService.getClass().getMethod("getSdk", Module.class).invoke(sdkService, (Object)null);
     Object version = target.containsKey("GOVERSION") ? invoke("com.selradex.sdk.GoSdkVersion", "fromText", target.get("GOVERSION"))
                                                      : sdk.getClass().getMethod("getMajorVersion").invoke(sdk);
     Object environment = invoke("com.selradex.inspections.buildTag.GoBuildTagEnvironment", "new", target.get("GOOS"), target.get("GOARCH"),
@@ -734,11 +737,10 @@ public final class Main {
           out.println("  as // +build " + constraint);
         }
       }
-      else if (invoke(util, "parsePlusBuildElement", comment) != null) {
-        plusBuild.add(invoke(util, "parsePlusBuildElement", comment));
-      }
       else {
-        out.println(line + ": not a build constraint");
+        Object element = invoke(util, "parsePlusBuildElement", comment);
+        if (element != null) plusBuild.add(element);
+        else out.println(line + ": not a build constraint");
       }
     }
     if (!plusBuild.isEmpty()) out.println("// +build lines: " + invoke(util, "eval", plusBuild, environment));
@@ -787,7 +789,7 @@ public final class Main {
     PsiFile file = openFile(args.get(0));
     Editor editor = editorAt(file, args.size() > 1 ? args.get(1) : "1:1");
     int clicked = args.size() > 1 ? editor.getDocument().getLineNumber(editor.getCaretModel().getOffset()) + 1 : -1;
-    int[] lensToClick = {args.size() > 1 ? Integer.parseInt(args.get(1).split(":")[1]) : 0};
+    int lensToClick = args.size() > 1 ? Integer.parseInt(args.get(1).split(":")[1]) : 0;
     List<PsiElement> elements = SyntaxTraverser.psiTraverser(file).toList();
     List<CodeVisionProviderBase> providers = new ArrayList<>(new ExtensionPointName<CodeVisionProviderBase>("com.intellij.codeInsight.codeVisionProvider").getExtensionList());
     providers.sort(Comparator.comparing(provider -> providers.stream().anyMatch(other -> other.getRelativeOrderings().stream().anyMatch(
@@ -803,7 +805,7 @@ public final class Main {
         if (hint == null) continue;
         lines.add(line);
         lenses.computeIfAbsent(line, key -> new ArrayList<>()).add(hint);
-        if (line != clicked || --lensToClick[0] != 0) continue;
+        if (line != clicked || --lensToClick != 0) continue;
         provider.logClickToFUS(element, hint);
         provider.handleClick(editor, element, null);
       }
@@ -814,7 +816,7 @@ public final class Main {
         IntRange range = context.computeEffectiveRange(element);
         int line = editor.getDocument().getLineNumber(range.getFirst()) + 1;
         lenses.computeIfAbsent(line, key -> new ArrayList<>()).add("code author (lines " + line + "-" + (editor.getDocument().getLineNumber(range.getLast()) + 1) + ")");
-        if (line == clicked && --lensToClick[0] == 0) context.handleClick(new MouseEvent(new JPanel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false), editor, element);
+        if (line == clicked && --lensToClick == 0) context.handleClick(new MouseEvent(new JPanel(), MouseEvent.MOUSE_CLICKED, 0, 0, 0, 0, 1, false), editor, element);
       }
     }
     if (clicked < 0) {
@@ -853,8 +855,8 @@ public final class Main {
     File file = new File(args.get(0)).getAbsoluteFile();
     File folder = file.getParentFile();
     while (folder.getParentFile() != null && !new File(folder, "go.work").exists()) folder = folder.getParentFile();
-    Project project = openProject(folder.getParentFile() == null ? file.getParentFile() : folder);
-    PsiFile psiFile = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
+    PsiFile psiFile = openFile(file, folder.getParentFile() == null ? file.getParentFile() : folder);
+    Project project = psiFile.getProject();
     int offset = offsetAt(psiFile, args.get(1));
     for (PsiElement element = psiFile.findElementAt(offset); element != null && !(element instanceof PsiFile); element = element.getParent()) {
       for (PsiReference reference : element.getReferences()) {

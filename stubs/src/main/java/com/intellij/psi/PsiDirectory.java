@@ -78,10 +78,6 @@ public final class PsiDirectory extends PsiElementBase implements PsiFileSystemI
     return myManager;
   }
 
-  public PsiDirectory getParentDirectory() {
-    return myFile.getParent() == null ? null : myManager.findDirectory(myFile.getParent());
-  }
-
   public PsiFile findFile(String name) {
     VirtualFile child = myFile.findChild(name);
     return child == null || child.isDirectory() ? null : myManager.findFile(child);

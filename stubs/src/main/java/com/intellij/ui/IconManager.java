@@ -15,11 +15,15 @@ public final class IconManager {
   }
 
   public Icon getPlatformIcon(PlatformIcons icon) {
-    return loadRasterizedIcon("", IconManager.class.getClassLoader(), 0, 0);
+    return blank();
   }
 
   public Icon loadRasterizedIcon(String path, ClassLoader classLoader, int cacheKey, int flags) {
-    if (!path.isEmpty() && classLoader.getResource(path) == null) Logger.getInstance(IconManager.class).warn("Icon not found: '" + path + "'");
+    if (classLoader.getResource(path) == null) Logger.getInstance(IconManager.class).warn("Icon not found: '" + path + "'");
+    return blank();
+  }
+
+  private static Icon blank() {
     return new Icon() {
       @Override
       public void paintIcon(Component c, Graphics g, int x, int y) {

@@ -2,5 +2,4 @@
 package com.intellij.codeInsight.hints;
 
 public interface ChangeListener {
-  void settingsChanged();
 }

@@ -4,14 +4,12 @@ package com.intellij.docker.image
 
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiReference
+import com.intellij.psi.PsiReferenceBase
 
-class DockerImagePsiReference private constructor(private val host: PsiElement, private val range: TextRange, val imageName: String,
-                                                  val tag: String) : PsiReference {
-  override fun getElement(): PsiElement = host
-  override fun getRangeInElement(): TextRange = range
+class DockerImagePsiReference private constructor(host: PsiElement, range: TextRange, val imageName: String,
+                                                  val tag: String) : PsiReferenceBase<PsiElement>(host, range) {
   override fun getCanonicalText(): String = "$imageName:$tag"
-  override fun resolve(): PsiElement = host
+  override fun resolve(): PsiElement = element
 
   companion object {
     @JvmStatic

@@ -4,18 +4,15 @@ package com.intellij.execution.process;
 public class ProcessEvent {
   private final ProcessHandler myHandler;
   private final String myText;
-  private final int myExitCode;
 
   public ProcessEvent(ProcessHandler handler, String text) {
     myHandler = handler;
     myText = text;
-    myExitCode = 0;
   }
 
   public ProcessEvent(ProcessHandler handler, int exitCode) {
     myHandler = handler;
     myText = null;
-    myExitCode = exitCode;
   }
 
   public ProcessHandler getProcessHandler() {
@@ -24,9 +21,5 @@ public class ProcessEvent {
 
   public String getText() {
     return myText;
-  }
-
-  public int getExitCode() {
-    return myExitCode;
   }
 }

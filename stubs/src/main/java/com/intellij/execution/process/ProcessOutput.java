@@ -3,21 +3,12 @@ package com.intellij.execution.process;
 
 public final class ProcessOutput {
   private final StringBuilder myStdout = new StringBuilder();
-  private final StringBuilder myStderr = new StringBuilder();
 
   public void appendStdout(String text) {
     myStdout.append(text);
   }
 
-  public void appendStderr(String text) {
-    myStderr.append(text);
-  }
-
   public String getStdout() {
     return myStdout.toString();
-  }
-
-  public String getStderr() {
-    return myStderr.toString();
   }
 }

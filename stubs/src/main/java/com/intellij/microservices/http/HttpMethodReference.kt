@@ -5,13 +5,10 @@ package com.intellij.microservices.http
 import com.intellij.microservices.url.UrlConstants
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiReference
+import com.intellij.psi.PsiReferenceBase
 
-abstract class KnownNameReference(private val host: PsiElement, private val range: TextRange, private val names: Set<String>) : PsiReference {
-  override fun getElement(): PsiElement = host
-  override fun getRangeInElement(): TextRange = range
-  override fun getCanonicalText(): String = range.substring(host.text)
-  override fun resolve(): PsiElement? = host.takeIf { names.any { it.equals(canonicalText, ignoreCase = true) } }
+abstract class KnownNameReference(host: PsiElement, range: TextRange, private val names: Set<String>) : PsiReferenceBase<PsiElement>(host, range) {
+  override fun resolve(): PsiElement? = element.takeIf { names.any { it.equals(canonicalText, ignoreCase = true) } }
 }
 
 class HttpMethodReference(host: PsiElement, range: TextRange) : KnownNameReference(host, range, UrlConstants.HTTP_METHODS)

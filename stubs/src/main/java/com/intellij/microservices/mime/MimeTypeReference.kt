@@ -4,13 +4,10 @@ package com.intellij.microservices.mime
 
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiReference
+import com.intellij.psi.PsiReferenceBase
 
-class MimeTypeReference(private val host: PsiElement, private val range: TextRange) : PsiReference {
-  override fun getElement(): PsiElement = host
-  override fun getRangeInElement(): TextRange = range
-  override fun getCanonicalText(): String = range.substring(host.text)
-  override fun resolve(): PsiElement? = host.takeIf { MIME.matches(canonicalText.substringBefore(';').trim()) }
+class MimeTypeReference(host: PsiElement, range: TextRange) : PsiReferenceBase<PsiElement>(host, range) {
+  override fun resolve(): PsiElement? = element.takeIf { MIME.matches(canonicalText.substringBefore(';').trim()) }
 }
 
 private val MIME = Regex("(application|audio|font|image|message|model|multipart|text|video)/[\\w.+-]+")

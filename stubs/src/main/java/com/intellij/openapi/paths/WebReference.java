@@ -3,27 +3,14 @@ package com.intellij.openapi.paths;
 
 import com.intellij.openapi.util.TextRange;
 import com.intellij.psi.PsiElement;
-import com.intellij.psi.PsiReference;
+import com.intellij.psi.PsiReferenceBase;
 
-public class WebReference implements PsiReference {
-  private final PsiElement myElement;
-  private final TextRange myRange;
+public class WebReference extends PsiReferenceBase<PsiElement> {
   private final String myUrl;
 
   public WebReference(PsiElement element, TextRange range, String url) {
-    myElement = element;
-    myRange = range;
+    super(element, range);
     myUrl = url;
-  }
-
-  @Override
-  public PsiElement getElement() {
-    return myElement;
-  }
-
-  @Override
-  public TextRange getRangeInElement() {
-    return myRange;
   }
 
   @Override

@@ -3,6 +3,7 @@
 package com.intellij.openapi.project;
 
 import com.intellij.openapi.components.ServiceContainer;
+import com.intellij.openapi.roots.FileIndexFacade;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.UserDataHolderBase;
@@ -55,7 +56,7 @@ public final class ProjectImpl extends UserDataHolderBase implements Project {
         return new GlobalSearchScope(project) {
           @Override
           public boolean contains(VirtualFile file) {
-            return isInContent(file);
+            return FileIndexFacade.getInstance(project).isInContent(file);
           }
         };
       }
@@ -70,11 +71,6 @@ public final class ProjectImpl extends UserDataHolderBase implements Project {
   @Override
   public String getBasePath() {
     return myBaseDir.getPath();
-  }
-
-  /** Whether a file lies in the project's folder. */
-  public boolean isInContent(VirtualFile file) {
-    return new File(file.getPath()).toPath().startsWith(myBaseDir.toPath());
   }
 
   public List<Module> getModules() {

@@ -2,8 +2,6 @@
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.project.ProjectImpl;
-import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public final class ModuleRootManager {
@@ -18,12 +16,11 @@ public final class ModuleRootManager {
   }
 
   public VirtualFile[] getContentRoots() {
-    VirtualFile root = LocalFileSystem.getInstance().findFileByPath(myModule.getProject().getBasePath());
-    return root == null ? VirtualFile.EMPTY_ARRAY : new VirtualFile[]{root};
+    return ProjectRootManager.getInstance(myModule.getProject()).getContentRoots();
   }
 
   public ModuleFileIndex getFileIndex() {
-    return file -> ((ProjectImpl)myModule.getProject()).isInContent(file);
+    return FileIndexFacade.getInstance(myModule.getProject())::isInContent;
   }
 
   public interface ModuleFileIndex {

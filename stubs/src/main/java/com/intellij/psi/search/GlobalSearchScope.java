@@ -74,19 +74,29 @@ public abstract class GlobalSearchScope extends SearchScope {
   @Override
   public List<PsiElement> getRoots() {
     List<PsiElement> files = new ArrayList<>();
-    for (VirtualFile root : ProjectRootManager.getInstance(myProject).getContentRoots()) collect(root, files);
+    for (VirtualFile file : getProjectFiles(myProject)) {
+      PsiFile psiFile = contains(file) && file.getFileType() instanceof LanguageFileType ? PsiManager.getInstance(myProject).findFile(file) : null;
+      if (psiFile != null) files.add(psiFile);
+    }
     return files;
   }
 
-  private void collect(VirtualFile file, List<PsiElement> files) {
+  /** The files under the project's content roots, hidden folders left out. */
+  static List<VirtualFile> getProjectFiles(Project project) {
+    List<VirtualFile> files = new ArrayList<>();
+    for (VirtualFile root : ProjectRootManager.getInstance(project).getContentRoots()) collect(root, files);
+    return files;
+  }
+
+  private static void collect(VirtualFile file, List<VirtualFile> files) {
     if (file.isDirectory()) {
       for (VirtualFile child : file.getChildren()) {
         if (!child.getName().startsWith(".")) collect(child, files);
       }
-      return;
     }
-    PsiFile psiFile = contains(file) && file.getFileType() instanceof LanguageFileType ? PsiManager.getInstance(myProject).findFile(file) : null;
-    if (psiFile != null) files.add(psiFile);
+    else {
+      files.add(file);
+    }
   }
 
   public static GlobalSearchScope moduleScope(Module module) {

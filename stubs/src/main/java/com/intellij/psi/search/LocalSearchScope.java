@@ -16,10 +16,6 @@ public final class LocalSearchScope extends SearchScope {
     this(scope);
   }
 
-  public PsiElement[] getScope() {
-    return myScope;
-  }
-
   @Override
   public List<PsiElement> getRoots() {
     return List.of(myScope);

@@ -2,7 +2,7 @@
 package com.intellij.psi.search;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectImpl;
+import com.intellij.openapi.roots.FileIndexFacade;
 import com.intellij.openapi.vfs.VirtualFile;
 
 public final class ProjectScope {
@@ -10,7 +10,7 @@ public final class ProjectScope {
     return new GlobalSearchScope(project) {
       @Override
       public boolean contains(VirtualFile file) {
-        return !((ProjectImpl)project).isInContent(file);
+        return !FileIndexFacade.getInstance(project).isInContent(file);
       }
     };
   }

@@ -19,7 +19,7 @@ import java.util.function.Predicate;
 public final class ContainerUtil {
   @SafeVarargs
   public static <T> Set<T> set(T... elements) {
-    return new HashSet<>(Arrays.asList(elements));
+    return newHashSet(elements);
   }
 
   @SafeVarargs

@@ -13,7 +13,7 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.TextRange
 import com.intellij.psi.PsiElement
 import com.intellij.psi.PsiLanguageInjectionHost
-import com.intellij.psi.PsiReference
+import com.intellij.psi.PsiReferenceBase
 import com.intellij.psi.search.GlobalSearchScope
 import com.intellij.psi.util.PartiallyKnownString
 
@@ -71,15 +71,12 @@ fun allUrlTargets(project: Project): List<UrlTargetInfo> =
     }
   }
 
-abstract class UrlTargetReference(private val host: PsiElement, private val range: TextRange) : PsiReference {
+abstract class UrlTargetReference(host: PsiElement, range: TextRange) : PsiReferenceBase<PsiElement>(host, range) {
   abstract fun matches(target: UrlTargetInfo): Boolean
 
-  fun multiResolve(): List<PsiElement> = allUrlTargets(host.project).filter(::matches).mapNotNull { it.resolveToPsiElement() }
+  fun multiResolve(): List<PsiElement> = allUrlTargets(element.project).filter(::matches).mapNotNull { it.resolveToPsiElement() }
 
-  override fun getElement(): PsiElement = host
-  override fun getRangeInElement(): TextRange = range
   override fun resolve(): PsiElement? = multiResolve().firstOrNull()
-  override fun getCanonicalText(): String = range.substring(host.text)
 }
 
 class UrlPathReference(host: PsiElement, range: TextRange, val context: UrlPathContext) : UrlTargetReference(host, range) {
