@@ -1,10 +1,7 @@
 package com.selradex.vgo;
 
-import com.intellij.ide.plugins.PluginManagerCore;
-import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectImpl;
-import com.intellij.openapi.startup.StartupActivity;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -25,10 +22,6 @@ public final class VgoTestModules {
   }
 
   public static Project open(Path folder) {
-    Project project = new ProjectImpl(folder.toFile());
-    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.postStartupActivity")) {
-      ((StartupActivity)descriptor.createInstance(project)).runActivity(project);
-    }
-    return project;
+    return ProjectImpl.open(folder.toFile());
   }
 }

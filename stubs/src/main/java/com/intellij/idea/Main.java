@@ -2,8 +2,6 @@
 // where a subcommand needs one, and runs one user action named on the command line.
 package com.intellij.idea;
 
-import com.intellij.openapi.startup.ProjectActivity;
-import com.intellij.openapi.extensions.ExtensionNotApplicableException;
 import com.intellij.microservices.endpoints.EndpointsProvider;
 import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
 import com.intellij.microservices.endpoints.SearchScopeEndpointsFilter;
@@ -17,8 +15,6 @@ import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
 import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.ui.SearchTextField;
-import kotlin.coroutines.EmptyCoroutineContext;
-import kotlinx.coroutines.BuildersKt;
 import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTextField;
@@ -116,7 +112,6 @@ import com.intellij.navigation.ItemPresentation;
 import com.intellij.openapi.externalSystem.autoimport.ExternalSystemProjectTracker;
 import com.intellij.openapi.roots.AdditionalLibraryRootsProvider;
 import com.intellij.openapi.roots.SyntheticLibrary;
-import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.webcore.resourceRoots.WebIdeProjectStructureConfigurable;
 import com.intellij.internal.statistic.beans.MetricEvent;
 import com.intellij.internal.statistic.service.fus.collectors.ApplicationUsagesCollector;
@@ -315,29 +310,6 @@ public final class Main {
     }
   }
 
-  private static Project openProject(File folder) {
-    Project project = new ProjectImpl(folder);
-    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.postStartupActivity")) {
-      Object activity;
-      try {
-        activity = descriptor.createInstance(project);
-      }
-      catch (ExtensionNotApplicableException e) {
-        continue;
-      }
-      if (activity instanceof ProjectActivity) {
-        try {
-          BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ((ProjectActivity)activity).execute(project, continuation));
-        }
-        catch (InterruptedException e) {
-          throw new IllegalStateException(e);
-        }
-      }
-      else ((StartupActivity)activity).runActivity(project);
-    }
-    return project;
-  }
-
   private static void printGroups(JComponent component, List<String> clicks, PrintStream out) {
     for (CollapsibleRow group : component instanceof DialogPanel ? ((DialogPanel)component).getCollapsibleGroups() : List.<CollapsibleRow>of()) {
       out.println("Group " + group.getTitle() + (group.getExpanded() ? " (expanded)" : " (collapsed)"));
@@ -351,7 +323,7 @@ public final class Main {
   }
 
   private static PsiFile openFile(File file, File folder) {
-    return PsiManager.getInstance(openProject(folder)).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
+    return PsiManager.getInstance(ProjectImpl.open(folder)).findFile(LocalFileSystem.getInstance().findFileByIoFile(file));
   }
 
   private static Editor editorAt(PsiFile file, String position) {
@@ -576,7 +548,7 @@ public final class Main {
   }
 
   private static void open(List<String> args, PrintStream out) {
-    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
     List<String> libraries = new ArrayList<>();
     for (AdditionalLibraryRootsProvider provider : new ExtensionPointName<AdditionalLibraryRootsProvider>("com.intellij.additionalLibraryRootsProvider").getExtensionList()) {
       for (SyntheticLibrary library : provider.getAdditionalProjectLibraries(project)) {
@@ -829,7 +801,7 @@ public final class Main {
 
   @SuppressWarnings("unchecked")
   private static void endpoints(List<String> args, PrintStream out) {
-    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
     for (EndpointsProvider<?, ?> each : EndpointsProvider.getAllProviders()) {
       EndpointsProvider<Object, Object> provider = (EndpointsProvider<Object, Object>)each;
       out.println(provider.getPresentation().getTitle() + " (" + provider.getEndpointType().getName() + ", " + provider.getStatus(project) + ")");
@@ -873,7 +845,7 @@ public final class Main {
   }
 
   private static void toolWindow(List<String> args, PrintStream out) throws Exception {
-    Project project = openProject(new File(args.get(0)).getAbsoluteFile());
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
     SwingUtilities.invokeAndWait(() -> {
       ToolWindow toolWindow = ToolWindowManager.getInstance(project).getToolWindow(args.get(1));
       if (toolWindow == null) {

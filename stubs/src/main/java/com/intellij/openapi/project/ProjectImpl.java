@@ -2,9 +2,14 @@
 // whose content is the folder.
 package com.intellij.openapi.project;
 
+import com.intellij.ide.plugins.PluginManagerCore;
 import com.intellij.openapi.components.ServiceContainer;
-import com.intellij.openapi.roots.FileIndexFacade;
+import com.intellij.openapi.extensions.ExtensionDescriptor;
+import com.intellij.openapi.extensions.ExtensionNotApplicableException;
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.roots.FileIndexFacade;
+import com.intellij.openapi.startup.ProjectActivity;
+import com.intellij.openapi.startup.StartupActivity;
 import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.UserDataHolderBase;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -14,11 +19,38 @@ import com.intellij.util.messages.MessageBus;
 import java.io.File;
 import java.util.List;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
 public final class ProjectImpl extends UserDataHolderBase implements Project {
   private final File myBaseDir;
   private final ServiceContainer myServices = new ServiceContainer("projectService", this);
   private final List<Module> myModules;
   private final MessageBus myMessageBus = new MessageBus();
+
+  /** A project on a folder, opened as the IDE opens one: the registered startup activities have run. */
+  public static Project open(File folder) {
+    Project project = new ProjectImpl(folder);
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.postStartupActivity")) {
+      Object activity;
+      try {
+        activity = descriptor.createInstance(project);
+      }
+      catch (ExtensionNotApplicableException e) {
+        continue;
+      }
+      if (activity instanceof ProjectActivity) {
+        try {
+          BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> ((ProjectActivity)activity).execute(project, continuation));
+        }
+        catch (InterruptedException e) {
+          throw new IllegalStateException(e);
+        }
+      }
+      else ((StartupActivity)activity).runActivity(project);
+    }
+    return project;
+  }
 
   public ProjectImpl(File baseDir) {
     myBaseDir = baseDir.getAbsoluteFile();
