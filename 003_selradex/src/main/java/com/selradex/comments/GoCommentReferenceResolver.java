@@ -63,15 +63,22 @@ public final class GoCommentReferenceResolver {
   @NotNull
   public List<PsiElement> resolveWordChain(@Nullable GoCommentReferenceResolveContext context, @NotNull List<String> parts) {
     if (context == null) context = myDefaultContext;
-    List<PsiElement> result = new ArrayList<>();
     PsiElement first = resolveWord(context, parts.get(0));
-    Collection<GoPackage> packages = first == null ? importedPackages(context, parts.get(0)) : List.of();
+    return resolveChain(first, first == null ? importedPackages(context, parts.get(0)) : List.of(), parts);
+  }
+
+  /**
+   * The first part's target, else the packages' folder, then the members of each target in turn; the second part is
+   * a declaration of the packages when the first has no target.
+   */
+  @NotNull
+  private static List<PsiElement> resolveChain(@Nullable PsiElement first, @NotNull Collection<GoPackage> packages, @NotNull List<String> names) {
+    List<PsiElement> result = new ArrayList<>();
     result.add(first != null ? first : GoPackageUtil.getFirstNavigableDirectory(packages));
     PsiElement previous = first;
-    for (int i = 1; i < parts.size(); i++) {
-      PsiElement next = previous != null ? findMember(previous, parts.get(i)) : i == 1 && !packages.isEmpty() ? findTopLevel(packages, parts.get(i)) : null;
-      result.add(next);
-      previous = next;
+    for (int i = 1; i < names.size(); i++) {
+      previous = previous != null ? findMember(previous, names.get(i)) : i == 1 ? findTopLevel(packages, names.get(i)) : null;
+      result.add(previous);
     }
     return result;
   }
@@ -99,12 +106,8 @@ public final class GoCommentReferenceResolver {
     PsiElement contextElement = context.getElement();
     Collection<GoPackage> packages = GoPackageUtil.findByImportPath(names.get(0), contextElement.getProject(), GoUtil.module(contextElement),
                                                                    GoPsiImplUtil.createContextOnElement(contextElement));
-    result.add(Pair.create(parts.get(0), GoPackageUtil.getFirstNavigableDirectory(packages)));
-    PsiElement previous = null;
-    for (int i = 1; i < parts.size(); i++) {
-      previous = i == 1 ? findTopLevel(packages, names.get(i)) : previous != null ? findMember(previous, names.get(i)) : null;
-      result.add(Pair.create(parts.get(i), previous));
-    }
+    List<PsiElement> chain = resolveChain(null, packages, names);
+    for (int i = 0; i < parts.size(); i++) result.add(Pair.create(parts.get(i), chain.get(i)));
     return result;
   }
 
@@ -142,8 +145,7 @@ public final class GoCommentReferenceResolver {
     GoFile file = context.getFile();
     if (file == null) return List.of();
     for (GoImportSpec spec : file.getImports()) {
-      String alias = spec.getName();
-      if (name.equals(alias != null ? alias : GoPsiImplUtil.getImportedPackageName(spec))) return GoPsiImplUtil.resolveImport(spec);
+      if (name.equals(spec.getName())) return GoPsiImplUtil.resolveImport(spec);
     }
     return List.of();
   }

@@ -46,11 +46,6 @@ public final class GoDocLinkToken {
     return myText;
   }
 
-  /** Whether the link starts with {@code *} (a pointer to the named type). */
-  public boolean isPointer() {
-    return myText.startsWith("*");
-  }
-
   /** The ranges of the dot-separated parts; the first may be an import path. */
   public @NotNull List<TextRange> getParts() {
     return myParts;

@@ -66,12 +66,17 @@ public final class GoInheritorsSearch {
     if (methods.isEmpty()) return result;
     for (GoFile file : getProjectGoFiles(interfaceSpec.getProject())) {
       for (GoNamedElement definition : file.getTopLevelDefinitions()) {
-        if (!(definition instanceof GoTypeSpec) || GoTypeUtil.isInterface((GoTypeSpec)definition)) continue;
-        List<GoNamedSignatureOwner> methodSet = getMethodSet((GoTypeSpec)definition);
-        if (methods.stream().allMatch(method -> findMethod(methodSet, method) != null)) result.add((GoTypeSpec)definition);
+        if (definition instanceof GoTypeSpec && implementsAll((GoTypeSpec)definition, methods)) result.add((GoTypeSpec)definition);
       }
     }
     return result;
+  }
+
+  /** Whether a type that is not an interface has each of the methods in its method set. */
+  static boolean implementsAll(@NotNull GoTypeSpec type, @NotNull List<GoMethodSpec> methods) {
+    if (GoTypeUtil.isInterface(type)) return false;
+    List<GoNamedSignatureOwner> methodSet = getMethodSet(type);
+    return methods.stream().allMatch(method -> findMethod(methodSet, method) != null);
   }
 
   /** The methods of a named type and of a pointer to it: its own and those promoted from embedded fields. */

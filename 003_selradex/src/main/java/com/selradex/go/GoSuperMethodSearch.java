@@ -29,14 +29,16 @@ public final class GoSuperMethodSearch {
       GoTypeReferenceExpression reference = GoPsiImplUtil.findTypeReference(GoTypeUtil.unwrapPointerAndParTypes(method.getReceiverType()));
       PsiElement receiver = reference != null ? reference.resolve() : null;
       if (!(receiver instanceof GoTypeSpec)) return;
-      for (GoFile file : GoInheritorsSearch.getProjectGoFiles(method.getProject())) {
+      List<GoFile> files = GoInheritorsSearch.getProjectGoFiles(method.getProject());
+      if (files.stream().noneMatch(file -> file.getTopLevelDefinitions().contains(receiver))) return;
+      for (GoFile file : files) {
         for (GoNamedElement definition : file.getTopLevelDefinitions()) {
           GoType type = definition instanceof GoTypeSpec ? ((GoTypeSpec)definition).getSpecType().getType() : null;
           if (!(type instanceof GoInterfaceType)) continue;
           List<GoMethodSpec> specs = GoPsiImplUtil.getAllMethods((GoInterfaceType)type, null);
           for (GoMethodSpec spec : specs) {
             if (GoInheritorsSearch.findMethod(List.of(method), spec) != null &&
-                GoInheritorsSearch.findImplementations((GoTypeSpec)definition).contains(receiver) && !consumer.process(spec)) {
+                GoInheritorsSearch.implementsAll((GoTypeSpec)receiver, specs) && !consumer.process(spec)) {
               return;
             }
           }

@@ -4,7 +4,6 @@ import com.selradex.psi.GoFile;
 import com.selradex.psi.GoImportDeclaration;
 import com.selradex.psi.GoImportSpec;
 import com.selradex.psi.GoQualifierOwner;
-import com.selradex.psi.impl.GoPsiImplUtil;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.PsiFile;
 import com.intellij.psi.util.PsiTreeUtil;
@@ -45,7 +44,7 @@ public final class GoImportOptimizer {
       }
       List<GoImportSpec> unused = new ArrayList<>();
       for (GoImportSpec spec : ((GoFile)file).getImports()) {
-        String name = spec.getName() != null ? spec.getName() : GoPsiImplUtil.getImportedPackageName(spec);
+        String name = spec.getName();
         if (!spec.isDot() && !spec.isCImport() && !"_".equals(name) && !used.contains(name)) unused.add(spec);
       }
       for (GoImportSpec spec : unused) {

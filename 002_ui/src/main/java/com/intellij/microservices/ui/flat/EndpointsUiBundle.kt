@@ -1,13 +1,8 @@
 package com.intellij.microservices.ui.flat
 
-import com.intellij.DynamicBundle
-import org.jetbrains.annotations.PropertyKey
-
-private const val BUNDLE = "messages.MicroservicesUiBundle"
+import com.intellij.microservices.ui.MicroservicesUiBundle
 
 /**
- * The texts of the Endpoints view; they share the file of MicroservicesUiBundle.
+ * The texts of the Endpoints view, in the file of MicroservicesUiBundle.
  */
-internal object EndpointsUiBundle : DynamicBundle(BUNDLE) {
-  fun message(@PropertyKey(resourceBundle = BUNDLE) key: String, vararg params: Any): String = getMessage(key, *params)
-}
+internal typealias EndpointsUiBundle = MicroservicesUiBundle

@@ -29,14 +29,10 @@ import java.util.function.Predicate;
 public final class GoFillStructHandler {
   private final boolean myRecursive;
   private final boolean myMultiline;
-  private final boolean myRemoveKeys;
-  private final boolean myInteractive;
 
   public GoFillStructHandler(boolean recursive, boolean multiline, boolean removeKeys, boolean interactive) {
     myRecursive = recursive;
     myMultiline = multiline;
-    myRemoveKeys = removeKeys;
-    myInteractive = interactive;
   }
 
   /** Whether a field of the struct has a struct type, so that recursive filling adds more than zero values. */
