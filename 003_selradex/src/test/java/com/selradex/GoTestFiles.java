@@ -18,6 +18,13 @@ public final class GoTestFiles {
     return Files.writeString(folder.resolve("main.go"), text).toString();
   }
 
+  /** The line:column of the bar in the first occurrence of a|b in the text. */
+  public static String at(String text, String marked) {
+    int offset = text.indexOf(marked.replace("|", "")) + marked.indexOf('|');
+    String before = text.substring(0, offset);
+    return before.split("\n", -1).length + ":" + (offset - before.lastIndexOf('\n'));
+  }
+
   /** Runs the runner in a child process whose environment has the given variables (null removes one). */
   public static String runWithEnvironment(Map<String, String> environment, String... args) throws Exception {
     List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",

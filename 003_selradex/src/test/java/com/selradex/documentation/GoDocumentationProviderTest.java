@@ -6,6 +6,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import static com.selradex.GoTestFiles.at;
 import static com.selradex.GoTestFiles.run;
 import static com.selradex.GoTestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -39,14 +40,8 @@ class GoDocumentationProviderTest {
   @TempDir
   Path folder;
 
-  private static String at(String marked) {
-    int offset = TEXT.indexOf(marked.replace("|", "")) + marked.indexOf('|');
-    String before = TEXT.substring(0, offset);
-    return before.split("\n", -1).length + ":" + (offset - before.lastIndexOf('\n'));
-  }
-
   private String doc(String marked) throws Exception {
-    return run("doc", write(folder, TEXT), at(marked));
+    return run("doc", write(folder, TEXT), at(TEXT, marked));
   }
 
   @Test

@@ -10,6 +10,7 @@ import com.intellij.openapi.editor.impl.EditorImpl;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.ProjectImpl;
 import com.intellij.openapi.util.TextRange;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VirtualFile;
@@ -22,7 +23,6 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-import static com.selradex.vgo.VgoTestModules.open;
 import static com.selradex.vgo.VgoTestModules.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
@@ -42,7 +42,7 @@ class VgoQuickFixesTest {
   void syncDependenciesTidiesGoModAndUpdatesTheRegistry() throws Exception {
     write(folder, "go.mod", "module example.com/app\n\ngo 1.19\n\nrequire example.com/lib v0.0.0\n\nreplace example.com/lib => ./lib\n",
           "main.go", "package main\n\nfunc main() {}\n", "lib/go.mod", "module example.com/lib\n");
-    Project project = open(folder);
+    Project project = ProjectImpl.open(folder.toFile());
     Module module = ModuleManager.getInstance(project).getModules()[0];
     VirtualFile root = LocalFileSystem.getInstance().findFileByIoFile(folder.toFile());
     VgoModulesRegistry registry = VgoModulesRegistry.getInstance(project);
@@ -58,7 +58,7 @@ class VgoQuickFixesTest {
   void goVersionIsUpdatedOrInsertedAfterTheModuleDirective() throws Exception {
     for (String goMod : new String[]{"module example.com/app\n\ngo 1.17\n", "module example.com/app\n"}) {
       write(folder, "go.mod", goMod, "main.go", "package main\n");
-      Project project = open(folder);
+      Project project = ProjectImpl.open(folder.toFile());
       PsiFile main = file(project, "main.go");
       new VgoAddOrUpdateGoVersionFix(GoSdkVersion.GO_1_18)
         .invoke(project, new EditorImpl(PsiDocumentManager.getInstance(project).getDocument(main), 0), main.getFirstChild());

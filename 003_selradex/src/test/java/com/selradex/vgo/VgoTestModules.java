@@ -1,13 +1,10 @@
 package com.selradex.vgo;
 
-import com.intellij.openapi.project.Project;
-import com.intellij.openapi.project.ProjectImpl;
-
 import java.nio.file.Files;
 import java.nio.file.Path;
 
 /**
- * Module folders written for a test, and a project opened on them as the runner opens one.
+ * Module folders written for a test.
  */
 public final class VgoTestModules {
   public static final String REGISTRY = "com.selradex.vgo.project.VgoModulesRegistry";
@@ -19,9 +16,5 @@ public final class VgoTestModules {
       Files.createDirectories(file.getParent());
       Files.writeString(file, pathsAndTexts[i + 1]);
     }
-  }
-
-  public static Project open(Path folder) {
-    return ProjectImpl.open(folder.toFile());
   }
 }

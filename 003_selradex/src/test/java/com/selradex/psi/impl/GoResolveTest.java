@@ -6,6 +6,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import static com.selradex.GoTestFiles.at;
 import static com.selradex.GoTestFiles.run;
 import static com.selradex.GoTestFiles.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -14,13 +15,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 class GoResolveTest {
   @TempDir
   Path folder;
-
-  /** The line:column of the bar in the first occurrence of a|b in the text. */
-  private static String at(String text, String marked) {
-    int offset = text.indexOf(marked.replace("|", "")) + marked.indexOf('|');
-    String before = text.substring(0, offset);
-    return (before.split("\n", -1).length) + ":" + (offset - before.lastIndexOf('\n'));
-  }
 
   private String resolve(String text, String marked) throws Exception {
     return run("resolve", write(folder, text), at(text, marked));
