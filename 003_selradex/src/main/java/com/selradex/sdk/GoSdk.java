@@ -13,14 +13,14 @@ import java.nio.file.Files;
 /**
  * A Go SDK: its home folder (GOROOT) and the version that the home's VERSION file names.
  */
-public final class GoSdk {
+public class GoSdk {
   public static final GoSdk NULL = new GoSdk("", "");
 
   private final String myHomePath;
   private final String myVersion;
   private final GoSdkVersion myMajorVersion;
 
-  private GoSdk(@NotNull String homePath, @NotNull String version) {
+  protected GoSdk(@NotNull String homePath, @NotNull String version) {
     myHomePath = homePath;
     myVersion = version;
     myMajorVersion = GoSdkVersion.fromText(version);

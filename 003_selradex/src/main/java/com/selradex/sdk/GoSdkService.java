@@ -41,7 +41,12 @@ public class GoSdkService {
 
   @NotNull
   private GoSdk findSdk() {
-    if (!mySdkHomePath.isEmpty()) return GoSdk.fromHomePath(mySdkHomePath);
+    return mySdkHomePath.isEmpty() ? detectSdk() : GoSdk.fromHomePath(mySdkHomePath);
+  }
+
+  /** The SDK whose home is GOROOT, else the one of the {@code go} on the PATH. */
+  @NotNull
+  public static GoSdk detectSdk() {
     String goRoot = System.getenv("GOROOT");
     if (goRoot != null && !goRoot.isEmpty()) return GoSdk.fromHomePath(goRoot);
     String path = System.getenv("PATH");

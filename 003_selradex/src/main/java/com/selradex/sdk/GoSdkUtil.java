@@ -1,6 +1,14 @@
 package com.selradex.sdk;
 
+import com.intellij.notification.Notification;
+import com.intellij.notification.NotificationAction;
+import com.intellij.notification.NotificationType;
+import com.intellij.notification.Notifications;
+import com.intellij.openapi.options.ShowSettingsUtil;
 import com.intellij.openapi.roots.ProjectRootManager;
+import com.selradex.configuration.GoSdkConfigurable;
+import com.selradex.i18n.GoBundle;
+import com.selradex.sdk.combobox.GoSdkList;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -50,6 +58,21 @@ public final class GoSdkUtil {
   public static boolean isInSdk(@NotNull Project project, @Nullable Module module, @Nullable VirtualFile file) {
     VirtualFile src = GoSdkService.getInstance(project).getSdk(module).getSrcDir();
     return src != null && file != null && VfsUtilCore.isAncestor(src, file, false);
+  }
+
+  /** Sets the first valid SDK of the SDK list as the project's, when the project has no valid SDK. */
+  public static void automaticallyInitializeSdk(@NotNull Project project, @Nullable Module module) {
+    GoSdkService service = GoSdkService.getInstance(project);
+    if (service.getSdk(module).isValid()) return;
+    GoSdkList.getInstance().getSdks().stream().filter(GoSdk::isValid).findFirst().ifPresent(sdk -> service.setSdkHomePath(sdk.getHomePath()));
+  }
+
+  /** A warning with a link that opens the Go SDK settings. */
+  public static void notifyWithConfigureAction(@NotNull Project project, @NotNull String title, @NotNull String content) {
+    Notification notification = new Notification("Go", title, content, NotificationType.WARNING);
+    notification.addAction(NotificationAction.createSimple(GoBundle.message("go.fix.configure.go.sdk.text"),
+                                                           () -> ShowSettingsUtil.getInstance().showSettingsDialog(project, GoSdkConfigurable.class)));
+    Notifications.Bus.notify(notification, project);
   }
 
   /** The modules of a project that are Go modules. */

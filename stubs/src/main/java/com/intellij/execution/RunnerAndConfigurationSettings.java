@@ -5,4 +5,6 @@ import com.intellij.execution.configurations.RunConfiguration;
 
 public interface RunnerAndConfigurationSettings {
   RunConfiguration getConfiguration();
+
+  String getName();
 }

@@ -31,5 +31,15 @@ public final class AllIcons {
 
   public static final class Actions {
     public static final Icon New = blank();
+    public static final Icon StartDebugger = blank();
+    public static final Icon Suspend = blank();
+    public static final Icon Execute = blank();
+    public static final Icon Profile = blank();
+    public static final Icon More = blank();
+  }
+
+  public static final class General {
+    public static final Icon LinkDropTriangle = blank();
+    public static final Icon RunWithCoverage = blank();
   }
 }

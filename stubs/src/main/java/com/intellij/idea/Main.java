@@ -2,6 +2,7 @@
 // where a subcommand needs one, and runs one user action named on the command line.
 package com.intellij.idea;
 
+import training.dsl.LessonRun;
 import com.intellij.microservices.endpoints.EndpointsProvider;
 import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
 import com.intellij.microservices.endpoints.SearchScopeEndpointsFilter;
@@ -195,6 +196,8 @@ public final class Main {
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
     command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
     command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
+    command("learn", "", "print the registered courses: their modules (id, name, sample file, description) and lessons (id, name)", (args, out) -> LessonRun.Companion.learn(out));
+    command("lesson", "ID SCRIPT", "open the learning project on a scratch copy, start the lesson ID and play the user's events of the SCRIPT file", (args, out) -> LessonRun.Companion.play(args.get(0), Files.readAllLines(Path.of(args.get(1))), out));
   }
 
   private static void command(String name, String arguments, String description, Command command) {

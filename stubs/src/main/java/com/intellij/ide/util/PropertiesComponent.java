@@ -30,7 +30,16 @@ public class PropertiesComponent {
     return Boolean.parseBoolean(myValues.get(name));
   }
 
+  public boolean getBoolean(String name, boolean defaultValue) {
+    return myValues.containsKey(name) ? getBoolean(name) : defaultValue;
+  }
+
   public void setValue(String name, boolean value) {
     myValues.put(name, String.valueOf(value));
+  }
+
+  public void setValue(String name, boolean value, boolean defaultValue) {
+    if (value == defaultValue) myValues.remove(name);
+    else setValue(name, value);
   }
 }

@@ -21,6 +21,10 @@ public abstract class AnAction {
     return myTemplatePresentation;
   }
 
+  public final String getTemplateText() {
+    return myTemplatePresentation.getText();
+  }
+
   public final void registerCustomShortcutSet(ShortcutSet shortcutSet, JComponent component) {
     for (KeyStroke keyStroke : shortcutSet.getKeyStrokes()) {
       component.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(keyStroke, this);

@@ -10,6 +10,10 @@ public final class AnActionEvent {
   private final Map<DataKey<?>, Object> myData;
   private final Presentation myPresentation = new Presentation();
 
+  public static AnActionEvent createFromAnAction(AnAction action, java.awt.event.InputEvent event, String place, DataContext context) {
+    return new AnActionEvent(place, Map.of());
+  }
+
   public AnActionEvent(String place, Map<DataKey<?>, Object> data) {
     myPlace = place;
     myData = data;

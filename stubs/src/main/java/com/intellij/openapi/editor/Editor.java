@@ -13,6 +13,15 @@ public interface Editor {
 
   VisualPosition offsetToVisualPosition(int offset);
 
+  default LogicalPosition offsetToLogicalPosition(int offset) {
+    VisualPosition position = offsetToVisualPosition(offset);
+    return new LogicalPosition(position.line, position.column);
+  }
+
+  SelectionModel getSelectionModel();
+
+  javax.swing.JComponent getContentComponent();
+
   default EditorColorsScheme getColorsScheme() {
     return new EditorColorsScheme() {
     };

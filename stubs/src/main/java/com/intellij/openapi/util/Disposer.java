@@ -11,6 +11,11 @@ import java.util.Map;
 public final class Disposer {
   private static final Map<Disposable, List<Disposable>> ourChildren = new IdentityHashMap<>();
 
+  public static Disposable newDisposable(String debugName) {
+    return () -> {
+    };
+  }
+
   public static synchronized void register(Disposable parent, Disposable child) {
     ourChildren.computeIfAbsent(parent, p -> new ArrayList<>()).add(child);
   }

@@ -87,6 +87,25 @@ public final class LocalFileSystem {
     }
 
     @Override
+    public VirtualFile createChildData(Object requestor, String name) throws IOException {
+      Files.createFile(new File(myFile, name).toPath());
+      return getInstance().refreshAndFindFileByIoFile(new File(myFile, name));
+    }
+
+    @Override
+    public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
+      Files.createDirectory(new File(myFile, name).toPath());
+      return new LocalFile(new File(myFile, name));
+    }
+
+    @Override
+    public void delete(Object requestor) throws IOException {
+      try (java.util.stream.Stream<java.nio.file.Path> paths = Files.walk(myFile.toPath())) {
+        for (java.nio.file.Path path : paths.sorted(java.util.Comparator.reverseOrder()).toList()) Files.delete(path);
+      }
+    }
+
+    @Override
     public void setBinaryContent(byte[] content) throws IOException {
       VirtualFileManager.getInstance().change(new VFileContentChangeEvent(this), () -> Files.write(myFile.toPath(), content));
     }

@@ -42,6 +42,14 @@ public abstract class VirtualFile extends UserDataHolderBase {
     throw new IOException("Cannot create " + name + " in " + getPath());
   }
 
+  public VirtualFile createChildDirectory(Object requestor, String name) throws IOException {
+    throw new IOException("Cannot create " + name + " in " + getPath());
+  }
+
+  public void delete(Object requestor) throws IOException {
+    throw new IOException("Cannot delete " + getPath());
+  }
+
   public void setBinaryContent(byte[] content) throws IOException {
     throw new IOException("Cannot write " + getPath());
   }

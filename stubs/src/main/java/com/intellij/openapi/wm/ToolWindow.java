@@ -12,6 +12,7 @@ public final class ToolWindow {
   private String myHelpId;
   private boolean myShowStripeButton = true;
   private boolean myContentCreated;
+  private boolean myVisible;
 
   ToolWindow(Project project, RegisterToolWindowTask task, Runnable remove) {
     myProject = project;
@@ -51,7 +52,16 @@ public final class ToolWindow {
     return myContentManager;
   }
 
+  public boolean isVisible() {
+    return myVisible;
+  }
+
+  public void hide() {
+    myVisible = false;
+  }
+
   public void show() {
+    myVisible = true;
     if (!myContentCreated && myTask.getContentFactory() != null) {
       myContentCreated = true;
       myTask.getContentFactory().createToolWindowContent(myProject, this);

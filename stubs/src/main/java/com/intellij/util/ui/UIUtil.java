@@ -5,6 +5,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class UIUtil {
+  public static <T> T getParentOfType(Class<? extends T> type, java.awt.Component component) {
+    for (java.awt.Component c = component; c != null; c = c.getParent()) {
+      if (type.isInstance(c)) return type.cast(c);
+    }
+    return null;
+  }
+
   public static final class TextPainter {
     private final List<String> myLines = new ArrayList<>();
 

@@ -2,49 +2,19 @@ package com.selradex.training.learn.course
 
 import com.selradex.GoLanguage
 import com.selradex.training.GoLessonsBundle
-import com.selradex.training.learn.lesson.advanced.GoRedundantTypeConversionsLesson
-import com.selradex.training.learn.lesson.advanced.GoStructInspection
-import com.selradex.training.learn.lesson.advanced.GoTypeAssertionsAndSwitchCases
-import com.selradex.training.learn.lesson.advanced.GoUnsafeContextCancellation
-import com.selradex.training.learn.lesson.advanced.GoWorkingWithVariadicFunctions
-import com.selradex.training.learn.lesson.codestyle.GoFormattingLesson
-import com.selradex.training.learn.lesson.codestyle.GoRunningGoFmtLesson
 import com.selradex.training.learn.lesson.completion.GoBasicCompletionLesson
-import com.selradex.training.learn.lesson.completion.GoCodeCompletionForPointers
-import com.selradex.training.learn.lesson.completion.GoCompletionForTimePackage
-import com.selradex.training.learn.lesson.completion.GoErrorStringFormatting
-import com.selradex.training.learn.lesson.completion.GoMethodLikeFunctionCompletionLesson
 import com.selradex.training.learn.lesson.completion.GoPostfixCompletionLesson
 import com.selradex.training.learn.lesson.completion.GoSmartTypeCompletionLesson
-import com.selradex.training.learn.lesson.completion.GoSupportOfGoEmbed
-import com.selradex.training.learn.lesson.debugging.GoDebugFunctionCallsLesson
-import com.selradex.training.learn.lesson.debugging.GoDebugNilInterfacesHideTypes
 import com.selradex.training.learn.lesson.debugging.GoDumpGoroutines
-import com.selradex.training.learn.lesson.editing.GoAutocompleteJson
-import com.selradex.training.learn.lesson.editing.GoCodeWrapping
 import com.selradex.training.learn.lesson.editing.GoCommentsLesson
 import com.selradex.training.learn.lesson.editing.GoDocComments
 import com.selradex.training.learn.lesson.editing.GoQuickDocumentation
-import com.selradex.training.learn.lesson.editing.GoWorkingWithJson
-import com.selradex.training.learn.lesson.errorhandling.GoBetterNamesForErrorVariablesLesson
-import com.selradex.training.learn.lesson.errorhandling.GoHandlingErrorsWithLiveAndPostfixTemplates
-import com.selradex.training.learn.lesson.errorhandling.GoHandlingUnhandledErrors
-import com.selradex.training.learn.lesson.errorhandling.GoPostfixTemplates
-import com.selradex.training.learn.lesson.errorhandling.GoVarCheckErrorPostfixTemplate
-import com.selradex.training.learn.lesson.generating.GoImplementMethodsSpecifyParameters
-import com.selradex.training.learn.lesson.generating.GoLiveTemplatesVarsFori
-import com.selradex.training.learn.lesson.generating.GoWorkingWithTypes
 import com.selradex.training.learn.lesson.generics.GoGeneratingTestsForGenerics
 import com.selradex.training.learn.lesson.generics.GoGenericsImplementMethods
 import com.selradex.training.learn.lesson.generics.GoGenericsInspections
 import com.selradex.training.learn.lesson.generics.GoGenericsRunCode
-import com.selradex.training.learn.lesson.intentions.GoCreateFunctionFromFunctionTypeLesson
-import com.selradex.training.learn.lesson.intentions.GoCreateStructsAndCreateStructFields
-import com.selradex.training.learn.lesson.intentions.GoExportTypes
-import com.selradex.training.learn.lesson.intentions.GoGenerateGettersAndSetters
-import com.selradex.training.learn.lesson.intentions.GoImplementMissingMethodsLesson
 import com.selradex.training.learn.lesson.intentions.GoQuickFixesRefactoringsDocumentation
-import com.selradex.training.learn.lesson.intentions.GoWorkingWithParametersLesson
+import com.selradex.training.learn.lesson.onboarding.GoOnboardingTourLesson
 import com.selradex.training.learn.lesson.navigation.GoCommentNavigation
 import com.selradex.training.learn.lesson.navigation.GoNavigateToInternalAndBuildConstraints
 import com.selradex.training.learn.lesson.refactorings.GoExtractMethodsWithReturnsLesson
@@ -53,17 +23,13 @@ import com.selradex.training.learn.lesson.refactorings.GoRenameLesson
 import com.selradex.training.learn.lesson.release.GoConvertIntStringSingleDouble
 import com.selradex.training.learn.lesson.release.GoImplementMethods
 import com.selradex.training.learn.lesson.release.GoLessonRenameGenericReceivers
-import com.selradex.training.learn.lesson.running.GoPlaygroundFromScratchFiles
-import com.selradex.training.learn.lesson.testing.GoCodeCompletionForBenchMarksBn
-import com.selradex.training.learn.lesson.testing.GoFixingTestFile
-import com.selradex.training.learn.lesson.testing.GoSupportFuzzTesting
-import com.selradex.training.learn.lesson.testing.GoSupportTableTests
 import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.NlsSafe
 import com.intellij.openapi.wm.ToolWindowAnchor
 import org.jetbrains.annotations.Nls
 import org.jetbrains.annotations.NonNls
 import training.dsl.LessonUtil
+import training.dsl.parseLessonSample
 import training.learn.CourseManager
 import training.learn.course.IftModule
 import training.learn.course.KLesson
@@ -71,6 +37,7 @@ import training.learn.course.LearningCourseBase
 import training.learn.course.LessonType
 import training.learn.lesson.general.GotoActionLesson
 import training.learn.lesson.general.SelectLesson
+import training.util.DataLoader
 
 class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
   /**
@@ -102,6 +69,10 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
     override fun preferredLearnWindowAnchor(project: Project): ToolWindowAnchor = langSupport.toolWindowAnchor
   }
 
+  /** A sample of the host's lessons, by its path under modules/go. */
+  private fun loadSample(path: String) =
+    parseLessonSample(DataLoader.getResourceAsStream("modules/go/$path", javaClass.classLoader).readBytes().toString(Charsets.UTF_8))
+
   override fun modules(): Collection<IftModule> {
     // The Git modules come after every Go module in the returned collection. Each call builds a
     // new list, and stableModules() creates new module instances each time.
@@ -124,7 +95,7 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
         // Each lesson list is passed as a lambda and is not invoked here, so lessons are only
         // constructed when IftModule calls initLessons.
         listOf(
-          QuickfixesRefactoringsDocumentationIft()
+          GoOnboardingTourLesson()
         )
       },
 
@@ -148,12 +119,9 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
         "BasicEditing",
       ) {
         listOf(
-          GoCodeWrapping(),
           SelectLesson(loadSample("BasicEditing/Select.go.sample")),
           GoCommentsLesson(),
           GoDocComments(),
-          GoWorkingWithJson(),
-          GoAutocompleteJson(),
           GoQuickDocumentation()
         )
       },
@@ -166,13 +134,8 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
       ) {
         listOf(
           GoBasicCompletionLesson(),
-          GoCompletionForTimePackage(),
-          GoMethodLikeFunctionCompletionLesson(),
-          GoSupportOfGoEmbed(),
           GoSmartTypeCompletionLesson(),
-          GoCodeCompletionForPointers(),
-          GoPostfixCompletionLesson(),
-          GoErrorStringFormatting()
+          GoPostfixCompletionLesson()
         )
       },
 
@@ -183,26 +146,7 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
         "IntentionActions",
       ) {
         listOf(
-          GoQuickFixesRefactoringsDocumentation(),
-          GoWorkingWithParametersLesson(),
-          GoCreateStructsAndCreateStructFields(),
-          GoGenerateGettersAndSetters(),
-          GoImplementMissingMethodsLesson(),
-          GoCreateFunctionFromFunctionTypeLesson(),
-          GoExportTypes()
-        )
-      },
-
-      GoLearningModule(
-        "Go.GeneratingCode",
-        GoLessonsBundle.message("go.generating.code.module.name"),
-        GoLessonsBundle.message("go.generating.code.module.description"),
-        "GeneratingCode",
-      ) {
-        listOf(
-          GoImplementMethodsSpecifyParameters(),
-          GoLiveTemplatesVarsFori(),
-          GoWorkingWithTypes()
+          GoQuickFixesRefactoringsDocumentation()
         )
       },
 
@@ -230,52 +174,13 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
       },
 
       GoLearningModule(
-        "Go.CodeStyle",
-        GoLessonsBundle.message("go.code.style.module.name"),
-        GoLessonsBundle.message("go.code.style.module.description"),
-        "CodeStyle",
-      ) {
-        listOf(
-          GoFormattingLesson(),
-          GoRunningGoFmtLesson()
-        )
-      },
-
-      GoLearningModule(
-        "Go.Running",
-        GoLessonsBundle.message("go.running.module.name"),
-        GoLessonsBundle.message("go.running.module.description"),
-        "Running",
-      ) {
-        listOf(
-          GoPlaygroundFromScratchFiles()
-        )
-      },
-
-      GoLearningModule(
         "Go.Debugging",
         GoLessonsBundle.message("go.debugging.module.name"),
         GoLessonsBundle.message("go.debugging.module.description"),
         "Debugging",
       ) {
         listOf(
-          GoDebugFunctionCallsLesson(),
-          GoDumpGoroutines(),
-          GoDebugNilInterfacesHideTypes()
-        )
-      },
-
-      GoLearningModule(
-        "Go.Testing",
-        GoLessonsBundle.message("go.testing.module.name"),
-        GoLessonsBundle.message("go.testing.module.description"),
-        "Testing",
-      ) {
-        listOf(
-          GoSupportTableTests(),
-          GoCodeCompletionForBenchMarksBn(),
-          GoFixingTestFile(),
-          GoSupportFuzzTesting()
+          GoDumpGoroutines()
         )
       },
 
@@ -293,21 +198,6 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
       },
 
       GoLearningModule(
-        "Go.ErrorHandling",
-        GoLessonsBundle.message("go.error.handling.module.name"),
-        GoLessonsBundle.message("go.error.handling.module.description"),
-        "ErrorHandling",
-      ) {
-        listOf(
-          GoPostfixTemplates(),
-          GoVarCheckErrorPostfixTemplate(),
-          GoHandlingErrorsWithLiveAndPostfixTemplates(),
-          GoHandlingUnhandledErrors(),
-          GoBetterNamesForErrorVariablesLesson()
-        )
-      },
-
-      GoLearningModule(
         "Go.TypeParameters",
         GoLessonsBundle.message("go.type.parameters.module.name"),
         GoLessonsBundle.message("go.type.parameters.description"),
@@ -321,20 +211,6 @@ class GoLearningCourse : LearningCourseBase(GoLanguage.INSTANCE.id) {
         )
       },
 
-      GoLearningModule(
-        "Go.Advanced",
-        GoLessonsBundle.message("go.advanced.module.name"),
-        GoLessonsBundle.message("go.advanced.module.description"),
-        "Advanced",
-      ) {
-        listOf(
-          GoStructInspection(),
-          GoUnsafeContextCancellation(),
-          GoTypeAssertionsAndSwitchCases(),
-          GoRedundantTypeConversionsLesson(),
-          GoWorkingWithVariadicFunctions()
-        )
-      },
     )
   }
 

@@ -5,16 +5,21 @@ import com.intellij.openapi.editor.Caret;
 import com.intellij.openapi.editor.CaretModel;
 import com.intellij.openapi.editor.Document;
 import com.intellij.openapi.editor.Editor;
+import com.intellij.openapi.editor.SelectionModel;
 import com.intellij.openapi.editor.VisualPosition;
 import com.intellij.openapi.project.Project;
 
 import java.util.ArrayList;
 import java.util.List;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 
 public final class EditorImpl implements Editor {
   private final Project myProject;
   private final Document myDocument;
   private final List<Caret> myCarets = new ArrayList<>();
+  private final SelectionModel mySelectionModel = new SelectionModel();
+  private final JComponent myContentComponent = new JPanel();
 
   public EditorImpl(Document document, int offset) {
     this(null, document, offset);
@@ -37,6 +42,16 @@ public final class EditorImpl implements Editor {
   }
 
   @Override
+  public SelectionModel getSelectionModel() {
+    return mySelectionModel;
+  }
+
+  @Override
+  public JComponent getContentComponent() {
+    return myContentComponent;
+  }
+
+  @Override
   public VisualPosition offsetToVisualPosition(int offset) {
     int line = myDocument.getLineNumber(offset);
     return new VisualPosition(line, offset - myDocument.getLineStartOffset(line));
@@ -48,6 +63,11 @@ public final class EditorImpl implements Editor {
       @Override
       public int getOffset() {
         return getPrimaryCaret().getOffset();
+      }
+
+      @Override
+      public void moveToOffset(int offset) {
+        getPrimaryCaret().moveToOffset(offset);
       }
 
       @Override

@@ -4,6 +4,7 @@ package com.intellij.ui.dsl.builder
 
 import com.intellij.openapi.ui.DialogPanel
 import javax.swing.JComponent
+import javax.swing.JLabel
 import kotlin.reflect.KMutableProperty0
 
 class Panel internal constructor() {
@@ -21,6 +22,8 @@ class Panel internal constructor() {
 
 class Row internal constructor() {
   fun <T : JComponent> cell(component: T): Cell<T> = Cell()
+
+  fun label(text: String): Cell<JLabel> = Cell()
 }
 
 class Cell<T : JComponent> internal constructor()

@@ -29,6 +29,7 @@ class GoSmartTypeCompletionLesson : GoLesson("Smart type completion", GoLessonsB
 
     task {
       text(GoLessonsBundle.message("go.smart.type.completion.task", action("SmartTypeCompletion")))
+      trigger("SmartTypeCompletion")
     }
   }
 }

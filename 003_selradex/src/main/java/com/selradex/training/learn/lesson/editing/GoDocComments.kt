@@ -77,7 +77,7 @@ class GoDocComments() : GoLesson("go_go_doc_comments", GoLessonsBundle.message("
       }
     }
 
-    if (goVersionLessThan118) {
+    if (isGoLessThan118(project)) {
       waitIndexingTasks()
     }
 

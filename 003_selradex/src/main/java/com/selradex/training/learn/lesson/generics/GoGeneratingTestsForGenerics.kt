@@ -20,7 +20,6 @@ import training.dsl.LessonContext
 import training.dsl.LessonUtil
 import training.dsl.TaskContext
 import training.dsl.TaskRuntimeContext
-import training.dsl.checkExpectedStateOfEditor
 import training.dsl.defaultRestoreDelay
 import training.util.isToStringContains
 
@@ -68,7 +67,7 @@ class GoGeneratingTestsForGenerics : GoLesson("go_generating_tests_for_generics"
       }
     }
 
-    if (goVersionLessThan118) {
+    if (isGoLessThan118(project)) {
       waitIndexingTasks()
     }
 
@@ -79,7 +78,7 @@ class GoGeneratingTestsForGenerics : GoLesson("go_generating_tests_for_generics"
       stateCheck { checkStringExists("func (l *List[t any]) Pus") }
       // Offers a restore when the editor no longer matches the previous task's sample.
       proposeRestore {
-        checkExpectedStateOfEditor(previous.sample)
+        LessonUtil.checkExpectedStateOfEditor(this, previous.sample)
       }
       test { actions(actionId) }
     }

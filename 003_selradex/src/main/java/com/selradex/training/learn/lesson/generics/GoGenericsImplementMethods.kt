@@ -8,7 +8,7 @@ import com.selradex.sdk.download.GoDownloadingSdk
 import com.selradex.training.GoLessonsBundle
 import com.selradex.training.learn.lesson.GoLesson
 import com.selradex.training.learn.lesson.findMethod
-import com.selradex.training.learn.lesson.getGoFile
+import com.selradex.training.learn.lesson.goFile
 import com.intellij.CommonBundle
 import com.intellij.openapi.project.DumbService
 import com.intellij.openapi.project.Project
@@ -21,7 +21,7 @@ import training.dsl.LessonContext
 import training.dsl.LessonUtil
 import training.util.isToStringContains
 
-class GoGenericsImplementMethods : GoLesson("go_enable_generics_in_go_files", GoLessonsBundle.message("go.generics.implement.methods.name", LessonUtil.productName)) {
+class GoGenericsImplementMethods : GoLesson("go_generics_implement_methods", GoLessonsBundle.message("go.generics.implement.methods.name", LessonUtil.productName)) {
   /**
    * Starts true, so the SDK download and indexing steps are kept unless the first task records an
    * SDK of Go 1.18 or later.
@@ -67,7 +67,7 @@ class GoGenericsImplementMethods : GoLesson("go_enable_generics_in_go_files", Go
         }
       }
     }
-    if (goVersionLessThan118) {
+    if (isGoLessThan118(project)) {
       waitIndexingTasks()
     }
     actionTask("GotoNextError") {
@@ -84,7 +84,7 @@ class GoGenericsImplementMethods : GoLesson("go_enable_generics_in_go_files", Go
       trigger { actionId -> actionId.contains("Implement") }
       stateCheck {
         // Done once a DoSomething method exists in the file, whichever way it was added.
-        getGoFile()?.findMethod("DoSomething") != null
+        goFile?.findMethod("DoSomething") != null
       }
     }
   }

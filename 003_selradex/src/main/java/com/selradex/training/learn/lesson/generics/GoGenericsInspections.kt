@@ -19,6 +19,7 @@ import training.dsl.LessonContext
 import training.dsl.LessonUtil
 import training.dsl.TaskContext
 import training.dsl.TaskRuntimeContext
+import training.dsl.proceedLink
 import training.util.isToStringContains
 
 class GoGenericsInspections : GoLesson("go_generics_inspections", GoLessonsBundle.message("go.generics.inspections.title")) {
@@ -67,7 +68,7 @@ class GoGenericsInspections : GoLesson("go_generics_inspections", GoLessonsBundl
         }
       }
 
-      if (goVersionLessThan118) {
+      if (isGoLessThan118(project)) {
         waitIndexingTasks()
       }
 
@@ -98,18 +99,13 @@ class GoGenericsInspections : GoLesson("go_generics_inspections", GoLessonsBundl
       task {
         text(GoLessonsBundle.message("go.generics.inspections.union.interfaces.enable.inspection",
                                      code(neededText)))
-        stateCheck {
-          // With no previous UI the check fails and keeps waiting.
-          val item = previous.ui ?: return@stateCheck false
-          val itemText = item.toString()
-          itemText.contains(neededText)
-        }
+        triggerAndBorderHighlight().listItem { item -> item.isToStringContains(neededText) }
       }
 
       select(15, 18, 15, 24)
 
       task {
-        text(LessonUtil.proceedLink())
+        proceedLink()
       }
 
     }

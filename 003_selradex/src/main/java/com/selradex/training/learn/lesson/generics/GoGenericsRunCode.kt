@@ -40,7 +40,7 @@ class GoGenericsRunCode : GoLesson("go_enable_generics_in_go_files",
     task("ShowIntentionActions", IntentionActionsCheck(this@GoGenericsRunCode))
     task(IntentionActionsStep(this@GoGenericsRunCode))
 
-    if (goVersionLessThan118) {
+    if (isGoLessThan118(project)) {
       // Only added when the SDK is older than Go 1.18.
       waitIndexingTasks()
     }

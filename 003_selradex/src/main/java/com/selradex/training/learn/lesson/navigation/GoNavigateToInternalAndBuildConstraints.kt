@@ -55,7 +55,7 @@ class GoNavigateToInternalAndBuildConstraints : GoLesson("go_navigate_to_interna
           code("interface.go"),
           action("ReformatCode"),
           strong("gofmt"),
-          strong(dropMnemonic(gofmtOption)),
+          strong(gofmtOption.dropMnemonic()),
           strong(codeStyleTab),
           strong("${OptionsBundle.message("configurable.group.editor.settings.display.name")} | " +
            "${IdeBundle.message("configurable.CodeStyle.display.name")} | Go")

@@ -69,6 +69,7 @@ import training.dsl.highlightRunToolbar
 import training.dsl.parseLessonSample
 import training.dsl.showBalloonOnHighlightingComponent
 import training.dsl.showInvalidDebugLayoutWarning
+import training.dsl.waitSmartModeStep
 import training.learn.LearnBundle
 import training.learn.course.LessonProperties
 import training.learn.lesson.general.run.clearBreakpoints
@@ -94,6 +95,8 @@ class GoOnboardingTourLesson
   private val demoDirectoryName = "img"
 
   private val featureTrainerVersion = "feature-trainer-version.txt"
+
+  override val sampleFilePath = demoFileName
   // The lesson may start during indexing; waitIndexingTasks later waits for smart mode.
   override val properties = LessonProperties(canStartInDumbMode = true,
                                              openFileAtStart = false,

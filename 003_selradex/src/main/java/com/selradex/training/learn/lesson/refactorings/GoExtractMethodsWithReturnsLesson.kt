@@ -20,6 +20,6 @@ class GoExtractMethodsWithReturnsLesson : GoLesson("Goland2019.2.ExtractMethodRe
 
       actionTask("ExtractMethod") { extractMethodActionTask(it) }
 
-      task { extractMethodTask(it) }
+      task { extractMethodTask(this) }
     }
 }

@@ -12,7 +12,7 @@ class GoExtractVariablesLesson : GoLesson("GopherCon.ExtractVariable", GoLessons
   override val lessonContent: LessonContext.() -> Unit
     get() = {
       prepareSample(loadSample("ExtractVariable.go.sample"))
-      task { extractVariableTask(it) }
+      task { extractVariableTask(this) }
 
       actionTask("Inline") { inlineVariableActionTask(it) }
     }

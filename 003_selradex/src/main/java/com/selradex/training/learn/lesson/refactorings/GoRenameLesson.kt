@@ -13,6 +13,6 @@ class GoRenameLesson: GoLesson("GopherCon.Rename", GoLessonsBundle.message("go.r
     get() = {
       prepareSample(loadSample("Rename.go.sample"))
       actionTask("RenameElement") { renameActionTask(it) }
-      task { renameTask(it) }
+      task { renameTask(this) }
     }
 }

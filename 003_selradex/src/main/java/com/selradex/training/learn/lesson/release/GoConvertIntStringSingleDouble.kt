@@ -68,18 +68,6 @@ class GoConvertIntStringSingleDouble : GoLesson("convert_int_string_single_doubl
       }
     }
 
-    task {
-      text(GoLessonsBundle.message("go.conversions.apply.omit.type",
-                                   action("ShowIntentionActions"),
-                                   strong(GoBundle.message("go.fix.delete.name", "type"))) + "\n" +
-           GoLessonsBundle.message("go.apply.fix.at.once",
-                                   LessonUtil.rawKeyStroke(macKeyStroke)))
-
-      stateCheck {
-        checkStringExists("var str = strconv.Itoa(len(slice))")
-      }
-    }
-
     caret(9, 19)
 
     task {

@@ -9,7 +9,7 @@ import com.intellij.codeInsight.template.impl.TemplateManagerImpl
 import com.intellij.openapi.project.Project
 import training.dsl.LessonContext
 import training.dsl.LessonSample
-import training.dsl.LessonUtil.checkExpectedStateOfEditor
+import training.dsl.LessonUtil
 import training.dsl.TaskContext
 import training.dsl.TaskRuntimeContext
 import training.util.isToStringContains
@@ -41,7 +41,7 @@ class GoLessonRenameGenericReceivers  : GoLesson(
 
         // Offers to restore the sample when the editor no longer matches it.
         proposeRestore {
-          checkExpectedStateOfEditor(sample, false)
+          LessonUtil.checkExpectedStateOfEditor(this, sample, false)
         }
       }
 
@@ -62,7 +62,7 @@ class GoLessonRenameGenericReceivers  : GoLesson(
 
       fun TaskContext.restoreIfTypedIncorrectly(sample: LessonSample, stringToType: String) {
         proposeRestore {
-          checkExpectedStateOfEditor(sample) {
+          LessonUtil.checkExpectedStateOfEditor(this, sample) {
             stringToType.startsWith(it)
           }
         }

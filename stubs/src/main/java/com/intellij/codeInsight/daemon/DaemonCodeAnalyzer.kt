@@ -1,0 +1,12 @@
+// Stand-in for the IDE platform: the background highlighting, which the runner computes on request, so a restart does nothing.
+package com.intellij.codeInsight.daemon
+
+import com.intellij.openapi.project.Project
+
+class DaemonCodeAnalyzer {
+  fun restart() {}
+
+  companion object {
+    fun getInstance(project: Project): DaemonCodeAnalyzer = project.getService(DaemonCodeAnalyzer::class.java)
+  }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform: the data context of the focused component; the runner has no focus, so it is empty.
+package com.intellij.ide
+
+import com.intellij.openapi.actionSystem.DataContext
+import org.jetbrains.concurrency.Promise
+import org.jetbrains.concurrency.Promises
+
+class DataManager {
+  val dataContextFromFocusAsync: Promise<DataContext> get() = Promises.resolvedPromise(object : DataContext {})
+
+  companion object {
+    private val instance = DataManager()
+
+    fun getInstance() = instance
+  }
+}

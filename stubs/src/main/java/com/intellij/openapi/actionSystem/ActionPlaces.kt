@@ -1,0 +1,6 @@
+// Stand-in for the IDE platform: the places actions are invoked from.
+package com.intellij.openapi.actionSystem
+
+object ActionPlaces {
+  const val LEARN_TOOLWINDOW = "LearnToolwindow"
+}

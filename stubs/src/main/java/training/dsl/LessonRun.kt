@@ -1,0 +1,285 @@
+// Stand-in for the lessons framework: plays a lesson on the learning project. Each task's text is shown, and the task
+// passes when its actions were invoked in order, its UI elements were shown and its checks hold, checked again after
+// each user event of a script; a restore goes back to an earlier task and its editor state.
+package training.dsl
+
+import com.intellij.codeInsight.completion.CompletionService
+import com.intellij.codeInsight.documentation.DocumentationEditorPane
+import com.intellij.codeInsight.intention.IntentionAction
+import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler
+import com.intellij.idea.Main
+import com.intellij.openapi.editor.Editor
+import com.intellij.openapi.fileEditor.FileEditorManager
+import com.intellij.openapi.project.Project
+import com.intellij.openapi.vfs.LocalFileSystem
+import com.intellij.openapi.wm.RegisterToolWindowTask
+import com.intellij.openapi.wm.ToolWindowManager
+import com.intellij.psi.PsiDocumentManager
+import com.intellij.xdebugger.XDebugProcess
+import com.intellij.xdebugger.XDebuggerManager
+import java.awt.Component
+import java.io.ByteArrayOutputStream
+import java.io.File
+import java.io.PrintStream
+import javax.swing.JLabel
+import com.intellij.ide.impl.OpenProjectTask
+import com.intellij.notification.Notifications
+import com.intellij.openapi.project.ProjectManager
+import com.intellij.openapi.ui.DialogBuilder
+import java.nio.file.Files
+import training.learn.CourseManager
+import training.learn.course.KLesson
+import training.project.ProjectUtils
+import training.util.LessonEndInfo
+
+class LessonRun(private val lesson: KLesson, val project: Project, private val out: PrintStream) {
+  /** A list item or popup the run shows; it is showing until it is closed. */
+  inner class ShownItem(val value: Any) : JLabel(value.toString()) {
+    override fun isShowing() = shown.contains(this)
+
+    override fun toString() = value.toString()
+  }
+
+  val editor: Editor get() = FileEditorManager.getInstance(project).selectedTextEditor!!
+  internal var focusOwner: Component? = null
+  internal var previous = PreviousTaskInfo(null, LessonSample("", emptyMap()))
+  internal val context = TaskRuntimeContext(this)
+  private val steps = LessonContext(this).apply(lesson.lessonContent).steps
+  private val numbers = steps.indices.filter { steps[it] !is LessonContext.Prepare }
+  private val starts = HashMap<Int, PreviousTaskInfo>()
+  private val shown = ArrayList<Any>()
+  private var index = 0
+  private var task: TaskContext? = null
+  private var lookup = emptyList<Any>()
+
+  fun play(script: List<String>) {
+    advance()
+    for (line in script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+      if (task == null) break
+      out.println("> $line")
+      event(line.substringBefore(' '), line.substringAfter(' ', ""))
+      PsiDocumentManager.getInstance(project).commitDocument(editor.document)
+      if (passed()) advance() else restore(line.startsWith("wait"))
+    }
+    val stopped = task
+    out.println(if (stopped == null) "passed" else "stopped at task ${number()}: ${stopped.texts.joinToString(" ")}")
+    lesson.onLessonEnd(project, LessonEndInfo(stopped == null))
+  }
+
+  private fun number() = numbers.indexOf(index) + 1
+
+  private fun advance() {
+    while (index < steps.size) {
+      val step = steps[index]
+      if (step is LessonContext.Prepare) {
+        step.prepare(context)
+        index++
+        continue
+      }
+      @Suppress("UNCHECKED_CAST")
+      val started = TaskContext(this, TaskContext.TaskId(index)).apply(step as TaskContext.() -> Unit)
+      task = started
+      started.befores.forEach { it(context) }
+      previous = PreviousTaskInfo(previous.ui, sample())
+      starts[index] = previous
+      started.texts.forEach { out.println("task ${number()}: $it") }
+      if (!passed()) return
+      advance()
+      return
+    }
+  }
+
+  private fun passed(): Boolean {
+    val current = task ?: return false
+    for (condition in current.conditions.filter { it.ui != null && !it.seen }) {
+      val element = shown.firstOrNull { condition.ui!!(it) || it is ShownItem && condition.ui.invoke(it.value) } ?: continue
+      condition.seen = true
+      condition.found = element as? Component
+    }
+    if (!current.conditions.all { it.seen && it.check() }) return false
+    out.println("task ${number()} passed")
+    previous = PreviousTaskInfo(current.conditions.firstNotNullOfOrNull { it.found } ?: previous.ui, sample())
+    task = null
+    index++
+    return true
+  }
+
+  /** A restore whose check holds goes back to its task (by default the one before); one with a delay only when time passed. */
+  private fun restore(timePassed: Boolean) {
+    val restore = task?.restores?.firstOrNull { (it.delayMillis == 0 || timePassed) && it.check() } ?: return
+    index = restore.id?.index ?: numbers.lastOrNull { it < index } ?: index
+    out.println("restored to task ${number()}")
+    shown.clear()
+    setSample(starts.getValue(index).sample)
+    advance()
+  }
+
+  private fun sample(): LessonSample {
+    val selection = editor.selectionModel
+    return LessonSample(editor.document.text, mapOf(0 to editor.caretModel.offset),
+                        if (selection.hasSelection()) selection.selectionStart to selection.selectionEnd else null)
+  }
+
+  fun setSample(sample: LessonSample) {
+    editor.document.setText(sample.text)
+    PsiDocumentManager.getInstance(project).commitDocument(editor.document)
+    val selection = sample.selection ?: (sample.startOffset to sample.startOffset)
+    select(selection.first, selection.second)
+    editor.caretModel.moveToOffset(sample.startOffset)
+  }
+
+  internal fun select(start: Int, end: Int) {
+    editor.selectionModel.setSelection(start, end)
+    editor.caretModel.moveToOffset(end)
+  }
+
+  internal fun selectText(text: String, select: Boolean) {
+    val start = editor.document.text.indexOf(text)
+    select(start, if (select) start + text.length else start)
+    editor.caretModel.moveToOffset(start)
+  }
+
+  /** The offset of a 1-based line and column, a tab taking the columns up to the next multiple of 4. */
+  internal fun offset(line: Int, column: Int): Int {
+    val text = editor.document.text
+    var offset = editor.document.getLineStartOffset(line - 1)
+    var visual = 1
+    while (visual < column && offset < text.length && text[offset] != '\n') {
+      visual = if (text[offset++] == '\t') (visual - 1) / 4 * 4 + 5 else visual + 1
+    }
+    return offset
+  }
+
+  private fun show(items: List<Any>) {
+    shown.removeIf { it is ShownItem }
+    lookup = items
+    items.forEach { shown.add(ShownItem((it as? IntentionAction)?.text ?: it)) }
+  }
+
+  private fun event(kind: String, argument: String) {
+    val text = argument.replace("\\n", "\n").replace("\\t", "\t")
+    val document = editor.document
+    when (kind) {
+      "caret" -> offset(argument).let { select(it, it) }
+      "select" -> select(offset(argument.substringBefore(' ')), offset(argument.substringAfter(' ')))
+      "type" -> {
+        val selection = editor.selectionModel
+        val start = if (selection.hasSelection()) selection.selectionStart else editor.caretModel.offset
+        document.replaceString(start, if (selection.hasSelection()) selection.selectionEnd else start, text)
+        select(start + text.length, start + text.length)
+      }
+      "replace" -> {
+        val old = text.substringBefore(" => ")
+        val start = document.text.indexOf(old)
+        document.replaceString(start, start + old.length, text.substringAfter(" => "))
+        (start + text.substringAfter(" => ").length).let { select(it, it) }
+      }
+      "action" -> action(argument.substringBefore(' '), argument.substringAfter(' ', ""))
+      "next" -> action("next", "")
+      "show" -> shown.add(component(argument.substringBefore(' '), argument.substringAfter(' ', "")))
+      "focus" -> focusOwner = component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component
+      "link" -> documentation(argument)?.let { focusOwner = it; shown.add(it) }
+      "window" -> {
+        val manager = ToolWindowManager.getInstance(project)
+        val window = manager.getToolWindow(argument.substringBefore(' ')) ?: manager.registerToolWindow(RegisterToolWindowTask(argument.substringBefore(' ')))
+        if (argument.endsWith(" open")) window.show() else window.hide()
+      }
+      "open" -> {
+        val file = File(project.basePath, argument).apply { parentFile.mkdirs(); createNewFile() }
+        FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!, true)
+      }
+      "debug" -> {
+        XDebuggerManager.getInstance(project).startSession()
+        project.messageBus.syncPublisher(XDebuggerManager.TOPIC).processStarted(object : XDebugProcess() {})
+      }
+      "wait" -> {}
+      else -> throw IllegalArgumentException("Unknown event: $kind")
+    }
+  }
+
+  private fun offset(lineColumn: String): Int {
+    val (line, column) = lineColumn.split(':').map { it.toInt() }
+    return editor.document.getLineStartOffset(line - 1) + column - 1
+  }
+
+  /** A UI element of a class (a qualified name, or the simple name of a UI class the lessons look for) with a text. */
+  private fun component(className: String, text: String): Any =
+    if (className == "item") ShownItem(text)
+    else Class.forName(uiClasses.firstOrNull { it.endsWith(".$className") } ?: className).getConstructor(String::class.java).newInstance(text)
+
+  /** The user invokes an action: it fires the task's triggers, and runs where the IDE here has it. */
+  private fun action(id: String, argument: String) {
+    task?.conditions?.firstOrNull { it.action != null && !it.seen }?.let { if (it.action!!(id)) it.seen = true }
+    val file = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)
+    val offset = editor.caretModel.offset
+    when (id) {
+      "CodeCompletion", "SmartTypeCompletion" -> show(CompletionService.complete(file, offset).map { it.lookupString })
+      "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file))
+      "EditorChooseLookupItem", "EditorChooseLookupItemReplace", "EditorEnter", "EditorTab" -> {
+        val chosen = lookup.firstOrNull { argument.isEmpty() || ((it as? IntentionAction)?.text ?: it) == argument }
+        show(emptyList())
+        if (chosen is IntentionAction) chosen.invoke(project, editor, file)
+        if (chosen is String) {
+          var start = offset
+          while (start > 0 && Character.isJavaIdentifierPart(editor.document.text[start - 1])) start--
+          var end = offset
+          while (id.endsWith("Replace") && end < editor.document.textLength && Character.isJavaIdentifierPart(editor.document.text[end])) end++
+          editor.document.replaceString(start, end, chosen)
+          select(start + chosen.length, start + chosen.length)
+        }
+      }
+      "QuickJavaDoc" -> {
+        if (shown.any { it is ShownItem && it.value is DocumentationEditorPane }) {
+          show(emptyList())
+          ToolWindowManager.getInstance(project).let { it.getToolWindow(DOCUMENTATION) ?: it.registerToolWindow(RegisterToolWindowTask(DOCUMENTATION)) }.show()
+        }
+        else documentation("${editor.document.getLineNumber(offset) + 1}:${offset - editor.document.getLineStartOffset(editor.document.getLineNumber(offset)) + 1}")?.let { show(listOf(it)) }
+      }
+      "EditorEscape" -> show(emptyList())
+      "ToggleLineBreakpoint" -> XDebuggerManager.getInstance(project).breakpointManager.toggleLineBreakpoint(editor.document.getLineNumber(offset))
+      "Stop" -> XDebuggerManager.getInstance(project).stopSession()
+    }
+  }
+
+  /** The quick documentation at a LINE:COL of the editor's file, or of a psi_element:// link. */
+  private fun documentation(place: String): DocumentationEditorPane? {
+    val file = (editor.document as com.intellij.openapi.editor.impl.DocumentImpl).file
+    file.setBinaryContent(editor.document.text.toByteArray())
+    val html = ByteArrayOutputStream()
+    Main.run(listOf("doc", file.path, place), PrintStream(html, true, Charsets.UTF_8))
+    return html.toString(Charsets.UTF_8).takeIf { it.isNotBlank() && it.trim() != "no documentation" }?.let { DocumentationEditorPane(it) }
+  }
+
+  companion object {
+    fun learn(out: PrintStream) {
+      for (module in CourseManager.instance.courses.flatMap { it.modules() }) {
+        out.println("${module.id}: ${module.name} (${module.sampleFilePath}) - ${module.description}")
+        module.lessons.forEach { out.println("  ${it.id}: ${it.name}") }
+      }
+    }
+
+    /** Opens the learning project of the lesson's course on a scratch folder, the lesson's file in the editor, and plays the lesson. */
+    fun play(lessonId: String, script: List<String>, out: PrintStream) {
+      val course = CourseManager.instance.courses.first { course -> course.modules().any { module -> module.lessons.any { it.id == lessonId } } }
+      val lesson = course.modules().flatMap { it.lessons }.first { it.id == lessonId }
+      val support = course.langSupport
+      val root = Files.createTempDirectory("learning").resolve(support.contentRootDirectoryName).toFile().apply { mkdirs() }
+      ProjectUtils.learningProjectRoot = LocalFileSystem.getInstance().findFileByIoFile(root)!!
+      val project = support.openOrImportLearningProject(ProjectUtils.learningProjectRoot, OpenProjectTask())
+      ProjectManager.getInstance().openProjects = arrayOf(project)
+      project.messageBus.connect().subscribe(Notifications.TOPIC, Notifications { out.println("notification: ${it.title}: ${it.content}") })
+      support.applyToProjectAfterConfigure()(project)
+      DialogBuilder.shownTitles.forEach { out.println("dialog: $it") }
+      out.println("SDK configured: ${support.isSdkConfigured(project)}")
+      val file = File(root, lesson.sampleFilePath ?: lesson.module.sampleFilePath ?: support.scratchFileName).apply { createNewFile() }
+      FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!, true)
+      LessonRun(lesson, project, out).play(script)
+    }
+
+    private const val DOCUMENTATION = "documentation.v2"
+    private val uiClasses = listOf("javax.swing.JButton", "javax.swing.JTextField", "com.intellij.codeInsight.documentation.DocumentationEditorPane",
+                                   "com.intellij.openapi.wm.impl.content.ContentLabel", "com.intellij.openapi.actionSystem.impl.ActionMenuItem",
+                                   "com.intellij.ui.tabs.impl.TabLabel", "com.intellij.toolWindow.StripeButton",
+                                   "com.intellij.openapi.actionSystem.impl.ActionButton", "com.intellij.ide.projectView.impl.ProjectViewTree")
+  }
+}
