@@ -51,10 +51,12 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
   private var index = 0
   private var task: TaskContext? = null
   private var lookup = emptyList<Any>()
+  private var completion = false
+  private var documentationPane: DocumentationEditorPane? = null
 
   fun play(script: List<String>) {
     advance()
-    for (line in script.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+    for (line in script.map { it.trimStart() }.filter { it.isNotBlank() && !it.startsWith("#") }) {
       if (task == null) break
       out.println("> $line")
       event(line.substringBefore(' '), line.substringAfter(' ', ""))
@@ -110,6 +112,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     index = restore.id?.index ?: numbers.lastOrNull { it < index } ?: index
     out.println("restored to task ${number()}")
     shown.clear()
+    lookup = emptyList()
     setSample(starts.getValue(index).sample)
     advance()
   }
@@ -154,31 +157,39 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     shown.removeIf { it is ShownItem }
     lookup = items
     items.forEach { shown.add(ShownItem((it as? IntentionAction)?.text ?: it)) }
+    if (items.isNotEmpty()) out.println("  shown: ${shown.filterIsInstance<ShownItem>().joinToString(" | ", limit = 8)}")
   }
 
   private fun event(kind: String, argument: String) {
-    val text = argument.replace("\\n", "\n").replace("\\t", "\t")
+    val text = Regex("\\\\(.)").replace(argument) { mapOf("n" to "\n", "t" to "\t")[it.groupValues[1]] ?: it.groupValues[1] }
     val document = editor.document
     when (kind) {
       "caret" -> offset(argument).let { select(it, it) }
       "select" -> select(offset(argument.substringBefore(' ')), offset(argument.substringAfter(' ')))
       "type" -> {
+        show(emptyList())
         val selection = editor.selectionModel
         val start = if (selection.hasSelection()) selection.selectionStart else editor.caretModel.offset
         document.replaceString(start, if (selection.hasSelection()) selection.selectionEnd else start, text)
         select(start + text.length, start + text.length)
       }
       "replace" -> {
-        val old = text.substringBefore(" => ")
+        val (old, new) = text.split(" => ")
         val start = document.text.indexOf(old)
-        document.replaceString(start, start + old.length, text.substringAfter(" => "))
-        (start + text.substringAfter(" => ").length).let { select(it, it) }
+        require(start >= 0) { "No $old in the editor" }
+        val caret = editor.caretModel.offset
+        show(emptyList())
+        document.replaceString(start, start + old.length, new)
+        (if (caret >= start + old.length) caret + new.length - old.length else minOf(caret, start + new.length)).let { select(it, it) }
       }
       "action" -> action(argument.substringBefore(' '), argument.substringAfter(' ', ""))
       "next" -> action("next", "")
-      "show" -> shown.add(component(argument.substringBefore(' '), argument.substringAfter(' ', "")))
+      "show" -> if (argument.startsWith("item ")) show(lookup + argument.substringAfter(' ')) else shown.add(component(argument.substringBefore(' '), argument.substringAfter(' ', "")))
       "focus" -> focusOwner = component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component
-      "link" -> documentation(argument)?.let { focusOwner = it; shown.add(it) }
+      "link" -> {
+        val href = Regex("<a href=\"([^\"]+)\">${Regex.escape(argument)}</a>").find(documentationPane?.text.orEmpty())?.groupValues?.get(1)
+        documentation(href ?: argument)?.let { focusOwner = it; shown.add(it) }
+      }
       "window" -> {
         val manager = ToolWindowManager.getInstance(project)
         val window = manager.getToolWindow(argument.substringBefore(' ')) ?: manager.registerToolWindow(RegisterToolWindowTask(argument.substringBefore(' ')))
@@ -204,8 +215,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
 
   /** A UI element of a class (a qualified name, or the simple name of a UI class the lessons look for) with a text. */
   private fun component(className: String, text: String): Any =
-    if (className == "item") ShownItem(text)
-    else Class.forName(uiClasses.firstOrNull { it.endsWith(".$className") } ?: className).getConstructor(String::class.java).newInstance(text)
+    Class.forName(uiClasses.firstOrNull { it.endsWith(".$className") } ?: className).getConstructor(String::class.java).newInstance(text)
 
   /** The user invokes an action: it fires the task's triggers, and runs where the IDE here has it. */
   private fun action(id: String, argument: String) {
@@ -213,13 +223,13 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     val file = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)
     val offset = editor.caretModel.offset
     when (id) {
-      "CodeCompletion", "SmartTypeCompletion" -> show(CompletionService.complete(file, offset).map { it.lookupString })
-      "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file))
+      "CodeCompletion", "SmartTypeCompletion" -> show(CompletionService.complete(file, offset).map { it.lookupString }).also { completion = true }
+      "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file)).also { completion = false }
       "EditorChooseLookupItem", "EditorChooseLookupItemReplace", "EditorEnter", "EditorTab" -> {
         val chosen = lookup.firstOrNull { argument.isEmpty() || ((it as? IntentionAction)?.text ?: it) == argument }
         show(emptyList())
         if (chosen is IntentionAction) chosen.invoke(project, editor, file)
-        if (chosen is String) {
+        if (chosen is String && completion) {
           var start = offset
           while (start > 0 && Character.isJavaIdentifierPart(editor.document.text[start - 1])) start--
           var end = offset
@@ -248,6 +258,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     val html = ByteArrayOutputStream()
     Main.run(listOf("doc", file.path, place), PrintStream(html, true, Charsets.UTF_8))
     return html.toString(Charsets.UTF_8).takeIf { it.isNotBlank() && it.trim() != "no documentation" }?.let { DocumentationEditorPane(it) }
+      ?.also { documentationPane = it }
   }
 
   companion object {
@@ -280,6 +291,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     private val uiClasses = listOf("javax.swing.JButton", "javax.swing.JTextField", "com.intellij.codeInsight.documentation.DocumentationEditorPane",
                                    "com.intellij.openapi.wm.impl.content.ContentLabel", "com.intellij.openapi.actionSystem.impl.ActionMenuItem",
                                    "com.intellij.ui.tabs.impl.TabLabel", "com.intellij.toolWindow.StripeButton",
-                                   "com.intellij.openapi.actionSystem.impl.ActionButton", "com.intellij.ide.projectView.impl.ProjectViewTree")
+                                   "com.intellij.openapi.actionSystem.impl.ActionButton", "com.intellij.ide.projectView.impl.ProjectViewTree",
+                                   "com.intellij.execution.ui.layout.impl.JBRunnerTabs")
   }
 }

@@ -3,4 +3,6 @@ package com.intellij.codeInsight.documentation
 
 import javax.swing.JEditorPane
 
-class DocumentationEditorPane(text: String) : JEditorPane("text/plain", text)
+class DocumentationEditorPane(text: String) : JEditorPane("text/plain", text) {
+  override fun toString() = "documentation"
+}

@@ -100,7 +100,6 @@ class GoDumpGoroutines : GoLesson(
     highlightButtonById("DlvFilterGoroutinesAction")
 
     actionTask("DlvFilterGoroutinesAction") {
-      trigger("DlvFilterGoroutinesAction")
       GoLessonsBundle.message("go.dump.goroutines.click.button.DlvFilterGoroutinesAction", strong("Dump"), strong("Filter"))
     }
 

@@ -94,7 +94,7 @@ class GoQuickFixesRefactoringsDocumentation : GoLesson("Quick-fixes, refactoring
         val selectionModel = editor.selectionModel
         // Character offsets into the document as the earlier tasks leave it, meant to span main's
         // if/else block. Any change to the sample or to the expected earlier edits shifts them.
-        selectionModel.setSelection(275, 353)
+        selectionModel.setSelection(276, 354)
       }
       text(GoLessonsBundle.message("go.quick.fix.refactorings.extract.method", action(it)))
       trigger(it) {

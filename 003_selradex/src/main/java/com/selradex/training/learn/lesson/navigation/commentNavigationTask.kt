@@ -8,7 +8,7 @@ import training.dsl.TaskContext
  * createJSON.
  */
 internal val commentNavigationTask: TaskContext.() -> Unit = {
-  caret(31, 30)
+  caret(32, 33)
   text(GoLessonsBundle.message("go.comment.navigation.goto", code("createJSON"), action("GotoDeclaration")))
   stateCheck {
     val document = editor.document
