@@ -87,7 +87,9 @@ public final class GoFormatterUtil {
   /** Whether only whitespace stands between the start of the line and the element. */
   public static boolean isFirstElementOnLine(@NotNull PsiElement element) {
     PsiElement previous = PsiTreeUtil.prevLeaf(element);
-    while (previous != null && previous.getTextLength() == 0) previous = PsiTreeUtil.prevLeaf(previous);
+    while (previous != null && (previous.getTextLength() == 0 || previous instanceof PsiWhiteSpace && !previous.textContains('\n'))) {
+      previous = PsiTreeUtil.prevLeaf(previous);
+    }
     return previous == null || previous.textContains('\n');
   }
 

@@ -19,12 +19,15 @@ import com.intellij.psi.PsiFile;
 import com.intellij.psi.PsiManager;
 import com.intellij.psi.util.PsiTreeUtil;
 import com.intellij.util.Processor;
+import com.intellij.util.containers.ContainerUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The implementations of Go interfaces in the project: the named types (not interfaces) whose method sets (pointer
@@ -47,9 +50,13 @@ public final class GoInheritorsSearch {
     public void processQuery(GoGotoUtil.Param param, Processor<? super GoNamedElement> consumer) {
       GoTypeSpec owner = PsiTreeUtil.getParentOfType(param.getElement(), GoTypeSpec.class);
       if (!(param.getElement() instanceof GoMethodSpec) || owner == null) return;
+      // a method promoted to several implementations is one implementation
+      Set<GoNamedSignatureOwner> methods = new LinkedHashSet<>();
       for (GoTypeSpec implementation : findImplementations(owner)) {
-        GoNamedSignatureOwner method = findMethod(getMethodSet(implementation), (GoMethodSpec)param.getElement());
-        if (method != null && !consumer.process(method)) return;
+        ContainerUtil.addIfNotNull(methods, findMethod(getMethodSet(implementation), (GoMethodSpec)param.getElement()));
+      }
+      for (GoNamedSignatureOwner method : methods) {
+        if (!consumer.process(method)) return;
       }
     }
   };

@@ -1,5 +1,7 @@
 package com.selradex.vgo;
 
+import com.selradex.sdk.GoSdkService;
+import com.selradex.sdk.GoSdkVersion;
 import com.selradex.util.GoExecutor;
 import com.selradex.vgo.project.VgoDependency;
 import com.selradex.vgo.project.VgoModule;
@@ -7,15 +9,18 @@ import com.selradex.vgo.project.VgoModulesRegistry;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
+import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.util.containers.ContainerUtil;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.File;
 import java.util.Collection;
+import java.util.Objects;
 
 public final class VgoUtil {
   private VgoUtil() {
@@ -66,10 +71,18 @@ public final class VgoUtil {
       });
   }
 
-  /** Whether packages come from vendor folders: GOFLAGS has -mod=vendor. */
+  /**
+   * Whether packages come from vendor folders: GOFLAGS has -mod=vendor, or, with no -mod flag there, the SDK is Go 1.14
+   * or later and a module of the IDE module says go 1.14 or later in its go.mod and has vendor/modules.txt.
+   */
   public static boolean isVendoringMode(@NotNull Project project, @Nullable Module module) {
-    String flags = System.getenv("GOFLAGS");
-    return flags != null && flags.contains("-mod=vendor");
+    String flags = StringUtil.notNullize(System.getenv("GOFLAGS"));
+    if (flags.contains("-mod=")) return flags.contains("-mod=vendor");
+    if (module == null || !GoSdkService.getInstance(project).getSdk(module).supportsModulesWithVendorByDefault()) return false;
+    return ContainerUtil.exists(VgoModulesRegistry.getInstance(project).getModules(module),
+                                vgoModule -> vgoModule.getRoot().findFileByRelativePath("vendor/modules.txt") != null &&
+                                             Objects.requireNonNullElse(GoSdkVersion.fromText(vgoModule.getGoVersion()), GoSdkVersion.UNKNOWN)
+                                               .isAtLeast(GoSdkVersion.GO_1_14));
   }
 
   /** The module cache: GOMODCACHE, else pkg/mod in the first GOPATH folder, else in ~/go. */

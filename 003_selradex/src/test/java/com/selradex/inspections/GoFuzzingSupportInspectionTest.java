@@ -17,7 +17,8 @@ class GoFuzzingSupportInspectionTest {
 
   @Test
   void fuzzTestsAreReportedWithAnSdkOlderThan118() throws Exception {
-    Path goRoot = Files.createDirectories(folder.resolve("go1.17/src")).getParent();
+    Path goRoot = Files.createDirectories(folder.resolve("go1.17/src/testing")).getParent().getParent();
+    Files.writeString(goRoot.resolve("src/testing/testing.go"), "package testing\n");
     Files.writeString(goRoot.resolve("VERSION"), "go1.17.13\n");
     String file = Files.writeString(folder.resolve("a_test.go"), "package a\n\nimport \"testing\"\n\nfunc FuzzParse(f *testing.F) {}\n\n" +
                                                                 "func Fuzzy(f *testing.F) {}\n\nfunc FuzzT(t *testing.T) {}\n").toString();

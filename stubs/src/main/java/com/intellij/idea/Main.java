@@ -41,6 +41,7 @@ import com.intellij.codeInspection.ProblemDescriptor;
 import com.intellij.codeInsight.TargetElementUtil;
 import com.intellij.grazie.text.CheckerRunner;
 import com.intellij.lang.refactoring.InlineActionHandler;
+import com.intellij.refactoring.RefactoringActionHandlerFactory;
 import com.intellij.refactoring.inline.InlineOptionsDialog;
 import com.intellij.refactoring.util.CommonRefactoringUtil;
 import com.intellij.grazie.text.TextProblem;
@@ -195,6 +196,7 @@ public final class Main {
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
     command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
     command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
+    command("rename", "FILE LINE:COL NEW_NAME", "rename the element at a place and what refers to it, as the rename dialog does when NEW_NAME is typed, and print the changed files", Main::rename);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -317,9 +319,10 @@ public final class Main {
     }
   }
 
+  /** Opens the file in a project on its folder, or on the folder -Dproject.folder names. */
   private static PsiFile openFile(String path) {
     File file = new File(path).getAbsoluteFile();
-    return openFile(file, file.getParentFile());
+    return openFile(file, new File(System.getProperty("project.folder", file.getParent())).getAbsoluteFile());
   }
 
   private static PsiFile openFile(File file, File folder) {
@@ -641,17 +644,36 @@ public final class Main {
       if (target == null || !handler.isEnabledForLanguage(target.getLanguage()) || !handler.canInlineElement(target)) continue;
       handler.inlineElement(file.getProject(), editor, target);
       CommonRefactoringUtil.takeHints().forEach(out::println);
-      File[] files = new File(file.getProject().getBasePath()).listFiles(File::isFile);
-      Arrays.sort(files);
-      for (File each : files) {
-        PsiFile psi = PsiManager.getInstance(file.getProject()).findFile(LocalFileSystem.getInstance().findFileByIoFile(each));
-        if (psi == null || psi.getText().equals(Files.readString(each.toPath()))) continue;
-        out.println("--- " + each.getName());
-        out.print(psi.getText());
-      }
+      printChangedFiles(file.getProject(), out);
       return;
     }
     out.println("Nothing to inline at " + args.get(1));
+  }
+
+  /** Prints the new text of each file of the project's folder whose tree differs from the file on disk. */
+  private static void printChangedFiles(Project project, PrintStream out) throws IOException {
+    Path base = Path.of(project.getBasePath());
+    try (var paths = Files.walk(base)) {
+      for (Path each : paths.filter(Files::isRegularFile).sorted().toList()) {
+        PsiFile psi = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(each.toFile()));
+        if (psi == null || psi.getText().equals(Files.readString(each))) continue;
+        out.println("--- " + base.relativize(each));
+        out.print(psi.getText());
+      }
+    }
+  }
+
+  private static void rename(List<String> args, PrintStream out) throws IOException {
+    PsiFile file = openFile(args.get(0));
+    PsiElement target = TargetElementUtil.findTargetElement(editorAt(file, args.get(1)));
+    if (!(target instanceof PsiNamedElement)) {
+      out.println("Nothing to rename at " + args.get(1));
+      return;
+    }
+    out.println("Rename " + ((PsiNamedElement)target).getName() + " to " + args.get(2));
+    RefactoringActionHandlerFactory.answerRenameDialog(args.get(2));
+    RefactoringActionHandlerFactory.getInstance().createRenameHandler().invoke(file.getProject(), new PsiElement[]{target}, null);
+    printChangedFiles(file.getProject(), out);
   }
 
   private static void injections(List<String> args, PrintStream out) {

@@ -46,7 +46,8 @@ public final class GoBuildTagEnvironment {
   }
 
   private boolean holds(@NotNull String tag) {
-    if (tag.equals(myOs) || tag.equals(myArch) || myCustomTags.contains(tag)) return true;
+    // gc is the compiler of the go command
+    if (tag.equals(myOs) || tag.equals(myArch) || tag.equals("gc") || myCustomTags.contains(tag)) return true;
     if (tag.equals("cgo")) return myCgo;
     if (tag.equals("unix")) return UNIX_OS.contains(myOs);
     // GOOS values that imply another one

@@ -668,7 +668,17 @@ public final class GoPsiImplUtil {
   public static Value getValue(@NotNull GoConstDefinition definition) {
     Pair<GoExpression, Integer> expression = getExpressionAndIndexOfConstDefinition(definition);
     if (expression == null) return null;
-    return RecursionManager.doPreventingRecursion(definition, true, () -> evaluate(expression.first, expression.second));
+    return RecursionManager.doPreventingRecursion(definition, true,
+                                                  () -> convert(evaluate(expression.first, expression.second), definition.getGoType(null), definition));
+  }
+
+  /** A constant value converted to a type: a typed float constant holds a float, an integer-valued float becomes an integer. */
+  @Nullable
+  private static Value convert(@Nullable Value value, @Nullable GoType type, @NotNull PsiElement context) {
+    BigDecimal decimal = value != null ? value.getDecimal() : null;
+    if (decimal == null) return value;
+    if (GoTypeUtil.isFloatType(type, context)) return Value.of(decimal);
+    return GoTypeUtil.isIntegerType(type, context) && decimal.stripTrailingZeros().scale() <= 0 ? Value.of(decimal.toBigIntegerExact()) : value;
   }
 
   /** Whether the element is the predeclared iota. */
@@ -695,7 +705,7 @@ public final class GoPsiImplUtil {
       String operator = ((GoUnaryExpr)expression).getOperator().getText();
       if (operand == null) return null;
       if (operator.equals("!")) return operand.getBoolean() != null ? Value.of(!operand.getBoolean()) : null;
-      if (operator.equals("^")) return operand.getInteger() != null ? Value.of(operand.getInteger().not()) : null;
+      if (operator.equals("^")) return operand.getInteger() != null ? Value.of(complement(operand.getInteger(), ((GoUnaryExpr)expression).getExpression())) : null;
       return operator.equals("-") ? Value.of(BigInteger.ZERO).apply("-", operand) : operand;
     }
     if (expression instanceof GoBinaryExpr) {
@@ -717,15 +727,26 @@ public final class GoPsiImplUtil {
       List<GoExpression> arguments = ((GoCallExpr)expression).getArgumentList().getExpressionList();
       Value argument = arguments.size() == 1 ? evaluate(arguments.get(0), iota) : null;
       if (argument == null) return null;
-      // a conversion T(x) keeps the value; len of a string constant is a constant
+      // a conversion T(x) takes the value as T; len of a string constant is a constant
       GoExpression callee = ((GoCallExpr)expression).getExpression();
-      if (GoPsiUtil.getTypeIfTypeReference(callee) != null) return argument;
+      GoType conversion = GoPsiUtil.getTypeIfTypeReference(callee);
+      if (conversion != null) return convert(argument, conversion, expression);
       PsiElement target = callee instanceof GoReferenceExpression ? ((GoReferenceExpression)callee).resolve() : null;
       if (builtin(target) && callee.textMatches("len") && argument.getString() != null) {
         return Value.of(BigInteger.valueOf(argument.getString().getBytes(StandardCharsets.UTF_8).length));
       }
     }
     return null;
+  }
+
+  /** ^x: for a constant of an unsigned type all bits of the type are flipped, else all bits of an infinite two's complement. */
+  @NotNull
+  private static BigInteger complement(@NotNull BigInteger x, @Nullable GoExpression operand) {
+    GoType type = operand != null ? operand.getGoType(null) : null;
+    GoNamedElement named = type != null ? GoTypeUtil.resolveNamedType(type.getUnderlyingType((ResolveState)null), operand) : null;
+    String name = named != null && builtin(named) ? named.getName() : "";
+    int bits = name.matches("uint(8|16|32|64)") ? Integer.parseInt(name.substring(4)) : name.equals("byte") ? 8 : name.matches("uint|uintptr") ? 64 : 0;
+    return bits == 0 ? x.not() : x.xor(BigInteger.ONE.shiftLeft(bits).subtract(BigInteger.ONE));
   }
 
   @Nullable

@@ -45,7 +45,7 @@ public class GoVarProcessor extends GoScopeProcessor {
   /** Whether the element is not one this processor accepts. */
   protected boolean crossOff(@NotNull PsiElement e) {
     if (!(e instanceof GoVarOrConstDefinition || e instanceof GoParamDefinition || e instanceof GoReceiver)) return true;
-    return myLocalResolve && PsiTreeUtil.isAncestor(e.getParent(), myOrigin, false);
+    return myLocalResolve && !(e instanceof GoReceiver) && PsiTreeUtil.isAncestor(e.getParent(), myOrigin, false);
   }
 
   /** Takes an accepted element; the walk goes on only in completion. */

@@ -170,6 +170,10 @@ public final class ContainerUtil {
     return set == null ? Collections.emptySet() : set;
   }
 
+  public static <T> List<T> notNullize(List<T> list) {
+    return list == null ? Collections.emptyList() : list;
+  }
+
   public static <K, V> MultiMap<K, V> groupBy(Iterable<V> collection, com.intellij.util.NotNullFunction<V, K> grouper) {
     MultiMap<K, V> result = new MultiMap<>();
     for (V value : collection) result.putValue(grouper.fun(value), value);

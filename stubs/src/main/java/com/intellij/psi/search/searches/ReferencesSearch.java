@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform: finds the references to an element by walking the elements of a scope and
-// resolving those of the element's name.
+// resolving those of the element's name (but the element's own).
 package com.intellij.psi.search.searches;
 
 import com.intellij.psi.PsiElement;
@@ -45,7 +45,8 @@ public final class ReferencesSearch {
     String name = target instanceof PsiNamedElement ? ((PsiNamedElement)target).getName() : null;
     if (name != null && !element.getText().contains(name)) return;
     for (PsiReference reference : element.getReferences()) {
-      if ((name == null || name.equals(reference.getCanonicalText())) && target.equals(reference.resolve())) {
+      // a declaration's own name is no reference to it
+      if (element != target && (name == null || name.equals(reference.getCanonicalText())) && target.equals(reference.resolve())) {
         found.add(reference);
         if (first) return;
       }
