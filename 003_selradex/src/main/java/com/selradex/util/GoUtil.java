@@ -82,25 +82,10 @@ public final class GoUtil {
     return fileName.startsWith(".") || fileName.startsWith("_");
   }
 
-  /**
-   * The import path of the package of a file: its folder under the SDK's src, else under the nearest folder with a
-   * go.mod (after that module's path), else under the project's folder; null for a file in none of them.
-   */
+  /** The import path of the package of a file, as {@link #getImportPath(PsiElement, PsiElement)} gives it. */
   @Nullable
   public static String getImportPath(@Nullable PsiFile file) {
-    VirtualFile folder = file != null && file.getVirtualFile() != null ? file.getVirtualFile().getParent() : null;
-    if (folder == null) return null;
-    VirtualFile src = GoSdkService.getInstance(file.getProject()).getSdk(module(file)).getSrcDir();
-    if (src != null && VfsUtilCore.isAncestor(src, folder, true)) return VfsUtilCore.getRelativePath(folder, src);
-    String basePath = file.getProject().getBasePath();
-    VirtualFile base = basePath != null ? LocalFileSystem.getInstance().findFileByPath(basePath) : null;
-    if (base == null || !VfsUtilCore.isAncestor(base, folder, false)) return null;
-    for (VirtualFile dir = folder; dir != null; dir = dir.equals(base) ? null : dir.getParent()) {
-      VirtualFile goMod = dir.findChild("go.mod");
-      String module = goMod != null ? getModuleName(goMod) : null;
-      if (module != null) return dir.equals(folder) ? module : module + "/" + VfsUtilCore.getRelativePath(folder, dir);
-    }
-    return VfsUtilCore.getRelativePath(folder, base);
+    return file != null ? getImportPath(file, null) : null;
   }
 
   /** The import path of the package that declares a type (or, for a type of no file, of the context). */

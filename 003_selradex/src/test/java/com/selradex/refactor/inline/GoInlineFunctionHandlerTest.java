@@ -37,12 +37,13 @@ class GoInlineFunctionHandlerTest {
 
       """;
     String file = write(folder, declarations + main("\tgreet(\"Ann\")\n\tgreet(\"Bob\")\n\tfmt.Println(area(1+2, 3))\n"));
-    assertEquals("--- main.go\n" + declarations + main("\tmsg := \"Hi \" + \"Ann\"\n\tfmt.Println(msg)\n\n\tgreet(\"Bob\")\n\tfmt.Println(area(1+2, 3))\n"),
+    assertEquals("--- main.go\n" + declarations + main("\tmsg := \"Hi \" + \"Ann\"\n\tfmt.Println(msg)\n\tgreet(\"Bob\")\n\tfmt.Println(area(1+2, 3))\n"),
                  run("inline", file, "15:3", "this"));
     String all = run("inline", file, "15:3");
-    assertEquals(main("\tmsg := \"Hi \" + \"Ann\"\n\tfmt.Println(msg)\n\n\tmsg1 := \"Hi \" + \"Bob\"\n\tfmt.Println(msg1)\n\n\tfmt.Println(area(1+2, 3))\n"),
+    assertEquals(main("\tmsg := \"Hi \" + \"Ann\"\n\tfmt.Println(msg)\n\tmsg1 := \"Hi \" + \"Bob\"\n\tfmt.Println(msg1)\n\tfmt.Println(area(1+2, 3))\n"),
                  all.substring(all.indexOf("func main")));
-    assertFalse(all.contains("func greet"));
+    // the declaration goes with its line, as gofmt would leave it
+    assertFalse(all.contains("func greet") || all.contains("\n\n\n"));
     String area = run("inline", file, "17:15");
     assertTrue(area.contains("\tfmt.Println((1 + 2) * 3)\n") && !area.contains("func area"));
   }
@@ -77,6 +78,6 @@ class GoInlineFunctionHandlerTest {
       """);
     assertEquals("Inline Function: Cannot perform the refactoring.\nThe function has more than one return statement.\n", run("inline", file, "22:15"));
     String step = run("inline", file, "23:3");
-    assertEquals(main("\tfmt.Println(sign(2))\n\tnext()\n\n"), step.substring(step.indexOf("func main")));
+    assertEquals(main("\tfmt.Println(sign(2))\n\tnext()\n"), step.substring(step.indexOf("func main")));
   }
 }

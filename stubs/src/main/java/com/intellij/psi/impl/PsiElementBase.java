@@ -181,7 +181,7 @@ public abstract class PsiElementBase extends UserDataHolderBase implements PsiEl
   public void deleteChildRange(PsiElement first, PsiElement last) {
     for (PsiElement element = first, next; element != null; element = element == last ? null : next) {
       next = element.getNextSibling();
-      element.delete();
+      getNode().removeChild(element.getNode());
     }
   }
 

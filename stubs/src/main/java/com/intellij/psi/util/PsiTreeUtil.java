@@ -158,26 +158,31 @@ public final class PsiTreeUtil {
 
   public static PsiElement skipWhitespacesAndCommentsForward(PsiElement element) {
     PsiElement next = element == null ? null : element.getNextSibling();
-    while (next instanceof PsiWhiteSpace || next instanceof PsiComment) next = next.getNextSibling();
+    while (isSpace(next) || next instanceof PsiComment) next = next.getNextSibling();
     return next;
   }
 
   public static PsiElement skipWhitespacesAndCommentsBackward(PsiElement element) {
     PsiElement prev = element == null ? null : element.getPrevSibling();
-    while (prev instanceof PsiWhiteSpace || prev instanceof PsiComment) prev = prev.getPrevSibling();
+    while (isSpace(prev) || prev instanceof PsiComment) prev = prev.getPrevSibling();
     return prev;
   }
 
   public static PsiElement skipWhitespacesForward(PsiElement element) {
     PsiElement next = element == null ? null : element.getNextSibling();
-    while (next instanceof PsiWhiteSpace) next = next.getNextSibling();
+    while (isSpace(next)) next = next.getNextSibling();
     return next;
   }
 
   public static PsiElement skipWhitespacesBackward(PsiElement element) {
     PsiElement prev = element == null ? null : element.getPrevSibling();
-    while (prev instanceof PsiWhiteSpace) prev = prev.getPrevSibling();
+    while (isSpace(prev)) prev = prev.getPrevSibling();
     return prev;
+  }
+
+  /** Whitespace, or a leaf of whitespace only, such as a newline that ends a statement, which the walks skip as well. */
+  private static boolean isSpace(PsiElement element) {
+    return element instanceof PsiWhiteSpace || element != null && element.getFirstChild() == null && element.getTextLength() > 0 && element.getText().isBlank();
   }
 
   public static PsiElement getDeepestFirst(PsiElement element) {

@@ -162,6 +162,7 @@ class EndpointsView(val project: Project, private val model: EndpointsProjectMod
     if (context.offset == 0) {
       listModel.clear()
       itemsCollector.reset()
+      fakeModel.setOverviewVisible(true)
     }
     loading = scope.launch {
       loadItems(context, oldSelectedIndices)
