@@ -30,7 +30,10 @@ public final class PsiManager {
   }
 
   public PsiFile findFile(VirtualFile file) {
-    return myFiles.computeIfAbsent(file, f -> createFile(new FileViewProvider(this, f)));
+    return myFiles.computeIfAbsent(file, f -> {
+      PsiModificationTracker.COUNT.incrementAndGet();
+      return createFile(new FileViewProvider(this, f));
+    });
   }
 
   public Collection<PsiFile> getCachedFiles() {
@@ -51,6 +54,6 @@ public final class PsiManager {
   }
 
   public PsiModificationTracker getModificationTracker() {
-    return () -> 0;
+    return PsiModificationTracker.MODIFICATION_COUNT;
   }
 }

@@ -39,7 +39,8 @@ public abstract class GoReference extends GoReferenceBase<GoCompositeElement> {
   protected ResolveResult[] multiResolve(@NotNull ResolveState state) {
     GoQualifier qualifier = myElement instanceof GoQualifierOwner ? ((GoQualifierOwner)myElement).getQualifier() : null;
     PsiElement context = qualifier != null ? calculateContextForQualifiedResolve(qualifier, state) : myElement.getContainingFile();
-    if (context == null) return super.multiResolve(state);
+    // a result in another state (a substitution) is not the one kept for the element
+    if (context == null || state != ResolveState.initial()) return super.multiResolve(state);
     return CachedValuesManager.getCachedValue(myElement, () -> CachedValueProvider.Result.create(super.multiResolve(state), context));
   }
 }

@@ -38,7 +38,8 @@ public abstract class GoTypeReference extends GoReferenceBase<GoTypeReferenceExp
   @Override
   protected ResolveResult[] multiResolve(@NotNull ResolveState state) {
     PsiElement context = calculateContext();
-    if (context == null) return super.multiResolve(state);
+    // a result in another state (a substitution) is not the one kept for the element
+    if (context == null || state != ResolveState.initial()) return super.multiResolve(state);
     return CachedValuesManager.getCachedValue(myElement, () -> CachedValueProvider.Result.create(super.multiResolve(state), context));
   }
 

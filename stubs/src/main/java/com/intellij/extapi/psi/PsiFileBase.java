@@ -24,6 +24,7 @@ import com.intellij.psi.impl.source.tree.FileElement;
 import com.intellij.psi.stubs.StubElement;
 import com.intellij.psi.tree.IFileElementType;
 import com.intellij.psi.tree.IStubFileElementType;
+import com.intellij.psi.util.PsiModificationTracker;
 
 public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
   private final FileViewProvider myViewProvider;
@@ -53,6 +54,7 @@ public abstract class PsiFileBase extends PsiElementBase implements PsiFile {
       myFileElement.setPsi(this);
       myFileElement.setChangeListener(() -> {
         myModificationStamp++;
+        PsiModificationTracker.COUNT.incrementAndGet();
         if (myDocument != null && !myReparsing) myDocument.setText(getText());
       });
     }

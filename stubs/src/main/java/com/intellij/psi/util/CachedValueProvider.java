@@ -6,9 +6,11 @@ public interface CachedValueProvider<T> {
 
   final class Result<T> {
     private final T myValue;
+    private final Object[] myDependencies;
 
     public Result(T value, Object... dependencies) {
       myValue = value;
+      myDependencies = dependencies;
     }
 
     public static <T> Result<T> create(T value, Object... dependencies) {
@@ -17,6 +19,10 @@ public interface CachedValueProvider<T> {
 
     public T getValue() {
       return myValue;
+    }
+
+    public Object[] getDependencyItems() {
+      return myDependencies;
     }
   }
 }

@@ -28,13 +28,15 @@ class UrlPksParser {
   fun parseFullUrl(pks: PartiallyKnownString): ParsedUrl {
     val text = pks.valueIfKnown
     val start = pks.rangeInHost.startOffset
+    // the path ends where the query or the fragment starts
+    val pathEnd = text.indexOfFirst { it == '?' || it == '#' }.takeIf { it >= 0 } ?: text.length
     val schemeEnd = text.indexOf("://")
-    if (!shouldHaveScheme || schemeEnd < 0) return ParsedUrl(null, null, null, parseUrlPath(text), TextRange(start, start + text.length))
+    if (!shouldHaveScheme || schemeEnd < 0) return ParsedUrl(null, null, null, parseUrlPath(text), TextRange(start, start + pathEnd))
     val authorityStart = schemeEnd + 3
-    val pathStart = text.indexOf('/', authorityStart).takeIf { it >= 0 } ?: text.length
+    val pathStart = text.indexOf('/', authorityStart).takeIf { it in 0..pathEnd } ?: pathEnd
     return ParsedUrl(text.substring(0, schemeEnd), text.substring(authorityStart, pathStart),
                      TextRange(start + authorityStart, start + pathStart),
-                     parseUrlPath(text.substring(pathStart)), TextRange(start + pathStart, start + text.length))
+                     parseUrlPath(text.substring(pathStart)), TextRange(start + pathStart, start + maxOf(pathStart, pathEnd)))
   }
 }
 
@@ -84,5 +86,6 @@ class UrlPathReference(host: PsiElement, range: TextRange, val context: UrlPathC
 }
 
 class AuthorityReference(val text: String, host: PsiLanguageInjectionHost, range: TextRange) : UrlTargetReference(host, range) {
-  override fun matches(target: UrlTargetInfo) = Authority.Exact(text) in target.authorities
+  /** An authority without a host, such as ":9090", is one of this machine. */
+  override fun matches(target: UrlTargetInfo) = Authority.Exact(if (text.startsWith(":")) "localhost$text" else text) in target.authorities
 }
