@@ -3,7 +3,21 @@
 // each user event of a script; a restore goes back to an earlier task and its editor state.
 package training.dsl
 
+import com.intellij.codeInsight.TargetElementUtil
+import com.intellij.execution.RunManager
+import com.intellij.execution.RunnerAndConfigurationSettings
+import com.intellij.ide.actions.searcheverywhere.SearchEverywhereUI
+import com.intellij.ide.plugins.PluginManagerCore
+import com.intellij.ide.util.gotoByName.GotoActionModel
+import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionPlaces
+import com.intellij.openapi.actionSystem.AnActionEvent
+import com.intellij.openapi.actionSystem.CommonDataKeys
+import com.intellij.openapi.actionSystem.ex.ActionUtil
+import java.awt.Container
 import com.intellij.codeInsight.completion.CompletionService
+import com.intellij.codeInsight.template.impl.TemplateManagerImpl
+import com.intellij.refactoring.RefactoringActionHandlerFactory
 import com.intellij.codeInsight.documentation.DocumentationEditorPane
 import com.intellij.codeInsight.intention.IntentionAction
 import com.intellij.codeInsight.intention.impl.ShowIntentionActionsHandler
@@ -153,6 +167,14 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     return offset
   }
 
+  /** A component shown, with the components in it. */
+  private fun showComponent(component: Component) {
+    shown.add(component)
+    (component as? Container)?.components?.forEach { showComponent(it) }
+  }
+
+  internal fun isShowing(component: Component?) = component != null && (component in shown || component.isShowing)
+
   private fun show(items: List<Any>) {
     shown.removeIf { it is ShownItem }
     lookup = items
@@ -184,7 +206,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       }
       "action" -> action(argument.substringBefore(' '), argument.substringAfter(' ', ""))
       "next" -> action("next", "")
-      "show" -> if (argument.startsWith("item ")) show(lookup + argument.substringAfter(' ')) else shown.add(component(argument.substringBefore(' '), argument.substringAfter(' ', "")))
+      "show" -> if (argument.startsWith("item ")) show(lookup + argument.substringAfter(' '))
+                else showComponent(component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component)
       "focus" -> focusOwner = component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component
       "link" -> {
         val href = Regex("<a href=\"([^\"]+)\">${Regex.escape(argument)}</a>").find(documentationPane?.text.orEmpty())?.groupValues?.get(1)
@@ -226,9 +249,12 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       "CodeCompletion", "SmartTypeCompletion" -> show(CompletionService.complete(file, offset).map { it.lookupString }).also { completion = true }
       "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file)).also { completion = false }
       "EditorChooseLookupItem", "EditorChooseLookupItemReplace", "EditorEnter", "EditorTab" -> {
-        val chosen = lookup.firstOrNull { argument.isEmpty() || ((it as? IntentionAction)?.text ?: it) == argument }
+        val chosen = lookup.firstOrNull { argument.isEmpty() || ((it as? IntentionAction)?.text ?: it).toString() == argument }
         show(emptyList())
         if (chosen is IntentionAction) chosen.invoke(project, editor, file)
+        ((chosen as? GotoActionModel.MatchedValue)?.value as? GotoActionModel.ActionWrapper)?.let {
+          ActionUtil.performActionDumbAwareWithCallbacks(it.action, AnActionEvent(ActionPlaces.KEYBOARD_SHORTCUT, mapOf(CommonDataKeys.EDITOR to editor)))
+        }
         if (chosen is String && completion) {
           var start = offset
           while (start > 0 && Character.isJavaIdentifierPart(editor.document.text[start - 1])) start--
@@ -245,7 +271,28 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         }
         else documentation("${editor.document.getLineNumber(offset) + 1}:${offset - editor.document.getLineStartOffset(editor.document.getLineNumber(offset)) + 1}")?.let { show(listOf(it)) }
       }
-      "EditorEscape" -> show(emptyList())
+      "SearchEverywhere" -> {
+        showComponent(SearchEverywhereUI(argument))
+        val actions = PluginManagerCore.getDescriptors("action").map { ActionManager.getInstance().getAction(it.getAttribute("id")) }
+        show(actions.filter { argument.isNotEmpty() && it.templateText?.contains(argument, true) == true }.map { GotoActionModel.MatchedValue(GotoActionModel.ActionWrapper(it)) })
+      }
+      "RunClass" -> RunManager.getInstance(project).allSettings.add(object : RunnerAndConfigurationSettings {
+        override fun getConfiguration() = null
+
+        override fun getName() = "go build ${context.virtualFile.name}"
+      })
+      "EditorEscape", "NextTemplateVariable" -> {
+        show(emptyList())
+        TemplateManagerImpl.getInstance(project).setActiveTemplate(editor, null)
+      }
+      "RenameElement" -> {
+        TemplateManagerImpl.getInstance(project).setActiveTemplate(editor, id)
+        val target = TargetElementUtil.findTargetElement(editor)
+        if (argument.isNotEmpty() && target != null) {
+          RefactoringActionHandlerFactory.answerRenameDialog(argument)
+          RefactoringActionHandlerFactory.getInstance().createRenameHandler().invoke(project, arrayOf(target), null)
+        }
+      }
       "ToggleLineBreakpoint" -> XDebuggerManager.getInstance(project).breakpointManager.toggleLineBreakpoint(editor.document.getLineNumber(offset))
       "Stop" -> XDebuggerManager.getInstance(project).stopSession()
     }
@@ -292,6 +339,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
                                    "com.intellij.openapi.wm.impl.content.ContentLabel", "com.intellij.openapi.actionSystem.impl.ActionMenuItem",
                                    "com.intellij.ui.tabs.impl.TabLabel", "com.intellij.toolWindow.StripeButton",
                                    "com.intellij.openapi.actionSystem.impl.ActionButton", "com.intellij.ide.projectView.impl.ProjectViewTree",
-                                   "com.intellij.execution.ui.layout.impl.JBRunnerTabs")
+                                   "com.intellij.execution.ui.layout.impl.JBRunnerTabs", "com.intellij.openapi.editor.ex.EditorGutterComponentEx",
+                                   "com.intellij.openapi.wm.impl.status.InlineProgressPanel")
   }
 }

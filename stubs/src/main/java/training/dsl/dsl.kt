@@ -184,7 +184,7 @@ class TaskContext internal constructor(internal val run: LessonRun, val taskId: 
   }
 
   fun restoreByUi(restoreId: TaskId? = null, delayMillis: Int = 0) =
-    restoreState(restoreId, delayMillis) { previous.ui?.isShowing != true }
+    restoreState(restoreId, delayMillis) { !run.isShowing(previous.ui) }
 
   fun restoreByTimer(delayMillis: Int = defaultRestoreDelay, restoreId: TaskId? = null) = restoreState(restoreId, delayMillis) { true }
 

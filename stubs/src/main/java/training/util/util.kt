@@ -1,7 +1,9 @@
-// Stand-in for the lessons framework: resources, a lesson's end, onboarding feedback and small helpers.
+// Stand-in for the lessons framework: resources, a lesson's end, onboarding feedback and small helpers (a platform action that is not
+// loaded here is a stub of its id).
 package training.util
 
 import com.intellij.openapi.actionSystem.ActionManager
+import com.intellij.openapi.actionSystem.ActionStub
 import com.intellij.openapi.actionSystem.AnAction
 import com.intellij.ui.dsl.builder.Panel
 import java.io.InputStream
@@ -23,7 +25,7 @@ abstract class OnboardingFeedbackData(val reportTitle: String, val lessonEndInfo
   abstract fun feedbackHasBeenProposed()
 }
 
-fun getActionById(actionId: String): AnAction = ActionManager.getInstance().getAction(actionId)
+fun getActionById(actionId: String): AnAction = ActionManager.getInstance().getAction(actionId) ?: ActionStub(actionId, actionId)
 
 fun invokeActionForFocusContext(action: AnAction) {}
 

@@ -3,4 +3,5 @@ package com.intellij.openapi.actionSystem
 
 object ActionPlaces {
   const val LEARN_TOOLWINDOW = "LearnToolwindow"
+  const val KEYBOARD_SHORTCUT = "keyboard shortcut"
 }

@@ -4,7 +4,9 @@ package com.intellij.ide.util.gotoByName
 import com.intellij.openapi.actionSystem.AnAction
 
 class GotoActionModel {
-  class MatchedValue(val value: Any)
+  class MatchedValue(val value: Any) {
+    override fun toString() = ((value as? ActionWrapper)?.action?.templateText ?: value).toString()
+  }
 
   class ActionWrapper(val action: AnAction)
 }
