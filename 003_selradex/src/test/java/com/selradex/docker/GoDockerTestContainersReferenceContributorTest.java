@@ -36,5 +36,11 @@ class GoDockerTestContainersReferenceContributorTest {
       """).toString();
     assertEquals("DockerImagePsiReference postgres:15 -> itself\n", run("references", file, "7:50"));
     assertEquals("", run("references", file, "8:24"));
+
+    // the module as a replace target outside the project's folder
+    Files.delete(folder.resolve("go.work"));
+    Files.writeString(folder.resolve("app/go.mod"), "module example.com/app\n\nrequire github.com/testcontainers/testcontainers-go v0.0.0\n\n" +
+                                                    "replace github.com/testcontainers/testcontainers-go => ../github.com/testcontainers/testcontainers-go\n");
+    assertEquals("DockerImagePsiReference postgres:15 -> itself\n", run("references", file, "7:50"));
   }
 }

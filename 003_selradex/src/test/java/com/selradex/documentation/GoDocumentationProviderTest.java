@@ -35,6 +35,13 @@ class GoDocumentationProviderTest {
     		fmt.Println(v, []int{1})
     	}
     }
+
+    type Point struct {
+    	// X is across.
+    	X int
+    	// Y is up.
+    	Y int
+    }
     """;
 
   @TempDir
@@ -92,5 +99,10 @@ class GoDocumentationProviderTest {
     assertTrue(doc("type M|eters").contains("Meters is an alias: another name for float64"));
     assertTrue(doc("x |interface{}").contains("The empty interface has no methods"));
     assertTrue(doc("[]int{|1}").contains("A composite literal: it makes a new slice value"));
+  }
+
+  @Test
+  void docCommentAfterAnIndentedLine() throws Exception {
+    assertTrue(doc("\t|Y int").contains("<p>Y is up.</p>"));
   }
 }

@@ -46,4 +46,21 @@ class GoInlayConstantDefinitionProviderTest {
                    16:3 = true
                    """, run("inlays", file));
   }
+
+  @Test
+  void typedConstantsTakeTheArithmeticOfTheirType() throws Exception {
+    String file = write(folder, """
+      package main
+
+      const F float64 = 7
+
+      const (
+      	Half  = F / 2
+      	Mask  = ^uint8(0) >> 4
+      	Minus = ^0
+      	Whole = int(F) / 2
+      )
+      """);
+    assertEquals("6:6 = 3.5\n7:6 = 15\n8:7 = -1\n9:7 = 3\n", run("inlays", file));
+  }
 }

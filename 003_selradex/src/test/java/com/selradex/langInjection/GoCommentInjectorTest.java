@@ -22,6 +22,9 @@ class GoCommentInjectorTest {
     	// language=JSON
     	two := []string{"{}", "[]"}
     	println(cfg, two, "plain")
+    	// language=JSON
+    	three := `[1]`
+    	println(three)
     }
     """;
 
@@ -30,7 +33,7 @@ class GoCommentInjectorTest {
 
   @Test
   void commentInjectsIntoTheOnlyLiteralBelowIt() throws Exception {
-    assertEquals("5:9 JSON: {\"port\": 8080}\n", run("injections", write(folder, TEXT)));
+    assertEquals("5:9 JSON: {\"port\": 8080}\n10:11 JSON: [1]\n", run("injections", write(folder, TEXT)));
   }
 
   @Test
@@ -45,6 +48,8 @@ class GoCommentInjectorTest {
                      7:18 host "{}" of go
                      7:24 host "[]" of go
                      8:20 host "plain" of go
+                     10:11 host `[1]` of go
+                     10:11 JSON: [1]
                      """, run("injections", write(folder, TEXT)));
     }
     finally {

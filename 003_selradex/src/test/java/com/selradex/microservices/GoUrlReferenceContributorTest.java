@@ -36,7 +36,7 @@ class GoUrlReferenceContributorTest {
       func main() {
       	req, _ := http.NewRequest("POST", "http://localhost:8080/users", nil)
       	req.Header.Set("Content-Type", "application/json")
-      	http.Get("http://localhost:8080/orders")
+      	http.Get("http://localhost:8080/orders?page=2")
       	_ = url.URL{Host: "localhost:8080", Path: "/users"}
       }
       """).toString();
@@ -49,7 +49,9 @@ class GoUrlReferenceContributorTest {
     assertEquals("HttpHeaderReference Content-Type -> itself\n", run("references", client, "7:18"));
     assertEquals("MimeTypeReference application/json -> itself\n", run("references", client, "7:34"));
     assertEquals("UrlPathReference /orders /orders schemes=[http] authorities=[localhost:8080] methods=[] -> unresolved\n" +
-                 "WebReference http://localhost:8080/orders -> itself\n", run("references", client, "8:34"));
+                 "WebReference http://localhost:8080/orders?page=2 -> itself\n", run("references", client, "8:34"));
+    // the server's own authority, without a host, is this machine's
+    assertEquals("AuthorityReference :8080 -> " + route + "\n", run("references", server, "7:23"));
     assertEquals("UrlPathReference /users /users schemes=[http, https] authorities=[] methods=[] -> " + route + "\n", run("references", client, "9:46"));
     // D15: the route's own URL-path context, as its reference and as the SEM element of the URL-path inlays
     String context = "/users schemes=[http, https] authorities=[localhost:8080] methods=[CONNECT, DELETE, GET, HEAD, OPTIONS, PATCH, POST, PUT, TRACE]";

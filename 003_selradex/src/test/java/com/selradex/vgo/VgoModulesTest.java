@@ -94,4 +94,23 @@ class VgoModulesTest {
     assertEquals("3:1 " + message + "5:1 " + message, run("inspect", goWork));
     assertEquals("go 1.19\n\nuse (\n\t./a\n\t./b\n)\n", run("apply", goWork, "5:1", "Merge use directives"));
   }
+
+  @Test
+  void aReplacedSiblingModuleIsInTheProjectOpenedOnTheParentFolder() throws Exception {
+    String goMod = app() + "/go.mod";
+    System.setProperty("project.folder", folder.toString());
+    try {
+      assertEquals("12:1 The replaced module can be a module of a go.work workspace [Add all replaced modules to the workspace, " +
+                   "Add example.com/util to the workspace]\n", run("inspect", goMod).lines().skip(1).findFirst().orElse("") + "\n");
+    }
+    finally {
+      System.clearProperty("project.folder");
+    }
+  }
+
+  @Test
+  void renameOfTheModuleDirective() throws Exception {
+    assertEquals("Rename example.com/app to example.com/shop\n--- go.mod\n" + APP_MOD.replace("example.com/app", "example.com/shop"),
+                 run("rename", app() + "/go.mod", "1:9", "example.com/shop"));
+  }
 }

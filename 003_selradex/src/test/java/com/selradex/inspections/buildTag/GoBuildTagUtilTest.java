@@ -67,6 +67,7 @@ class GoBuildTagUtilTest {
     assertEquals("mismatch (tag)", goBuild("!linux || windows", LINUX));
     assertEquals("match", goBuild("!(linux && windows)", LINUX));
     assertEquals("match", goBuild("prod && !debug", LINUX));
+    assertEquals("match", goBuild("gc && !gccgo", LINUX));
   }
 
   @Test

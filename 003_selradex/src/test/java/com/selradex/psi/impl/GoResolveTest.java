@@ -155,4 +155,29 @@ class GoResolveTest {
     assertEquals("Write\nWriteByte\nWriteRune\nWriteString\n", run("complete", file, at(text, "builder.Wr|")));
     assertEquals("builder\n", run("complete", file, at(text, "\tbu|")));
   }
+
+  @Test
+  void receiversInMethodBodiesAndStructLiteralKeys() throws Exception {
+    String text = """
+      package main
+
+      type Box[T any] struct {
+      	Val  T
+      	Size int
+      }
+
+      func (b *Box[T]) Get() T { return b.Val }
+
+      func main() {
+      	n := 2
+      	_ = Box[int]{Val: 1, Size: n}.Get()
+      }
+      """;
+    assertEquals("GoReceiverImpl b at main.go:8:7\ntype: *Box[T]\n", resolve(text, "return |b"));
+    assertEquals("GoFieldDefinitionImpl Val at main.go:4:2\ntype: T\n", resolve(text, "b.V|al"));
+    assertTrue(run("complete", folder.resolve("main.go").toString(), at(text, "return |b")).lines().anyMatch("b"::equals));
+    assertTrue(resolve(text, "S|ize: n").startsWith("GoFieldDefinitionImpl Size at main.go:5:2\n"));
+    assertEquals("Rename Size to Count\n--- main.go\n" + text.replace("Size", "Count"),
+                 run("rename", folder.resolve("main.go").toString(), at(text, "S|ize int"), "Count"));
+  }
 }

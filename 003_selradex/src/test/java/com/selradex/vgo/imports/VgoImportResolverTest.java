@@ -42,4 +42,17 @@ class VgoImportResolverTest {
     String cli = folder.resolve("work/cli/main.go").toString();
     assertEquals("GoConstDefinitionImpl Version at api.go:3:7\ntype: untyped string\n", run("resolve", cli, "5:14"));
   }
+
+  @Test
+  void aModuleOfGo114WithVendorModulesTxtImportsFromVendor() throws Exception {
+    write(folder, "lib/go.mod", "module example.com/lib\n", "lib/lib.go", "package lib\n",
+          "app/vendor/modules.txt", "# example.com/lib v0.0.0 => ../lib\n## explicit\nexample.com/lib\n",
+          "app/vendor/example.com/lib/lib.go", "package lib\n", "app/main.go", "package main\n\nimport \"example.com/lib\"\n");
+    String main = folder.resolve("app/main.go").toString();
+    for (String version : new String[]{"1.14", "1.13"}) {
+      write(folder, "app/go.mod", "module example.com/app\n\ngo " + version + "\n\nrequire example.com/lib v0.0.0\n\nreplace example.com/lib => ../lib\n");
+      Path expected = version.equals("1.14") ? folder.toRealPath().resolve("app/vendor/example.com/lib") : folder.toRealPath().resolve("lib");
+      assertTrue(run("resolve", main, "3:22").startsWith("PsiDirectory lib at " + expected + "\n"), version);
+    }
+  }
 }

@@ -16,6 +16,7 @@ import java.util.stream.Collectors;
 import java.util.stream.IntStream;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * The Endpoints tool window on Go servers, opened by the runner with a window system (under xvfb-run where there is
@@ -66,8 +67,11 @@ class EndpointsViewTest {
   void firstPageOfThirtyThenEmptyText() throws Exception {
     String[] routes = IntStream.rangeClosed(1, 31).mapToObj(i -> String.format("/r%02d", i)).toArray(String[]::new);
     String rows = Arrays.stream(routes).limit(30).map(route -> "  * " + route + " (main.go)\n").collect(Collectors.joining());
+    long start = System.nanoTime();
     assertEquals("Endpoints (RIGHT, stripe button hidden)\n[]\nGo HTTP server\n" + rows + "  Scroll for more\nScroll down to load more endpoints\n",
                  toolWindow(true, server(routes), "Endpoints"));
+    // each item of the page walks the page again: the providers' and references' values must be kept between the walks
+    assertTrue(System.nanoTime() - start < 20_000_000_000L, "a page of 30 took " + (System.nanoTime() - start) / 1_000_000 + " ms");
     assertEquals("""
                    Endpoints (RIGHT, stripe button hidden)
                    []
@@ -99,5 +103,8 @@ class EndpointsViewTest {
                      * /health (main.go)
                    No more endpoints
                    """, toolWindow(true, server("/users", "/health"), "Endpoints", "health"));
+    // after a search that matched nothing, Escape brings the overview back with the rows
+    assertTrue(toolWindow(true, server("/users", "/health"), "Endpoints", "nothing")
+                 .endsWith("-- Escape, search history [nothing]:\n[]\nGo HTTP server\n  * /users (main.go)\n  * /health (main.go)\nNo more endpoints\n"));
   }
 }
