@@ -1,0 +1,5 @@
+package main
+
+import "example.com/util"
+
+func main() { println(util.Name) }
