@@ -23,6 +23,12 @@ public final class GoWslUtil {
     return basePath != null ? WslPath.getDistributionByWindowsUncPath(basePath) : null;
   }
 
+  /** The distribution a Windows path lies in. */
+  @Nullable
+  public static WSLDistribution getWsl(@NotNull String path) {
+    return WslPath.getDistributionByWindowsUncPath(path);
+  }
+
   /** The URL of the default GOPATH, ~/go, of the distribution's user. */
   @NotNull
   public static List<String> getGoPathUrls(@NotNull WSLDistribution wsl) {

@@ -59,6 +59,11 @@ public class GoFile extends PsiFileBase {
   }
 
   @NotNull
+  public List<GoFunctionDeclaration> getFunctions() {
+    return PsiTreeUtil.getChildrenOfTypeAsList(this, GoFunctionDeclaration.class);
+  }
+
+  @NotNull
   public List<GoMethodDeclaration> getMethods() {
     return PsiTreeUtil.getChildrenOfTypeAsList(this, GoMethodDeclaration.class);
   }

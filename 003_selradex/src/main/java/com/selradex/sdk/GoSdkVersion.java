@@ -48,6 +48,11 @@ public final class GoSdkVersion {
     return !isAtLeast(version);
   }
 
+  /** go build -overlay, from Go 1.16. */
+  public boolean supportsOverlayFiles() {
+    return isAtLeast(GO_1_16);
+  }
+
   public boolean supportsGenerics() {
     return isAtLeast(GO_1_18);
   }

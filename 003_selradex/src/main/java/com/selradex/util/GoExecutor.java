@@ -7,6 +7,7 @@ import com.intellij.execution.process.ProcessEvent;
 import com.intellij.execution.process.ProcessHandler;
 import com.intellij.execution.process.ProcessListener;
 import com.intellij.execution.process.ProcessOutputTypes;
+import com.intellij.execution.target.TargetedCommandLineBuilder;
 import com.intellij.notification.Notification;
 import com.intellij.notification.NotificationType;
 import com.intellij.notification.Notifications;
@@ -29,7 +30,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Consumer;
 
@@ -43,6 +46,8 @@ public final class GoExecutor {
   @NotNull private final List<ProcessListener> myListeners = new ArrayList<>();
   @NotNull private String myPresentableName = "go";
   @Nullable private String myWorkDirectory;
+  @Nullable private String myExePath;
+  @NotNull private final Map<String, String> myExtraEnvironment = new LinkedHashMap<>();
   private boolean myShowNotificationsOnError = true;
   private boolean myShowNotificationsOnSuccess;
   private boolean myPrintingOutputAsStatus;
@@ -79,6 +84,32 @@ public final class GoExecutor {
   public GoExecutor withWorkDirectory(@Nullable String workDirectory) {
     myWorkDirectory = workDirectory;
     return this;
+  }
+
+  /** Runs another program than the SDK's go, such as a built binary. */
+  @NotNull
+  public GoExecutor withExePath(@Nullable String exePath) {
+    myExePath = exePath;
+    return this;
+  }
+
+  @NotNull
+  public GoExecutor withExtraEnvironment(@NotNull Map<String, String> environment) {
+    myExtraEnvironment.putAll(environment);
+    return this;
+  }
+
+  /** The command line of the command, with GOROOT set to the SDK's home, to start as a run configuration's process. */
+  @NotNull
+  public TargetedCommandLineBuilder createTargetedCommandLine() {
+    GoSdk sdk = GoSdkService.getInstance(myProject).getSdk(myModule);
+    TargetedCommandLineBuilder builder = new TargetedCommandLineBuilder();
+    builder.setExePath(myExePath != null ? myExePath : new File(sdk.getHomePath(), "bin/go").getPath());
+    myParameters.forEach(parameter -> builder.addParameters(List.of(parameter.getValue())));
+    builder.setWorkingDirectory(myWorkDirectory);
+    builder.addEnvironmentVariable("GOROOT", sdk.getHomePath());
+    myExtraEnvironment.forEach(builder::addEnvironmentVariable);
+    return builder;
   }
 
   @NotNull

@@ -7,6 +7,7 @@ import com.selradex.psi.impl.manipulator.GoStringManipulator;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.vgo.mod.VgoLexer;
 import com.selradex.vgo.mod.psi.VgoTypes;
+import com.intellij.openapi.application.PathManager;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleUtilCore;
 import com.intellij.openapi.vfs.LocalFileSystem;
@@ -25,6 +26,8 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 public final class GoUtil {
   private GoUtil() {
@@ -117,6 +120,18 @@ public final class GoUtil {
     for (GoPackage goPackage : GoPackage.in(directory)) return goPackage.getName();
     String name = directory.getName().replaceAll("[^\\w]", "_");
     return name.isEmpty() || Character.isDigit(name.charAt(0)) ? "_" + name : name;
+  }
+
+  /** The folder for the files that runs need (overlays, binaries, fuzz caches), in the IDE's system folder. */
+  @NotNull
+  public static Path getGoLandTempDirectory() {
+    Path directory = Path.of(PathManager.getSystemPath(), "go");
+    try {
+      Files.createDirectories(directory);
+    }
+    catch (IOException ignored) {
+    }
+    return directory;
   }
 
   /** The files of a module's own content, without its libraries. */

@@ -1,9 +1,11 @@
 package com.selradex.vgo;
 
 import com.selradex.util.GoExecutor;
+import com.selradex.vgo.imports.VgoScratchFileService;
 import com.selradex.vgo.project.VgoDependency;
 import com.selradex.vgo.project.VgoModule;
 import com.selradex.vgo.project.VgoModulesRegistry;
+import com.intellij.ide.scratch.ScratchUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.util.Pair;
@@ -36,7 +38,8 @@ public final class VgoUtil {
 
   /**
    * The Go module a file belongs to, with itself as the dependency; else, for a file of a
-   * dependency's folder, the module that depends on it and that dependency.
+   * dependency's folder, the module that depends on it and that dependency; for a scratch file, the module chosen as
+   * its context.
    */
   @Nullable
   public static Pair.NonNull<VgoModule, VgoDependency> findModuleAndDependencyOfFile(@NotNull Project project,
@@ -52,7 +55,8 @@ public final class VgoUtil {
         if (root != null && VfsUtilCore.isAncestor(root, file, false)) return new Pair.NonNull<>(vgoModule, dependency);
       }
     }
-    return null;
+    VgoModule context = ScratchUtil.isScratch(file) ? VgoScratchFileService.getInstance(project).findModule(file) : null;
+    return context != null ? new Pair.NonNull<>(context, context) : null;
   }
 
   /** Adds a requirement of the module of a package to a go.mod with go get, in the background. */

@@ -10,6 +10,16 @@ import com.intellij.microservices.url.Authority;
 import com.intellij.microservices.url.UrlTargetInfo;
 import com.intellij.microservices.url.inlay.UrlPathInlayHintsProviderSemElement;
 import com.intellij.microservices.url.references.UrlPathReference;
+import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.Executor;
+import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.executors.DefaultDebugExecutor;
+import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.notification.Notifications;
+import org.jdom.Element;
 import com.intellij.semantic.SemService;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
@@ -195,6 +205,8 @@ public final class Main {
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
     command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
     command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
+    command("run", "FOLDER TYPE_ID KIND TARGET [ARGUMENT ...]", "run a configuration of a registered type on a project: kind FILE, PACKAGE or DIRECTORY on a file, an import path or a folder, with program arguments; print its console, links as [text -> file:line]", Main::runConfiguration);
+    command("debug", "FOLDER TYPE_ID KIND TARGET [ARGUMENT ...]", "as run, with the debug executor (the runner has no debugger, so what would be debugged just runs)", Main::debugConfiguration);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -755,6 +767,42 @@ public final class Main {
       for (MetricEvent metric : collector.getMetrics(project, null).get()) metrics.add(metric.toString());
     }
     metrics.stream().sorted().forEach(out::println);
+  }
+
+  private static void runConfiguration(List<String> args, PrintStream out) throws Exception {
+    startConfiguration(args, DefaultRunExecutor.getRunExecutorInstance(), out);
+  }
+
+  private static void debugConfiguration(List<String> args, PrintStream out) throws Exception {
+    startConfiguration(args, DefaultDebugExecutor.getDebugExecutorInstance(), out);
+  }
+
+  /** Stores the options as the IDE keeps a configuration, starts it and prints its console and the notifications. */
+  private static void startConfiguration(List<String> args, Executor executor, PrintStream out) throws Exception {
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
+    String kind = args.get(2).toUpperCase();
+    File target = new File(args.get(3)).getAbsoluteFile();
+    Element element = new Element("configuration").setAttribute("name", target.getName());
+    element.addContent(new Element("option").setAttribute("name", "kind").setAttribute("value", kind));
+    element.addContent(new Element("option").setAttribute("name", kind.equals("FILE") ? "filePath" : kind.equals("PACKAGE") ? "package" : "directory")
+                         .setAttribute("value", kind.equals("PACKAGE") ? args.get(3) : target.getPath()));
+    element.addContent(new Element("option").setAttribute("name", "parameters").setAttribute("value", String.join(" ", args.subList(4, args.size()))));
+    String context = System.getProperty("scratch.context");
+    if (context != null) {
+      // what choosing the module in the scratch file's context combo box does
+      Object service = project.getService(Class.forName("com.selradex.vgo.imports.VgoScratchFileService"));
+      service.getClass().getMethod("mapToModule", VirtualFile.class, String.class).invoke(service, LocalFileSystem.getInstance().findFileByIoFile(target), context);
+    }
+    for (ConfigurationType type : new ExtensionPointName<ConfigurationType>("com.intellij.configurationType").getExtensionList()) {
+      if (!type.getId().equals(args.get(1))) continue;
+      RunConfiguration configuration = type.getConfigurationFactories()[0].createTemplateConfiguration(project);
+      configuration.readExternal(element);
+      ExecutionResult result = configuration.getState(executor, new ExecutionEnvironment(executor, project)).execute(executor);
+      result.getProcessHandler().waitFor();
+      out.print(((ConsoleViewImpl)result.getExecutionConsole()).getText());
+      out.println("Process finished with exit code " + result.getProcessHandler().getExitCode());
+    }
+    Notifications.Bus.takeShown().forEach(notification -> out.println("notification: " + notification));
   }
 
   private static void codeVision(List<String> args, PrintStream out) {

@@ -55,7 +55,7 @@ class GoScratchOverlayService: Disposable {
     // Overwrites any earlier overlay for the same module.
     FileUtil.writeToFile(outputFile, overlayString, false)
     val absolutePath = outputFile.absolutePath
-    val wsl = GoWslUtil.getWsl(module.importPath)
+    val wsl = GoWslUtil.getWsl(module.root.path)
     return wsl?.getWslPath(absolutePath) ?: absolutePath
   }
 

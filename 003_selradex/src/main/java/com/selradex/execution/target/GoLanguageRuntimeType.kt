@@ -39,7 +39,7 @@ class GoLanguageRuntimeType : LanguageRuntimeType<GoLanguageRuntimeConfiguration
   /**
    * Only Go run configurations can use this runtime.
    */
-  override fun isApplicableTo(runConfig: RunnerAndConfigurationSettings): Boolean = runConfig.configuration is GoRunConfigurationBase
+  override fun isApplicableTo(runConfig: RunnerAndConfigurationSettings): Boolean = runConfig.configuration is GoRunConfigurationBase<*>
 
   override fun createIntrospector(config: GoLanguageRuntimeConfiguration): Introspector<GoLanguageRuntimeConfiguration>? {
     // An introspector is created only while any of the three values is blank; when all are filled,

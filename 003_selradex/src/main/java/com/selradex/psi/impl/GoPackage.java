@@ -110,6 +110,12 @@ public final class GoPackage {
     return in(directory, null);
   }
 
+  /** The folder of the package; none for a file in memory. */
+  @NotNull
+  public List<VirtualFile> getDirectories() {
+    return myDirectory != null ? List.of(myDirectory) : List.of();
+  }
+
   /** The folder of the package, where navigation to it goes; null for a file in memory. */
   @Nullable
   public PsiDirectory getNavigableElement() {

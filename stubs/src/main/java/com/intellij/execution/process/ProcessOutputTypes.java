@@ -6,4 +6,5 @@ import com.intellij.openapi.util.Key;
 public interface ProcessOutputTypes {
   Key<?> STDOUT = new Key<>("stdout");
   Key<?> STDERR = new Key<>("stderr");
+  Key<?> SYSTEM = new Key<>("system");
 }

@@ -1,5 +1,5 @@
-// Stand-in for the IDE platform: run targets (where a run configuration runs) and the language runtimes
-// configured on them, with their volumes and their persistent state.
+// Stand-in for the IDE platform: run targets (where a run configuration runs), the language runtimes
+// configured on them, with their volumes and their persistent state, and the command lines run there.
 package com.intellij.execution.target
 
 import com.intellij.execution.RunnerAndConfigurationSettings
@@ -107,4 +107,39 @@ abstract class LanguageRuntimeConfigurable(private val runtimeConfig: LanguageRu
 
   fun Panel.volumeSettings() {
   }
+}
+
+interface TargetEnvironmentRequest
+
+class TargetedCommandLineBuilder {
+  private var exePath = ""
+  private val parameters = mutableListOf<String>()
+  private var workingDirectory: String? = null
+  private val environment = linkedMapOf<String, String>()
+
+  fun setExePath(path: String) {
+    exePath = path
+  }
+
+  fun addParameters(list: List<String>) {
+    parameters.addAll(list)
+  }
+
+  fun addFixedParametersAt(index: Int, list: List<String>) {
+    parameters.addAll(index, list)
+  }
+
+  fun setWorkingDirectory(directory: String?) {
+    workingDirectory = directory
+  }
+
+  fun addEnvironmentVariable(name: String, value: String) {
+    environment[name] = value
+  }
+
+  fun build(): TargetedCommandLine = TargetedCommandLine(listOf(exePath) + parameters, workingDirectory, environment.toMap())
+}
+
+class TargetedCommandLine(private val commands: List<String>, val workingDirectory: String?, val environmentVariables: Map<String, String>) {
+  fun collectCommandsSynchronously(): List<String> = commands
 }

@@ -5,4 +5,6 @@ public abstract class WSLDistribution {
   public abstract String getWindowsPath(String linuxPath);
 
   public abstract String getUserHome();
+
+  public abstract String getWslPath(String windowsPath);
 }

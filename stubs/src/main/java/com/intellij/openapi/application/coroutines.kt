@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform: coroutine helpers, the Swing event dispatch thread as a dispatcher and read
-// actions in smart mode (the runner never indexes, so they just run).
+// actions, also in smart mode (the runner never indexes, so they just run).
 package com.intellij.openapi.application
 
 import com.intellij.openapi.project.Project
@@ -18,3 +18,5 @@ val Dispatchers.EDT: CoroutineDispatcher
   get() = EdtDispatcher
 
 suspend fun <T> smartReadAction(project: Project, action: () -> T): T = action()
+
+suspend fun <T> readAction(action: () -> T): T = action()

@@ -2,12 +2,17 @@
 // nothing to refresh.
 package com.intellij.openapi.vfs;
 
+import java.io.File;
 import java.nio.file.Path;
 import java.util.Collection;
 
 public final class VfsUtil extends VfsUtilCore {
   public static VirtualFile findFile(Path path, boolean refresh) {
     return LocalFileSystem.getInstance().findFileByIoFile(path.toFile());
+  }
+
+  public static VirtualFile findFileByIoFile(File file, boolean refresh) {
+    return LocalFileSystem.getInstance().findFileByIoFile(file);
   }
 
   public static void markDirtyAndRefresh(boolean async, boolean recursive, boolean reloadChildren, VirtualFile... files) {

@@ -38,6 +38,10 @@ public class VfsUtilCore {
     return new File(file.getPath());
   }
 
+  public static String urlToPath(String url) {
+    return url.startsWith("file://") ? url.substring("file://".length()) : url;
+  }
+
   public static String pathToUrl(String path) {
     return "file://" + path;
   }

@@ -6,6 +6,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.nio.file.StandardOpenOption;
 import java.util.Comparator;
 import java.util.stream.Stream;
 
@@ -28,6 +29,29 @@ public final class FileUtil {
 
   public static File createTempDirectory(String prefix, String suffix) throws IOException {
     return Files.createTempDirectory(prefix + suffix).toFile();
+  }
+
+  public static File createTempFile(String prefix, String suffix, boolean deleteOnExit) throws IOException {
+    File file = Files.createTempFile(prefix, suffix).toFile();
+    if (deleteOnExit) file.deleteOnExit();
+    return file;
+  }
+
+  public static void writeToFile(File file, String text) throws IOException {
+    writeToFile(file, text, false);
+  }
+
+  public static void writeToFile(File file, String text, boolean append) throws IOException {
+    Files.createDirectories(file.toPath().toAbsolutePath().getParent());
+    Files.writeString(file.toPath(), text, append ? new StandardOpenOption[]{StandardOpenOption.CREATE, StandardOpenOption.APPEND} : new StandardOpenOption[0]);
+  }
+
+  public static void setExecutable(File file) throws IOException {
+    if (!file.setExecutable(true, false)) throw new IOException("Cannot make " + file + " executable");
+  }
+
+  public static boolean filesEqual(File file1, File file2) {
+    return file1 == null ? file2 == null : file2 != null && file1.getAbsoluteFile().toPath().normalize().equals(file2.getAbsoluteFile().toPath().normalize());
   }
 
   public static void asyncDelete(File file) {
