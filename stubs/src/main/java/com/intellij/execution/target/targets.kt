@@ -87,6 +87,10 @@ abstract class TargetEnvironmentConfiguration {
   class ContributedConfigurationsList {
     private val configs = mutableListOf<LanguageRuntimeConfiguration>()
 
+    fun addConfig(config: LanguageRuntimeConfiguration) {
+      configs.add(config)
+    }
+
     fun <T : LanguageRuntimeConfiguration> findByType(type: Class<T>): T? = configs.filterIsInstance(type).firstOrNull()
   }
 }
@@ -109,7 +113,9 @@ abstract class LanguageRuntimeConfigurable(private val runtimeConfig: LanguageRu
   }
 }
 
-interface TargetEnvironmentRequest
+interface TargetEnvironmentRequest {
+  val configuration: TargetEnvironmentConfiguration?
+}
 
 class TargetedCommandLineBuilder {
   private var exePath = ""
