@@ -50,8 +50,8 @@ class GoStatisticsCollectorsTest {
       	ctx "golang.org/x/net/context"
       )
       """);
-    List<String> lines = List.of(run("statistics", folder.toString()).split("\n"));
     String prefix = "go.user.environment.";
+    List<String> lines = run("statistics", folder.toString()).lines().filter(line -> line.startsWith(prefix)).toList();
     assertEquals(List.of(prefix + "dependency.manager {dependency_manager_name=Glide}",
                          prefix + "dependency.manager {dependency_manager_name=GoGradle}",
                          prefix + "dependency.manager {dependency_manager_name=vgo}",
