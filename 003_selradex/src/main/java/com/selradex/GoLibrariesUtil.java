@@ -1,6 +1,5 @@
 package com.selradex;
 
-import com.selradex.vgo.project.workspaceModel.VgoWorkspaceModelUpdater;
 import com.intellij.internal.performanceTests.ProjectInitializationDiagnosticService;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
@@ -13,7 +12,6 @@ import com.intellij.openapi.project.RootsChangeRescanningInfo;
 import com.intellij.openapi.roots.ex.ProjectRootManagerEx;
 import com.intellij.openapi.util.registry.Registry;
 import com.intellij.util.ModalityUiUtil;
-import com.intellij.util.TimeoutUtil;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -136,16 +134,6 @@ public final class GoLibrariesUtil {
       boolean inProgress = myRootsChangeInProgress.getAndSet(true);
       try {
         changeRoots.run();
-        // Only the outermost request rebuilds the workspace model. Nested ones just apply their
-        // changes.
-        if (!inProgress) {
-          long nanos = TimeoutUtil.measureExecutionTime(() -> {
-            VgoWorkspaceModelUpdater updater = new VgoWorkspaceModelUpdater(project);
-            updater.update();
-          });
-
-          LOG.debug("VgoWorkspaceModelUpdater.update time: ", nanos);
-        }
       }
       finally {
         myRootsChangeInProgress.set(inProgress);

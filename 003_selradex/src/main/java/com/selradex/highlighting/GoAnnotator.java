@@ -1,5 +1,6 @@
 package com.selradex.highlighting;
 
+import com.selradex.highlighting.errors.GoBuiltinArgumentsSpecChecker;
 import com.selradex.highlighting.errors.GoInstantiationSpecChecker;
 import com.selradex.highlighting.errors.GoSpecCheckerBase;
 import com.selradex.highlighting.errors.GoTypeInferenceSpecChecker;
@@ -20,7 +21,7 @@ public class GoAnnotator implements Annotator {
   public void annotate(@NotNull PsiElement element, @NotNull AnnotationHolder holder) {
     GoAnnotationHolder goHolder = new GoAnnotationHolder(holder);
     List<GoSpecCheckerBase> checkers = List.of(new GoTypeParametersSpecChecker(goHolder), new GoInstantiationSpecChecker(goHolder),
-                                               new GoTypeInferenceSpecChecker(goHolder));
+                                               new GoTypeInferenceSpecChecker(goHolder), new GoBuiltinArgumentsSpecChecker(goHolder));
     for (GoSpecCheckerBase checker : checkers) element.accept(checker);
   }
 }

@@ -89,4 +89,9 @@ public final class GoSdk {
   public boolean doesModTidyDuringModVendor() {
     return false;
   }
+
+  @Override
+  public String toString() {
+    return this == NULL ? "none" : getName() + " (" + myHomePath + ")";
+  }
 }

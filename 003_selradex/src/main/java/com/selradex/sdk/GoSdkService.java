@@ -1,29 +1,37 @@
 package com.selradex.sdk;
 
+import com.selradex.GoLibrariesUtil;
+import com.selradex.sdk.combobox.GoSdkList;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.RootsChangeRescanningInfo;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
-
-import java.io.File;
-import java.io.IOException;
 
 /**
  * The Go SDK of a project: the one set in the Go SDK settings, else the one whose home is the GOROOT environment
  * variable, else the one of the {@code go} on the PATH.
  */
 public class GoSdkService {
+  private final Project myProject;
   private String mySdkHomePath = "";
   private volatile GoSdk mySdk;
+
+  public GoSdkService(@NotNull Project project) {
+    myProject = project;
+  }
 
   public static GoSdkService getInstance(@NotNull Project project) {
     return project.getService(GoSdkService.class);
   }
 
+  /** Sets the SDK, a change of the project's libraries. */
   public void setSdkHomePath(@NotNull String homePath) {
-    mySdkHomePath = homePath.trim();
-    mySdk = null;
+    GoLibrariesUtil.updateLibraries(myProject, RootsChangeRescanningInfo.TOTAL_RESCAN, () -> {
+      mySdkHomePath = homePath.trim();
+      mySdk = null;
+    }, null);
   }
 
   /** A module is a Go module when it has a valid Go SDK. */
@@ -44,18 +52,15 @@ public class GoSdkService {
     if (!mySdkHomePath.isEmpty()) return GoSdk.fromHomePath(mySdkHomePath);
     String goRoot = System.getenv("GOROOT");
     if (goRoot != null && !goRoot.isEmpty()) return GoSdk.fromHomePath(goRoot);
-    String path = System.getenv("PATH");
-    for (String folder : path == null ? new String[0] : path.split(File.pathSeparator)) {
-      File go = new File(folder, "go");
-      if (!go.isFile() || !go.canExecute()) continue;
-      try {
-        // the go binary lies in GOROOT/bin, and the PATH may hold a link to it
-        GoSdk sdk = GoSdk.fromHomePath(go.toPath().toRealPath().getParent().getParent().toString());
-        if (sdk != GoSdk.NULL) return sdk;
-      }
-      catch (IOException ignored) {
-      }
+    for (String home : GoSdkList.findHomesOnPath()) {
+      GoSdk sdk = GoSdk.fromHomePath(home);
+      if (sdk != GoSdk.NULL) return sdk;
     }
     return GoSdk.NULL;
+  }
+
+  @Override
+  public String toString() {
+    return "sdk=" + getSdk(null) + "\n";
   }
 }

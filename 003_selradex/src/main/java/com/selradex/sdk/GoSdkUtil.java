@@ -1,6 +1,7 @@
 package com.selradex.sdk;
 
 import com.intellij.openapi.roots.ProjectRootManager;
+import com.selradex.sdk.combobox.GoSdkList;
 import com.selradex.util.GoUtil;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.ModuleManager;
@@ -60,6 +61,13 @@ public final class GoSdkUtil {
       if (GoSdkService.getInstance(project).isGoModule(module)) result.add(module);
     }
     return result;
+  }
+
+  /** Sets up the first SDK found on this machine (see GoSdkList) for a project, or its module, that has no valid SDK. */
+  public static void automaticallyInitializeSdk(@NotNull Project project, @Nullable Module module) {
+    GoSdkService service = GoSdkService.getInstance(project);
+    List<GoSdk> sdks = GoSdkList.getInstance().getSdks();
+    if (!service.getSdk(module).isValid() && !sdks.isEmpty()) service.setSdkHomePath(sdks.get(0).getHomePath());
   }
 
   /** The folders of the GOPATH environment variable. */

@@ -150,6 +150,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
+import com.intellij.ProjectTopics;
+import com.intellij.ide.CommandLineInspectionProjectConfigurator;
+import com.intellij.openapi.roots.ModuleRootEvent;
+import com.intellij.openapi.roots.ModuleRootListener;
+import com.intellij.openapi.ui.TextFieldWithBrowseButton;
+import com.intellij.platform.DirectoryProjectGenerator;
+import com.intellij.platform.ProjectGeneratorPeer;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import java.util.stream.Collectors;
 
 public final class Main {
   interface Command {
@@ -195,6 +205,10 @@ public final class Main {
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
     command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
     command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
+    command("inspection-setup", "FOLDER [SERVICE_CLASS ...]", "run the registered command-line inspection configurators on a project and print their messages and the named project and module services", Main::inspectionSetup);
+    command("new-project", "GENERATOR [FIELD=VALUE ...]", "print the settings panel of a registered new-project page, set its fields by label and print the settings", Main::newProject);
+    command("apply-settings", "FOLDER CONFIGURABLE_ID FIELD=VALUE...", "set the fields of a project settings page by label, apply it and print the roots changes it makes", Main::applySettings);
+    command("go-dev-site", "PORT KEYSTORE PASSWORD", "start the stand-in of go.dev over HTTPS on 127.0.0.1:PORT with a PKCS12 key store", Main::goDevSite);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -897,5 +911,93 @@ public final class Main {
       Component row = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, list.isSelectedIndex(i), false);
       out.println((list.isSelectedIndex(i) ? "> " : "  ") + (row instanceof JLabel ? ((JLabel)row).getText() : list.getModel().getElementAt(i)));
     }
+  }
+
+  private static void inspectionSetup(List<String> args, PrintStream out) throws ClassNotFoundException {
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
+    for (CommandLineInspectionProjectConfigurator configurator : new ExtensionPointName<CommandLineInspectionProjectConfigurator>("com.intellij.commandLineInspectionProjectConfigurator").getExtensionList()) {
+      out.println(configurator.getName() + ": " + configurator.getDescription());
+      configurator.configureProject(project, () -> (level, message) -> out.println("  " + message));
+    }
+    for (String service : args.subList(1, args.size())) {
+      Class<?> serviceClass = Class.forName(service);
+      boolean moduleService = PluginManagerCore.getDescriptors("com.intellij.moduleService").stream().anyMatch(d -> service.equals(d.getAttribute("serviceImplementation")));
+      if (!moduleService) out.print(project.getService(serviceClass));
+      for (Module module : moduleService ? ModuleManager.getInstance(project).getModules() : new Module[0]) out.print("module " + module.getName() + ": " + module.getService(serviceClass));
+    }
+  }
+
+  private static void newProject(List<String> args, PrintStream out) {
+    for (DirectoryProjectGenerator<?> generator : new ExtensionPointName<DirectoryProjectGenerator<?>>("com.intellij.directoryProjectGenerator").getExtensionList()) {
+      if (!generator.getName().equals(args.get(0))) continue;
+      ProjectGeneratorPeer<?> peer = generator.createPeer();
+      TextFieldWithBrowseButton location = new TextFieldWithBrowseButton();
+      location.setText(new File("untitled").getAbsolutePath());
+      JComponent component = peer.getComponent(location, () -> {
+      });
+      Arrays.stream(component.getComponents()).forEach(row -> out.println(componentText(row)));
+      setFields(component, args.subList(1, args.size()));
+      out.println("Settings: " + peer.getSettings());
+      return;
+    }
+    throw new IllegalArgumentException("No new-project page named " + args.get(0));
+  }
+
+  private static String componentText(Component component) {
+    if (component instanceof JCheckBox) return (((JCheckBox)component).isSelected() ? "[x] " : "[ ] ") + ((JCheckBox)component).getText();
+    if (component instanceof JLabel) {
+      String tooltip = ((JLabel)component).getToolTipText();
+      return ((JLabel)component).getText() + (tooltip != null ? " (" + tooltip + ")" : "");
+    }
+    if (component instanceof JTextComponent) return "[" + ((JTextComponent)component).getText() + "]";
+    if (component instanceof JComboBox) return "[" + ((JComboBox<?>)component).getSelectedItem() + "]";
+    if (component instanceof AbstractButton) return "";
+    return Arrays.stream(((Container)component).getComponents()).map(Main::componentText).filter(text -> !text.isEmpty()).collect(Collectors.joining(" "));
+  }
+
+  private static void setFields(Component component, List<String> assignments) {
+    for (String assignment : assignments) {
+      String[] nameAndValue = assignment.split("=", 2);
+      if (!setField(component, nameAndValue[0], nameAndValue[1])) throw new IllegalArgumentException("No field " + nameAndValue[0] + " takes " + nameAndValue[1]);
+    }
+  }
+
+  /** Sets the field that a label of the name (colon left out) is for, or the check box of that text. */
+  private static boolean setField(Component component, String name, String value) {
+    if (component instanceof JLabel && ((JLabel)component).getText().replaceAll(":$", "").equals(name)) return setValue(((JLabel)component).getLabelFor(), value);
+    if (component instanceof JCheckBox && ((JCheckBox)component).getText().equals(name)) return setValue(component, value);
+    return component instanceof Container && Arrays.stream(((Container)component).getComponents()).anyMatch(child -> setField(child, name, value));
+  }
+
+  private static boolean setValue(Component field, String value) {
+    if (field instanceof JCheckBox) ((JCheckBox)field).setSelected(Boolean.parseBoolean(value));
+    else if (field instanceof JTextComponent) ((JTextComponent)field).setText(value);
+    else return field instanceof Container && Arrays.stream(((Container)field).getComponents()).anyMatch(child -> setValue(child, value));
+    return true;
+  }
+
+  private static void applySettings(List<String> args, PrintStream out) {
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
+    project.getMessageBus().connect().subscribe(ProjectTopics.PROJECT_ROOTS, new ModuleRootListener() {
+      @Override
+      public void rootsChanged(ModuleRootEvent event) {
+        out.println("roots changed");
+      }
+    });
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.projectConfigurable")) {
+      if (!args.get(1).equals(descriptor.getAttribute("id"))) continue;
+      Configurable configurable = ShowSettingsUtil.createConfigurable(descriptor, project);
+      JComponent component = configurable.createComponent();
+      configurable.reset();
+      setFields(component, args.subList(2, args.size()));
+      out.println(configurable.isModified() ? "applying " + configurable.getDisplayName() : configurable.getDisplayName() + " is not modified");
+      if (configurable.isModified()) configurable.apply();
+    }
+  }
+
+  private static void goDevSite(List<String> args, PrintStream out) throws Exception {
+    com.sun.net.httpserver.HttpsServer server = loopback.GoDevSite.start(Integer.parseInt(args.get(0)), new File(args.get(1)), args.get(2).toCharArray());
+    out.println("go.dev stand-in listening on https://127.0.0.1:" + server.getAddress().getPort());
+    Thread.currentThread().join();
   }
 }

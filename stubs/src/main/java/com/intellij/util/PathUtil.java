@@ -9,6 +9,6 @@ public final class PathUtil {
   }
 
   public static String toSystemIndependentName(String path) {
-    return path.replace('\\', '/');
+    return path == null ? null : path.replace('\\', '/');
   }
 }

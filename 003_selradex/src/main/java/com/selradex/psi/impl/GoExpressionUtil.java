@@ -6,6 +6,8 @@ import com.selradex.psi.GoCallExpr;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoIndexOrSliceExpr;
 import com.selradex.psi.GoReferenceExpression;
+import com.selradex.psi.GoType;
+import com.selradex.psi.GoTypeOwner;
 import com.selradex.psi.GoUnaryExpr;
 import com.intellij.psi.PsiElement;
 import com.intellij.psi.tree.IElementType;
@@ -52,5 +54,11 @@ public final class GoExpressionUtil {
   public static IElementType getOperatorType(@NotNull GoBinaryExpr expression) {
     PsiElement operator = expression.getOperator();
     return operator != null ? operator.getNode().getElementType() : null;
+  }
+
+  /** Whether the value is the predeclared nil. */
+  public static boolean isNil(@Nullable GoTypeOwner owner) {
+    GoType type = owner != null ? owner.getGoType(null) : null;
+    return type instanceof GoLightType.LightUntypedType && ((GoLightType.LightUntypedType)type).getKind() == GoLightType.UntypedKind.NIL;
   }
 }

@@ -23,6 +23,7 @@ import com.intellij.util.containers.ContainerUtil;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -127,6 +128,51 @@ public final class GoTypeUtil {
 
   public static boolean isFloatType(@Nullable GoType type, @Nullable PsiElement context) {
     return isBasicKind(type, context, GoLightType.UntypedKind.FLOAT, "float32", "float64");
+  }
+
+  /** A float type that is not an untyped constant's. */
+  public static boolean isTypedFloatType(@Nullable GoType type, @Nullable PsiElement context) {
+    return !(type instanceof GoLightType.LightUntypedType) && isFloatType(type, context);
+  }
+
+  public static boolean isUntypedFloatType(@Nullable GoType type) {
+    return isUntypedKind(type, GoLightType.UntypedKind.FLOAT);
+  }
+
+  /** The type of an untyped integer or rune constant. */
+  public static boolean isUntypedIntegerType(@Nullable GoType type) {
+    return isUntypedKind(type, GoLightType.UntypedKind.INT) || isUntypedKind(type, GoLightType.UntypedKind.RUNE);
+  }
+
+  private static boolean isUntypedKind(@Nullable GoType type, @NotNull GoLightType.UntypedKind kind) {
+    return type instanceof GoLightType.LightUntypedType && ((GoLightType.LightUntypedType)type).getKind() == kind;
+  }
+
+  /** Whether every type of a type parameter's constraint matches; false when the constraint lists no types. */
+  public static boolean matchTypeConstraints(@NotNull GoType type, @Nullable PsiElement context, @NotNull Predicate<GoType> predicate) {
+    GoTypeSet typeSet = GoTypeSetKt.computeTypeSet(type, GoPsiImplUtil.createContextOnElement(context));
+    if (!(typeSet instanceof GoTypeSet.Terms) || ((GoTypeSet.Terms)typeSet).getTerms().isEmpty()) return false;
+    return ((GoTypeSet.Terms)typeSet).getTerms().stream().allMatch(term -> predicate.test(term.getType()));
+  }
+
+  /**
+   * The core type, where a type parameter whose types are all strings or byte slices counts as a string (the
+   * specification's bytestring).
+   */
+  @Nullable
+  public static GoType getCoreStringType(@Nullable GoType type, @Nullable ResolveState state) {
+    GoType core = getCoreType(type, state);
+    PsiElement context = GoPsiImplUtil.getContextElement(state);
+    if (core != null || type == null || !isTypeParameter(type, context)) return core;
+    boolean bytestring = matchTypeConstraints(type, context, term -> isString(term.getUnderlyingType(state), context) ||
+                                                                     isByteSlice(term.getUnderlyingType(state), context));
+    return bytestring && context != null ? GoPsiImplUtil.getBuiltinType("string", context) : null;
+  }
+
+  /** Whether the type is []byte (or []uint8). */
+  public static boolean isByteSlice(@Nullable GoType type, @Nullable PsiElement context) {
+    return type instanceof GoArrayOrSliceType && !((GoArrayOrSliceType)type).isArray() &&
+           isBasicKind(((GoArrayOrSliceType)type).getType(), context, GoLightType.UntypedKind.INT, "byte", "uint8");
   }
 
   /** Whether the type is an untyped constant of the kind, or its underlying type is one of the named predeclared types. */

@@ -3,4 +3,8 @@ package com.intellij.openapi.application;
 
 public final class ModalityState {
   public static final ModalityState NON_MODAL = new ModalityState();
+
+  public static ModalityState defaultModalityState() {
+    return NON_MODAL;
+  }
 }

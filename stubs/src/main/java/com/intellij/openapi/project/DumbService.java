@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform: indexing ("dumb") mode; the runner never indexes.
 package com.intellij.openapi.project;
 
+import com.intellij.openapi.util.Computable;
 import com.intellij.util.messages.Topic;
 
 public final class DumbService {
@@ -16,6 +17,10 @@ public final class DumbService {
 
   public void runWhenSmart(Runnable runnable) {
     runnable.run();
+  }
+
+  public <T> T runReadActionInSmartMode(Computable<T> computable) {
+    return computable.compute();
   }
 
   public interface DumbModeListener {

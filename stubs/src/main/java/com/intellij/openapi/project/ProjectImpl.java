@@ -1,5 +1,5 @@
 // Stand-in for the IDE platform: a project opened on a folder, with one module of the folder's name
-// whose content is the folder.
+// whose content is the folder; the project and the module hold their services.
 package com.intellij.openapi.project;
 
 import com.intellij.ide.plugins.PluginManagerCore;
@@ -57,6 +57,12 @@ public final class ProjectImpl extends UserDataHolderBase implements Project {
     Project project = this;
     myModules = List.of(new Module() {
       private final UserDataHolderBase myUserData = new UserDataHolderBase();
+      private final ServiceContainer myModuleServices = new ServiceContainer("moduleService", this);
+
+      @Override
+      public <T> T getService(Class<T> serviceClass) {
+        return myModuleServices.getService(serviceClass);
+      }
 
       @Override
       public <T> T getUserData(Key<T> key) {

@@ -1,0 +1,16 @@
+// Stand-in for the IDE platform: the platform's UI messages used by the plug-ins.
+package com.intellij.ui;
+
+import com.intellij.DynamicBundle;
+
+public final class UIBundle extends DynamicBundle {
+  private static final UIBundle INSTANCE = new UIBundle();
+
+  private UIBundle() {
+    super("messages.UIBundle");
+  }
+
+  public static String message(String key, Object... params) {
+    return INSTANCE.getMessage(key, params);
+  }
+}
