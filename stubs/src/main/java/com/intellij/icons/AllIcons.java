@@ -12,10 +12,13 @@ public final class AllIcons {
 
   public static final class FileTypes {
     public static final Icon Text = blank();
+    public static final Icon Diagram = blank();
   }
 
   public static final class Nodes {
     public static final Icon PpLib = blank();
+    public static final Icon PpWeb = blank();
+    public static final Icon Module = blank();
     public static final Icon PpLibFolder = blank();
     public static final Icon Tag = blank();
     public static final Icon Type = blank();
@@ -27,6 +30,10 @@ public final class AllIcons {
     public static final Icon Constant = blank();
     public static final Icon Parameter = blank();
     public static final Icon Field = blank();
+  }
+
+  public static final class Webreferences {
+    public static final Icon MessageQueue = blank();
   }
 
   public static final class Actions {

@@ -2,6 +2,17 @@
 // where a subcommand needs one, and runs one user action named on the command line.
 package com.intellij.idea;
 
+import com.intellij.diagram.DiagramBuilder;
+import com.intellij.diagram.DiagramEdge;
+import com.intellij.diagram.DiagramNode;
+import com.intellij.diagram.DiagramProvider;
+import com.intellij.find.FindUtil;
+import com.intellij.microservices.mq.MQAccessType;
+import com.intellij.microservices.mq.MQDestination;
+import com.intellij.microservices.mq.MQTargetInfo;
+import com.intellij.microservices.mq.MQTargetSearch;
+import com.intellij.microservices.mq.MQType;
+import com.intellij.microservices.mq.gutters.MQLineMarkerActionsProvider;
 import com.intellij.microservices.endpoints.EndpointsProvider;
 import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
 import com.intellij.microservices.endpoints.SearchScopeEndpointsFilter;
@@ -195,6 +206,8 @@ public final class Main {
     command("toolwindow", "FOLDER NAME [FILTER]", "open a project, show a tool window and print what it shows; type FILTER into its search field with Enter, then Esc, printing it again after each", Main::toolWindow);
     command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
     command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
+    command("diagram", "FOLDER [KIND:NAME:ACCESS@PATH:LINE:COL ...] [NODE|SOURCE->TARGET]",
+            "print the diagrams of a project (nodes, then edges), or those that the gutter actions of message-queue accesses (destination NAME of KIND, at a place of a file) open; then the usage view of a node or an edge", Main::diagram);
   }
 
   private static void command(String name, String arguments, String description, Command command) {
@@ -897,5 +910,48 @@ public final class Main {
       Component row = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, list.isSelectedIndex(i), false);
       out.println((list.isSelectedIndex(i) ? "> " : "  ") + (row instanceof JLabel ? ((JLabel)row).getText() : list.getModel().getElementAt(i)));
     }
+  }
+
+  private static void diagram(List<String> args, PrintStream out) {
+    File folder = new File(args.get(0)).getAbsoluteFile();
+    Project project = ProjectImpl.open(folder);
+    List<MQTargetInfo> accesses = new ArrayList<>();
+    String usagesOf = null;
+    for (String arg : args.subList(1, args.size())) {
+      if (!arg.contains("@")) {
+        usagesOf = arg;
+        continue;
+      }
+      String[] access = arg.substring(0, arg.indexOf('@')).split(":");
+      String place = arg.substring(arg.indexOf('@') + 1);
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(new File(folder, place.substring(0, place.indexOf(':')))));
+      PsiElement element = file.findElementAt(offsetAt(file, place.substring(place.indexOf(':') + 1)));
+      MQTargetInfo info = new MQTargetInfo(new MQDestination(access[1], new MQType(access[0], null)), new MQAccessType(access[2]), element);
+      MQTargetSearch.addAccess(project, info);
+      accesses.add(info);
+    }
+    for (MQLineMarkerActionsProvider provider : MQLineMarkerActionsProvider.EP_NAME.getExtensionList()) {
+      if (accesses.isEmpty()) break;
+      for (MQLineMarkerActionsProvider.Action action : provider.getActions(accesses, accesses.get(0).resolveToPsiElement())) {
+        out.println("Gutter action: " + action.getLineMarkerName() + " (" + action.getLineMarkerTooltipText() + ")");
+        action.getAction().actionPerformed(new AnActionEvent("gutter", Map.of(CommonDataKeys.PROJECT, project)));
+      }
+    }
+    for (DiagramProvider<?> provider : accesses.isEmpty() ? DiagramProvider.EP_NAME.getExtensionList() : List.<DiagramProvider<?>>of()) {
+      DiagramBuilder.open(project, provider, project, "editor tab");
+    }
+    DiagramBuilder builder = null;
+    for (kotlin.Pair<String, DiagramBuilder> shown : DiagramBuilder.takeShown()) {
+      out.println(shown.getFirst() + ":");
+      shown.getSecond().render().forEach(line -> out.println("  " + line));
+      builder = shown.getSecond();
+    }
+    if (builder == null || usagesOf == null) return;
+    List<Object> items = new ArrayList<>();
+    for (DiagramNode<?> node : builder.getDataModel().getNodes()) if (node.getName().equals(usagesOf)) items.add(node);
+    for (DiagramEdge<?> edge : builder.getDataModel().getEdges()) if ((edge.getSource().getName() + "->" + edge.getTarget().getName()).equals(usagesOf)) items.add(edge);
+    for (Object item : items) builder.getDataModel().getProvider().showUsages(builder, item);
+    out.println("Usages of " + usagesOf + ":");
+    FindUtil.takeShown().forEach(line -> out.println("  " + line));
   }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: a usage found by a refactoring, the element of a reference.
+// Stand-in for the IDE platform: a usage found by a refactoring or a search, the element of a reference.
 package com.intellij.usageView;
 
 import com.intellij.psi.PsiElement;
@@ -11,6 +11,10 @@ public class UsageInfo {
 
   public UsageInfo(PsiReference reference) {
     myElement = reference.getElement();
+  }
+
+  public UsageInfo(PsiElement element) {
+    myElement = element;
   }
 
   public PsiElement getElement() {

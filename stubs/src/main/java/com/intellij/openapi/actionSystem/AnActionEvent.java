@@ -5,7 +5,7 @@ import com.intellij.openapi.project.Project;
 
 import java.util.Map;
 
-public final class AnActionEvent {
+public final class AnActionEvent implements DataContext {
   private final String myPlace;
   private final Map<DataKey<?>, Object> myData;
   private final Presentation myPresentation = new Presentation();
@@ -23,6 +23,11 @@ public final class AnActionEvent {
     return getData(CommonDataKeys.PROJECT);
   }
 
+  public DataContext getDataContext() {
+    return this;
+  }
+
+  @Override
   @SuppressWarnings("unchecked")
   public <T> T getData(DataKey<T> key) {
     return (T)myData.get(key);

@@ -2,4 +2,5 @@
 package com.intellij.openapi.actionSystem;
 
 public interface DataContext {
+  <T> T getData(DataKey<T> key);
 }

@@ -1,10 +1,13 @@
 // Stand-in for the IDE platform: the text and state of an action.
 package com.intellij.openapi.actionSystem;
 
+import javax.swing.Icon;
+
 public final class Presentation {
   private String myText;
   private boolean myEnabled = true;
   private boolean myVisible = true;
+  private Icon myIcon;
 
   public String getText() {
     return myText;
@@ -12,6 +15,14 @@ public final class Presentation {
 
   public void setText(String text) {
     myText = text;
+  }
+
+  public Icon getIcon() {
+    return myIcon;
+  }
+
+  public void setIcon(Icon icon) {
+    myIcon = icon;
   }
 
   public boolean isEnabled() {

@@ -1,5 +1,4 @@
-// Stand-in for the IDE platform: a project opened on a folder, with one module of the folder's name
-// whose content is the folder.
+// Stand-in for the IDE platform: a project opened on a folder, with the modules of ModuleImpl.load.
 package com.intellij.openapi.project;
 
 import com.intellij.ide.plugins.PluginManagerCore;
@@ -7,13 +6,10 @@ import com.intellij.openapi.components.ServiceContainer;
 import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.extensions.ExtensionNotApplicableException;
 import com.intellij.openapi.module.Module;
-import com.intellij.openapi.roots.FileIndexFacade;
+import com.intellij.openapi.module.impl.ModuleImpl;
 import com.intellij.openapi.startup.ProjectActivity;
 import com.intellij.openapi.startup.StartupActivity;
-import com.intellij.openapi.util.Key;
 import com.intellij.openapi.util.UserDataHolderBase;
-import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.search.GlobalSearchScope;
 import com.intellij.util.messages.MessageBus;
 
 import java.io.File;
@@ -54,45 +50,7 @@ public final class ProjectImpl extends UserDataHolderBase implements Project {
 
   public ProjectImpl(File baseDir) {
     myBaseDir = baseDir.getAbsoluteFile();
-    Project project = this;
-    myModules = List.of(new Module() {
-      private final UserDataHolderBase myUserData = new UserDataHolderBase();
-
-      @Override
-      public <T> T getUserData(Key<T> key) {
-        return myUserData.getUserData(key);
-      }
-
-      @Override
-      public <T> void putUserData(Key<T> key, T value) {
-        myUserData.putUserData(key, value);
-      }
-
-      @Override
-      public String getName() {
-        return myBaseDir.getName();
-      }
-
-      @Override
-      public Project getProject() {
-        return project;
-      }
-
-      @Override
-      public String getModuleFilePath() {
-        return new File(myBaseDir, getName() + ".iml").getPath();
-      }
-
-      @Override
-      public GlobalSearchScope getModuleContentScope() {
-        return new GlobalSearchScope(project) {
-          @Override
-          public boolean contains(VirtualFile file) {
-            return FileIndexFacade.getInstance(project).isInContent(file);
-          }
-        };
-      }
-    });
+    myModules = ModuleImpl.load(this, myBaseDir);
   }
 
   @Override

@@ -1,8 +1,12 @@
-// Stand-in for the IDE platform: the roots of a module, whose content is its project's folder.
+// Stand-in for the IDE platform: the roots of a module, its content entries.
 package com.intellij.openapi.roots;
 
 import com.intellij.openapi.module.Module;
+import com.intellij.openapi.module.impl.ModuleImpl;
 import com.intellij.openapi.vfs.VirtualFile;
+
+import java.util.Arrays;
+import java.util.Objects;
 
 public final class ModuleRootManager {
   private final Module myModule;
@@ -15,8 +19,12 @@ public final class ModuleRootManager {
     return new ModuleRootManager(module);
   }
 
+  public ContentEntry[] getContentEntries() {
+    return ((ModuleImpl)myModule).getContentEntries().toArray(new ContentEntry[0]);
+  }
+
   public VirtualFile[] getContentRoots() {
-    return ProjectRootManager.getInstance(myModule.getProject()).getContentRoots();
+    return Arrays.stream(getContentEntries()).map(ContentEntry::getFile).filter(Objects::nonNull).toArray(VirtualFile[]::new);
   }
 
   public ModuleFileIndex getFileIndex() {

@@ -35,6 +35,14 @@ public abstract class GlobalSearchScope extends SearchScope {
 
   public abstract boolean contains(VirtualFile file);
 
+  public boolean isSearchInModuleContent(Module module) {
+    return true;
+  }
+
+  public boolean isSearchInLibraries() {
+    return true;
+  }
+
   public GlobalSearchScope uniteWith(GlobalSearchScope scope) {
     GlobalSearchScope self = this;
     return new GlobalSearchScope(myProject != null ? myProject : scope.getProject()) {
