@@ -24,6 +24,7 @@ import com.intellij.psi.PsiLanguageInjectionHost
 import com.intellij.psi.SyntaxTraverser
 import com.intellij.util.concurrency.NonUrgentExecutor
 import org.jetbrains.concurrency.Promise
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * The graph of the microservices diagram. Its nodes are the webservices (modules with production sources that serve
@@ -38,6 +39,9 @@ class MsDiagramDataModel(project: Project, provider: MsDiagramProvider, private 
     private set
   override var edges: List<MsDiagramEdge> = emptyList()
     private set
+
+  /** The node of each external authority, kept so that the searches find the requests to the node drawn. */
+  private val externals = ConcurrentHashMap<String, MsDiagramExternalEndpoint>()
 
   override fun refreshDataModel() {
     val graph = findRequests(webservices())
@@ -78,7 +82,6 @@ class MsDiagramDataModel(project: Project, provider: MsDiagramProvider, private 
       .map { (module, target) -> MsDiagramWebservice(module) to target as UrlTargetInfo }
     val declarations = allTargets.mapNotNull { it.resolveToPsiElement() }.toSet()
     val servedAuthorities = served.flatMap { (_, target) -> target.authorities.filterIsInstance<Authority.Exact>().map { it.text } }.toSet()
-    val externals = mutableMapOf<String, MsDiagramExternalEndpoint>()
 
     val scope = TaperingScope(project, senders)
     val references = scope.roots.flatMap { file ->
@@ -94,7 +97,7 @@ class MsDiagramDataModel(project: Project, provider: MsDiagramProvider, private 
       for ((webservice, target) in matched) graph.addEdge(source, webservice, RequestToWebservice(source, webservice, target, reference))
       if (matched.isNotEmpty()) continue
       for (authority in reference.context.authorities - servedAuthorities) {
-        val external = externals.getOrPut(authority) { MsDiagramExternalEndpoint(project, authority, allTargets.find(reference::matches)) }
+        val external = externals.computeIfAbsent(authority) { MsDiagramExternalEndpoint(project, it, allTargets.find(reference::matches)) }
         graph.addEdge(source, external, RequestToExternalEndpoint(source, external, reference))
       }
     }
