@@ -325,8 +325,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       ProjectUtils.learningProjectRoot = LocalFileSystem.getInstance().findFileByIoFile(root)!!
       val project = support.openOrImportLearningProject(ProjectUtils.learningProjectRoot, OpenProjectTask())
       ProjectManager.getInstance().openProjects = arrayOf(project)
-      project.messageBus.connect().subscribe(Notifications.TOPIC, Notifications { out.println("notification: ${it.title}: ${it.content}") })
       support.applyToProjectAfterConfigure()(project)
+      Notifications.Bus.takeShown().forEach { out.println("notification: $it") }
       DialogBuilder.shownTitles.forEach { out.println("dialog: $it") }
       out.println("SDK configured: ${support.isSdkConfigured(project)}")
       val file = File(root, lesson.sampleFilePath ?: lesson.module.sampleFilePath ?: support.scratchFileName).apply { createNewFile() }

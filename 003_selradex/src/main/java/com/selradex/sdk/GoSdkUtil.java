@@ -60,13 +60,6 @@ public final class GoSdkUtil {
     return src != null && file != null && VfsUtilCore.isAncestor(src, file, false);
   }
 
-  /** Sets the first valid SDK of the SDK list as the project's, when the project has no valid SDK. */
-  public static void automaticallyInitializeSdk(@NotNull Project project, @Nullable Module module) {
-    GoSdkService service = GoSdkService.getInstance(project);
-    if (service.getSdk(module).isValid()) return;
-    GoSdkList.getInstance().getSdks().stream().filter(GoSdk::isValid).findFirst().ifPresent(sdk -> service.setSdkHomePath(sdk.getHomePath()));
-  }
-
   /** A warning with a link that opens the Go SDK settings. */
   public static void notifyWithConfigureAction(@NotNull Project project, @NotNull String title, @NotNull String content) {
     Notification notification = new Notification("Go", title, content, NotificationType.WARNING);
@@ -83,6 +76,13 @@ public final class GoSdkUtil {
       if (GoSdkService.getInstance(project).isGoModule(module)) result.add(module);
     }
     return result;
+  }
+
+  /** Sets up the first SDK found on this machine (see GoSdkList) for a project, or its module, that has no valid SDK. */
+  public static void automaticallyInitializeSdk(@NotNull Project project, @Nullable Module module) {
+    GoSdkService service = GoSdkService.getInstance(project);
+    List<GoSdk> sdks = GoSdkList.getInstance().getSdks();
+    if (!service.getSdk(module).isValid() && !sdks.isEmpty()) service.setSdkHomePath(sdks.get(0).getHomePath());
   }
 
   /** The folders of the GOPATH environment variable. */

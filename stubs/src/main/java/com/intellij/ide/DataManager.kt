@@ -2,11 +2,14 @@
 package com.intellij.ide
 
 import com.intellij.openapi.actionSystem.DataContext
+import com.intellij.openapi.actionSystem.DataKey
 import org.jetbrains.concurrency.Promise
 import org.jetbrains.concurrency.Promises
 
 class DataManager {
-  val dataContextFromFocusAsync: Promise<DataContext> get() = Promises.resolvedPromise(object : DataContext {})
+  val dataContextFromFocusAsync: Promise<DataContext> get() = Promises.resolvedPromise(object : DataContext {
+    override fun <T> getData(key: DataKey<T>): T? = null
+  })
 
   companion object {
     private val instance = DataManager()

@@ -2,6 +2,17 @@
 // where a subcommand needs one, and runs one user action named on the command line.
 package com.intellij.idea;
 
+import com.intellij.diagram.DiagramBuilder;
+import com.intellij.diagram.DiagramEdge;
+import com.intellij.diagram.DiagramNode;
+import com.intellij.diagram.DiagramProvider;
+import com.intellij.find.FindUtil;
+import com.intellij.microservices.mq.MQAccessType;
+import com.intellij.microservices.mq.MQDestination;
+import com.intellij.microservices.mq.MQTargetInfo;
+import com.intellij.microservices.mq.MQTargetSearch;
+import com.intellij.microservices.mq.MQType;
+import com.intellij.microservices.mq.gutters.MQLineMarkerActionsProvider;
 import training.dsl.LessonRun;
 import com.intellij.microservices.endpoints.EndpointsProvider;
 import com.intellij.microservices.endpoints.EndpointsUrlTargetProvider;
@@ -11,6 +22,16 @@ import com.intellij.microservices.url.Authority;
 import com.intellij.microservices.url.UrlTargetInfo;
 import com.intellij.microservices.url.inlay.UrlPathInlayHintsProviderSemElement;
 import com.intellij.microservices.url.references.UrlPathReference;
+import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.Executor;
+import com.intellij.execution.configurations.ConfigurationType;
+import com.intellij.execution.configurations.RunConfiguration;
+import com.intellij.execution.executors.DefaultDebugExecutor;
+import com.intellij.execution.executors.DefaultRunExecutor;
+import com.intellij.execution.impl.ConsoleViewImpl;
+import com.intellij.execution.runners.ExecutionEnvironment;
+import com.intellij.notification.Notifications;
+import org.jdom.Element;
 import com.intellij.semantic.SemService;
 import com.intellij.openapi.wm.ToolWindow;
 import com.intellij.openapi.wm.ToolWindowManager;
@@ -152,6 +173,16 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.function.Predicate;
+import com.intellij.ProjectTopics;
+import com.intellij.ide.CommandLineInspectionProjectConfigurator;
+import com.intellij.openapi.roots.ModuleRootEvent;
+import com.intellij.openapi.roots.ModuleRootListener;
+import com.intellij.openapi.ui.TextFieldWithBrowseButton;
+import com.intellij.platform.DirectoryProjectGenerator;
+import com.intellij.platform.ProjectGeneratorPeer;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import java.util.stream.Collectors;
 
 public final class Main {
   interface Command {
@@ -198,6 +229,14 @@ public final class Main {
     command("inline", "FILE LINE:COL [this]", "inline the element at a position with the registered handler (the dialog takes \"inline all and remove\", or with this \"this call only\") and print the changed files", Main::inline);
     command("grammar", "FILE", "print the grammar problems in comments and string literals that the registered filters leave", Main::grammar);
     command("rename", "FILE LINE:COL NEW_NAME", "rename the element at a place and what refers to it, as the rename dialog does when NEW_NAME is typed, and print the changed files", Main::rename);
+    command("run", "FOLDER TYPE_ID KIND TARGET [ARGUMENT ...]", "run a configuration of a registered type on a project: kind FILE, PACKAGE or DIRECTORY on a file, an import path or a folder, with program arguments; print its console, links as [text -> file:line]", Main::runConfiguration);
+    command("debug", "FOLDER TYPE_ID KIND TARGET [ARGUMENT ...]", "as run, with the debug executor (the runner has no debugger, so what would be debugged just runs)", Main::debugConfiguration);
+    command("inspection-setup", "FOLDER [SERVICE_CLASS ...]", "run the registered command-line inspection configurators on a project and print their messages and the named project and module services", Main::inspectionSetup);
+    command("new-project", "GENERATOR [FIELD=VALUE ...]", "print the settings panel of a registered new-project page, set its fields by label and print the settings", Main::newProject);
+    command("apply-settings", "FOLDER CONFIGURABLE_ID FIELD=VALUE...", "set the fields of a project settings page by label, apply it and print the roots changes it makes", Main::applySettings);
+    command("go-dev-site", "PORT KEYSTORE PASSWORD", "start the stand-in of go.dev over HTTPS on 127.0.0.1:PORT with a PKCS12 key store", Main::goDevSite);
+    command("diagram", "FOLDER [KIND:NAME:ACCESS@PATH:LINE:COL ...] [NODE|SOURCE->TARGET]",
+            "print the diagrams of a project (nodes, then edges), or those that the gutter actions of message-queue accesses (destination NAME of KIND, at a place of a file) open; then the usage view of a node or an edge", Main::diagram);
     command("learn", "", "print the registered courses: their modules (id, name, sample file, description) and lessons (id, name)", (args, out) -> LessonRun.Companion.learn(out));
     command("lesson", "ID SCRIPT", "open the learning project on a scratch copy, start the lesson ID and play the user's events of the SCRIPT file", (args, out) -> LessonRun.Companion.play(args.get(0), Files.readAllLines(Path.of(args.get(1))), out));
   }
@@ -782,6 +821,42 @@ public final class Main {
     metrics.stream().sorted().forEach(out::println);
   }
 
+  private static void runConfiguration(List<String> args, PrintStream out) throws Exception {
+    startConfiguration(args, DefaultRunExecutor.getRunExecutorInstance(), out);
+  }
+
+  private static void debugConfiguration(List<String> args, PrintStream out) throws Exception {
+    startConfiguration(args, DefaultDebugExecutor.getDebugExecutorInstance(), out);
+  }
+
+  /** Stores the options as the IDE keeps a configuration, starts it and prints its console and the notifications. */
+  private static void startConfiguration(List<String> args, Executor executor, PrintStream out) throws Exception {
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
+    String kind = args.get(2).toUpperCase();
+    File target = new File(args.get(3)).getAbsoluteFile();
+    Element element = new Element("configuration").setAttribute("name", target.getName());
+    element.addContent(new Element("option").setAttribute("name", "kind").setAttribute("value", kind));
+    element.addContent(new Element("option").setAttribute("name", kind.equals("FILE") ? "filePath" : kind.equals("PACKAGE") ? "package" : "directory")
+                         .setAttribute("value", kind.equals("PACKAGE") ? args.get(3) : target.getPath()));
+    element.addContent(new Element("option").setAttribute("name", "parameters").setAttribute("value", String.join(" ", args.subList(4, args.size()))));
+    String context = System.getProperty("scratch.context");
+    if (context != null) {
+      // what choosing the module in the scratch file's context combo box does
+      Object service = project.getService(Class.forName("com.selradex.vgo.imports.VgoScratchFileService"));
+      service.getClass().getMethod("mapToModule", VirtualFile.class, String.class).invoke(service, LocalFileSystem.getInstance().findFileByIoFile(target), context);
+    }
+    for (ConfigurationType type : new ExtensionPointName<ConfigurationType>("com.intellij.configurationType").getExtensionList()) {
+      if (!type.getId().equals(args.get(1))) continue;
+      RunConfiguration configuration = type.getConfigurationFactories()[0].createTemplateConfiguration(project);
+      configuration.readExternal(element);
+      ExecutionResult result = configuration.getState(executor, new ExecutionEnvironment(executor, project)).execute(executor);
+      result.getProcessHandler().waitFor();
+      out.print(((ConsoleViewImpl)result.getExecutionConsole()).getText());
+      out.println("Process finished with exit code " + result.getProcessHandler().getExitCode());
+    }
+    Notifications.Bus.takeShown().forEach(notification -> out.println("notification: " + notification));
+  }
+
   private static void codeVision(List<String> args, PrintStream out) {
     PsiFile file = openFile(args.get(0));
     Editor editor = editorAt(file, args.size() > 1 ? args.get(1) : "1:1");
@@ -922,5 +997,136 @@ public final class Main {
       Component row = list.getCellRenderer().getListCellRendererComponent(list, list.getModel().getElementAt(i), i, list.isSelectedIndex(i), false);
       out.println((list.isSelectedIndex(i) ? "> " : "  ") + (row instanceof JLabel ? ((JLabel)row).getText() : list.getModel().getElementAt(i)));
     }
+  }
+
+  private static void inspectionSetup(List<String> args, PrintStream out) throws ClassNotFoundException {
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
+    for (CommandLineInspectionProjectConfigurator configurator : new ExtensionPointName<CommandLineInspectionProjectConfigurator>("com.intellij.commandLineInspectionProjectConfigurator").getExtensionList()) {
+      out.println(configurator.getName() + ": " + configurator.getDescription());
+      configurator.configureProject(project, () -> (level, message) -> out.println("  " + message));
+    }
+    for (String service : args.subList(1, args.size())) {
+      Class<?> serviceClass = Class.forName(service);
+      boolean moduleService = PluginManagerCore.getDescriptors("com.intellij.moduleService").stream().anyMatch(d -> service.equals(d.getAttribute("serviceImplementation")));
+      if (!moduleService) out.print(project.getService(serviceClass));
+      for (Module module : moduleService ? ModuleManager.getInstance(project).getModules() : new Module[0]) out.print("module " + module.getName() + ": " + module.getService(serviceClass));
+    }
+  }
+
+  private static void newProject(List<String> args, PrintStream out) {
+    for (DirectoryProjectGenerator<?> generator : new ExtensionPointName<DirectoryProjectGenerator<?>>("com.intellij.directoryProjectGenerator").getExtensionList()) {
+      if (!generator.getName().equals(args.get(0))) continue;
+      ProjectGeneratorPeer<?> peer = generator.createPeer();
+      TextFieldWithBrowseButton location = new TextFieldWithBrowseButton();
+      location.setText(new File("untitled").getAbsolutePath());
+      JComponent component = peer.getComponent(location, () -> {
+      });
+      Arrays.stream(component.getComponents()).forEach(row -> out.println(componentText(row)));
+      setFields(component, args.subList(1, args.size()));
+      out.println("Settings: " + peer.getSettings());
+      return;
+    }
+    throw new IllegalArgumentException("No new-project page named " + args.get(0));
+  }
+
+  private static String componentText(Component component) {
+    if (component instanceof JCheckBox) return (((JCheckBox)component).isSelected() ? "[x] " : "[ ] ") + ((JCheckBox)component).getText();
+    if (component instanceof JLabel) {
+      String tooltip = ((JLabel)component).getToolTipText();
+      return ((JLabel)component).getText() + (tooltip != null ? " (" + tooltip + ")" : "");
+    }
+    if (component instanceof JTextComponent) return "[" + ((JTextComponent)component).getText() + "]";
+    if (component instanceof JComboBox) return "[" + ((JComboBox<?>)component).getSelectedItem() + "]";
+    if (component instanceof AbstractButton) return "";
+    return Arrays.stream(((Container)component).getComponents()).map(Main::componentText).filter(text -> !text.isEmpty()).collect(Collectors.joining(" "));
+  }
+
+  private static void setFields(Component component, List<String> assignments) {
+    for (String assignment : assignments) {
+      String[] nameAndValue = assignment.split("=", 2);
+      if (!setField(component, nameAndValue[0], nameAndValue[1])) throw new IllegalArgumentException("No field " + nameAndValue[0] + " takes " + nameAndValue[1]);
+    }
+  }
+
+  /** Sets the field that a label of the name (colon left out) is for, or the check box of that text. */
+  private static boolean setField(Component component, String name, String value) {
+    if (component instanceof JLabel && ((JLabel)component).getText().replaceAll(":$", "").equals(name)) return setValue(((JLabel)component).getLabelFor(), value);
+    if (component instanceof JCheckBox && ((JCheckBox)component).getText().equals(name)) return setValue(component, value);
+    return component instanceof Container && Arrays.stream(((Container)component).getComponents()).anyMatch(child -> setField(child, name, value));
+  }
+
+  private static boolean setValue(Component field, String value) {
+    if (field instanceof JCheckBox) ((JCheckBox)field).setSelected(Boolean.parseBoolean(value));
+    else if (field instanceof JTextComponent) ((JTextComponent)field).setText(value);
+    else return field instanceof Container && Arrays.stream(((Container)field).getComponents()).anyMatch(child -> setValue(child, value));
+    return true;
+  }
+
+  private static void applySettings(List<String> args, PrintStream out) {
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
+    project.getMessageBus().connect().subscribe(ProjectTopics.PROJECT_ROOTS, new ModuleRootListener() {
+      @Override
+      public void rootsChanged(ModuleRootEvent event) {
+        out.println("roots changed");
+      }
+    });
+    for (ExtensionDescriptor descriptor : PluginManagerCore.getDescriptors("com.intellij.projectConfigurable")) {
+      if (!args.get(1).equals(descriptor.getAttribute("id"))) continue;
+      Configurable configurable = ShowSettingsUtil.createConfigurable(descriptor, project);
+      JComponent component = configurable.createComponent();
+      configurable.reset();
+      setFields(component, args.subList(2, args.size()));
+      out.println(configurable.isModified() ? "applying " + configurable.getDisplayName() : configurable.getDisplayName() + " is not modified");
+      if (configurable.isModified()) configurable.apply();
+    }
+  }
+
+  private static void goDevSite(List<String> args, PrintStream out) throws Exception {
+    com.sun.net.httpserver.HttpsServer server = loopback.GoDevSite.start(Integer.parseInt(args.get(0)), new File(args.get(1)), args.get(2).toCharArray());
+    out.println("go.dev stand-in listening on https://127.0.0.1:" + server.getAddress().getPort());
+    Thread.currentThread().join();
+  }
+
+  private static void diagram(List<String> args, PrintStream out) {
+    File folder = new File(args.get(0)).getAbsoluteFile();
+    Project project = ProjectImpl.open(folder);
+    List<MQTargetInfo> accesses = new ArrayList<>();
+    String usagesOf = null;
+    for (String arg : args.subList(1, args.size())) {
+      if (!arg.contains("@")) {
+        usagesOf = arg;
+        continue;
+      }
+      String[] access = arg.substring(0, arg.indexOf('@')).split(":");
+      String place = arg.substring(arg.indexOf('@') + 1);
+      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(new File(folder, place.substring(0, place.indexOf(':')))));
+      PsiElement element = file.findElementAt(offsetAt(file, place.substring(place.indexOf(':') + 1)));
+      MQTargetInfo info = new MQTargetInfo(new MQDestination(access[1], new MQType(access[0], null)), new MQAccessType(access[2]), element);
+      MQTargetSearch.addAccess(project, info);
+      accesses.add(info);
+    }
+    for (MQLineMarkerActionsProvider provider : MQLineMarkerActionsProvider.EP_NAME.getExtensionList()) {
+      if (accesses.isEmpty()) break;
+      for (MQLineMarkerActionsProvider.Action action : provider.getActions(accesses, accesses.get(0).resolveToPsiElement())) {
+        out.println("Gutter action: " + action.getLineMarkerName() + " (" + action.getLineMarkerTooltipText() + ")");
+        action.getAction().actionPerformed(new AnActionEvent("gutter", Map.of(CommonDataKeys.PROJECT, project)));
+      }
+    }
+    for (DiagramProvider<?> provider : accesses.isEmpty() ? DiagramProvider.EP_NAME.getExtensionList() : List.<DiagramProvider<?>>of()) {
+      DiagramBuilder.open(project, provider, project, "editor tab");
+    }
+    DiagramBuilder builder = null;
+    for (kotlin.Pair<String, DiagramBuilder> shown : DiagramBuilder.takeShown()) {
+      out.println(shown.getFirst() + ":");
+      shown.getSecond().render().forEach(line -> out.println("  " + line));
+      builder = shown.getSecond();
+    }
+    if (builder == null || usagesOf == null) return;
+    List<Object> items = new ArrayList<>();
+    for (DiagramNode<?> node : builder.getDataModel().getNodes()) if (node.getName().equals(usagesOf)) items.add(node);
+    for (DiagramEdge<?> edge : builder.getDataModel().getEdges()) if ((edge.getSource().getName() + "->" + edge.getTarget().getName()).equals(usagesOf)) items.add(edge);
+    for (Object item : items) builder.getDataModel().getProvider().showUsages(builder, item);
+    out.println("Usages of " + usagesOf + ":");
+    FindUtil.takeShown().forEach(line -> out.println("  " + line));
   }
 }

@@ -1,19 +1,20 @@
-// Stand-in for the IDE platform: a link shown in a notification, with its text.
+// Stand-in for the IDE platform: a link shown in a notification; the runner shows no notifications.
 package com.intellij.notification;
 
+import com.intellij.openapi.actionSystem.AnActionEvent;
+
 public abstract class NotificationAction {
-  private final String myText;
-
   protected NotificationAction(String text) {
-    myText = text;
   }
 
-  public String getText() {
-    return myText;
-  }
+  public abstract void actionPerformed(AnActionEvent event, Notification notification);
 
   public static NotificationAction createSimple(String text, Runnable action) {
     return new NotificationAction(text) {
+      @Override
+      public void actionPerformed(AnActionEvent event, Notification notification) {
+        action.run();
+      }
     };
   }
 }

@@ -1,18 +1,24 @@
-// Stand-in for the IDE platform: shows notifications; the runner has no balloons, so a notification only goes to the
-// listeners of the project's TOPIC.
+// Stand-in for the IDE platform: shows notifications; the runner has no balloons, so it keeps them for printing.
 package com.intellij.notification;
 
 import com.intellij.openapi.project.Project;
-import com.intellij.util.messages.Topic;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public interface Notifications {
-  Topic<Notifications> TOPIC = new Topic<>("Notifications", Notifications.class);
-
-  void notify(Notification notification);
-
   final class Bus {
-    public static void notify(Notification notification, Project project) {
-      if (project != null) project.getMessageBus().syncPublisher(TOPIC).notify(notification);
+    private static final List<Notification> SHOWN = new ArrayList<>();
+
+    public static synchronized void notify(Notification notification, Project project) {
+      SHOWN.add(notification);
+    }
+
+    /** The notifications shown since the last call. */
+    public static synchronized List<Notification> takeShown() {
+      List<Notification> shown = new ArrayList<>(SHOWN);
+      SHOWN.clear();
+      return shown;
     }
   }
 }
