@@ -29,8 +29,8 @@ import javax.swing.JButton
 
 class GoDocComments() : GoLesson("go_go_doc_comments", GoLessonsBundle.message("go.doc.module", LessonUtil.productName)) {
   /**
-   * Starts true, so the SDK download and indexing steps are added unless line 43 has already
-   * recorded a 1.18 or later SDK.
+   * Recorded by the first task; whether the SDK download and indexing steps are added is read from the project's SDK
+   * when the lesson starts.
    */
   private var goVersionLessThan118 = true
 
@@ -43,8 +43,6 @@ class GoDocComments() : GoLesson("go_go_doc_comments", GoLessonsBundle.message("
 
     task("ShowIntentionActions") {
       val goVersion = project.getSdk().majorVersion
-      // Stores the result for the check that decides whether to add the download and indexing
-      // steps.
       goVersionLessThan118 = isGoLessThan118(project)
       if (isGoLessThan118(project)) {
         text(GoLessonsBundle.message("go.generics.running.code.missing.go118.quickfix",

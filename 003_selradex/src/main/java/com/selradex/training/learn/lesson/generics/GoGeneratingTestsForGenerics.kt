@@ -25,8 +25,8 @@ import training.util.isToStringContains
 
 class GoGeneratingTestsForGenerics : GoLesson("go_generating_tests_for_generics", GoLessonsBundle.message("go.generics.test.generation.module", LessonUtil.productName)) {
   /**
-   * Starts as true so the SDK download and indexing wait stays in the lesson unless the check at
-   * the first task finds Go 1.18 or newer.
+   * Recorded by the first task; whether the SDK download and indexing steps are added is read from the project's SDK
+   * when the lesson starts.
    */
   private var goVersionLessThan118 = true
 

@@ -23,8 +23,8 @@ import training.util.isToStringContains
 
 class GoGenericsImplementMethods : GoLesson("go_generics_implement_methods", GoLessonsBundle.message("go.generics.implement.methods.name", LessonUtil.productName)) {
   /**
-   * Starts true, so the SDK download and indexing steps are kept unless the first task records an
-   * SDK of Go 1.18 or later.
+   * Recorded by the first task; whether the SDK download and indexing steps are added is read from the project's SDK
+   * when the lesson starts.
    */
   private var goVersionLessThan118 = true
 

@@ -32,8 +32,6 @@ class GoGenericsInspections : GoLesson("go_generics_inspections", GoLessonsBundl
 
       task("ShowIntentionActions") {
         val goVersion = getSdk(project).majorVersion
-        // Records the version check so the later condition can decide whether to add the
-        // SDK-download waiting tasks.
         goVersionLessThan118 = isGoLessThan118(project)
 
         if (isGoLessThan118(project)) {

@@ -23,8 +23,8 @@ import training.util.isToStringContains
 class GoGenericsRunCode : GoLesson("go_enable_generics_in_go_files",
                                    GoLessonsBundle.message("go.generics.running.code.name", LessonUtil.productName)) {
   /**
-   * Defaults to true, so the indexing-wait tasks are added unless this is set to false before
-   * lessonContent runs.
+   * Recorded by the first task; whether the SDK download and indexing steps are added is read from the project's SDK
+   * when the lesson starts.
    */
   internal var goVersionLessThan118: Boolean = true
 
