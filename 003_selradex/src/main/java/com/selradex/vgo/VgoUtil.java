@@ -4,6 +4,7 @@ import com.selradex.sdk.GoSdkService;
 import com.selradex.sdk.GoSdkVersion;
 import com.selradex.util.GoExecutor;
 import com.selradex.vgo.imports.VgoScratchFileService;
+import com.selradex.vgo.mod.psi.VgoFile;
 import com.selradex.vgo.project.VgoDependency;
 import com.selradex.vgo.project.VgoModule;
 import com.selradex.vgo.project.VgoModulesRegistry;
@@ -15,6 +16,8 @@ import com.intellij.openapi.util.text.StringUtil;
 import com.intellij.openapi.vfs.LocalFileSystem;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.psi.PsiFile;
+import com.intellij.psi.PsiManager;
 import com.intellij.util.containers.ContainerUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -85,8 +88,16 @@ public final class VgoUtil {
     if (module == null || !GoSdkService.getInstance(project).getSdk(module).supportsModulesWithVendorByDefault()) return false;
     return ContainerUtil.exists(VgoModulesRegistry.getInstance(project).getModules(module),
                                 vgoModule -> vgoModule.getRoot().findFileByRelativePath("vendor/modules.txt") != null &&
-                                             Objects.requireNonNullElse(GoSdkVersion.fromText(vgoModule.getGoVersion()), GoSdkVersion.UNKNOWN)
+                                             Objects.requireNonNullElse(GoSdkVersion.fromText(getGoVersion(project, vgoModule)), GoSdkVersion.UNKNOWN)
                                                .isAtLeast(GoSdkVersion.GO_1_14));
+  }
+
+  /** The go version `go list` gave a module, else the go directive of its go.mod. */
+  @Nullable
+  private static String getGoVersion(@NotNull Project project, @NotNull VgoModule module) {
+    VirtualFile goMod = module.getGoVersion() == null ? module.getRoot().findChild("go.mod") : null;
+    PsiFile file = goMod != null ? PsiManager.getInstance(project).findFile(goMod) : null;
+    return file instanceof VgoFile ? ((VgoFile)file).getGoVersion() : module.getGoVersion();
   }
 
   /** The module cache: GOMODCACHE, else pkg/mod in the first GOPATH folder, else in ~/go. */

@@ -54,5 +54,8 @@ class VgoImportResolverTest {
       Path expected = version.equals("1.14") ? folder.toRealPath().resolve("app/vendor/example.com/lib") : folder.toRealPath().resolve("lib");
       assertTrue(run("resolve", main, "3:22").startsWith("PsiDirectory lib at " + expected + "\n"), version);
     }
+    // with no replace, go list cannot find the dependency offline: the go directive is read from go.mod
+    write(folder, "app/go.mod", "module example.com/app\n\ngo 1.16\n\nrequire example.com/lib v0.0.0\n");
+    assertTrue(run("resolve", main, "3:22").startsWith("PsiDirectory lib at " + folder.toRealPath().resolve("app/vendor/example.com/lib") + "\n"));
   }
 }

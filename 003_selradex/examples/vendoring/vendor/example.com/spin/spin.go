@@ -1,0 +1,3 @@
+package spin
+
+func Spin() string { return "spun" }
