@@ -59,8 +59,10 @@ class GoInlayConstantDefinitionProviderTest {
       	Mask  = ^uint8(0) >> 4
       	Minus = ^0
       	Whole = int(F) / 2
+      	Third = float32(1) / 3
+      	Odd   = int(Half) / 2
       )
       """);
-    assertEquals("6:6 = 3.5\n7:6 = 15\n8:7 = -1\n9:7 = 3\n", run("inlays", file));
+    assertEquals("6:6 = 3.5\n7:6 = 15\n8:7 = -1\n9:7 = 3\n10:7 = 0.33333334\n", run("inlays", file));
   }
 }

@@ -672,13 +672,22 @@ public final class GoPsiImplUtil {
                                                   () -> convert(evaluate(expression.first, expression.second), definition.getGoType(null), definition));
   }
 
-  /** A constant value converted to a type: a typed float constant holds a float, an integer-valued float becomes an integer. */
+  /**
+   * A constant value converted to a type: a float constant holds a float, rounded to float32 or float64 for a typed one
+   * (none past its range); an integer-valued float becomes an integer, and one with a fraction has no integer value.
+   */
   @Nullable
   private static Value convert(@Nullable Value value, @Nullable GoType type, @NotNull PsiElement context) {
     BigDecimal decimal = value != null ? value.getDecimal() : null;
     if (decimal == null) return value;
+    if (GoTypeUtil.isTypedFloatType(type, context)) {
+      GoNamedElement named = GoTypeUtil.resolveNamedType(type.getUnderlyingType((ResolveState)null), context);
+      String text = "float32".equals(named.getName()) ? Float.toString(decimal.floatValue()) : Double.toString(decimal.doubleValue());
+      return text.endsWith("Infinity") ? null : Value.of(new BigDecimal(text));
+    }
     if (GoTypeUtil.isFloatType(type, context)) return Value.of(decimal);
-    return GoTypeUtil.isIntegerType(type, context) && decimal.stripTrailingZeros().scale() <= 0 ? Value.of(decimal.toBigIntegerExact()) : value;
+    if (!GoTypeUtil.isIntegerType(type, context)) return value;
+    return decimal.stripTrailingZeros().scale() <= 0 ? Value.of(decimal.toBigIntegerExact()) : null;
   }
 
   /** Whether the element is the predeclared iota. */
