@@ -13,13 +13,16 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * The base of the Go run configurations: what runs Go code with the Go SDK, in a module and a working directory (the
- * project's folder unless set), with program arguments and an environment.
+ * The base of the Go run configurations: what runs Go code with the Go SDK, in a module and a working directory (a
+ * default one unless set), with program arguments and an environment.
  */
 public abstract class GoRunConfigurationBase<RunningState extends GoRunningState<?>> implements RunConfiguration {
   private final Project myProject;
@@ -33,7 +36,6 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
   protected GoRunConfigurationBase(@NotNull Project project, @NotNull String name) {
     myProject = project;
     myName = name;
-    myWorkingDirectory = project.getBasePath();
     Module[] modules = ModuleManager.getInstance(project).getModules();
     myConfigurationModule.setModule(modules.length > 0 ? modules[0] : null);
   }
@@ -55,18 +57,27 @@ public abstract class GoRunConfigurationBase<RunningState extends GoRunningState
 
   @Nullable
   public String getWorkingDirectory() {
-    return myWorkingDirectory;
+    return myWorkingDirectory != null ? myWorkingDirectory : getDefaultWorkingDirectory();
+  }
+
+  /** The working directory when none is set: the project's folder. */
+  @Nullable
+  protected String getDefaultWorkingDirectory() {
+    return myProject.getBasePath();
   }
 
   @NotNull
   public String getWorkingDirectoryUrl() {
-    return VfsUtilCore.pathToUrl(String.valueOf(myWorkingDirectory));
+    return VfsUtilCore.pathToUrl(String.valueOf(getWorkingDirectory()));
   }
 
-  /** The program arguments, split at white space. */
+  /** The program arguments, split at white space outside quotes; double or single quotes group an argument and are dropped. */
   @NotNull
   public List<String> getParameters() {
-    return myParams.isBlank() ? List.of() : List.of(myParams.trim().split("\\s+"));
+    List<String> parameters = new ArrayList<>();
+    Matcher matcher = Pattern.compile("(?:\"[^\"]*\"?|'[^']*'?|[^\\s\"'])+").matcher(myParams);
+    while (matcher.find()) parameters.add(matcher.group().replaceAll("\"([^\"]*)\"?|'([^']*)'?", "$1$2"));
+    return parameters;
   }
 
   public boolean isPassParentEnvironment() {

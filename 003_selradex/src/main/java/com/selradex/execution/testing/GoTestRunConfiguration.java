@@ -3,6 +3,7 @@ package com.selradex.execution.testing;
 import com.selradex.execution.GoBuildingRunConfiguration;
 import com.selradex.execution.testing.frameworks.gofuzz.GoFuzzTestFramework;
 import com.selradex.psi.GoFile;
+import com.selradex.sdk.GoPackageUtil;
 import com.intellij.execution.runners.ExecutionEnvironment;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
@@ -15,6 +16,7 @@ import org.jdom.Element;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,6 +46,18 @@ public class GoTestRunConfiguration extends GoBuildingRunConfiguration<GoTestRun
       if (psiFile instanceof GoFile) files.add((GoFile)psiFile);
     }
     return files;
+  }
+
+  /** go test runs a package's tests in its folder: that of the first file, of the package, or the folder. */
+  @Nullable
+  @Override
+  protected String getDefaultWorkingDirectory() {
+    return switch (getKind()) {
+      case FILE -> new File(getFilePaths().get(0)).getAbsoluteFile().getParent();
+      case PACKAGE -> GoPackageUtil.findByImportPath(getPackage(), getProject(), getConfigurationModule().getModule(), null).stream().findFirst()
+        .map(goPackage -> goPackage.getDirectories().get(0).getPath()).orElseGet(super::getDefaultWorkingDirectory);
+      case DIRECTORY -> getDirectoryPath();
+    };
   }
 
   /** Reads also the option pattern. */

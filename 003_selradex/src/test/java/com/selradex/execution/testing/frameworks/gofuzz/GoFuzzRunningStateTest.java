@@ -17,9 +17,9 @@ class GoFuzzRunningStateTest {
   @TempDir
   Path folder;
 
-  /** A package whose fuzz test fails at once: Parse(" .00") is negative. */
+  /** A package in a folder of the project's module whose fuzz test fails at once: Parse(" .00") is negative. */
   private String writePackage() throws Exception {
-    write(folder, "go.mod", "module example.com/price\n\ngo 1.19\n", "price.go", """
+    write(folder, "go.mod", "module example.com/price\n\ngo 1.19\n", "price/price.go", """
       package price
 
       func Parse(s string) int {
@@ -31,7 +31,7 @@ class GoFuzzRunningStateTest {
       	}
       	return cents
       }
-      """, "price_test.go", """
+      """, "price/price_test.go", """
       package price
 
       import "testing"
@@ -45,13 +45,13 @@ class GoFuzzRunningStateTest {
       	})
       }
       """);
-    return folder.toString();
+    return folder.resolve("price").toString();
   }
 
   @Test
   void aTestFileWithFuzzFunctionsFuzzesAndLinksTheFailingInput() throws Exception {
     String dir = writePackage();
-    String out = run("run", dir, "GoTestRunConfiguration", "file", dir + "/price_test.go", "-fuzztime=20s");
+    String out = run("run", folder.toString(), "GoTestRunConfiguration", "file", dir + "/price_test.go", "-fuzztime=20s");
     assertTrue(out.contains("/bin/go test -gcflags -d=libfuzzer " + dir + " -fuzz ^FuzzParse$ -run ^$ -fuzztime=20s\n"), out);
     Matcher link = Pattern.compile("Failing input written to \\[(testdata/fuzz/FuzzParse/\\w+) -> (.*):1]").matcher(out);
     assertTrue(link.find(), out);
@@ -62,19 +62,19 @@ class GoFuzzRunningStateTest {
   @Test
   void aDebugRunBuildsTheTestBinaryAndPassesItTheTestFlags() throws Exception {
     String dir = writePackage();
-    String out = run("debug", dir, "GoTestRunConfiguration", "file", dir + "/price_test.go", "-test.fuzztime=20s");
+    String out = run("debug", folder.toString(), "GoTestRunConfiguration", "file", dir + "/price_test.go", "-test.fuzztime=20s");
     assertTrue(out.matches("(?s).*/bin/go test -c -o (\\S+) -gcflags -d=libfuzzer " + dir + "\n\\1 -test.fuzz \\^FuzzParse\\$ -test.fuzzcachedir \\S+/fuzz -test.run \\^\\$ -test.fuzztime=20s\n.*" +
-                           "Failing input written to \\[testdata/fuzz/FuzzParse/\\w+ -> .*"), out);
+                           "Failing input written to \\[testdata/fuzz/FuzzParse/\\w+ -> " + dir + "/testdata/fuzz/FuzzParse/.*"), out);
   }
 
   @Test
   void seedCorpusFilesAreLinkedFromTheLinesThatNameThem() throws Exception {
     String dir = writePackage();
-    write(folder, "testdata/fuzz/FuzzParse/dash", "go test fuzz v1\nstring(\"-1\")\n");
+    write(folder, "price/testdata/fuzz/FuzzParse/dash", "go test fuzz v1\nstring(\"-1\")\n");
     String link = "[FuzzParse/dash -> " + dir + "/testdata/fuzz/FuzzParse/dash:1]";
-    String fuzz = run("run", dir, "GoTestRunConfiguration", "file", dir + "/price_test.go", "-fuzztime=20s");
+    String fuzz = run("run", folder.toString(), "GoTestRunConfiguration", "file", dir + "/price_test.go", "-fuzztime=20s");
     assertTrue(fuzz.contains("\nfailure while testing seed corpus entry: " + link + "\n"), fuzz);
-    String tests = run("run", dir, "GoTestRunConfiguration", "directory", dir, "-v");
+    String tests = run("run", folder.toString(), "GoTestRunConfiguration", "directory", dir, "-v");
     assertTrue(tests.contains("/bin/go test " + dir + "/... -v\n=== RUN   FuzzParse\n=== RUN   FuzzParse/seed#0\n=== RUN   " + link + "\n"), tests);
     assertTrue(tests.contains("\n--- FAIL: FuzzParse (") && tests.contains("\n    --- FAIL: " + link + " ("), tests);
   }
