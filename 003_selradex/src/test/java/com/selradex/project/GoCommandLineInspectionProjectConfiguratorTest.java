@@ -49,5 +49,11 @@ class GoCommandLineInspectionProjectConfiguratorTest {
     Files.createDirectories(folder.resolve("empty"));
     assertTrue(runWithEnvironment(environment, "inspection-setup", folder.resolve("empty").toString())
                  .endsWith("  Skipping Go project configuration (no Go files)\n"));
+
+    // go mod download fails on a replace by a missing folder: its notification reaches the user
+    write(folder, "bad/go.mod", "module example.com/bad\n\nrequire example.com/gone v0.0.0\n\nreplace example.com/gone => ../gone\n", "bad/main.go", "package main\n");
+    String failed = runWithEnvironment(environment, "inspection-setup", folder.resolve("bad").toString());
+    assertTrue(failed.contains("\nnotification: Downloading Go module dependencies: Downloading Go module dependencies exited with code 1\n" +
+                               "go: example.com/gone@v0.0.0 (replaced by ../gone): reading ../gone/go.mod: "), failed);
   }
 }

@@ -231,7 +231,7 @@ public final class Main {
     command("rename", "FILE LINE:COL NEW_NAME", "rename the element at a place and what refers to it, as the rename dialog does when NEW_NAME is typed, and print the changed files", Main::rename);
     command("run", "FOLDER TYPE_ID KIND TARGET [ARGUMENT ...]", "run a configuration of a registered type on a project: kind FILE, PACKAGE or DIRECTORY on a file, an import path or a folder, with program arguments; print its console, links as [text -> file:line]", Main::runConfiguration);
     command("debug", "FOLDER TYPE_ID KIND TARGET [ARGUMENT ...]", "as run, with the debug executor (the runner has no debugger, so what would be debugged just runs)", Main::debugConfiguration);
-    command("inspection-setup", "FOLDER [SERVICE_CLASS ...]", "run the registered command-line inspection configurators on a project and print their messages and the named project and module services", Main::inspectionSetup);
+    command("inspection-setup", "FOLDER [SERVICE_CLASS ...]", "run the registered command-line inspection configurators on a project and print their messages, the notifications shown and the named project and module services", Main::inspectionSetup);
     command("new-project", "GENERATOR [FIELD=VALUE ...]", "print the settings panel of a registered new-project page, set its fields by label and print the settings", Main::newProject);
     command("apply-settings", "FOLDER CONFIGURABLE_ID FIELD=VALUE...", "set the fields of a project settings page by label, apply it and print the roots changes it makes", Main::applySettings);
     command("go-dev-site", "PORT KEYSTORE PASSWORD", "start the stand-in of go.dev over HTTPS on 127.0.0.1:PORT with a PKCS12 key store", Main::goDevSite);
@@ -1005,6 +1005,7 @@ public final class Main {
       out.println(configurator.getName() + ": " + configurator.getDescription());
       configurator.configureProject(project, () -> (level, message) -> out.println("  " + message));
     }
+    Notifications.Bus.takeShown().forEach(notification -> out.println("notification: " + notification));
     for (String service : args.subList(1, args.size())) {
       Class<?> serviceClass = Class.forName(service);
       boolean moduleService = PluginManagerCore.getDescriptors("com.intellij.moduleService").stream().anyMatch(d -> service.equals(d.getAttribute("serviceImplementation")));
