@@ -183,6 +183,7 @@ import com.intellij.platform.ProjectGeneratorPeer;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 
 public final class Main {
   interface Command {
@@ -1059,6 +1060,12 @@ public final class Main {
   private static boolean setValue(Component field, String value) {
     if (field instanceof JCheckBox) ((JCheckBox)field).setSelected(Boolean.parseBoolean(value));
     else if (field instanceof JTextComponent) ((JTextComponent)field).setText(value);
+    else if (field instanceof JComboBox) {
+      JComboBox<?> combo = (JComboBox<?>)field;
+      int index = IntStream.range(0, combo.getItemCount()).filter(i -> String.valueOf(combo.getItemAt(i)).equals(value)).findFirst().orElse(-1);
+      if (index < 0) return false;
+      combo.setSelectedIndex(index);
+    }
     else return field instanceof Container && Arrays.stream(((Container)field).getComponents()).anyMatch(child -> setValue(child, value));
     return true;
   }
