@@ -30,5 +30,5 @@ internal fun TaskContext.renameActionTask(actionId: String) = GoLessonsBundle.me
 /** Every use of the variable has the new name. */
 internal fun renameTask(task: TaskContext) = with(task) {
   text(GoLessonsBundle.message("go.rename.type", code("count"), action("EditorEnter")))
-  stateCheck { !Regex("\\bcnt\\b").containsMatchIn(editor.document.text) && editor.document.text.contains("count") }
+  stateCheck { !Regex("\\bcnt\\b").containsMatchIn(editor.document.text) && Regex("\\bcount\\b").containsMatchIn(editor.document.text) }
 }
