@@ -65,7 +65,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
   private var index = 0
   private var task: TaskContext? = null
   private var lookup = emptyList<Any>()
-  private var completion = false
+  /** Whose list is open: main's completion (true), another action's (false), none after an edit (null). */
+  private var completion: Boolean? = null
   private var documentationPane: DocumentationEditorPane? = null
 
   fun play(script: List<String>) {
@@ -127,6 +128,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     out.println("restored to task ${number()}")
     shown.clear()
     lookup = emptyList()
+    completion = null
     setSample(starts.getValue(index).sample)
     advance()
   }
@@ -194,6 +196,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         val start = if (selection.hasSelection()) selection.selectionStart else editor.caretModel.offset
         document.replaceString(start, if (selection.hasSelection()) selection.selectionEnd else start, text)
         select(start + text.length, start + text.length)
+        completion = null
       }
       "replace" -> {
         val (old, new) = text.split(" => ")
@@ -201,13 +204,15 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         require(start >= 0) { "No $old in the editor" }
         val caret = editor.caretModel.offset
         show(emptyList())
+        completion = null
         document.replaceString(start, start + old.length, new)
         (if (caret >= start + old.length) caret + new.length - old.length else minOf(caret, start + new.length)).let { select(it, it) }
       }
       "action" -> action(argument.substringBefore(' '), argument.substringAfter(' ', ""))
       "next" -> action("next", "")
-      "show" -> if (argument.startsWith("item ")) show(lookup + argument.substringAfter(' '))
-                else showComponent(component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component)
+      "show" -> if (!argument.startsWith("item ")) showComponent(component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component)
+                else if (completion == null || completion == true && lookup.isNotEmpty()) out.println("  not shown: ${argument.substringAfter(' ')}")
+                else show(lookup + argument.substringAfter(' '))
       "focus" -> focusOwner = component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component
       "link" -> {
         val href = Regex("<a href=\"([^\"]+)\">${Regex.escape(argument)}</a>").find(documentationPane?.text.orEmpty())?.groupValues?.get(1)
@@ -242,12 +247,15 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
 
   /** The user invokes an action: it fires the task's triggers, and runs where the IDE here has it. */
   private fun action(id: String, argument: String) {
+    if (id.startsWith("EditorChooseLookupItem") && lookup.isEmpty()) return
     task?.conditions?.firstOrNull { it.action != null && !it.seen }?.let { if (it.action!!(id)) it.seen = true }
     val file = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)
     val offset = editor.caretModel.offset
+    val completed = completion == true
+    completion = false
     when (id) {
       "CodeCompletion", "SmartTypeCompletion" -> show(CompletionService.complete(file, offset).map { it.lookupString }).also { completion = true }
-      "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file)).also { completion = false }
+      "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file))
       "EditorChooseLookupItem", "EditorChooseLookupItemReplace", "EditorEnter", "EditorTab" -> {
         val chosen = lookup.firstOrNull { argument.isEmpty() || ((it as? IntentionAction)?.text ?: it).toString() == argument }
         show(emptyList())
@@ -255,7 +263,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         ((chosen as? GotoActionModel.MatchedValue)?.value as? GotoActionModel.ActionWrapper)?.let {
           ActionUtil.performActionDumbAwareWithCallbacks(it.action, AnActionEvent(ActionPlaces.KEYBOARD_SHORTCUT, mapOf(CommonDataKeys.EDITOR to editor)))
         }
-        if (chosen is String && completion) {
+        if (chosen is String && completed) {
           var start = offset
           while (start > 0 && Character.isJavaIdentifierPart(editor.document.text[start - 1])) start--
           var end = offset
