@@ -76,7 +76,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       out.println("> $line")
       event(line.substringBefore(' '), line.substringAfter(' ', ""))
       PsiDocumentManager.getInstance(project).commitDocument(editor.document)
-      if (passed()) advance() else restore(line.startsWith("wait"))
+      if (passed()) advance().also { restore(false) } else restore(line.startsWith("wait"))
     }
     val stopped = task
     out.println(if (stopped == null) "passed" else "stopped at task ${number()}: ${stopped.texts.joinToString(" ")}")

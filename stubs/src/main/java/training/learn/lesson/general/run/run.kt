@@ -12,5 +12,7 @@ fun LessonContext.clearBreakpoints() = prepareRuntimeTask { XDebuggerManager.get
 fun LessonContext.toggleBreakpointTask(sample: LessonSample?, logicalPosition: () -> LogicalPosition, checkLine: Boolean = true,
                                        textContent: TaskContext.() -> Unit) = task {
   textContent()
-  trigger("ToggleLineBreakpoint")
+  trigger("ToggleLineBreakpoint") {
+    XDebuggerManager.getInstance(project).breakpointManager.allBreakpoints.any { !checkLine || it.line == logicalPosition().line }
+  }
 }
