@@ -4,8 +4,6 @@
 package training.dsl
 
 import com.intellij.codeInsight.TargetElementUtil
-import com.intellij.execution.RunManager
-import com.intellij.execution.RunnerAndConfigurationSettings
 import com.intellij.ide.actions.searcheverywhere.SearchEverywhereUI
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.ide.util.gotoByName.GotoActionModel
@@ -218,11 +216,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         val href = Regex("<a href=\"([^\"]+)\">${Regex.escape(argument)}</a>").find(documentationPane?.text.orEmpty())?.groupValues?.get(1)
         documentation(href ?: argument)?.let { focusOwner = it; shown.add(it) }
       }
-      "window" -> {
-        val manager = ToolWindowManager.getInstance(project)
-        val window = manager.getToolWindow(argument.substringBefore(' ')) ?: manager.registerToolWindow(RegisterToolWindowTask(argument.substringBefore(' ')))
-        if (argument.endsWith(" open")) window.show() else window.hide()
-      }
+      "window" -> toolWindow(argument.substringBefore(' ')).let { if (argument.endsWith(" open")) it.show() else it.hide() }
       "open" -> {
         val file = File(project.basePath, argument).apply { parentFile.mkdirs(); createNewFile() }
         FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!, true)
@@ -275,7 +269,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       "QuickJavaDoc" -> {
         if (shown.any { it is ShownItem && it.value is DocumentationEditorPane }) {
           show(emptyList())
-          ToolWindowManager.getInstance(project).let { it.getToolWindow(DOCUMENTATION) ?: it.registerToolWindow(RegisterToolWindowTask(DOCUMENTATION)) }.show()
+          toolWindow(DOCUMENTATION).show()
         }
         else documentation("${editor.document.getLineNumber(offset) + 1}:${offset - editor.document.getLineStartOffset(editor.document.getLineNumber(offset)) + 1}")?.let { show(listOf(it)) }
       }
@@ -284,11 +278,11 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         val actions = PluginManagerCore.getDescriptors("action").map { ActionManager.getInstance().getAction(it.getAttribute("id")) }
         show(actions.filter { argument.isNotEmpty() && it.templateText?.contains(argument, true) == true }.map { GotoActionModel.MatchedValue(GotoActionModel.ActionWrapper(it)) })
       }
-      "RunClass" -> RunManager.getInstance(project).allSettings.add(object : RunnerAndConfigurationSettings {
-        override fun getConfiguration() = null
-
-        override fun getName() = "go build ${context.virtualFile.name}"
-      })
+      "RunClass" -> {
+        context.virtualFile.setBinaryContent(editor.document.text.toByteArray())
+        Main.run(listOf("run", project.basePath, "GoApplicationRunConfiguration", "FILE", context.virtualFile.path), out)
+        toolWindow("Run").show()
+      }
       "EditorEscape", "NextTemplateVariable" -> {
         show(emptyList())
         TemplateManagerImpl.getInstance(project).setActiveTemplate(editor, null)
@@ -306,6 +300,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     }
   }
 
+  private fun toolWindow(id: String) = ToolWindowManager.getInstance(project).let { it.getToolWindow(id) ?: it.registerToolWindow(RegisterToolWindowTask(id)) }
+
   /** The quick documentation at a LINE:COL of the editor's file, or of a psi_element:// link. */
   private fun documentation(place: String): DocumentationEditorPane? {
     val file = (editor.document as com.intellij.openapi.editor.impl.DocumentImpl).file
@@ -319,7 +315,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
   companion object {
     fun learn(out: PrintStream) {
       for (module in CourseManager.instance.courses.flatMap { it.modules() }) {
-        out.println("${module.id}: ${module.name} (${module.sampleFilePath}) - ${module.description}")
+        val folder = module.javaClass.methods.firstOrNull { it.name == "getLessonsPath" }?.invoke(module)
+        out.println("${module.id}: ${module.name} (${module.sampleFilePath}${folder?.let { " in $it" }.orEmpty()}) - ${module.description}")
         module.lessons.forEach { out.println("  ${it.id}: ${it.name}") }
       }
     }
@@ -329,7 +326,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       val course = CourseManager.instance.courses.first { course -> course.modules().any { module -> module.lessons.any { it.id == lessonId } } }
       val lesson = course.modules().flatMap { it.lessons }.first { it.id == lessonId }
       val support = course.langSupport
-      val root = Files.createTempDirectory("learning").resolve(support.contentRootDirectoryName).toFile().apply { mkdirs() }
+      val scratch = Files.createTempDirectory("learning").toFile()
+      val root = File(scratch, support.contentRootDirectoryName).apply { mkdirs() }
       ProjectUtils.learningProjectRoot = LocalFileSystem.getInstance().findFileByIoFile(root)!!
       val project = support.openOrImportLearningProject(ProjectUtils.learningProjectRoot, OpenProjectTask())
       ProjectManager.getInstance().openProjects = arrayOf(project)
@@ -339,7 +337,12 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       out.println("SDK configured: ${support.isSdkConfigured(project)}")
       val file = File(root, lesson.sampleFilePath ?: lesson.module.sampleFilePath ?: support.scratchFileName).apply { createNewFile() }
       FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!, true)
-      LessonRun(lesson, project, out).play(script)
+      try {
+        LessonRun(lesson, project, out).play(script)
+      }
+      finally {
+        scratch.deleteRecursively()
+      }
     }
 
     private const val DOCUMENTATION = "documentation.v2"

@@ -5,7 +5,6 @@ import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectImpl;
 import com.intellij.openapi.ui.DialogBuilder;
 import com.selradex.sdk.GoSdkService;
-import com.selradex.training.learn.course.GoLearningCourse;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import training.dsl.LessonSample;
@@ -30,11 +29,12 @@ import static training.dsl.DslKt.parseLessonSample;
 public class GoLearningCourseTest {
   @Test
   public void courseModulesInOrder() throws Exception {
-    List<String> modules = run("learn").lines().filter(line -> !line.startsWith(" ")).map(line -> line.split(":")[0]).toList();
+    String course = run("learn");
+    assertTrue(course.contains("Go.TypeParameters: Type parameters (Generics.go in modules/go/Generics)"), course);
+    List<String> modules = course.lines().filter(line -> !line.startsWith(" ")).map(line -> line.split(":")[0]).toList();
     assertEquals(List.of("Go.Onboarding", "Go.WhatsNew", "Go.CodeEditing", "Go.CodeCompletion", "Go.IntentionActions", "Go.Search",
                          "Go.Navigation", "Go.Debugging", "Go.Refactorings", "Go.TypeParameters"), modules);
     IftModule generics = List.copyOf(CourseManager.Companion.getInstance().getCourses().get(0).modules()).get(9);
-    assertEquals("modules/go/Generics", ((GoLearningCourse.GoLearningModule)generics).getLessonsPath());
     assertEquals("Generics.go", generics.getSampleFilePath());
     assertEquals(List.of("go_enable_generics_in_go_files", "go_generics_implement_methods", "go_generics_inspections",
                          "go_generating_tests_for_generics"), generics.getLessons().stream().map(lesson -> lesson.getId()).toList());

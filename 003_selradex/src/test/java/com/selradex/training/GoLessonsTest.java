@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * comment passes no task, the one after a "# restore" comment goes back to an earlier task, and the lesson passes.
  */
 public class GoLessonsTest {
-  private static void play(String lessonId, String script) throws Exception {
+  private static String play(String lessonId, String script) throws Exception {
     Path path = Path.of(GoLessonsTest.class.getResource("/lessons/" + script + ".txt").toURI());
     String out = run("lesson", lessonId, path.toString());
     List<String> lines = Files.readAllLines(path);
@@ -30,6 +30,7 @@ public class GoLessonsTest {
       if (comment.startsWith("# restore")) assertTrue(printed.startsWith("\nrestored to task"), lines.get(i) + "\n" + out);
     }
     assertTrue(out.endsWith("\npassed\n"), out);
+    return out;
   }
 
   @Test
@@ -134,6 +135,9 @@ public class GoLessonsTest {
 
   @Test
   public void onboardingTour() throws Exception {
-    play("go.onboarding", "onboarding");
+    String out = play("go.onboarding", "onboarding");
+    assertTrue(out.contains("\nAVERAGE 26\nProcess finished with exit code 0\n"), out);
+    String file = out.replaceAll("(?s).* (\\S+main\\.go)\n.*", "$1");
+    assertFalse(Files.exists(Path.of(file)), "the scratch project is left: " + file);
   }
 }

@@ -6,5 +6,7 @@ import com.intellij.execution.configurations.RunConfiguration;
 public interface RunnerAndConfigurationSettings {
   RunConfiguration getConfiguration();
 
-  String getName();
+  default String getName() {
+    return getConfiguration().getName();
+  }
 }

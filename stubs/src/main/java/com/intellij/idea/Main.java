@@ -23,6 +23,7 @@ import com.intellij.microservices.url.UrlTargetInfo;
 import com.intellij.microservices.url.inlay.UrlPathInlayHintsProviderSemElement;
 import com.intellij.microservices.url.references.UrlPathReference;
 import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.RunManager;
 import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.execution.configurations.RunConfiguration;
@@ -849,6 +850,7 @@ public final class Main {
       if (!type.getId().equals(args.get(1))) continue;
       RunConfiguration configuration = type.getConfigurationFactories()[0].createTemplateConfiguration(project);
       configuration.readExternal(element);
+      RunManager.getInstance(project).getAllSettings().add(() -> configuration);
       ExecutionResult result = configuration.getState(executor, new ExecutionEnvironment(executor, project)).execute(executor);
       result.getProcessHandler().waitFor();
       out.print(((ConsoleViewImpl)result.getExecutionConsole()).getText());

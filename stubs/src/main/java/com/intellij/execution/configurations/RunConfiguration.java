@@ -6,6 +6,8 @@ import com.intellij.execution.runners.ExecutionEnvironment;
 import org.jdom.Element;
 
 public interface RunConfiguration {
+  String getName();
+
   void readExternal(Element element);
 
   RunProfileState getState(Executor executor, ExecutionEnvironment environment);
