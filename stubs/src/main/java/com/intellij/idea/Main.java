@@ -247,8 +247,15 @@ public final class Main {
     COMMANDS.put(name, command);
   }
 
+  /** A user's mistake (an argument the IDE would refuse) ends the run with its message. */
   public static void main(String[] args) throws Exception {
-    System.exit(run(List.of(args), System.out));
+    try {
+      System.exit(run(List.of(args), System.out));
+    }
+    catch (IllegalArgumentException e) {
+      System.err.println(e.getMessage());
+      System.exit(1);
+    }
   }
 
   public static int run(List<String> args, PrintStream out) throws Exception {
@@ -1100,9 +1107,14 @@ public final class Main {
         continue;
       }
       String[] access = arg.substring(0, arg.indexOf('@')).split(":");
-      String place = arg.substring(arg.indexOf('@') + 1);
-      PsiFile file = PsiManager.getInstance(project).findFile(LocalFileSystem.getInstance().findFileByIoFile(new File(folder, place.substring(0, place.indexOf(':')))));
-      PsiElement element = file.findElementAt(offsetAt(file, place.substring(place.indexOf(':') + 1)));
+      String[] place = arg.substring(arg.indexOf('@') + 1).split(":");
+      if (access.length != 3 || place.length != 3) throw new IllegalArgumentException("Not KIND:NAME:ACCESS@PATH:LINE:COL: " + arg);
+      List<String> kinds = List.of("SEND", "RECEIVE", "SEND_AND_RECEIVE", "STREAM_FORWARDING", "ADMINISTRATION", "UNKNOWN");
+      if (!kinds.contains(access[2])) throw new IllegalArgumentException("No access kind " + access[2] + ", one of " + kinds);
+      VirtualFile virtualFile = LocalFileSystem.getInstance().findFileByIoFile(new File(folder, place[0]));
+      if (virtualFile == null) throw new IllegalArgumentException("No file " + place[0] + " in " + folder);
+      PsiFile file = PsiManager.getInstance(project).findFile(virtualFile);
+      PsiElement element = file.findElementAt(offsetAt(file, place[1] + ":" + place[2]));
       MQTargetInfo info = new MQTargetInfo(new MQDestination(access[1], new MQType(access[0], null)), new MQAccessType(access[2]), element);
       MQTargetSearch.addAccess(project, info);
       accesses.add(info);
@@ -1127,6 +1139,7 @@ public final class Main {
     List<Object> items = new ArrayList<>();
     for (DiagramNode<?> node : builder.getDataModel().getNodes()) if (node.getName().equals(usagesOf)) items.add(node);
     for (DiagramEdge<?> edge : builder.getDataModel().getEdges()) if ((edge.getSource().getName() + "->" + edge.getTarget().getName()).equals(usagesOf)) items.add(edge);
+    if (items.isEmpty()) throw new IllegalArgumentException("No node or edge " + usagesOf + " in the diagram");
     for (Object item : items) builder.getDataModel().getProvider().showUsages(builder, item);
     out.println("Usages of " + usagesOf + ":");
     FindUtil.takeShown().forEach(line -> out.println("  " + line));
