@@ -4,8 +4,6 @@
 package training.dsl
 
 import com.intellij.codeInsight.TargetElementUtil
-import com.intellij.execution.RunManager
-import com.intellij.execution.RunnerAndConfigurationSettings
 import com.intellij.ide.actions.searcheverywhere.SearchEverywhereUI
 import com.intellij.ide.plugins.PluginManagerCore
 import com.intellij.ide.util.gotoByName.GotoActionModel
@@ -65,7 +63,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
   private var index = 0
   private var task: TaskContext? = null
   private var lookup = emptyList<Any>()
-  private var completion = false
+  /** Whose list is open: main's completion (true), another action's (false), none after an edit (null). */
+  private var completion: Boolean? = null
   private var documentationPane: DocumentationEditorPane? = null
 
   fun play(script: List<String>) {
@@ -75,7 +74,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       out.println("> $line")
       event(line.substringBefore(' '), line.substringAfter(' ', ""))
       PsiDocumentManager.getInstance(project).commitDocument(editor.document)
-      if (passed()) advance() else restore(line.startsWith("wait"))
+      if (passed()) advance().also { restore(false) } else restore(line.startsWith("wait"))
     }
     val stopped = task
     out.println(if (stopped == null) "passed" else "stopped at task ${number()}: ${stopped.texts.joinToString(" ")}")
@@ -127,6 +126,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     out.println("restored to task ${number()}")
     shown.clear()
     lookup = emptyList()
+    completion = null
     setSample(starts.getValue(index).sample)
     advance()
   }
@@ -194,6 +194,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         val start = if (selection.hasSelection()) selection.selectionStart else editor.caretModel.offset
         document.replaceString(start, if (selection.hasSelection()) selection.selectionEnd else start, text)
         select(start + text.length, start + text.length)
+        completion = null
       }
       "replace" -> {
         val (old, new) = text.split(" => ")
@@ -201,23 +202,21 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         require(start >= 0) { "No $old in the editor" }
         val caret = editor.caretModel.offset
         show(emptyList())
+        completion = null
         document.replaceString(start, start + old.length, new)
         (if (caret >= start + old.length) caret + new.length - old.length else minOf(caret, start + new.length)).let { select(it, it) }
       }
       "action" -> action(argument.substringBefore(' '), argument.substringAfter(' ', ""))
       "next" -> action("next", "")
-      "show" -> if (argument.startsWith("item ")) show(lookup + argument.substringAfter(' '))
-                else showComponent(component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component)
+      "show" -> if (!argument.startsWith("item ")) showComponent(component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component)
+                else if (completion == null || completion == true && lookup.isNotEmpty()) out.println("  not shown: ${argument.substringAfter(' ')}")
+                else show(lookup + argument.substringAfter(' '))
       "focus" -> focusOwner = component(argument.substringBefore(' '), argument.substringAfter(' ', "")) as Component
       "link" -> {
         val href = Regex("<a href=\"([^\"]+)\">${Regex.escape(argument)}</a>").find(documentationPane?.text.orEmpty())?.groupValues?.get(1)
         documentation(href ?: argument)?.let { focusOwner = it; shown.add(it) }
       }
-      "window" -> {
-        val manager = ToolWindowManager.getInstance(project)
-        val window = manager.getToolWindow(argument.substringBefore(' ')) ?: manager.registerToolWindow(RegisterToolWindowTask(argument.substringBefore(' ')))
-        if (argument.endsWith(" open")) window.show() else window.hide()
-      }
+      "window" -> toolWindow(argument.substringBefore(' ')).let { if (argument.endsWith(" open")) it.show() else it.hide() }
       "open" -> {
         val file = File(project.basePath, argument).apply { parentFile.mkdirs(); createNewFile() }
         FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!, true)
@@ -242,12 +241,15 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
 
   /** The user invokes an action: it fires the task's triggers, and runs where the IDE here has it. */
   private fun action(id: String, argument: String) {
+    if (id.startsWith("EditorChooseLookupItem") && lookup.isEmpty()) return
     task?.conditions?.firstOrNull { it.action != null && !it.seen }?.let { if (it.action!!(id)) it.seen = true }
     val file = PsiDocumentManager.getInstance(project).getPsiFile(editor.document)
     val offset = editor.caretModel.offset
+    val completed = completion == true
+    completion = false
     when (id) {
       "CodeCompletion", "SmartTypeCompletion" -> show(CompletionService.complete(file, offset).map { it.lookupString }).also { completion = true }
-      "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file)).also { completion = false }
+      "ShowIntentionActions" -> show(ShowIntentionActionsHandler.getAvailableActions(project, editor, file))
       "EditorChooseLookupItem", "EditorChooseLookupItemReplace", "EditorEnter", "EditorTab" -> {
         val chosen = lookup.firstOrNull { argument.isEmpty() || ((it as? IntentionAction)?.text ?: it).toString() == argument }
         show(emptyList())
@@ -255,7 +257,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         ((chosen as? GotoActionModel.MatchedValue)?.value as? GotoActionModel.ActionWrapper)?.let {
           ActionUtil.performActionDumbAwareWithCallbacks(it.action, AnActionEvent(ActionPlaces.KEYBOARD_SHORTCUT, mapOf(CommonDataKeys.EDITOR to editor)))
         }
-        if (chosen is String && completion) {
+        if (chosen is String && completed) {
           var start = offset
           while (start > 0 && Character.isJavaIdentifierPart(editor.document.text[start - 1])) start--
           var end = offset
@@ -267,7 +269,7 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       "QuickJavaDoc" -> {
         if (shown.any { it is ShownItem && it.value is DocumentationEditorPane }) {
           show(emptyList())
-          ToolWindowManager.getInstance(project).let { it.getToolWindow(DOCUMENTATION) ?: it.registerToolWindow(RegisterToolWindowTask(DOCUMENTATION)) }.show()
+          toolWindow(DOCUMENTATION).show()
         }
         else documentation("${editor.document.getLineNumber(offset) + 1}:${offset - editor.document.getLineStartOffset(editor.document.getLineNumber(offset)) + 1}")?.let { show(listOf(it)) }
       }
@@ -276,11 +278,11 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
         val actions = PluginManagerCore.getDescriptors("action").map { ActionManager.getInstance().getAction(it.getAttribute("id")) }
         show(actions.filter { argument.isNotEmpty() && it.templateText?.contains(argument, true) == true }.map { GotoActionModel.MatchedValue(GotoActionModel.ActionWrapper(it)) })
       }
-      "RunClass" -> RunManager.getInstance(project).allSettings.add(object : RunnerAndConfigurationSettings {
-        override fun getConfiguration() = null
-
-        override fun getName() = "go build ${context.virtualFile.name}"
-      })
+      "RunClass" -> {
+        context.virtualFile.setBinaryContent(editor.document.text.toByteArray())
+        Main.run(listOf("run", project.basePath, "GoApplicationRunConfiguration", "FILE", context.virtualFile.path), out)
+        toolWindow("Run").show()
+      }
       "EditorEscape", "NextTemplateVariable" -> {
         show(emptyList())
         TemplateManagerImpl.getInstance(project).setActiveTemplate(editor, null)
@@ -298,6 +300,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
     }
   }
 
+  private fun toolWindow(id: String) = ToolWindowManager.getInstance(project).let { it.getToolWindow(id) ?: it.registerToolWindow(RegisterToolWindowTask(id)) }
+
   /** The quick documentation at a LINE:COL of the editor's file, or of a psi_element:// link. */
   private fun documentation(place: String): DocumentationEditorPane? {
     val file = (editor.document as com.intellij.openapi.editor.impl.DocumentImpl).file
@@ -311,7 +315,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
   companion object {
     fun learn(out: PrintStream) {
       for (module in CourseManager.instance.courses.flatMap { it.modules() }) {
-        out.println("${module.id}: ${module.name} (${module.sampleFilePath}) - ${module.description}")
+        val folder = module.javaClass.methods.firstOrNull { it.name == "getLessonsPath" }?.invoke(module)
+        out.println("${module.id}: ${module.name} (${module.sampleFilePath}${folder?.let { " in $it" }.orEmpty()}) - ${module.description}")
         module.lessons.forEach { out.println("  ${it.id}: ${it.name}") }
       }
     }
@@ -321,7 +326,8 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       val course = CourseManager.instance.courses.first { course -> course.modules().any { module -> module.lessons.any { it.id == lessonId } } }
       val lesson = course.modules().flatMap { it.lessons }.first { it.id == lessonId }
       val support = course.langSupport
-      val root = Files.createTempDirectory("learning").resolve(support.contentRootDirectoryName).toFile().apply { mkdirs() }
+      val scratch = Files.createTempDirectory("learning").toFile()
+      val root = File(scratch, support.contentRootDirectoryName).apply { mkdirs() }
       ProjectUtils.learningProjectRoot = LocalFileSystem.getInstance().findFileByIoFile(root)!!
       val project = support.openOrImportLearningProject(ProjectUtils.learningProjectRoot, OpenProjectTask())
       ProjectManager.getInstance().openProjects = arrayOf(project)
@@ -331,7 +337,12 @@ class LessonRun(private val lesson: KLesson, val project: Project, private val o
       out.println("SDK configured: ${support.isSdkConfigured(project)}")
       val file = File(root, lesson.sampleFilePath ?: lesson.module.sampleFilePath ?: support.scratchFileName).apply { createNewFile() }
       FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().refreshAndFindFileByIoFile(file)!!, true)
-      LessonRun(lesson, project, out).play(script)
+      try {
+        LessonRun(lesson, project, out).play(script)
+      }
+      finally {
+        scratch.deleteRecursively()
+      }
     }
 
     private const val DOCUMENTATION = "documentation.v2"
