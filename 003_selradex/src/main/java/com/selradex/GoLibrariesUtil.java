@@ -1,5 +1,6 @@
 package com.selradex;
 
+import com.selradex.vgo.project.workspaceModel.VgoWorkspaceModelUpdater;
 import com.intellij.internal.performanceTests.ProjectInitializationDiagnosticService;
 import com.intellij.openapi.application.Application;
 import com.intellij.openapi.application.ApplicationManager;
@@ -12,6 +13,7 @@ import com.intellij.openapi.project.RootsChangeRescanningInfo;
 import com.intellij.openapi.roots.ex.ProjectRootManagerEx;
 import com.intellij.openapi.util.registry.Registry;
 import com.intellij.util.ModalityUiUtil;
+import com.intellij.util.TimeoutUtil;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -134,6 +136,16 @@ public final class GoLibrariesUtil {
       boolean inProgress = myRootsChangeInProgress.getAndSet(true);
       try {
         changeRoots.run();
+        // Only the outermost request rebuilds the workspace model. Nested ones just apply their
+        // changes.
+        if (!inProgress) {
+          long nanos = TimeoutUtil.measureExecutionTime(() -> {
+            VgoWorkspaceModelUpdater updater = new VgoWorkspaceModelUpdater(project);
+            updater.update();
+          });
+
+          LOG.debug("VgoWorkspaceModelUpdater.update time: ", nanos);
+        }
       }
       finally {
         myRootsChangeInProgress.set(inProgress);

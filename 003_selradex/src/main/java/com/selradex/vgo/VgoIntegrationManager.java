@@ -4,6 +4,8 @@ import com.selradex.project.GoModuleSettings;
 import com.selradex.sdk.GoSdkService;
 import com.selradex.sdk.GoSdkUtil;
 import com.selradex.vgo.configuration.VgoProjectSettings;
+import com.selradex.vgo.project.workspaceModel.VgoWorkspaceModelChangeListener;
+import com.selradex.vgo.project.workspaceModel.VgoWorkspaceModelUpdater;
 import com.intellij.ProjectTopics;
 import com.intellij.internal.performanceTests.ProjectInitializationDiagnosticService;
 import com.intellij.internal.performanceTests.ProjectInitializationDiagnosticService.ActivityTracker;
@@ -23,6 +25,7 @@ import com.intellij.util.concurrency.NonUrgentExecutor;
 import com.intellij.util.concurrency.annotations.RequiresEdt;
 import com.intellij.util.containers.ContainerUtil;
 import com.intellij.util.messages.MessageBusConnection;
+import com.intellij.workspaceModel.ide.WorkspaceModelTopics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,6 +158,10 @@ public class VgoIntegrationManager implements Disposable {
 
       new VgoModFileIsAbsentNotificationManager(myProject, this);
 
+      if (Registry.is("go.restore.modules.registry")) {
+        new VgoWorkspaceModelUpdater(myProject).restoreModulesRegistry();
+      }
+
       for (Module module : GoSdkUtil.getGoModules(myProject)) {
         trackModule(module);
       }
@@ -185,6 +192,8 @@ public class VgoIntegrationManager implements Disposable {
           }
         }
       });
+      modulesTrackingConnection.subscribe(WorkspaceModelTopics.CHANGED,
+                                          new VgoWorkspaceModelChangeListener(myProject));
       activityTracker.activityFinished();
     }
 

@@ -210,7 +210,7 @@ public final class Main {
     command("open-directory", "FOLDER [SERVICE_CLASS ...]", "open a project on a folder as the IDE opens a directory (the registered directory configurators run) and print the named project services", Main::openDirectory);
     command("runtime", "TYPE_ID", "introspect the registered language runtime type on the local target, print its configuration, then save and load it", Main::runtime);
     command("complete", "FILE LINE:COL", "print the completion lookups at a place (lookup string, type text)", Main::complete);
-    command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries and the named project services", Main::open);
+    command("open", "FOLDER [SERVICE_CLASS ...]", "open a project, run the startup activities, print the additional libraries, the named project services and the workspace model's entities with their roots", Main::open);
     command("crc", "FILE", "print the checksum the project tracker keeps of a settings file (go.mod, go.work)", Main::crc);
     command("go-version", "FILE", "print the Go version the registered target-version providers give a file", Main::goVersion);
     command("doc", "FILE LINE:COL|psi_element://LINK", "print the quick documentation at a place of a file, or of a link's target, and its external URLs", Main::doc);
@@ -603,6 +603,7 @@ public final class Main {
     }
     libraries.stream().sorted().forEach(out::println);
     printServices(project, args.subList(1, args.size()), out);
+    WorkspaceModelRun.print(project, out);
   }
 
   private static void openDirectory(List<String> args, PrintStream out) {

@@ -1,9 +1,12 @@
 package com.selradex.vgo.project;
 
+import com.selradex.GoLibrariesUtil;
 import com.selradex.vgo.VgoRootToModule;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.project.Project;
+import com.intellij.openapi.project.RootsChangeRescanningInfo;
 import com.intellij.openapi.util.ModificationTracker;
+import com.intellij.openapi.util.registry.Registry;
 import com.intellij.openapi.vfs.VfsUtilCore;
 import com.intellij.openapi.vfs.VirtualFile;
 
@@ -25,6 +28,7 @@ public class VgoModulesRegistry implements ModificationTracker {
   private final Project myProject;
   private final Map<Module, Map<VirtualFile, VgoModule>> myModules = new LinkedHashMap<>();
   private final AtomicLong myModificationCount = new AtomicLong();
+  private volatile boolean myRestoredFromEntities;
 
   public VgoModulesRegistry(@NotNull Project project) {
     myProject = project;
@@ -48,13 +52,34 @@ public class VgoModulesRegistry implements ModificationTracker {
   }
 
   /** Replaces all Go modules of an IDE module. */
-  public synchronized void updateAllModules(@NotNull Module module, @NotNull Collection<VgoRootToModule> modules) {
-    myModules.remove(module);
-    updateModules(module, modules);
+  public void updateAllModules(@NotNull Module module, @NotNull Collection<VgoRootToModule> modules) {
+    update(() -> {
+      myModules.remove(module);
+      putModules(module, modules);
+    });
   }
 
   /** Replaces the Go modules of the given roots; a root without a module is dropped. */
-  public synchronized void updateModules(@NotNull Module module, @NotNull Collection<VgoRootToModule> modules) {
+  public void updateModules(@NotNull Module module, @NotNull Collection<VgoRootToModule> modules) {
+    update(() -> putModules(module, modules));
+  }
+
+  /** With the workspace model on, a change of the modules is a project model update, which puts them into the model. */
+  private void update(@NotNull Runnable change) {
+    Runnable synchronizedChange = () -> {
+      synchronized (this) {
+        change.run();
+      }
+    };
+    if (Registry.is("go.enable.workspace.project.model.integration")) {
+      GoLibrariesUtil.updateProjectModel(myProject, RootsChangeRescanningInfo.TOTAL_RESCAN, synchronizedChange);
+    }
+    else {
+      synchronizedChange.run();
+    }
+  }
+
+  private void putModules(@NotNull Module module, @NotNull Collection<VgoRootToModule> modules) {
     Map<VirtualFile, VgoModule> byRoot = myModules.computeIfAbsent(module, key -> new LinkedHashMap<>());
     for (VgoRootToModule rootToModule : modules) {
       if (rootToModule.getModule() == null) byRoot.remove(rootToModule.getRoot());
@@ -63,9 +88,16 @@ public class VgoModulesRegistry implements ModificationTracker {
     incModificationCount();
   }
 
-  /** Whether the modules came from the cached workspace model rather than from `go list`. */
+  /** Sets the Go modules of an IDE module from the workspace model kept since the last session. */
+  public synchronized void restoreModules(@NotNull Module module, @NotNull Map<VirtualFile, VgoModule> modules) {
+    myModules.put(module, new LinkedHashMap<>(modules));
+    myRestoredFromEntities = true;
+    incModificationCount();
+  }
+
+  /** Whether the project opened with the modules of the cached workspace model, before `go list` ran. */
   public boolean isRestoredFromEntities() {
-    return false;
+    return myRestoredFromEntities;
   }
 
   public void incModificationCount() {
@@ -122,10 +154,10 @@ public class VgoModulesRegistry implements ModificationTracker {
     return workspace != null ? workspace : findVgoModuleByRoot(module, root);
   }
 
-  /** The modules and workspaces with their dependencies, paths relative to the project folder. */
+  /** Whether restored, then the modules and workspaces with their dependencies, paths relative to the project folder. */
   @Override
   public synchronized String toString() {
-    StringBuilder result = new StringBuilder();
+    StringBuilder result = new StringBuilder(myRestoredFromEntities ? "restored from the workspace model\n" : "");
     List<VgoWorkspace> workspaces = new ArrayList<>();
     for (VgoModule module : getModules()) {
       if (module instanceof VgoWorkspaceModule) {

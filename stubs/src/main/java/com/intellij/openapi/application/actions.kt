@@ -6,3 +6,5 @@ fun <T> runReadAction(action: () -> T): T = action()
 fun <T> runWriteAction(action: () -> T): T = action()
 
 fun invokeLater(runnable: () -> Unit) = runnable()
+
+fun runInEdt(runnable: () -> Unit) = runnable()

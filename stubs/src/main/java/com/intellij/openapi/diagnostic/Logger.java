@@ -35,6 +35,9 @@ public final class Logger {
   public void debug(String message, Throwable t) {
   }
 
+  public void debug(String message, Object... details) {
+  }
+
   public void info(String message, Throwable t) {
   }
 

@@ -1,6 +1,7 @@
 // Stand-in for the IDE platform: a library that a plug-in adds to a project from its roots.
 package com.intellij.openapi.roots;
 
+import com.intellij.openapi.util.Condition;
 import com.intellij.openapi.vfs.VirtualFile;
 
 import java.util.Collection;
@@ -15,5 +16,10 @@ public abstract class SyntheticLibrary {
   public interface ExcludeFileCondition {
     boolean shouldExclude(boolean isDir, String filename, BooleanSupplier isRoot, BooleanSupplier isStrictRootChild,
                           BooleanSupplier hasParentAndGrandparent);
+
+    default Condition<VirtualFile> transformToCondition(Collection<VirtualFile> roots) {
+      return file -> shouldExclude(file.isDirectory(), file.getName(), () -> roots.contains(file), () -> roots.contains(file.getParent()),
+                                   () -> file.getParent() != null && file.getParent().getParent() != null);
+    }
   }
 }

@@ -1,6 +1,8 @@
 // Stand-in for the IDE platform: helpers on files and paths.
 package com.intellij.openapi.vfs;
 
+import com.intellij.openapi.roots.ContentIterator;
+
 import java.io.File;
 import java.util.Set;
 
@@ -40,6 +42,15 @@ public class VfsUtilCore {
 
   public static String urlToPath(String url) {
     return url.startsWith("file://") ? url.substring("file://".length()) : url;
+  }
+
+  public static boolean iterateChildrenRecursively(VirtualFile root, VirtualFileFilter filter, ContentIterator iterator) {
+    if (!filter.accept(root)) return true;
+    if (!iterator.processFile(root)) return false;
+    for (VirtualFile child : root.isDirectory() ? root.getChildren() : VirtualFile.EMPTY_ARRAY) {
+      if (!iterateChildrenRecursively(child, filter, iterator)) return false;
+    }
+    return true;
   }
 
   public static String pathToUrl(String path) {

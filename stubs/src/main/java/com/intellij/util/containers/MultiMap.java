@@ -9,7 +9,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class MultiMap<K, V> {
-  private final Map<K, List<V>> myMap = new LinkedHashMap<>();
+  private final Map<K, Collection<V>> myMap = new LinkedHashMap<>();
 
   public void putValue(K key, V value) {
     myMap.computeIfAbsent(key, k -> new ArrayList<>()).add(value);
@@ -32,6 +32,10 @@ public class MultiMap<K, V> {
   }
 
   public List<V> values() {
-    return myMap.values().stream().flatMap(List::stream).toList();
+    return myMap.values().stream().flatMap(Collection::stream).toList();
+  }
+
+  public Set<Map.Entry<K, Collection<V>>> entrySet() {
+    return myMap.entrySet();
   }
 }

@@ -4,6 +4,8 @@ package com.intellij.util.io;
 import kotlin.Pair;
 
 public final class URLUtil {
+  public static final String FILE_PROTOCOL = "file";
+  public static final String SCHEME_SEPARATOR = "://";
   public static final String JAR_PROTOCOL = "jar";
   public static final String JAR_SEPARATOR = "!/";
 

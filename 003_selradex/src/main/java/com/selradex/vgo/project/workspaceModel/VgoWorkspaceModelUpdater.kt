@@ -3,6 +3,7 @@ package com.selradex.vgo.project.workspaceModel
 import com.selradex.vgo.VgoUtil
 import com.selradex.vgo.project.VgoDependency
 import com.selradex.vgo.project.VgoDependencyImpl
+import com.selradex.vgo.project.VgoLibraryRootsProvider
 import com.selradex.vgo.project.VgoModule
 import com.selradex.vgo.project.VgoModulesRegistry
 import com.selradex.vgo.project.VgoStandaloneModule
@@ -126,7 +127,7 @@ class VgoWorkspaceModelUpdater(
 
     // Turned into a set once so that each dependency's init can look up main modules quickly.
     val mainModules = vgoWorkspace.mainModules.toSet()
-    vgoWorkspace.dependencies.forEach {
+    (vgoWorkspace.mainModules + vgoWorkspace.dependencies).forEach {
       addDependency(storage, it, workspaceDependencyInit(workspaceEntity, mainModules, it, this))
     }
     return workspaceEntity
@@ -182,7 +183,7 @@ class VgoWorkspaceModelUpdater(
   private fun doRestoreModulesRegistry() {
     // Build VGO modules from the workspace model
     val entityStorage = WorkspaceModel.getInstance(project).currentSnapshot
-    val modules: MultiMap<ModuleId, VgoModule> = entityStorage.convertAllEntitiesToRegistryObjects()
+    val modules: MultiMap<ModuleId, VgoModule> = convertAllEntitiesToRegistryObjects(entityStorage)
 
     val modulesRegistry = VgoModulesRegistry.getInstance(project)
 
@@ -198,7 +199,54 @@ class VgoWorkspaceModelUpdater(
     }
   }
 
+  /** Ties a dependency to the standalone module whose build list holds it. */
+  private fun standaloneModuleInit(moduleEntity: VgoStandaloneModuleEntity, vgoModule: VgoStandaloneModule): (VgoDependencyEntity.Builder) -> Unit = {
+    moduleEntity.dependencies += it
+  }
+
+  private fun VgoStandaloneModuleEntity.Builder.standaloneEntityInit(vgoModule: VgoStandaloneModule) {
+    goVersion = vgoModule.goVersion
+  }
+
+  private fun VgoWorkspaceModuleEntity.Builder.workspaceModuleEntityInit(workspaceEntity: VgoWorkspaceEntity, vgoModule: VgoWorkspaceModule) {
+    goVersion = vgoModule.goVersion
+    workspaceEntity.modules += this
+  }
+
+  /** Fills a dependency entity from the dependency, then ties it to its module or workspace. */
+  private fun dependencyEntityInit(dep: VgoDependencyImpl, builder: VgoDependencyEntity.Builder, init: (VgoDependencyEntity.Builder) -> Unit) {
+    builder.version = dep.version
+    builder.goVersion = dep.goVersion
+    builder.root = dep.root?.toVirtualFileUrl(urlManager)
+    builder.indirect = dep.isIndirect
+    init(builder)
+  }
+
   companion object {
     private val LOG = Logger.getInstance(VgoWorkspaceModelUpdater::class.java)
+
+    /** A workspace's build list holds its main modules too; those inside the project are internal. */
+    private fun workspaceDependencyInit(workspaceEntity: VgoWorkspaceEntity,
+                                        mainModules: Set<VgoDependency>,
+                                        dep: VgoDependency,
+                                        updater: VgoWorkspaceModelUpdater): (VgoDependencyEntity.Builder) -> Unit = {
+      workspaceEntity.dependencies += it
+      it.isMainModule = dep in mainModules
+      it.internal = VgoLibraryRootsProvider.hasRootInsideProject(dep, updater.contentRoots)
+    }
+
+    /** The replacement joins the same build list; a folder inside the project makes it internal. */
+    private fun replaceDependencyInit(init: (VgoDependencyEntity.Builder) -> Unit,
+                                      replace: VgoDependencyImpl?,
+                                      updater: VgoWorkspaceModelUpdater): (VgoDependencyEntity.Builder) -> Unit = {
+      init(it)
+      it.internal = replace != null && VgoLibraryRootsProvider.hasRootInsideProject(replace, updater.contentRoots)
+    }
+
+    private fun depEntityInit(init: (VgoDependencyEntity.Builder) -> Unit, replaceEntity: VgoDependencyEntity?): (VgoDependencyEntity.Builder) -> Unit = {
+      init(it)
+      it.replacement = replaceEntity
+      replaceEntity?.replaces = it
+    }
   }
 }
