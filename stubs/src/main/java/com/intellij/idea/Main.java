@@ -23,6 +23,13 @@ import com.intellij.microservices.url.UrlTargetInfo;
 import com.intellij.microservices.url.inlay.UrlPathInlayHintsProviderSemElement;
 import com.intellij.microservices.url.references.UrlPathReference;
 import com.intellij.execution.ExecutionResult;
+import com.intellij.execution.actions.RunContextAction;
+import com.intellij.openapi.actionSystem.ActionToolbar;
+import com.intellij.openapi.fileEditor.FileEditor;
+import com.intellij.openapi.fileEditor.FileEditorManager;
+import com.intellij.openapi.fileEditor.TextEditor;
+import com.intellij.openapi.fileEditor.TextEditorWithPreview;
+import com.intellij.openapi.vcs.changes.committed.LabeledComboBoxAction;
 import com.intellij.execution.Executor;
 import com.intellij.execution.configurations.ConfigurationType;
 import com.intellij.execution.configurations.RunConfiguration;
@@ -238,6 +245,9 @@ public final class Main {
     command("diagram", "FOLDER [KIND:NAME:ACCESS@PATH:LINE:COL ...] [NODE|SOURCE->TARGET]",
             "print the diagrams of a project (nodes, then edges), or those that the gutter actions of message-queue accesses (destination NAME of KIND, at a place of a file) open; then the usage view of a node or an edge", Main::diagram);
     command("learn", "", "print the registered courses: their modules (id, name, sample file, description) and lessons (id, name)", (args, out) -> LessonRun.Companion.learn(out));
+    command("playground", "FOLDER FILE [ACTION ...]", "open a scratch file (-Didea.scratch.path) of a project in the editor the registered providers give and print its toolbars, " +
+            "preview, text and target Go version; then run each named toolbar action, or entry of a toolbar combo box's popup (an input dialog takes -Ddialog.input), " +
+            "and print the runs it started and all of that again", Main::playground);
     command("lesson", "ID SCRIPT", "open the learning project on a scratch copy, start the lesson ID and play the user's events of the SCRIPT file", (args, out) -> LessonRun.Companion.play(args.get(0), Files.readAllLines(Path.of(args.get(1))), out));
   }
 
@@ -661,7 +671,10 @@ public final class Main {
 
   // the providers are the Go plug-in's own extension point, so they are called by name
   private static void goVersion(List<String> args, PrintStream out) throws Exception {
-    PsiFile file = openFile(args.get(0));
+    printTargetVersions(openFile(args.get(0)), out);
+  }
+
+  private static void printTargetVersions(PsiFile file, PrintStream out) throws Exception {
     for (Object provider : new ExtensionPointName<>("com.selradex.targetSdkVersionProvider").getExtensionList()) {
       if (!(Boolean)provider.getClass().getMethod("isApplicable", PsiFile.class).invoke(provider, file)) continue;
       out.println(provider.getClass().getSimpleName() + ": " + provider.getClass().getMethod("getTargetSdkVersion", PsiFile.class).invoke(provider, file));
@@ -849,12 +862,87 @@ public final class Main {
       if (!type.getId().equals(args.get(1))) continue;
       RunConfiguration configuration = type.getConfigurationFactories()[0].createTemplateConfiguration(project);
       configuration.readExternal(element);
-      ExecutionResult result = configuration.getState(executor, new ExecutionEnvironment(executor, project)).execute(executor);
-      result.getProcessHandler().waitFor();
-      out.print(((ConsoleViewImpl)result.getExecutionConsole()).getText());
-      out.println("Process finished with exit code " + result.getProcessHandler().getExitCode());
+      printRun(configuration.getState(executor, new ExecutionEnvironment(executor, project)).execute(executor), out);
     }
     Notifications.Bus.takeShown().forEach(notification -> out.println("notification: " + notification));
+  }
+
+  private static void printRun(ExecutionResult result, PrintStream out) {
+    result.getProcessHandler().waitFor();
+    out.print(((ConsoleViewImpl)result.getExecutionConsole()).getText());
+    out.println("Process finished with exit code " + result.getProcessHandler().getExitCode());
+  }
+
+  private static void playground(List<String> args, PrintStream out) throws Exception {
+    Project project = ProjectImpl.open(new File(args.get(0)).getAbsoluteFile());
+    FileEditor editor = FileEditorManager.getInstance(project).openFile(LocalFileSystem.getInstance().findFileByIoFile(new File(args.get(1)).getAbsoluteFile()), true)[0];
+    List<ActionToolbar> toolbars = new ArrayList<>();
+    addToolbars(editor.getComponent(), toolbars);
+    printPlayground(editor, toolbars, project, out);
+    for (String name : args.subList(2, args.size())) {
+      out.println("=== " + name);
+      AnAction action = findEnabledAction(toolbars, name, project, out);
+      if (action == null) out.println("No enabled action " + name);
+      else action.actionPerformed(new AnActionEvent("EditorToolbar", Map.of(CommonDataKeys.PROJECT, project)));
+      for (ExecutionResult run : RunContextAction.takeStarted()) {
+        out.println("--- run");
+        printRun(run, out);
+      }
+      printPlayground(editor, toolbars, project, out);
+    }
+  }
+
+  private static void addToolbars(Component component, List<ActionToolbar> toolbars) {
+    if (component instanceof ActionToolbar) toolbars.add((ActionToolbar)component);
+    else if (component instanceof Container) {
+      for (Component child : ((Container)component).getComponents()) addToolbars(child, toolbars);
+    }
+  }
+
+  /** The toolbar action of that text, or the entry of that text in the popup of a toolbar combo box, if enabled. */
+  private static AnAction findEnabledAction(List<ActionToolbar> toolbars, String name, Project project, PrintStream out) {
+    for (ActionToolbar toolbar : toolbars) {
+      for (AnAction action : toolbar.getActions()) {
+        AnActionEvent event = new AnActionEvent("EditorToolbar", Map.of(CommonDataKeys.PROJECT, project));
+        action.update(event);
+        if (!event.getPresentation().isVisible() || !event.getPresentation().isEnabled()) continue;
+        if (!(action instanceof LabeledComboBoxAction)) {
+          if (name.equals(event.getPresentation().getText() != null ? event.getPresentation().getText() : action.getTemplateText())) return action;
+          continue;
+        }
+        action.actionPerformed(event);
+        List<AnAction> popup = LabeledComboBoxAction.takeShownPopup();
+        for (AnAction entry : popup) {
+          if (!name.equals(entry.getTemplateText())) continue;
+          out.println("popup:" + popup.stream().map(each -> " [" + each.getTemplateText() + "]").collect(Collectors.joining()));
+          return entry;
+        }
+      }
+    }
+    return null;
+  }
+
+  private static void printPlayground(FileEditor editor, List<ActionToolbar> toolbars, Project project, PrintStream out) throws Exception {
+    for (ActionToolbar toolbar : toolbars) {
+      StringBuilder line = new StringBuilder("toolbar:");
+      for (AnAction action : toolbar.getActions()) {
+        AnActionEvent event = new AnActionEvent("EditorToolbar", Map.of(CommonDataKeys.PROJECT, project));
+        action.update(event);
+        String text = event.getPresentation().getText() != null ? event.getPresentation().getText() : action.getTemplateText();
+        line.append(" [").append(action instanceof LabeledComboBoxAction ? ((LabeledComboBoxAction)action).getLabel() + " " + text : text)
+          .append(!event.getPresentation().isVisible() ? " (hidden)" : event.getPresentation().isEnabled() ? "" : " (disabled)").append("]");
+      }
+      out.println(line);
+    }
+    if (editor instanceof TextEditorWithPreview && ((TextEditorWithPreview)editor).getPreviewEditor() instanceof TextEditor) {
+      TextEditor preview = (TextEditor)((TextEditorWithPreview)editor).getPreviewEditor();
+      out.println("--- preview" + (preview.getComponent().isVisible() ? "" : " (hidden)"));
+      out.println(preview.getEditor().getDocument().getText().stripTrailing());
+    }
+    out.println("--- text");
+    out.println(((TextEditor)editor).getEditor().getDocument().getText().stripTrailing());
+    out.println("--- target Go version");
+    printTargetVersions(PsiManager.getInstance(project).findFile(editor.getFile()), out);
   }
 
   private static void codeVision(List<String> args, PrintStream out) {

@@ -53,6 +53,10 @@ public final class PsiManager {
   public void addPsiTreeChangeListener(PsiTreeChangeListener listener, Disposable parentDisposable) {
   }
 
+  public void dropPsiCaches() {
+    PsiModificationTracker.COUNT.incrementAndGet();
+  }
+
   public PsiModificationTracker getModificationTracker() {
     return PsiModificationTracker.MODIFICATION_COUNT;
   }

@@ -7,7 +7,10 @@ import com.intellij.openapi.extensions.ExtensionDescriptor;
 import com.intellij.openapi.actionSystem.impl.ActionConfigurationCustomizer;
 import com.intellij.openapi.extensions.ExtensionPointName;
 
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class ActionManager {
@@ -69,6 +72,21 @@ public class ActionManager {
 
   public AnAction getActionOrStub(String id) {
     return myActions.get(id);
+  }
+
+  public ActionToolbar createActionToolbar(String place, ActionGroup group, boolean horizontal) {
+    final class Toolbar extends JPanel implements ActionToolbar {
+      @Override
+      public JComponent getComponent() {
+        return this;
+      }
+
+      @Override
+      public List<AnAction> getActions() {
+        return List.of(group.getChildren(new AnActionEvent(place, Map.of())));
+      }
+    }
+    return new Toolbar();
   }
 
   public String getId(AnAction action) {

@@ -37,6 +37,10 @@ public abstract class AnAction {
     });
   }
 
+  public ActionUpdateThread getActionUpdateThread() {
+    return ActionUpdateThread.BGT;
+  }
+
   public void update(AnActionEvent e) {
   }
 

@@ -2,9 +2,10 @@
 package com.intellij.openapi.actionSystem;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
-public class DefaultActionGroup extends AnAction {
+public class DefaultActionGroup extends ActionGroup {
   private final List<AnAction> myChildren = new ArrayList<>();
 
   public DefaultActionGroup() {
@@ -14,8 +15,19 @@ public class DefaultActionGroup extends AnAction {
     super(text);
   }
 
+  public DefaultActionGroup(AnAction... actions) {
+    myChildren.addAll(List.of(actions));
+  }
+
   public final void add(AnAction action) {
     myChildren.add(action);
+  }
+
+  public final void addAll(Collection<? extends AnAction> actions) {
+    myChildren.addAll(actions);
+  }
+
+  public final void addSeparator() {
   }
 
   public final void remove(AnAction action, ActionManager actionManager) {
@@ -24,5 +36,10 @@ public class DefaultActionGroup extends AnAction {
 
   public final AnAction[] getChildActionsOrStubs() {
     return myChildren.toArray(new AnAction[0]);
+  }
+
+  @Override
+  public AnAction[] getChildren(AnActionEvent e) {
+    return getChildActionsOrStubs();
   }
 }

@@ -33,6 +33,10 @@ public final class Presentation {
     return myVisible;
   }
 
+  public void setVisible(boolean visible) {
+    myVisible = visible;
+  }
+
   public void setEnabled(boolean enabled) {
     myEnabled = enabled;
   }

@@ -44,4 +44,8 @@ public interface Application extends ComponentManager {
   default void invokeLater(Runnable runnable) {
     runnable.run();
   }
+
+  default void invokeLaterOnWriteThread(Runnable runnable) {
+    runnable.run();
+  }
 }

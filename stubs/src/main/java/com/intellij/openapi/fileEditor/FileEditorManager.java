@@ -1,23 +1,20 @@
-// Stand-in for the IDE platform: the open editors; the last file opened is the selected one, in an editor on its
-// document.
+// Stand-in for the IDE platform: the open editors; a file opens in the editors of the registered providers that accept
+// it, else in a text editor on its document, and the first editor of the last file opened is the selected one.
 package com.intellij.openapi.fileEditor;
 
 import com.intellij.openapi.editor.Editor;
-import com.intellij.openapi.editor.impl.DocumentImpl;
-import com.intellij.openapi.editor.impl.EditorImpl;
+import com.intellij.openapi.extensions.ExtensionPointName;
+import com.intellij.openapi.fileEditor.impl.text.TextEditorProvider;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.vfs.VirtualFile;
-import com.intellij.psi.PsiDocumentManager;
-import com.intellij.psi.PsiFile;
-import com.intellij.psi.PsiManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public final class FileEditorManager {
+  private static final ExtensionPointName<FileEditorProvider> PROVIDERS = new ExtensionPointName<>("com.intellij.fileEditorProvider");
   private final Project myProject;
-  private final List<VirtualFile> myOpenFiles = new ArrayList<>();
-  private Editor mySelectedEditor;
+  private FileEditor mySelectedEditor;
 
   public FileEditorManager(Project project) {
     myProject = project;
@@ -27,14 +24,21 @@ public final class FileEditorManager {
     return project.getService(FileEditorManager.class);
   }
 
-  public void openFile(VirtualFile file, boolean focusEditor) {
-    myOpenFiles.add(file);
-    PsiFile psiFile = PsiManager.getInstance(myProject).findFile(file);
-    mySelectedEditor = new EditorImpl(myProject, psiFile != null ? PsiDocumentManager.getInstance(myProject).getDocument(psiFile)
-                                                                 : new DocumentImpl("", file), 0);
+  public FileEditor[] openFile(VirtualFile file, boolean focusEditor) {
+    List<FileEditor> editors = new ArrayList<>();
+    for (FileEditorProvider provider : PROVIDERS.getExtensionList()) {
+      if (provider.accept(myProject, file)) editors.add(provider.createEditor(myProject, file));
+    }
+    if (editors.isEmpty()) editors.add(TextEditorProvider.getInstance().createEditor(myProject, file));
+    mySelectedEditor = editors.get(0);
+    return editors.toArray(new FileEditor[0]);
+  }
+
+  public FileEditor getSelectedEditor() {
+    return mySelectedEditor;
   }
 
   public Editor getSelectedTextEditor() {
-    return mySelectedEditor;
+    return mySelectedEditor instanceof TextEditor ? ((TextEditor)mySelectedEditor).getEditor() : null;
   }
 }

@@ -94,6 +94,10 @@ public final class ContainerUtil {
     return collection.stream().map(mapping).toArray(size -> (V[])java.lang.reflect.Array.newInstance(aClass, size));
   }
 
+  public static <T, V> V[] map2Array(Collection<? extends T> collection, V[] emptyArray, Function<? super T, ? extends V> mapping) {
+    return map(collection, mapping).toArray(emptyArray);
+  }
+
   public static <T> int lastIndexOf(List<? extends T> list, Predicate<? super T> condition) {
     for (int i = list.size() - 1; i >= 0; i--) {
       if (condition.test(list.get(i))) return i;

@@ -5,4 +5,8 @@ import com.intellij.openapi.Disposable;
 
 public interface MessageBusConnection extends Disposable {
   <L> void subscribe(Topic<L> topic, L handler);
+
+  default void disconnect() {
+    dispose();
+  }
 }

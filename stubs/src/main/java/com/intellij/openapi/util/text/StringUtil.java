@@ -18,6 +18,10 @@ public final class StringUtil {
     return s.stripLeading();
   }
 
+  public static boolean equals(String s1, String s2) {
+    return s1 == null ? s2 == null : s1.equals(s2);
+  }
+
   public static boolean isEmpty(String s) {
     return s == null || s.isEmpty();
   }
