@@ -42,6 +42,10 @@ public abstract class GoBuildingRunConfiguration<RunningState extends GoRunningS
     return myKind;
   }
 
+  public void setKind(@NotNull Kind kind) {
+    myKind = kind;
+  }
+
   @NotNull
   public String getPackage() {
     return myPackage;

@@ -60,7 +60,7 @@ class GoPlaygroundFileEditorWithPreview constructor(
         }
     }
 
-    // Takes the text of the first three <option> elements after the "Go version" label
+    // Takes the text of the first three <option> elements after the "Go version" label (fewer if the page has fewer)
     private fun scrapVersionListFromPage(pageContent: String): List<String> {
         var index = 0
         var start = 0
@@ -72,6 +72,7 @@ class GoPlaygroundFileEditorWithPreview constructor(
         index = pageContent.indexOf("Go version", index)
         for (i in 1..3) {
             index = pageContent.indexOf("<option", index)
+            if (index < 0) break
             // The +1 skips the '>' so start is the first character of the option text.
             start = pageContent.indexOf(">", index) + 1
             end = pageContent.indexOf("<", start)

@@ -1,5 +1,7 @@
 package com.selradex.vgo.sdk
 
+import com.selradex.playground.GoPlaygroundRunOption
+import com.selradex.playground.ui.GoPlaygroundFileEditorWithPreview
 import com.selradex.sdk.GoSdkService
 import com.selradex.sdk.GoSdkVersion
 import com.selradex.sdk.GoTargetSdkVersionProvider
@@ -9,6 +11,7 @@ import com.selradex.vgo.configuration.VgoProjectSettings
 import com.selradex.vgo.mod.psi.VgoFile
 import com.selradex.vgo.project.VgoModule
 import com.intellij.ide.scratch.ScratchUtil
+import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.psi.PsiFile
 import com.intellij.psi.PsiManager
 
@@ -16,9 +19,10 @@ class VgoTargetSdkVersionProvider : GoTargetSdkVersionProvider {
   override fun isApplicable(file: PsiFile): Boolean {
     // With integration disabled, no file applies, scratch files included.
     if (!VgoProjectSettings.getInstance(file.project).isIntegrationEnabled) return false
-    // scratch files only count in the playground editor, which is not in the build
+    // scratch files only count when the selected playground editor runs them with the local SDK
     if (ScratchUtil.isScratch(file.virtualFile)) {
-      return false
+      val editor = FileEditorManager.getInstance(file.project).selectedEditor
+      return editor is GoPlaygroundFileEditorWithPreview && editor.getRunLocation() == GoPlaygroundRunOption.LocalSDK
     }
     return true
   }
