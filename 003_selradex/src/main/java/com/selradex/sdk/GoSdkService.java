@@ -10,13 +10,14 @@ import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
 /**
- * The Go SDK of a project: the one set in the Go SDK settings, else the one whose home is the GOROOT environment
- * variable, else the one of the {@code go} on the PATH.
+ * The Go SDK of a project: the one set in the Go SDK settings, else (unless automatic initialization is disabled) the one
+ * whose home is the GOROOT environment variable, else the one of the {@code go} on the PATH.
  */
 public class GoSdkService {
   private final Project myProject;
   private String mySdkHomePath = "";
   private volatile GoSdk mySdk;
+  private volatile boolean myAutomaticInitialization = true;
 
   public GoSdkService(@NotNull Project project) {
     myProject = project;
@@ -32,6 +33,16 @@ public class GoSdkService {
       mySdkHomePath = homePath.trim();
       mySdk = null;
     }, null);
+  }
+
+  public boolean isAutomaticInitializationEnabled() {
+    return myAutomaticInitialization;
+  }
+
+  /** From now on only the SDK set in the settings counts. */
+  public void disableAutomaticInitialization() {
+    myAutomaticInitialization = false;
+    mySdk = null;
   }
 
   /** A module is a Go module when it has a valid Go SDK. */
@@ -50,6 +61,7 @@ public class GoSdkService {
   @NotNull
   private GoSdk findSdk() {
     if (!mySdkHomePath.isEmpty()) return GoSdk.fromHomePath(mySdkHomePath);
+    if (!myAutomaticInitialization) return GoSdk.NULL;
     String goRoot = System.getenv("GOROOT");
     if (goRoot != null && !goRoot.isEmpty()) return GoSdk.fromHomePath(goRoot);
     for (String home : GoSdkList.findHomesOnPath()) {

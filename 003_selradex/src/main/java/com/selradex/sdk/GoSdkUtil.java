@@ -82,7 +82,14 @@ public final class GoSdkUtil {
   public static void automaticallyInitializeSdk(@NotNull Project project, @Nullable Module module) {
     GoSdkService service = GoSdkService.getInstance(project);
     List<GoSdk> sdks = GoSdkList.getInstance().getSdks();
-    if (!service.getSdk(module).isValid() && !sdks.isEmpty()) service.setSdkHomePath(sdks.get(0).getHomePath());
+    if (service.isAutomaticInitializationEnabled() && !service.getSdk(module).isValid() && !sdks.isEmpty()) {
+      service.setSdkHomePath(sdks.get(0).getHomePath());
+    }
+  }
+
+  /** Keeps a project on the SDK set in its settings: none is taken from GOROOT or the PATH, nor set up automatically. */
+  public static void disableAutomaticSdkInitialization(@NotNull Project project) {
+    GoSdkService.getInstance(project).disableAutomaticInitialization();
   }
 
   /** The folders of the GOPATH environment variable. */

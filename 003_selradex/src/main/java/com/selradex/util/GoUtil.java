@@ -85,6 +85,11 @@ public final class GoUtil {
     return fileName.startsWith(".") || fileName.startsWith("_");
   }
 
+  /** Whether a file name is that of a Go source file. */
+  public static boolean isGoFile(@NotNull CharSequence fileName) {
+    return fileName.toString().endsWith(".go");
+  }
+
   /** The import path of the package of a file, as {@link #getImportPath(PsiElement, PsiElement)} gives it. */
   @Nullable
   public static String getImportPath(@Nullable PsiFile file) {

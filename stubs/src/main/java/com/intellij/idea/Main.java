@@ -7,6 +7,7 @@ import com.intellij.diagram.DiagramEdge;
 import com.intellij.diagram.DiagramNode;
 import com.intellij.diagram.DiagramProvider;
 import com.intellij.find.FindUtil;
+import com.intellij.indexing.shared.generator.GeneratorKt;
 import com.intellij.microservices.mq.MQAccessType;
 import com.intellij.microservices.mq.MQDestination;
 import com.intellij.microservices.mq.MQTargetInfo;
@@ -222,6 +223,8 @@ public final class Main {
             "evaluate //go:build and // +build lines for a build target and print //go:build ones as +build lines", Main::buildTags);
     command("parse", "FILE", "print the syntax tree of a file of a registered language", Main::parse);
     command("index", "NAME FILE|FOLDER", "print the map that a registered file-based index makes of each file", Main::index);
+    command("dump-shared-index", "COMMAND --output DIR --temp DIR [ARGS]", "run the registered shared-index dump command of that name with the generator's arguments and print its console log",
+            (args, out) -> GeneratorKt.runDumpSharedIndexCommand(args.get(0), args.subList(1, args.size())));
     command("statistics", "FOLDER", "print the metrics of the registered usage collectors for a project on a folder", Main::statistics);
     command("endpoints", "FOLDER", "print the groups and endpoints each registered endpoints provider finds in a project", Main::endpoints);
     command("references", "FILE LINE:COL", "print the references at a place (from the project of the nearest folder up with a go.work) and what each resolves to", Main::references);

@@ -17,6 +17,10 @@ public interface Project extends ComponentManager, UserDataHolder {
     return false;
   }
 
+  default boolean isOpen() {
+    return !isDisposed();
+  }
+
   default Condition<?> getDisposed() {
     return o -> isDisposed();
   }

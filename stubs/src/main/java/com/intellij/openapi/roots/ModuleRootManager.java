@@ -4,6 +4,7 @@ package com.intellij.openapi.roots;
 import com.intellij.openapi.module.Module;
 import com.intellij.openapi.module.impl.ModuleImpl;
 import com.intellij.openapi.vfs.VirtualFile;
+import com.intellij.openapi.vfs.VirtualFileFilter;
 
 import java.util.Arrays;
 import java.util.Objects;
@@ -28,10 +29,27 @@ public final class ModuleRootManager {
   }
 
   public ModuleFileIndex getFileIndex() {
-    return FileIndexFacade.getInstance(myModule.getProject())::isInContent;
+    return new ModuleFileIndex();
   }
 
-  public interface ModuleFileIndex {
-    boolean isInContent(VirtualFile file);
+  public final class ModuleFileIndex {
+    public boolean isInContent(VirtualFile file) {
+      return FileIndexFacade.getInstance(myModule.getProject()).isInContent(file);
+    }
+
+    public boolean iterateContent(ContentIterator processor, VirtualFileFilter filter) {
+      for (VirtualFile root : getContentRoots()) {
+        if (!iterate(root, processor, filter)) return false;
+      }
+      return true;
+    }
+  }
+
+  private static boolean iterate(VirtualFile file, ContentIterator processor, VirtualFileFilter filter) {
+    if (filter.accept(file) && !processor.processFile(file)) return false;
+    for (VirtualFile child : file.isDirectory() ? file.getChildren() : VirtualFile.EMPTY_ARRAY) {
+      if (!iterate(child, processor, filter)) return false;
+    }
+    return true;
   }
 }

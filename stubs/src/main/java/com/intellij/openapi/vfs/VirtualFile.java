@@ -15,6 +15,10 @@ public abstract class VirtualFile extends UserDataHolderBase {
 
   public abstract String getPath();
 
+  public CharSequence getNameSequence() {
+    return getName();
+  }
+
   public abstract boolean isDirectory();
 
   public abstract boolean isWritable();

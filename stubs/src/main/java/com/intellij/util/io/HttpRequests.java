@@ -29,6 +29,10 @@ public final class HttpRequests {
     public <T> T connect(RequestProcessor<T> processor) throws IOException {
       return processor.process(new Request(myUrl));
     }
+
+    public Path saveToFile(Path file, ProgressIndicator indicator) throws IOException {
+      return connect(request -> request.saveToFile(file, indicator));
+    }
   }
 
   public static final class Request {

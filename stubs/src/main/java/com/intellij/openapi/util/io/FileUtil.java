@@ -22,6 +22,11 @@ public final class FileUtil {
     }
   }
 
+  public static void moveDirWithContent(File fromDir, File toDir) throws IOException {
+    Files.createDirectories(toDir.toPath().getParent());
+    Files.move(fromDir.toPath(), toDir.toPath());
+  }
+
   public static void copy(File from, File to) throws IOException {
     Files.createDirectories(to.toPath().getParent());
     Files.copy(from.toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
