@@ -41,6 +41,20 @@ public final class GoTestFiles {
     return output;
   }
 
+  /**
+   * A PKCS12 key store (password changeit) with a key and certificate for a host, and the hosts file beside it that
+   * points the host at this machine.
+   */
+  public static Path siteKeyStore(Path folder, String host) throws Exception {
+    Path keyStore = folder.resolve(host + ".p12");
+    Process keytool = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", host,
+                                         "-keyalg", "RSA", "-dname", "CN=" + host, "-ext", "SAN=dns:" + host, "-storetype", "PKCS12",
+                                         "-keystore", keyStore.toString(), "-storepass", "changeit").inheritIO().start();
+    if (keytool.waitFor() != 0) throw new IllegalStateException("keytool failed");
+    Files.writeString(folder.resolve("hosts"), "127.0.0.1 " + host + "\n");
+    return keyStore;
+  }
+
   public static String run(String... args) throws Exception {
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     Main.run(List.of(args), new PrintStream(bytes, true));

@@ -8,6 +8,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import static com.selradex.GoTestFiles.siteKeyStore;
 import static com.selradex.vgo.VgoTestModules.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,13 +20,9 @@ class LangSpecParserTest {
   /** The generator run on the keyword list, against the stand-in of go.dev that this machine answers for. */
   @Test
   void keywordDescriptionsComeFromTheSpecification() throws Exception {
-    Path keyStore = folder.resolve("go.dev.p12");
+    Path keyStore = siteKeyStore(folder, "go.dev");
     Path java = Path.of(System.getProperty("java.home"), "bin");
-    assertEquals(0, new ProcessBuilder(java.resolve("keytool").toString(), "-genkeypair", "-alias", "go.dev", "-keyalg", "RSA", "-dname",
-                                       "CN=go.dev", "-ext", "SAN=dns:go.dev", "-storetype", "PKCS12", "-keystore", keyStore.toString(),
-                                       "-storepass", "changeit").inheritIO().start().waitFor());
-    write(folder, "hosts", "127.0.0.1 go.dev\n", "goland/intellij-go/impl/resources/keywordDescriptions/.keep", "",
-          "goland/intellij-go/impl/testData/.keep", "");
+    write(folder, "goland/intellij-go/impl/resources/keywordDescriptions/.keep", "", "goland/intellij-go/impl/testData/.keep", "");
     HttpsServer site = GoDevSite.start(443, keyStore.toFile(), "changeit".toCharArray());
     try {
       Process parser = new ProcessBuilder(java.resolve("java").toString(), "-Djdk.net.hosts.file=" + folder.resolve("hosts"),
