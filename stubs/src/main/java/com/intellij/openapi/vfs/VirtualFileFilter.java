@@ -3,4 +3,8 @@ package com.intellij.openapi.vfs;
 
 public interface VirtualFileFilter {
   boolean accept(VirtualFile file);
+
+  default VirtualFileFilter and(VirtualFileFilter other) {
+    return file -> accept(file) && other.accept(file);
+  }
 }
