@@ -35,7 +35,7 @@ fun print(project: Project, out: PrintStream) {
     val builders = storage.entities(provider.entityClass).flatMap { provider.getAddedEntityIteratorBuilders(it, project) }.toList()
     for (iterator in handlers.flatMap { handler -> handler.instantiate(builders.filter(handler::accepts), project, storage) }) {
       val files = ArrayList<VirtualFile>()
-      iterator.iterateFiles(project) { files += it; true }
+      iterator.iterateFiles(project, { files += it; true }) { true }
       val roots = iterator.getRootUrls(project).mapNotNull { VirtualFileUrl(it).virtualFile }
       out.println("indexing ${iterator.debugName}: ${roots.joinToString { it.path }} ${relative(files, roots)}")
     }

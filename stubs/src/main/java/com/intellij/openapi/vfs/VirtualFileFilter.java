@@ -1,4 +1,4 @@
-// Stand-in for the IDE platform: accepts files; a folder that is not accepted is not entered.
+// Stand-in for the IDE platform: a filter of files.
 package com.intellij.openapi.vfs;
 
 public interface VirtualFileFilter {

@@ -8,9 +8,9 @@ import com.intellij.util.indexing.roots.kind.IndexableSetOrigin
 
 interface IndexableFilesIterator {
   val debugName: String
-  val indexingProgressText: String
-  val rootsScanningProgressText: String
-  val origin: IndexableSetOrigin
+  val indexingProgressText: String get() = debugName
+  val rootsScanningProgressText: String get() = debugName
+  val origin: IndexableSetOrigin get() = throw UnsupportedOperationException()
 
   fun iterateFiles(project: Project, fileIterator: ContentIterator, fileFilter: VirtualFileFilter): Boolean
 
