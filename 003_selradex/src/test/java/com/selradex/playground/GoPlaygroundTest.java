@@ -15,8 +15,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import static com.selradex.GoTestFiles.runWithEnvironment;
+import static com.selradex.GoTestFiles.siteKeyStore;
 import static com.selradex.vgo.VgoTestModules.write;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /** Go scratch files opened by the runner in the editor of the registered providers, with the stand-in of go.dev on this machine. */
@@ -27,11 +27,8 @@ class GoPlaygroundTest {
 
   @BeforeAll
   static void startSite() throws Exception {
-    Path keyStore = folder.resolve("go.dev.p12");
-    assertEquals(0, new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "keytool").toString(), "-genkeypair", "-alias", "go.dev",
-                                       "-keyalg", "RSA", "-dname", "CN=go.dev", "-ext", "SAN=dns:go.dev", "-storetype", "PKCS12", "-keystore",
-                                       keyStore.toString(), "-storepass", "changeit").inheritIO().start().waitFor());
-    write(folder, "hosts", "127.0.0.1 go.dev\n", "no-hosts", "");
+    Path keyStore = siteKeyStore(folder, "go.dev");
+    write(folder, "no-hosts", "");
     site = GoDevSite.start(443, keyStore.toFile(), "changeit".toCharArray());
   }
 

@@ -1,6 +1,5 @@
 package com.selradex.index.shared;
 
-import com.intellij.idea.Main;
 import com.intellij.openapi.project.Project;
 import com.intellij.openapi.project.ProjectImpl;
 import com.selradex.sdk.GoSdkService;
@@ -14,9 +13,10 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
+import static com.selradex.GoTestFiles.runWithEnvironment;
 import static com.selradex.GoTestFiles.siteKeyStore;
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -35,11 +35,10 @@ class GoDumpSdkIndexCommandTest {
   @Test
   void dumpsTheSdkSourcesIndex() throws Exception {
     Path keyStore = siteKeyStore(folder, HOST);
-    Path java = Path.of(System.getProperty("java.home"), "bin");
     String version = new String(new ProcessBuilder("go", "env", "GOVERSION").start().getInputStream().readAllBytes()).trim().substring(2);
     HttpsServer site = GoDevSite.start(443, keyStore.toFile(), "changeit".toCharArray());
     try {
-      String log = dump(java, keyStore, "--version", version);
+      String log = dump(keyStore, "--version", version);
       assertTrue(log.contains("Downloading Go SDK " + version + "...\n"), log);
       String chunk = Files.readString(folder.resolve("out/gosdk-" + version + ".txt"));
       assertTrue(chunk.startsWith("go.import 8\n"), chunk.substring(0, 100));
@@ -47,7 +46,7 @@ class GoDumpSdkIndexCommandTest {
       assertTrue(chunk.contains("  pnet/url = \"urlpkg\"\n"), log);
       assertTrue(Files.readString(folder.resolve("out/gosdk-" + version + ".metadata.txt")).contains("kind=gosdk\nname=" + version + "\n"));
 
-      log = dump(java, keyStore, "--version", "1.0", "--version", version);
+      log = dump(keyStore, "--version", "1.0", "--version", version);
       assertTrue(log.contains("ERROR: Failed to download Go SDK 1.0: java.io.FileNotFoundException: https://" + HOST + "/dl.google.com/go/go1.0.src.tar.gz\n"), log);
       assertFalse(log.contains("Downloading Go SDK " + version), log);
       chunk = Files.readString(folder.resolve("out/gosdk-1.0-" + version + ".txt"));
@@ -60,16 +59,11 @@ class GoDumpSdkIndexCommandTest {
   }
 
   /** The runner in a child process that resolves the download host through the hosts file and trusts the site's key. */
-  private String dump(Path java, Path keyStore, String... versions) throws Exception {
-    List<String> command = new ArrayList<>(List.of(java.resolve("java").toString(), "-Djdk.net.hosts.file=" + folder.resolve("hosts"),
-                                                   "-Djavax.net.ssl.trustStore=" + keyStore, "-Djavax.net.ssl.trustStorePassword=changeit",
-                                                   "-cp", System.getProperty("java.class.path"), Main.class.getName(), "dump-shared-index", "gosdk",
-                                                   "--output", folder.resolve("out").toString(), "--temp", folder.resolve("temp").toString()));
-    command.addAll(List.of(versions));
-    Process process = new ProcessBuilder(command).redirectError(ProcessBuilder.Redirect.INHERIT).start();
-    String log = new String(process.getInputStream().readAllBytes());
-    assertEquals(0, process.waitFor(), log);
-    return log;
+  private String dump(Path keyStore, String... versions) throws Exception {
+    List<String> args = new ArrayList<>(List.of("dump-shared-index", "gosdk", "--output", folder.resolve("out").toString(), "--temp", folder.resolve("temp").toString()));
+    args.addAll(List.of(versions));
+    return runWithEnvironment(Map.of("JAVA_TOOL_OPTIONS", "-Djdk.net.hosts.file=" + folder.resolve("hosts") + " -Djavax.net.ssl.trustStore=" + keyStore +
+                                                          " -Djavax.net.ssl.trustStorePassword=changeit"), args.toArray(new String[0]));
   }
 
   /** With automatic initialization disabled, a project takes no SDK from the machine, even one found before. */
