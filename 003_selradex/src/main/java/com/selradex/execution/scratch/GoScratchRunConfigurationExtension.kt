@@ -34,6 +34,8 @@ class GoScratchRunConfigurationExtension : GoRunConfigurationExtension() {
     val indexToInsert = findOutputFileIndex(commandLineList)
     // "-overlay" and the overlay file are inserted at the position of the output file parameter
     cmdLine.addFixedParametersAt(indexToInsert, listOf("-overlay", overlayArgumentValue))
+    // The overlay replaces the go.mod and go.sum of the folder go runs in: the module's
+    cmdLine.setWorkingDirectory(vgoModule.root.path)
   }
 
   override fun isApplicableFor(configuration: GoRunConfigurationBase<*>): Boolean {

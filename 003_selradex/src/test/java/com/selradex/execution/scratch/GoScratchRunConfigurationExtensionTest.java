@@ -45,6 +45,14 @@ class GoScratchRunConfigurationExtensionTest {
   }
 
   @Test
+  void theBuildWithAModulesOverlayRunsInTheModulesFolderBelowTheProjects() throws Exception {
+    String scratch = scratch();
+    System.setProperty("scratch.context", "example.com/shop");
+    String out = run("run", folder.toString(), "GoApplicationRunConfiguration", "file", scratch);
+    assertTrue(out.contains("/overlay_for_example.com__shop_") && out.endsWith("\n300\nProcess finished with exit code 0\n"), out);
+  }
+
+  @Test
   void theScratchesFolderAsATargetGetsANotification() throws Exception {
     scratch();
     System.setProperty("scratch.context", "example.com/shop");
