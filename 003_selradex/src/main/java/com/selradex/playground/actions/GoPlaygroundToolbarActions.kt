@@ -110,7 +110,7 @@ class GoLoadToPlaygroundAction(manager: GoPlaygroundEditorManager)
   override fun actionPerformed(e: AnActionEvent) {
     val link = Messages.showInputDialog(e.project, GoBundle.message("go.playground.actions.load.message"),
                                         GoBundle.message("go.playground.actions.load.text"), null) ?: return
-    manager.request("p/" + link.trim().substringAfterLast('/').removeSuffix(".go") + ".go") { manager.text = it }
+    manager.request("p/" + URLEncoder.encode(link.trim().substringAfterLast('/').removeSuffix(".go"), Charsets.UTF_8) + ".go") { manager.text = it }
   }
 }
 
