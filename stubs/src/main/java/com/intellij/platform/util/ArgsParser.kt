@@ -15,6 +15,6 @@ class ArgsParser(private val args: List<String>) {
       values.onEach { require(it.isNotEmpty()) { "--$name needs a value" } }
     }
 
-    fun path() = ReadOnlyProperty<Any?, Path> { _, _ -> Path.of(values.singleOrNull() ?: error("One --$name expected")) }
+    fun path() = ReadOnlyProperty<Any?, Path> { _, _ -> Path.of(requireNotNull(values.singleOrNull()) { "One --$name expected" }) }
   }
 }

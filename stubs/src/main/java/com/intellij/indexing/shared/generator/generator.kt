@@ -30,7 +30,7 @@ interface DumpSharedIndexCommand<T> {
 /** Runs the registered dump command of that name with the generator's command-line arguments. */
 fun runDumpSharedIndexCommand(name: String, args: List<String>) {
   val commands = ExtensionPointName<DumpSharedIndexCommand<Any?>>("com.intellij.sharedIndexDumpCommand").extensionList
-  val command = commands.firstOrNull { it.commandName == name } ?: error("No dump command $name; there are ${commands.map { it.commandName }}")
+  val command = requireNotNull(commands.firstOrNull { it.commandName == name }) { "No dump command $name; there are ${commands.map { it.commandName }}" }
   ConsoleLog.info("${command.commandName}: ${command.commandDescription}")
   runBlocking { command.executeCommand(command.parseArgs(ArgsParser(args)), EmptyProgressIndicator()) }
 }
