@@ -80,7 +80,7 @@ public final class HttpRequests {
 
     public Path saveToFile(Path file, ProgressIndicator indicator) throws IOException {
       Files.createDirectories(file.getParent());
-      try (InputStream in = URI.create(myUrl).toURL().openStream()) {
+      try (InputStream in = getConnection().getInputStream()) {
         Files.copy(in, file, StandardCopyOption.REPLACE_EXISTING);
       }
       return file;
