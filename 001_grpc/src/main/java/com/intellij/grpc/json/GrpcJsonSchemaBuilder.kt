@@ -106,20 +106,21 @@ class GrpcJsonSchemaBuilder private constructor(private val rootMessageFqn: Stri
 
     private fun processMapField(valueFqn: String, fieldName: String, field: PbMapField) {
         // The id is the root FQN plus the field name. For example, "pkg.Msg" and "tags" give
-        // "pkg.Msg/tags".
+        // "pkg.Msg/tags". Map definitions are keyed by the id, so the "/" is escaped in the reference.
         val id = "${rootMessageFqn}/${fieldName}"
         schema.properties[fieldName] = GrpcReference(
-            fieldName = fieldName,
+            fieldName = id.replace("/", "~1"),
             id = id
         )
-        if (isPrimitive(valueFqn)) {
-            val substitutedType = primitiveTypeMappings[valueFqn]
-            // Map definitions are keyed by field name, not by type FQN.
-            topLevelBuilder.schema.definitions[fieldName] = GrpcMapField(
+        if (GrpcResolveUtils.resolveMessageOrEnum(field.valueType) !is PbMessageDefinition) {
+            // Values without a definition of their own: int64 is a string, as for singular fields,
+            // and the other scalars and enums accept any value.
+            val substitutedType = primitiveTypeMappings[valueFqn] ?: "string".takeIf { isSchemaUnfriendlyType(valueFqn) }
+            topLevelBuilder.schema.definitions[id] = GrpcMapField(
                 valueType = GrpcJsonObject(type = substitutedType), id = id
             )
         } else {
-            topLevelBuilder.schema.definitions[fieldName] = GrpcMapField(
+            topLevelBuilder.schema.definitions[id] = GrpcMapField(
                 valueType = GrpcReference(
                     fieldName = valueFqn
                 ), id = id

@@ -34,9 +34,10 @@ class GrpcJsonSchemaProviderFactoryTest {
         string label = 5;
       }
       int64 big = 6;
+      map<string, int64> sizes = 7;
     }
 
-    message Circle { float radius = 1; }
+    message Circle { float radius = 1; map<string, string> counts = 2; }
 
     enum Color { RED = 0; BLUE = 2; }
 
@@ -63,9 +64,11 @@ class GrpcJsonSchemaProviderFactoryTest {
     JsonNode properties = schema.get("properties");
     assertEquals("{\"id\":\"demo.Scene/tags\",\"type\":\"string\"}", properties.at("/tags/items").toString());
     assertEquals("array", properties.at("/tags/type").asText());
-    assertEquals("#/definitions/counts", properties.at("/counts/$ref").asText());
+    assertEquals("#/definitions/demo.Scene~1counts", properties.at("/counts/$ref").asText());
     assertEquals("{\"id\":\"demo.Scene/counts\",\"type\":\"object\",\"additionalProperties\":{\"type\":\"integer\"}}",
-                 schema.at("/definitions/counts").toString());
+                 schema.at("/definitions/demo.Scene~1counts").toString());
+    assertEquals("string", schema.at("/definitions/demo.Circle~1counts/additionalProperties/type").asText());
+    assertEquals("string", schema.at(properties.at("/sizes/$ref").asText().substring(1) + "/additionalProperties/type").asText());
     assertEquals("[\"RED\",\"BLUE\",0,2]", properties.at("/color/enum").toString());
     assertEquals("#/definitions/demo.Circle", properties.at("/circle/oneOf/0/$ref").asText());
     assertEquals("number", schema.at("/definitions/demo.Circle/properties/radius/oneOf/0/type").asText());

@@ -26,7 +26,7 @@ class GrpcRequestBodyGotoDeclarationHandlerTest {
     assertEquals("PbSimpleField tags at shapes.proto:10:3: repeated string tags = 1;\n", run("grpc-goto", http.toString(), place(http, "\"t|ags\"")));
     assertEquals("PbMapField counts at shapes.proto:11:3: map<string, int32> counts = 2;\n",
                  run("grpc-goto", http.toString(), place(http, "\"c|ounts\"")));
-    assertEquals("PbSimpleField radius at shapes.proto:20:18: float radius = 1;\n", run("grpc-goto", http.toString(), place(http, "\"r|adius\"")));
+    assertEquals("PbSimpleField radius at shapes.proto:21:18: float radius = 1;\n", run("grpc-goto", http.toString(), place(http, "\"r|adius\"")));
     assertEquals("PbSimpleField label at shapes.proto:15:5: string label = 5;\n", run("grpc-goto", http.toString(), place(http, "\"l|abel\"")));
     assertEquals("LeafPsiElement at injected:1:76: \"nope\"\n", run("grpc-goto", http.toString(), place(http, "\"n|ope\"")));
   }

@@ -19,6 +19,6 @@ class GrpcJsonSchema(
    */
   var definitions: MutableMap<String, GrpcMessage?> = LinkedHashMap()
 
-  @JsonInclude(JsonInclude.Include.NON_ABSENT)
+  @JsonInclude(JsonInclude.Include.NON_EMPTY)
   var allOf: MutableList<GrpcOneOfCondition> = ArrayList()
 }

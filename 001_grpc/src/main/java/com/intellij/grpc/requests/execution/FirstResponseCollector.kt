@@ -31,6 +31,7 @@ class FirstResponseCollector : StreamObserver<ServerReflectionResponse> {
     override fun onError(throwable: Throwable) {
         Logger.getInstance(FirstResponseCollector::class.java)
             .warn("Error while reflective gRPC call execution", throwable)
+        firstResponse.completeExceptionally(throwable)
     }
 
     override fun onCompleted() {

@@ -65,7 +65,7 @@ class GrpcRequestExecutionSupportTest {
       closedPort = socket.getLocalPort();
     }
     String output = run("GRPC localhost:{{port}}/demo.Greeter/SayHello\n\n{\"name\": \"Ann\"}\n", closedPort);
-    assertEquals(GrpcBundle.message("reflection.rpc.no.response.in.timeout"), output.lines().toList().get(1));
+    assertEquals(GrpcBundle.message("reflection.rpc.unknown.error"), output.lines().toList().get(1));
   }
 
   @Test
