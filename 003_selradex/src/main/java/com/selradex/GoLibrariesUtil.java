@@ -23,10 +23,10 @@ import org.jetbrains.annotations.Nullable;
 public final class GoLibrariesUtil {
   private static final Logger LOG = Logger.getInstance(GoLibrariesUtil.class);
   /**
-   * Shared by both update paths. It is set while a roots change is running, so nested requests
-   * only run their changeRoots.
+   * Shared by both update paths, one per thread. It is set while a roots change is running on the
+   * thread, so nested requests only run their changeRoots.
    */
-  private static final AtomicBoolean myRootsChangeInProgress = new AtomicBoolean();
+  private static final ThreadLocal<AtomicBoolean> myRootsChangeInProgress = ThreadLocal.withInitial(AtomicBoolean::new);
 
   @Deprecated
   public static void updateLibraries(
@@ -73,7 +73,7 @@ public final class GoLibrariesUtil {
           WriteAction.run(() -> {
             // getAndSet reports whether an outer roots change is already open. A nested call runs
             // changeRoots directly inside it instead of starting another one.
-            boolean inProgress = myRootsChangeInProgress.getAndSet(true);
+            boolean inProgress = myRootsChangeInProgress.get().getAndSet(true);
             try {
               if (inProgress) {
                 changeRoots.run();
@@ -87,7 +87,7 @@ public final class GoLibrariesUtil {
             finally {
               // Restores the previous value rather than false, so an enclosing update's flag stays
               // set.
-              myRootsChangeInProgress.set(inProgress);
+              myRootsChangeInProgress.get().set(inProgress);
             }
           });
           if (afterCallback != null) {
@@ -133,7 +133,7 @@ public final class GoLibrariesUtil {
         return;
       }
 
-      boolean inProgress = myRootsChangeInProgress.getAndSet(true);
+      boolean inProgress = myRootsChangeInProgress.get().getAndSet(true);
       try {
         changeRoots.run();
         // Only the outermost request rebuilds the workspace model. Nested ones just apply their
@@ -148,7 +148,7 @@ public final class GoLibrariesUtil {
         }
       }
       finally {
-        myRootsChangeInProgress.set(inProgress);
+        myRootsChangeInProgress.get().set(inProgress);
         activityTracker.activityFinished();
       }
     };

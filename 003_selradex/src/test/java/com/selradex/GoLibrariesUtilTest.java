@@ -12,6 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static com.selradex.GoTestFiles.run;
 import static com.selradex.vgo.VgoTestModules.write;
@@ -30,7 +31,7 @@ class GoLibrariesUtilTest {
   }
 
   @Test
-  void aChangeRequestedDuringAnotherIsPartOfIt() {
+  void aChangeRequestedDuringAnotherIsPartOfIt() throws Exception {
     Project project = new ProjectImpl(folder.toFile());
     List<String> events = new ArrayList<>();
     project.getMessageBus().connect().subscribe(ProjectTopics.PROJECT_ROOTS, new ModuleRootListener() {
@@ -46,5 +47,24 @@ class GoLibrariesUtilTest {
     // with the workspace model off, a project model update is a roots change
     GoLibrariesUtil.updateProjectModel(project, RESCAN, () -> events.add("model"));
     assertEquals(List.of("outer", "inner", "inner done", "roots changed", "outer done", "model", "roots changed"), events);
+    // one requested on another thread meanwhile is a roots change of its own
+    events.clear();
+    CountDownLatch inside = new CountDownLatch(1);
+    CountDownLatch release = new CountDownLatch(1);
+    Thread other = new Thread(() -> GoLibrariesUtil.updateLibraries(project, RESCAN, () -> {
+      inside.countDown();
+      try {
+        release.await();
+      }
+      catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }, null));
+    other.start();
+    inside.await();
+    GoLibrariesUtil.updateLibraries(project, RESCAN, () -> events.add("elsewhere"), null);
+    release.countDown();
+    other.join();
+    assertEquals(List.of("elsewhere", "roots changed", "roots changed"), events);
   }
 }

@@ -73,20 +73,19 @@ class DlvExpressionEvaluator extends XDebuggerEvaluator {
         myProcess
           .getStacktrace(myGoroutineId)
           .thenAsync(
-            frames -> myProcess.send(new DlvRequest.Call(expression)).thenAsync(state -> handleCallResult(frames, expression, callback, state))
-            .onError(t -> {
-              // Hints are appended only for these two message shapes; any other error is passed
-              // through unchanged.
-              String message = t.getMessage();
-              if (message.contains("could not find symbol value for")) {
-                message += GoBundle.message("go.debugger.unused.functions.are.not.included.message");
-              }
-              else if (message.contains(" has no member ")) {
-                message += GoBundle.message("go.debugger.unused.methods.are.not.included.message");
-              }
-              callback.errorOccurred(message);
-            })
-          );
+            frames -> myProcess.send(new DlvRequest.Call(expression)).thenAsync(state -> handleCallResult(frames, expression, callback, state)))
+          .onError(t -> {
+            // Hints are appended only for these two message shapes; any other error is passed
+            // through unchanged.
+            String message = t.getMessage();
+            if (message.contains("could not find symbol value for")) {
+              message += GoBundle.message("go.debugger.unused.functions.are.not.included.message");
+            }
+            else if (message.contains(" has no member ")) {
+              message += GoBundle.message("go.debugger.unused.methods.are.not.included.message");
+            }
+            callback.errorOccurred(message);
+          });
       }
     }
     else {

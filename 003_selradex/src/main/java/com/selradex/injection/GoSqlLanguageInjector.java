@@ -195,9 +195,9 @@ public class GoSqlLanguageInjector implements MultiHostInjector {
       if (!definition.getContainingFile().equals(host.getContainingFile())) {
         return;
       }
-      // Uses the nearest enclosing block as the search scope. Package-level declarations have no
-      // enclosing block, so the whole file is searched.
-      PsiElement topBlock = PsiTreeUtil.getParentOfType(host, GoBlock.class);
+      // Uses the block that declares the variable as the search scope. Package-level declarations
+      // have no enclosing block, so the whole file is searched.
+      PsiElement topBlock = PsiTreeUtil.getParentOfType(definition, GoBlock.class);
       LocalSearchScope searchScope =
         new LocalSearchScope(new PsiElement[]{topBlock != null ? topBlock : host.getContainingFile()}, "", true);
       GoReferencesSearch.search(definition, searchScope, true)

@@ -42,6 +42,8 @@ class GoDocumentationProviderTest {
     	// Y is up.
     	Y int
     }
+
+    var origin = &Point{}
     """;
 
   @TempDir
@@ -99,6 +101,11 @@ class GoDocumentationProviderTest {
     assertTrue(doc("type M|eters").contains("Meters is an alias: another name for float64"));
     assertTrue(doc("x |interface{}").contains("The empty interface has no methods"));
     assertTrue(doc("[]int{|1}").contains("A composite literal: it makes a new slice value"));
+  }
+
+  @Test
+  void variableOfAPointerType() throws Exception {
+    assertTrue(doc("var o|rigin").contains("origin *<a href=\"psi_element://#shapes.Point\">Point</a>"));
   }
 
   @Test

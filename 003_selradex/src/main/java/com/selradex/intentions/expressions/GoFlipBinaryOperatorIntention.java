@@ -72,7 +72,8 @@ public class GoFlipBinaryOperatorIntention extends GoBaseIntentionAction {
 
       IElementType leftOperator = GoExpressionUtil.getOperatorType(leftBinaryExpr);
       // A different operator on the left means the parser already grouped the left side as one
-      // operand, so swapping it whole keeps its meaning.
+      // operand, so swapping it whole keeps its meaning; an operator that binds no tighter than
+      // this one keeps its group in parentheses.
       if (leftOperator != operator.getNode().getElementType()) {
         // a && b || c is (a&&b)||c, so simple flip
         simpleFlip(project, binaryExpr, operator, left, right);
@@ -105,9 +106,11 @@ public class GoFlipBinaryOperatorIntention extends GoBaseIntentionAction {
                                  @NotNull PsiElement operator,
                                  @NotNull PsiElement left,
                                  @NotNull PsiElement right) {
-    // `a < b` becomes `b > a`; `a - b` becomes `b - a`, which the intention name warns about.
+    // `a < b` becomes `b > a`; `a - b` becomes `b - a`, which the intention name warns about;
+    // `a / b * c` becomes `c * (a / b)`.
+    String leftText = GoExpressionUtil.needParentheses(left, (GoExpression)left) ? "(" + left.getText() + ")" : left.getText();
     GoFormatterUtil.reformat(binaryExpr.replace(
-      GoElementFactory.createExpression(project, right.getText() + flippedOperatorText(operator) + left.getText())));
+      GoElementFactory.createExpression(project, right.getText() + flippedOperatorText(operator) + leftText)));
   }
 
   @Nullable

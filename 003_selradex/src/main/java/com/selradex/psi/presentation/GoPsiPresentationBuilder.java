@@ -162,8 +162,7 @@ public class GoPsiPresentationBuilder {
     }
     else if (type instanceof GoPointerType) {
       GoType inner = ((GoPointerType)type).getType();
-      // A pointer whose target is a spec type is rendered as the target alone, without "*".
-      return inner instanceof GoSpecType ? build(inner) : "*" + build(inner);
+      return "*" + build(inner);
     }
     else if (type instanceof GoTypeList) {
       List<GoType> typeList = ((GoTypeList)type).getTypeList();

@@ -358,8 +358,8 @@ public class VgoImportResolver implements GoImportResolver {
     Collection<PsiDirectory> directories = innerResolve(getImportPath(reference), project, module, modules.first, MyDebugLogger.DISABLED);
     if (!directories.isEmpty()) return PsiElementResolveResult.createResults(directories);
 
-    // An unresolved first segment yields an empty array, while a later segment yields null.
-    return reference.isFirst() ? ResolveResult.EMPTY_ARRAY : null;
+    // An unresolved full path yields an empty array, while a segment before the last yields null.
+    return reference.isLast() ? ResolveResult.EMPTY_ARRAY : null;
   }
 
   @NotNull

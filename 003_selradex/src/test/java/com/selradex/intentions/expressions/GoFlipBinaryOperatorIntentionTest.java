@@ -34,6 +34,11 @@ class GoFlipBinaryOperatorIntentionTest {
   }
 
   @Test
+  void leftOperandOfTheSameLevelKeepsItsGrouping() throws Exception {
+    assertFlip("a / b * c", 15, "Flip '*'", "c * (a / b)");
+  }
+
+  @Test
   void asymmetricOperatorIsNamedAsChangingSemantics() throws Exception {
     assertFlip("a - b", 11, "Flip '-' (changes semantics)", "b - a");
   }

@@ -79,5 +79,9 @@ class GoInlineFunctionHandlerTest {
     assertEquals("Inline Function: Cannot perform the refactoring.\nThe function has more than one return statement.\n", run("inline", file, "22:15"));
     String step = run("inline", file, "23:3");
     assertEquals(main("\tfmt.Println(sign(2))\n\tnext()\n"), step.substring(step.indexOf("func main")));
+    // named results assigned in a body whose returns are dropped are still declared
+    file = write(folder, "package main\n\nfunc setup() (n int) {\n\tn = 5\n\tprintln(n)\n\treturn\n}\n\n" + main("\tsetup()\n"));
+    String setup = run("inline", file, "10:3", "this");
+    assertEquals(main("\tvar n int\n\tn = 5\n\tprintln(n)\n"), setup.substring(setup.indexOf("func main")));
   }
 }

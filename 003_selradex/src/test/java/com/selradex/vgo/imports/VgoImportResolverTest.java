@@ -41,6 +41,10 @@ class VgoImportResolverTest {
           "work/cli/main.go", "package main\n\nimport \"example.com/api\"\n\nvar _ = api.Version\n");
     String cli = folder.resolve("work/cli/main.go").toString();
     assertEquals("GoConstDefinitionImpl Version at api.go:3:7\ntype: untyped string\n", run("resolve", cli, "5:14"));
+
+    // a path that the dependency lacks stays unresolved, though the project's folder holds it
+    write(folder, "app/example.com/lib/missing/m.go", "package missing\n", "app/other.go", "package main\n\nimport \"example.com/lib/missing\"\n");
+    assertTrue(run("resolve", folder.resolve("app/other.go").toString(), "3:26").startsWith("unresolved: missing\n"));
   }
 
   @Test

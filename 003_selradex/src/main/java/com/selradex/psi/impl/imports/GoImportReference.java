@@ -20,6 +20,10 @@ public class GoImportReference extends FileReference implements PsiPolyVariantRe
     return getIndex() == 0;
   }
 
+  public boolean isLast() {
+    return getIndex() == getFileReferenceSet().getAllReferences().length - 1;
+  }
+
   /** The path up to and with this segment. */
   @NotNull
   String getImportPathPrefix() {

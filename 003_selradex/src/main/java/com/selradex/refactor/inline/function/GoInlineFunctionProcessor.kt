@@ -162,15 +162,15 @@ class GoInlineFunctionProcessor(
     }
 
     // With no returns the body replaces the call statement. With one return its values replace the
-    // call. More than one return throws.
+    // call. More than one return throws. Named results are declared at the top of the inlined body
+    // either way, so that assignments and a naked return resolve in the caller.
     when (returnStatements.size) {
       0 -> {
+        signature.addVarDeclarationsForNamedReturnValues(block)
         block.insertBefore(anchor)
         callExpr.delete()
       }
       1 -> {
-        // Named results are declared at the top of the inlined body so that assignments and a
-        // naked return resolve in the caller.
         signature.addVarDeclarationsForNamedReturnValues(block)
         val returnStatement = returnStatements[0]
         if (returnStatement.isNakedReturn) {

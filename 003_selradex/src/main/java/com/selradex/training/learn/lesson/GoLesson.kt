@@ -16,7 +16,7 @@ abstract class GoLesson(@NonNls id: String, @Nls name: String) : KLesson(id, nam
     val learningModule = module as GoLearningCourse.GoLearningModule
     val path = learningModule.lessonsPath + "/" + sampleName
     // The whole resource is read and decoded as UTF-8, whatever the platform default charset is.
-    val text = DataLoader.getResourceAsStream(path, javaClass.classLoader).readBytes().toString(Charsets.UTF_8)
+    val text = DataLoader.getResourceAsStream(path, javaClass.classLoader).use { it.readBytes() }.toString(Charsets.UTF_8)
     return parseLessonSample(text)
   }
 }

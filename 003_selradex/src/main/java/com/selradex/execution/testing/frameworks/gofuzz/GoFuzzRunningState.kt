@@ -16,14 +16,14 @@ class GoFuzzRunningState(env: ExecutionEnvironment,
                          module: Module,
                          configuration: GoTestRunConfiguration) : GoTestRunningState(env, module, configuration) {
   /**
-   * FuzzA and FuzzB give "^FuzzA|FuzzB$"; no Fuzz functions give "^$".
+   * FuzzA and FuzzB give "^(FuzzA|FuzzB)$"; no Fuzz functions give "^()$".
    */
   override fun buildFilterPatternForFiles(files: List<GoFile>): String {
     return files
       .asSequence()
       .flatMap { it.functions }
       .filter { it.name?.startsWith("Fuzz") == true }
-      .joinToString(separator = "|", prefix = "^", postfix = "$") { it.name.orEmpty() }
+      .joinToString(separator = "|", prefix = "^(", postfix = ")$") { it.name.orEmpty() }
   }
 
   override fun addFilterParameter(executor: GoExecutor, pattern: String?) {

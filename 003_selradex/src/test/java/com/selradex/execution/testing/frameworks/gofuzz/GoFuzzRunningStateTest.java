@@ -52,7 +52,7 @@ class GoFuzzRunningStateTest {
   void aTestFileWithFuzzFunctionsFuzzesAndLinksTheFailingInput() throws Exception {
     String dir = writePackage();
     String out = run("run", folder.toString(), "GoTestRunConfiguration", "file", dir + "/price_test.go", "-fuzztime=20s");
-    assertTrue(out.contains("/bin/go test -gcflags -d=libfuzzer " + dir + " -fuzz ^FuzzParse$ -run ^$ -fuzztime=20s\n"), out);
+    assertTrue(out.contains("/bin/go test -gcflags -d=libfuzzer " + dir + " -fuzz ^(FuzzParse)$ -run ^$ -fuzztime=20s\n"), out);
     Matcher link = Pattern.compile("Failing input written to \\[(testdata/fuzz/FuzzParse/\\w+) -> (.*):1]").matcher(out);
     assertTrue(link.find(), out);
     assertEquals(dir + "/" + link.group(1), link.group(2));
@@ -63,7 +63,7 @@ class GoFuzzRunningStateTest {
   void aDebugRunBuildsTheTestBinaryAndPassesItTheTestFlags() throws Exception {
     String dir = writePackage();
     String out = run("debug", folder.toString(), "GoTestRunConfiguration", "file", dir + "/price_test.go", "-test.fuzztime=20s");
-    assertTrue(out.matches("(?s).*/bin/go test -c -o (\\S+) -gcflags -d=libfuzzer " + dir + "\n\\1 -test.fuzz \\^FuzzParse\\$ -test.fuzzcachedir \\S+/fuzz -test.run \\^\\$ -test.fuzztime=20s\n.*" +
+    assertTrue(out.matches("(?s).*/bin/go test -c -o (\\S+) -gcflags -d=libfuzzer " + dir + "\n\\1 -test.fuzz \\^\\(FuzzParse\\)\\$ -test.fuzzcachedir \\S+/fuzz -test.run \\^\\$ -test.fuzztime=20s\n.*" +
                            "Failing input written to \\[testdata/fuzz/FuzzParse/\\w+ -> " + dir + "/testdata/fuzz/FuzzParse/.*"), out);
   }
 
