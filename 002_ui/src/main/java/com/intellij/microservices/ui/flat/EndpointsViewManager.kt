@@ -149,7 +149,7 @@ class EndpointsViewManager : ProjectActivity {
       }
     }
     else {
-      // With no providers, the window is removed entirely.
+      // With no provider available, the window is removed entirely.
       toolWindow?.remove()
     }
   }
@@ -193,9 +193,8 @@ class EndpointsViewManager : ProjectActivity {
 
     /**
      * With no provider reporting endpoints, the window stays available whenever any provider is
-     * registered, but it is marked as having no endpoints.
+     * available, but it is marked as having no endpoints.
      */
-    val hasProviders = EndpointsProvider.hasAnyProviders()
-    return ToolWindowState(hasProviders, false)
+    return ToolWindowState(available.isNotEmpty(), false)
   }
 }
