@@ -112,7 +112,8 @@ class GrpcJsonSchemaBuilder private constructor(private val rootMessageFqn: Stri
             fieldName = id.replace("/", "~1"),
             id = id
         )
-        if (GrpcResolveUtils.resolveMessageOrEnum(field.valueType) !is PbMessageDefinition) {
+        val resolved = GrpcResolveUtils.resolveMessageOrEnum(field.valueType)
+        if (resolved !is PbMessageDefinition) {
             // Values without a definition of their own: int64 is a string, as for singular fields,
             // and the other scalars and enums accept any value.
             val substitutedType = primitiveTypeMappings[valueFqn] ?: "string".takeIf { isSchemaUnfriendlyType(valueFqn) }
@@ -127,7 +128,6 @@ class GrpcJsonSchemaBuilder private constructor(private val rootMessageFqn: Stri
             )
         }
         // Now map message fields as top-level objects
-        val resolved = GrpcResolveUtils.resolveMessageOrEnum(field.valueType)
         if (resolved is PbMessageDefinition) {
             handleCyclicImports(valueFqn) {
                 messageToSchema(resolved, topLevelBuilder)?.let {
