@@ -207,7 +207,7 @@ class ProtoDocumentationProvider : DocumentationProvider {
       is PbServiceDefinition, is PbServiceMethod, is PbMessageDefinition ->
         (this as? PbSymbol)?.qualifiedName?.toString()
       is PbServiceMethodType -> {
-        val packageName = (this as PbElement).getPackageName()
+        val packageName = getPackageName()
         // For example, package "pkg" and "HelloRequest" give "pkg.HelloRequest".
         val messageName = this.messageTypeName.symbolPath.qualifiedName.toString()
         if (this.messageTypeName.isFullyQualified) messageName else "$packageName.$messageName"
@@ -218,7 +218,7 @@ class ProtoDocumentationProvider : DocumentationProvider {
           this.typeName.symbolPath.qualifiedName.toString()
         }
         else {
-          val packageName = (this as PbElement).getPackageName()
+          val packageName = getPackageName()
           val typeName = this.typeName.symbolPath.qualifiedName
           "$packageName.$typeName"
         }
@@ -227,7 +227,5 @@ class ProtoDocumentationProvider : DocumentationProvider {
     }
   }
 
-  private fun PbElement.getPackageName(): String = this.pbFile.packageQualifiedName.let {
-    it.toString()
-  }
+  private fun PbElement.getPackageName(): String = this.pbFile.packageQualifiedName.toString()
 }
