@@ -1,6 +1,7 @@
 package com.intellij.grpc.requests
 
 import com.intellij.grpc.requests.execution.GrpcReflectionResponse
+import com.intellij.grpc.requests.execution.REFLECTION_API_SERVICE_FQN
 import com.intellij.grpc.requests.execution.findProtoDescriptorsWithSymbolRequest
 import com.intellij.grpc.requests.execution.listServicesRequest
 import com.intellij.grpc.restClient.execution.GrpcReflectionWrappingRequest
@@ -49,7 +50,7 @@ class GrpcReflectionService(private val project: Project) {
     val descriptors = response?.lazyParseableReflectionResponse?.allServicesList().orEmpty()
 
     // the reflection service itself is not offered to the user
-    return descriptors.filter { it != "grpc.reflection.v1alpha.ServerReflection" }
+    return descriptors.filter { it != REFLECTION_API_SERVICE_FQN }
   }
 
   private fun retrieveMethodsForService(host: String, port: Int, serviceFqn: String): List<String> {

@@ -1,5 +1,6 @@
 package com.intellij.grpc.restClient.execution
 
+import com.intellij.grpc.requests.execution.REFLECTION_API_FQN
 import io.grpc.reflection.v1alpha.ServerReflectionRequest
 
 /**
@@ -10,10 +11,10 @@ class GrpcReflectionWrappingRequest(
   port: Int,
   val effectiveRequest: ServerReflectionRequest?
 ) : GrpcRequest(
-  URL = "$host:$port/grpc.reflection.v1alpha.ServerReflection.ServerReflectionInfo",
+  URL = "$host:$port/$REFLECTION_API_FQN",
   host = host,
   port = port,
-  methodFqn = "grpc.reflection.v1alpha.ServerReflection.ServerReflectionInfo",
+  methodFqn = REFLECTION_API_FQN,
   textToSend = "",
   metadata = emptyMap()
 )
