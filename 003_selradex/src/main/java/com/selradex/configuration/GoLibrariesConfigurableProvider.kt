@@ -24,7 +24,7 @@ class GoLibrariesConfigurableProvider(private val project: Project) : Configurab
       val configurables: List<UnnamedConfigurable> = listOf(
         GoPathRootsConfigurable(GoBundle.message("go.libraries.environment.gopath"), GoSdkUtil.getGoPathsRootsFromEnvironment()),
         GoPathRootsConfigurable(GoBundle.message("go.libraries.default.gopath"), listOfNotNull(GoSdkUtil.getDefaultGoPath())))
-      return panel(GoLibrariesConfigurableContentPanel1(configurables, project))
+      return panel(GoLibrariesGroupsPanel(configurables, project))
     }
   }
 

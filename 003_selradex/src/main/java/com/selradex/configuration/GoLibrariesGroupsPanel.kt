@@ -5,7 +5,7 @@ import com.intellij.openapi.options.UnnamedConfigurable
 import com.intellij.openapi.project.Project
 import com.intellij.ui.dsl.builder.Panel
 
-internal class GoLibrariesConfigurableContentPanel1(private val configurables: List<UnnamedConfigurable>, private val project: Project) :
+internal class GoLibrariesGroupsPanel(private val configurables: List<UnnamedConfigurable>, private val project: Project) :
   Function1<Panel, Unit> {
   override fun invoke(panel: Panel) {
     // The index feeds the stored expand state, so each group restores its own state. Entries that
