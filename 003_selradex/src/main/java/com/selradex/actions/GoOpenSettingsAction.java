@@ -23,9 +23,9 @@ public class GoOpenSettingsAction extends EditSourceAction {
   }
 
   private static boolean isProjectDir(@NotNull AnActionEvent e) {
-    final Project p = e.getProject();
+    final Project project = e.getProject();
     VirtualFile dir = e.getData(CommonDataKeys.VIRTUAL_FILE);
-    PsiDirectory psiDirectory = p != null && dir != null ? PsiManager.getInstance(p).findDirectory(dir) : null;
+    PsiDirectory psiDirectory = project != null && dir != null ? PsiManager.getInstance(project).findDirectory(dir) : null;
     // A missing project or file, or a file that is not a directory, gives false.
     return psiDirectory != null && ProjectRootsUtil.isProjectHome(psiDirectory);
   }

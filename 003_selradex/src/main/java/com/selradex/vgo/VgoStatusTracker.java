@@ -229,8 +229,8 @@ public class VgoStatusTracker implements Disposable {
     // maps to CANCEL, any other error is logged and maps to FAILURE.
     Runnable updater = () -> {
       CompletableFuture<ExternalSystemRefreshStatus> result = new CompletableFuture<>();
-      goModuleSettingsFiles.thenAsync((r) -> {
-        return VgoModuleInfoProvider.getInstance().getInfos(r, myModule, indicator);
+      goModuleSettingsFiles.thenAsync((files) -> {
+        return VgoModuleInfoProvider.getInstance().getInfos(files, myModule, indicator);
       }).onSuccess((vgoModules) -> {
         // Disposal is checked again because the module or project may be disposed while infos are
         // collected.

@@ -271,9 +271,9 @@ public class VgoImportResolver implements GoImportResolver {
     VgoWorkspace workspace = VgoModulesRegistry.getInstance(project).findWorkspaceByRoot(module, workspaceRoot);
     if (workspace != null) {
       Set<PsiDirectory> result = new LinkedHashSet<>();
-      for (VgoDependency t : workspace.getDependencies()) {
+      for (VgoDependency dependency : workspace.getDependencies()) {
         // The first workspace dependency that yields a directory decides the result.
-        if (resolveInDependency(importPath, t, project, result)) {
+        if (resolveInDependency(importPath, dependency, project, result)) {
           return result;
         }
       }

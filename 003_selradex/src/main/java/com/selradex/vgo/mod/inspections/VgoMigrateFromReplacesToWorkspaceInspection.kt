@@ -121,9 +121,9 @@ class VgoMigrateFromReplacesToWorkspaceInspection : LocalInspectionTool() {
             for ((element, moduleRoot) in replacedPaths) {
                 val fixSingle =
                     VgoAddModuleToWorkspaceFix(module, commonAncestor, listOf(moduleRoot), mainModule)
-                val fixs = arrayOf<LocalQuickFix>(fixAll, fixSingle)
+                val fixes = arrayOf<LocalQuickFix>(fixAll, fixSingle)
 
-                holder.registerProblem(element, message, highlightType, *fixs)
+                holder.registerProblem(element, message, highlightType, *fixes)
             }
         }
 

@@ -116,8 +116,8 @@ class VgoAddModuleToWorkspaceFix(
 
     private fun workFileHasUseDirectiveForGoModule(module: Module, workspaceFile: VirtualFile, moduleRoot: VirtualFile): Boolean {
       val file = PsiManager.getInstance(module.project).findFile(workspaceFile) ?: return false
-      val childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(file, VgoUseDirective::class.java)
-      for (useDirective in childrenOfTypeAsList) {
+      val useDirectives = PsiTreeUtil.getChildrenOfTypeAsList(file, VgoUseDirective::class.java)
+      for (useDirective in useDirectives) {
         for (spec in useDirective.moduleSpecList) {
           val resolved: PsiFileSystemItem? = VgoAnnotator.resolveFileReference(spec)
           // Comparing resolved directories means differently spelled paths to the same root, such
@@ -136,10 +136,10 @@ class VgoAddModuleToWorkspaceFix(
       project: Project
     ) {
       val file = PsiManager.getInstance(project).findFile(goWorkFile) ?: return
-      val childrenOfTypeAsList = PsiTreeUtil.getChildrenOfTypeAsList(file, VgoUseDirective::class.java)
+      val useDirectives = PsiTreeUtil.getChildrenOfTypeAsList(file, VgoUseDirective::class.java)
       // Appending into an existing block needs exactly one parenthesized use directive. With none
       // or several, each path gets its own new single-line directive at the end of the file.
-      val existingDirective = childrenOfTypeAsList.singleOrNull { it.lparen != null }
+      val existingDirective = useDirectives.singleOrNull { it.lparen != null }
       for (moduleRootPath in moduleRootPaths) {
         val quotedPath = VgoElementFactory.quoteModuleSpecIfNeeded(moduleRootPath)
         if (existingDirective != null) {

@@ -61,8 +61,8 @@ class VgoAddOrUpdateGoVersionFix : GoBaseIntentionAction, LocalQuickFix {
   private fun addOrUpdateGoVersion(project: Project, module: Module?, file: VirtualFile) {
     // The edit targets the go.mod of the module owning the file, which need not be the file the
     // problem was reported in.
-    val nn = VgoUtil.findModuleAndDependencyOfFile(project, module, file)
-    val vgoModule = nn?.first ?: return
+    val moduleAndDependency = VgoUtil.findModuleAndDependencyOfFile(project, module, file)
+    val vgoModule = moduleAndDependency?.first ?: return
     val goModVirtualFile = vgoModule.root.findChild("go.mod") ?: return
     val file2 = PsiManager.getInstance(project).findFile(goModVirtualFile)
     val goMod = file2 as? VgoFile ?: return
