@@ -50,8 +50,7 @@ class GoDockerTestContainersReferenceContributor : PsiReferenceContributor() {
       )
     // The chain is element, then its GoValue parent, then a keyed element whose key is the field
     // name, then inside a matching composite literal.
-    val pattern = base.withParent(valuePattern.withParent(inCompositeLiteral(literalPattern, importPath)))
-    return pattern
+    return base.withParent(valuePattern.withParent(inCompositeLiteral(literalPattern, importPath)))
   }
 
   private fun inCompositeLiteral(
@@ -59,7 +58,7 @@ class GoDockerTestContainersReferenceContributor : PsiReferenceContributor() {
     importPath: String,
   ): PsiElementPattern.Capture<out PsiElement> {
     val debugName = "Go docker container request image field"
-    val pattern = base.inside(
+    return base.inside(
       PlatformPatterns.psiElement(GoCompositeLit::class.java)
         .with(object : PatternCondition<GoCompositeLit>(debugName) {
           override fun accepts(literal: GoCompositeLit, context: ProcessingContext?): Boolean {
@@ -78,7 +77,6 @@ class GoDockerTestContainersReferenceContributor : PsiReferenceContributor() {
           }
         })
     )
-    return pattern
   }
 
   class GoDockerTestContainerReferenceProvider : PsiReferenceProvider() {

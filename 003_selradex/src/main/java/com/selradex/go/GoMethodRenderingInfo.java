@@ -32,8 +32,7 @@ final class GoMethodRenderingInfo implements PsiElementRenderingInfo<PsiElement>
   @NotNull
   @Override
   public Icon getIcon(@NotNull PsiElement element) {
-    Icon icon = myHasDifferentNames ? GoIcons.METHOD : element instanceof GoMethodSpec ? GoIcons.INTERFACE : GoIcons.TYPE;
-    return icon;
+    return myHasDifferentNames ? GoIcons.METHOD : element instanceof GoMethodSpec ? GoIcons.INTERFACE : GoIcons.TYPE;
   }
 
   @NotNull
@@ -44,11 +43,9 @@ final class GoMethodRenderingInfo implements PsiElementRenderingInfo<PsiElement>
       String name = ((GoNamedElement)element).getName();
       // With no owning type, the bare name is shown, or "" if that is null too. For example,
       // receiver *Server with method Start gives "Server.Start".
-      String text = typeName != null ? typeName + "." + name : ObjectUtils.notNull(name, "");
-      return text;
+      return typeName != null ? typeName + "." + name : ObjectUtils.notNull(name, "");
     }
-    String typeText = ObjectUtils.notNull(typeName, "");
-    return typeText;
+    return ObjectUtils.notNull(typeName, "");
   }
 
   @Nullable

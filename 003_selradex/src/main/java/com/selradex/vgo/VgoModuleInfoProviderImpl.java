@@ -153,14 +153,12 @@ public class VgoModuleInfoProviderImpl implements VgoModuleInfoProvider {
         }
 
         // go.mod files covered by a go.work file are replaced with that workspace file
-        Set<VirtualFile> set = ContainerUtil.map2Set(goModuleSettingsFiles, f -> {
+        return ContainerUtil.map2Set(goModuleSettingsFiles, f -> {
           if (f.getName().equals("go.mod")) {
-            return (VirtualFile)ObjectUtils.notNull(findWorkspaceFile(f), f);
+            return ObjectUtils.notNull(findWorkspaceFile(f), f);
           }
           return f;
         });
-
-        return set;
       }
 
       @Override
@@ -213,17 +211,15 @@ public class VgoModuleInfoProviderImpl implements VgoModuleInfoProvider {
     // Null directories pass through as null.
     WSLDistribution wsl = WslPath.getDistributionByWindowsUncPath(goModuleRoot.getPath());
     if (wsl != null) {
-      Function<@Nullable String, @Nullable String> function = dir -> {
+      return dir -> {
         if (dir != null) {
           return wsl.getWindowsPath(dir);
         }
         return null;
       };
-      return function;
     }
 
-    Function<@Nullable String, @Nullable String> function = Function.identity();
-    return function;
+    return Function.identity();
   }
 
   @Nullable

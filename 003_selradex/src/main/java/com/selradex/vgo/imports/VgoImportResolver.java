@@ -84,7 +84,7 @@ public class VgoImportResolver implements GoImportResolver {
     PsiFile psiFile = contextElement != null ? contextElement.getContainingFile() : null;
     // During completion the copy file is swapped for the original, so cache holder and module
     // lookup use the real file.
-    PsiFile file = psiFile != null ? (PsiFile)CompletionUtil.getOriginalOrSelf(psiFile) : null;
+    PsiFile file = psiFile != null ? CompletionUtil.getOriginalOrSelf(psiFile) : null;
 
     // When the file belongs to another module, the result is computed uncached with the given
     // module. This keeps the file's cache free of results for a different module.

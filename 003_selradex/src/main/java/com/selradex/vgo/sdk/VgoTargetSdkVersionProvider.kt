@@ -9,7 +9,6 @@ import com.selradex.util.GoUtil
 import com.selradex.vgo.VgoUtil
 import com.selradex.vgo.configuration.VgoProjectSettings
 import com.selradex.vgo.mod.psi.VgoFile
-import com.selradex.vgo.project.VgoModule
 import com.intellij.ide.scratch.ScratchUtil
 import com.intellij.openapi.fileEditor.FileEditorManager
 import com.intellij.psi.PsiFile
@@ -30,7 +29,7 @@ class VgoTargetSdkVersionProvider : GoTargetSdkVersionProvider {
   override fun getTargetSdkVersion(file: PsiFile): String? {
     val project = file.project
     // A file that is not under a VgoModule yields null, so no target version is reported.
-    val module = VgoUtil.findModuleAndDependencyOfFile(project, file.virtualFile ?: return null)?.first as? VgoModule ?: return null
+    val module = VgoUtil.findModuleAndDependencyOfFile(project, file.virtualFile ?: return null)?.first ?: return null
     // Only a go.mod directly in the module root is read.
     val goModFile = module.root.findChild("go.mod") ?: return null
     val modFile = PsiManager.getInstance(project).findFile(goModFile) as? VgoFile ?: return null

@@ -64,8 +64,7 @@ class VgoAddOrUpdateGoVersionFix : GoBaseIntentionAction, LocalQuickFix {
     val moduleAndDependency = VgoUtil.findModuleAndDependencyOfFile(project, module, file)
     val vgoModule = moduleAndDependency?.first ?: return
     val goModVirtualFile = vgoModule.root.findChild("go.mod") ?: return
-    val file2 = PsiManager.getInstance(project).findFile(goModVirtualFile)
-    val goMod = file2 as? VgoFile ?: return
+    val goMod = PsiManager.getInstance(project).findFile(goModVirtualFile) as? VgoFile ?: return
     val newVersionDirective: VgoGoVersionDirective = VgoElementFactory.createGoVersionDirective(project, goVersion)
     val versionDirective = PsiTreeUtil.findChildOfType(goMod, VgoGoVersionDirective::class.java)
     // Only the first go directive found is replaced; it keeps its position in the file.

@@ -87,7 +87,7 @@ public final class VgoPsiImplUtil {
     if (moduleName == null) return null;
     // Only the name's range within the directive is replaced. Null means there was no name to
     // rename.
-    return (PsiNamedElement)CachingReference.getManipulator(moduleDirective).handleContentChange(moduleDirective, moduleName.getTextRangeInParent(), name);
+    return CachingReference.getManipulator(moduleDirective).handleContentChange(moduleDirective, moduleName.getTextRangeInParent(), name);
   }
 
   public static int getTextOffset(@NotNull VgoModuleDirective moduleDirective) {
