@@ -1,6 +1,10 @@
+@file:JvmName("GoOpenedDirectoryConfiguratorKt")
+
 package com.selradex.project
 
 import com.selradex.GoPluginDisposable
+import com.selradex.execution.GoWslUtil
+import com.selradex.sdk.GoSdkUtil
 import com.selradex.vgo.configuration.VgoProjectSettings
 import com.selradex.vgo.mod.VgoFileType
 import com.intellij.openapi.application.ApplicationManager
@@ -10,9 +14,12 @@ import com.intellij.openapi.project.Project
 import com.intellij.openapi.util.Ref
 import com.intellij.openapi.vfs.VfsUtil
 import com.intellij.openapi.vfs.VirtualFile
+import com.intellij.openapi.vfs.VirtualFileManager
 import com.intellij.platform.DirectoryProjectConfigurator
 import com.intellij.psi.search.FileTypeIndex
+import com.intellij.util.SmartList
 import com.intellij.util.concurrency.NonUrgentExecutor
+import com.intellij.util.containers.addIfNotNull
 import java.util.concurrent.Callable
 
 class GoOpenedDirectoryConfigurator : DirectoryProjectConfigurator {
@@ -62,4 +69,27 @@ class GoOpenedDirectoryConfigurator : DirectoryProjectConfigurator {
 
         return goPathRoots.any { root -> VfsUtil.isAncestor(root, baseDir, true) }
     }
+}
+
+/**
+ * The result holds user-defined libraries plus either the environment and default GOPATH roots, or
+ * under WSL the WSL GOPATH roots. Duplicates are not removed.
+ */
+internal fun getGoPathRoots(project: Project): List<VirtualFile> {
+  val results: MutableList<VirtualFile> = SmartList()
+
+  results.addAll(GoApplicationLibrariesService.getUserDefinedLibraries())
+
+  val wsl = GoWslUtil.getWsl(project)
+  if (wsl == null) {
+    results.addAll(GoSdkUtil.getGoPathsRootsFromEnvironment())
+    results.addIfNotNull(GoSdkUtil.getDefaultGoPath())
+  }
+  else {
+    val wslUrls = GoWslUtil.getGoPathUrls(wsl)
+    // URLs with no matching virtual file are dropped.
+    results.addAll(wslUrls.mapNotNull { VirtualFileManager.getInstance().findFileByUrl(it) })
+  }
+
+  return results
 }

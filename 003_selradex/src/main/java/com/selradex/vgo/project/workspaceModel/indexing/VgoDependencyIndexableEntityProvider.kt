@@ -1,7 +1,10 @@
+@file:JvmName("VgoDependencyIndexableEntityProviderKt")
+
 package com.selradex.vgo.project.workspaceModel.indexing
 
 import com.selradex.vgo.project.workspaceModel.entities.VgoDependencyEntity
 import com.intellij.openapi.project.Project
+import com.intellij.openapi.util.registry.Registry
 import com.intellij.openapi.vfs.VirtualFile
 import com.intellij.util.indexing.roots.IndexableEntityProvider
 import com.intellij.workspaceModel.ide.virtualFile
@@ -71,3 +74,9 @@ class VgoDependencyIndexableEntityProvider : IndexableEntityProvider.Existing<Vg
         }
     }
 }
+
+/**
+ * Read on every call, so both providers follow the current registry value.
+ */
+internal fun useContributorsInsteadOfIndexingProviders() =
+    Registry.`is`("go.vgo.switch.to.workspace.file.index.contributors")
