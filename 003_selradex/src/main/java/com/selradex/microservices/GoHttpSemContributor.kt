@@ -11,6 +11,6 @@ import com.intellij.semantic.SemRegistrar
 class GoHttpSemContributor : SemContributor() {
   override fun registerSemProviders(registrar: SemRegistrar, project: Project) {
     registrar.registerSemElementProvider(UrlPathInlayHintsProviderSemElement.INLAY_HINT_SEM_KEY, getGoServerDeclarationPattern(),
-                                         GoHttpSemContributorRegisterSemProviders1)
+                                         GoHttpServerDeclarationSemElementProvider)
   }
 }
