@@ -53,7 +53,7 @@ class GoUrlReferenceContributorTest {
     // the server's own authority, without a host, is this machine's
     assertEquals("AuthorityReference :8080 -> " + route + "\n", run("references", server, "7:23"));
     assertEquals("UrlPathReference /users /users schemes=[http, https] authorities=[] methods=[] -> " + route + "\n", run("references", client, "9:46"));
-    // D15: the route's own URL-path context, as its reference and as the SEM element of the URL-path inlays
+    // the route's own URL-path context, as its reference and as the SEM element of the URL-path inlays
     String context = "/users schemes=[http, https] authorities=[localhost:8080] methods=[CONNECT, DELETE, GET, HEAD, OPTIONS, PATCH, POST, PUT, TRACE]";
     assertEquals("UrlPathReference /users " + context + " -> itself\nURL path declaration: " + context + "\n", run("references", server, "6:19"));
   }
