@@ -4,7 +4,6 @@ import com.selradex.GoFileType
 import com.selradex.i18n.GoBundle
 import com.selradex.psi.GoConstDefinition
 import com.selradex.psi.GoConstSpec
-import com.selradex.psi.GoExpression
 import com.selradex.psi.impl.GoPsiImplUtil
 import com.selradex.psi.impl.manipulator.GoStringManipulator
 import com.intellij.codeInsight.hints.ChangeListener
@@ -52,7 +51,7 @@ class GoInlayConstantDefinitionProvider : InlayHintsProvider<NoSettings> {
           // expression.
           val inExpr = element.parent is GoConstSpec
           val pair = GoPsiImplUtil.getExpressionAndIndexOfConstDefinition(element)
-          val definitionValue = pair?.first as GoExpression?
+          val definitionValue = pair?.first
           // No hint when the explicitly assigned expression already shows the same value
           if (inExpr
               && (element.parent as? GoConstSpec)?.assign != null

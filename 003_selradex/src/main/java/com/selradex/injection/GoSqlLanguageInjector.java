@@ -248,12 +248,12 @@ public class GoSqlLanguageInjector implements MultiHostInjector {
       if (primaryVariable != null) {
         // If the reference resolves to something that is not a variable or constant definition,
         // the result is null with no fallback to the element itself.
-        return (GoVarOrConstDefinition)ObjectUtils.tryCast(primaryVariable, GoVarOrConstDefinition.class);
+        return ObjectUtils.tryCast(primaryVariable, GoVarOrConstDefinition.class);
       }
     }
     // Covers unresolved references and declaration specs, where the left element is already the
     // definition.
-    return (GoVarOrConstDefinition)ObjectUtils.tryCast(definition, GoVarOrConstDefinition.class);
+    return ObjectUtils.tryCast(definition, GoVarOrConstDefinition.class);
   }
 
   /**

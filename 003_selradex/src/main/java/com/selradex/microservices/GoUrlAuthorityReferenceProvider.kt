@@ -4,7 +4,6 @@ import com.selradex.psi.GoStringLiteral
 import com.intellij.microservices.url.references.AuthorityReference
 import com.intellij.psi.ElementManipulators
 import com.intellij.psi.PsiElement
-import com.intellij.psi.PsiLanguageInjectionHost
 import com.intellij.psi.PsiReference
 import com.intellij.psi.PsiReferenceProvider
 import com.intellij.util.ProcessingContext
@@ -16,7 +15,7 @@ class GoUrlAuthorityReferenceProvider : PsiReferenceProvider() {
     return when (element) {
       is GoStringLiteral -> arrayOf(AuthorityReference(
         ElementManipulators.getValueText(element),
-        element as PsiLanguageInjectionHost,
+        element,
         ElementManipulators.getValueTextRange(element)
       ))
       else -> PsiReference.EMPTY_ARRAY

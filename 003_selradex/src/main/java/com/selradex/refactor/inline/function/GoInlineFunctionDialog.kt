@@ -4,7 +4,6 @@ import com.selradex.i18n.GoBundle
 import com.selradex.psi.GoFunctionOrMethodDeclaration
 import com.selradex.psi.impl.GoTypeParametersAwareReference
 import com.intellij.openapi.project.Project
-import com.intellij.refactoring.BaseRefactoringProcessor
 import com.intellij.refactoring.RefactoringBundle
 import com.intellij.refactoring.inline.InlineOptionsDialog
 
@@ -23,14 +22,13 @@ class GoInlineFunctionDialog(project: Project,
   }
 
   override fun doAction() {
-    val project = this.project
     // Passes both the "this only" choice and whether "inline all and remove declaration" is
     // selected.
     invokeRefactoring(GoInlineFunctionProcessor(project,
                                                 this.declaration,
                                                 this.reference,
                                                 this.isInlineThisOnly,
-                                                myRbInlineAll.isSelected) as BaseRefactoringProcessor)
+                                                myRbInlineAll.isSelected))
   }
 
   override fun getNameLabelText(): String {
