@@ -51,8 +51,7 @@ public interface GoIcons {
     }
 
     public static Icon createIcon(final Icon icon, final Icon mark) {
-      Icon res = IconLoader.createLazy(() -> LayeredIcon.create(icon, mark));
-      return res;
+      return IconLoader.createLazy(() -> LayeredIcon.create(icon, mark));
     }
 
     private static class LayeredIconWithShift extends LayeredIcon {

@@ -76,8 +76,7 @@ class GoPlaygroundFileEditorWithPreview constructor(
             // The +1 skips the '>' so start is the first character of the option text.
             start = pageContent.indexOf(">", index) + 1
             end = pageContent.indexOf("<", start)
-            val s = pageContent.substring(start, end).drop(PREFIX_LENGTH)
-            list.add(s)
+            list.add(pageContent.substring(start, end).drop(PREFIX_LENGTH))
             // The next pass searches from the end of this option's text, so each pass takes the
             // following option.
             index = end

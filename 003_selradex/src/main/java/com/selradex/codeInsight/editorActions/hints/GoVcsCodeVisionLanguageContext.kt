@@ -19,8 +19,7 @@ class GoVcsCodeVisionLanguageContext : VcsCodeVisionCurlyBracketLanguageContext(
     // direct parent.
     return when (element) {
       is GoVarOrConstDefinition -> {
-        val parent = element.parent?.parent?.parent
-        parent is GoFile
+        element.parent?.parent?.parent is GoFile
       }
       is GoTypeSpec -> {
         element.parent?.parent is GoFile
