@@ -100,20 +100,19 @@ class GoPlaygroundFileEditorWithPreview constructor(
         fun create(project: Project, file: VirtualFile) : FileEditor {
             val provider = TextEditorProvider.getInstance()
             val factory = EditorFactory.getInstance()
-            val editor1 = provider.createEditor(project, file)
+            val editor = provider.createEditor(project, file)
             // Without a TextEditor there is nothing to pair, so the plain editor is returned
             // without a preview.
-            return if (editor1 is TextEditor) {
-                val editor2 = editor1 as TextEditor
-                val editor3 =
+            return if (editor is TextEditor) {
+                val previewViewer =
                     factory.createViewer(factory.createDocument(""), project, EditorKind.PREVIEW)
-                val previewEditor = provider.getTextEditor(editor3)
+                val previewEditor = provider.getTextEditor(previewViewer)
                 // The viewer is created directly from the factory, so it is released when the main
                 // editor is disposed.
-                Disposer.register(editor1) { EditorFactory.getInstance().releaseEditor(editor3) }
-                GoPlaygroundFileEditorWithPreview(editor2, previewEditor)
+                Disposer.register(editor) { EditorFactory.getInstance().releaseEditor(previewViewer) }
+                GoPlaygroundFileEditorWithPreview(editor, previewEditor)
             } else {
-                editor1
+                editor
             }
         }
     }
