@@ -155,9 +155,9 @@ public class GoScratchFileNotificationAction extends LabeledComboBoxAction imple
     private final @NlsActions.ActionText
     String contextName;
 
-    SelectContextAction(@NlsActions.ActionText String s) {
-      super(s, GoBundle.message("go.playground.actions.go.context.description.prefix") + " " + s, null);
-      contextName = s;
+    SelectContextAction(@NlsActions.ActionText String contextName) {
+      super(contextName, GoBundle.message("go.playground.actions.go.context.description.prefix") + " " + contextName, null);
+      this.contextName = contextName;
     }
 
     @Override

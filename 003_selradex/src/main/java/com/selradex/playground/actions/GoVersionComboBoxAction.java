@@ -57,9 +57,9 @@ public class GoVersionComboBoxAction extends LabeledComboBoxAction implements Du
     private final @NlsActions.ActionText
     String versionName;
 
-    SelectVersionAction(@NlsActions.ActionText @NotNull String s) {
-      super(s, GoBundle.message("go.playground.actions.go.version.description.prefix") + " " + s, null);
-      versionName = s;
+    SelectVersionAction(@NlsActions.ActionText @NotNull String versionName) {
+      super(versionName, GoBundle.message("go.playground.actions.go.version.description.prefix") + " " + versionName, null);
+      this.versionName = versionName;
     }
 
     @Override
