@@ -161,7 +161,7 @@ class DlvExpressionEvaluator extends XDebuggerEvaluator {
       return myProcess.getStacktrace(myGoroutineId).thenAsync(frames -> {
         // a deeper stack means the injected call has not returned yet, so keep continuing
         if (frames.size() > initialStack.size()) {
-          return myProcess.send(new DlvRequest.ContinueCall()).thenAsync(state1 -> handleCallResult(initialStack, expression, callback, state1));
+          return myProcess.send(new DlvRequest.ContinueCall()).thenAsync(nextState -> handleCallResult(initialStack, expression, callback, nextState));
         }
         // Return values come from the state that reached the original location.
         DlvApi.Thread thread = state.currentThread;
@@ -172,7 +172,7 @@ class DlvExpressionEvaluator extends XDebuggerEvaluator {
       });
     }
 
-    return myProcess.send(new DlvRequest.ContinueCall()).thenAsync(state1 -> handleCallResult(initialStack, expression, callback, state1));
+    return myProcess.send(new DlvRequest.ContinueCall()).thenAsync(nextState -> handleCallResult(initialStack, expression, callback, nextState));
   }
 
   private static @Nullable String getFunctionName(@NotNull DlvApi.Location loc) {
