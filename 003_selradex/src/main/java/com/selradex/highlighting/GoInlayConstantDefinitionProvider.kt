@@ -46,7 +46,7 @@ class GoInlayConstantDefinitionProvider : InlayHintsProvider<NoSettings> {
           // String constants are shown quoted (hi becomes "hi"), and other values use toString. A
           // definition without a computed value gets no hint, and returning true still lets
           // traversal continue.
-          val values = value?.run { string?.let { "\"$it\"" } ?: toString() } ?: return true
+          val valueText = value?.run { string?.let { "\"$it\"" } ?: toString() } ?: return true
           // Only definitions directly under a const spec are compared with their own source
           // expression.
           val inExpr = element.parent is GoConstSpec
@@ -55,9 +55,9 @@ class GoInlayConstantDefinitionProvider : InlayHintsProvider<NoSettings> {
           // No hint when the explicitly assigned expression already shows the same value
           if (inExpr
               && (element.parent as? GoConstSpec)?.assign != null
-              && GoStringManipulator.unquote(values) == GoStringManipulator.unquote(definitionValue?.text)) return true
+              && GoStringManipulator.unquote(valueText) == GoStringManipulator.unquote(definitionValue?.text)) return true
           val presentation = scaleAwareFactory.lineCentered(
-            scaleAwareFactory.container(scaleAwareFactory.text("= $values"),
+            scaleAwareFactory.container(scaleAwareFactory.text("= $valueText"),
                                         roundedCorners = InlayPresentationFactory.RoundedCorners(6, 6),
                                         padding = InlayPresentationFactory.Padding(2, 4, 2, 2),
                                         background = editor.colorsScheme.getColor(

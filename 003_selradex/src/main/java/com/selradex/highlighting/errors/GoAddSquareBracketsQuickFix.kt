@@ -34,23 +34,23 @@ class GoAddSquareBracketsQuickFix(typeRef: GoTypeReferenceExpression)
     val fileText = "package a; var b c[]"
     // Parsing can fail to yield a type arguments node, which gives null here and ends the fix
     // without changes.
-    val expr = GoElementFactory.createElement(
+    val typeArguments = GoElementFactory.createElement(
       project,
       fileText,
       GoTypeArguments::class.java,
     )
 
-    if (expr == null) {
+    if (typeArguments == null) {
       return
     }
 
     run {
       val parent = startElement.parent
       // addAfter returns the inserted node, which is null when the reference has no parent.
-      val addedBefore = if (parent != null) parent.addAfter(expr, startElement) else null
-      if (addedBefore != null && editor != null) {
+      val addedArguments = if (parent != null) parent.addAfter(typeArguments, startElement) else null
+      if (addedArguments != null && editor != null) {
         // Puts the caret between the brackets: if "[]" starts at offset 10, the caret goes to 11.
-        editor.caretModel?.moveToOffset(addedBefore.textOffset + 1)
+        editor.caretModel?.moveToOffset(addedArguments.textOffset + 1)
       }
     }
   }

@@ -29,10 +29,10 @@ class GoInstantiationSpecChecker(holder: GoAnnotationHolder) : GoSpecCheckerBase
 
     // A reference to a parameterized type spec whose parent holds no type arguments gets an error
     // with the add-brackets fix; the return skips the receiver check for that element.
-    run blockA@{
+    run withoutTypeArguments@{
       val typeParams = getTypeParameters(o)
-      if (typeParams == null) return@blockA
-      if (getTypeArguments(o) != null) return@blockA
+      if (typeParams == null) return@withoutTypeArguments
+      if (getTypeArguments(o) != null) return@withoutTypeArguments
       myHolder.newErrorAnnotation(o, GoInspectionMessageWithI18n.message("go.error.annotator.use.of.generic.type.without.instantiation"))
         .withFix(GoAddSquareBracketsQuickFix(o))
         .create()
