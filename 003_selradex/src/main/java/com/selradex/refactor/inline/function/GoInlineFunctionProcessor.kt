@@ -470,9 +470,9 @@ class GoInlineFunctionProcessor(
   }
 
   private class ExistingNames(val declarationSiteNames: MutableSet<String>, val callSiteNames: MutableSet<String>) {
-    operator fun plusAssign(it: String) {
-      declarationSiteNames += it
-      callSiteNames += it
+    operator fun plusAssign(name: String) {
+      declarationSiteNames += name
+      callSiteNames += name
     }
   }
 
