@@ -7,9 +7,9 @@ import training.dsl.TaskRuntimeContext
 import training.util.isToStringContains
 
 class ActionMenuItemMatcher : (TaskRuntimeContext, Component) -> Boolean {
-override fun invoke(explicitTask: TaskRuntimeContext, component: Component): Boolean {
+override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
   // The cast throws ClassCastException for any component that is not an ActionMenuItem.
-  return explicitTask.run {
+  return context.run {
     (component as ActionMenuItem).text.isToStringContains(GoBundle.message("action.DlvShowTypesToggleAction.text"))
   }
 }

@@ -7,7 +7,7 @@ import training.dsl.TaskRuntimeContext
  * state.
  */
 internal object GoCodeWrappingStringExistsCheck : (TaskRuntimeContext) -> Boolean  {
-  override fun invoke(stateCheck: TaskRuntimeContext): Boolean {
-    return checkStringExists(stateCheck, "fmt.Printf(strconv.Itoa(i))")
+  override fun invoke(context: TaskRuntimeContext): Boolean {
+    return checkStringExists(context, "fmt.Printf(strconv.Itoa(i))")
   }
 }

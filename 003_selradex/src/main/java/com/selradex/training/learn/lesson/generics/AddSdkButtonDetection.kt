@@ -6,8 +6,8 @@ import java.awt.Component
 import javax.swing.JButton
 
 internal class AddSdkButtonDetection : Function2<TaskRuntimeContext, Component, Boolean> {
-  override fun invoke(p1: TaskRuntimeContext, p2: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // The unchecked cast means any component other than a JButton throws ClassCastException.
-    return (p2 as JButton).toolTipText.isToStringContains("Add SDK")
+    return (component as JButton).toolTipText.isToStringContains("Add SDK")
   }
 }

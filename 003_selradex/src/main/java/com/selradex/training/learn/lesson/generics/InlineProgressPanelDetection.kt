@@ -5,9 +5,9 @@ import training.dsl.TaskRuntimeContext
 import java.awt.Component
 
 internal class InlineProgressPanelDetection : Function2<TaskRuntimeContext, Component, Boolean> {
-  override fun invoke(p1: TaskRuntimeContext, p2: Component): Boolean {
+  override fun invoke(context: TaskRuntimeContext, component: Component): Boolean {
     // Matched by class-name substring rather than by type. The cast relies on being registered for
     // NonOpaquePanel components.
-    return (p2 as NonOpaquePanel).javaClass.name.contains("InlineProgressPanel")
+    return (component as NonOpaquePanel).javaClass.name.contains("InlineProgressPanel")
   }
 }

@@ -8,6 +8,6 @@ import java.awt.Component
  * Callers must pass only NonOpaquePanel components; other components make the cast throw.
  */
 class InlineProgressPanelMatcher : (TaskRuntimeContext, Component) -> Boolean {
-  override fun invoke(taskRuntimeContext: TaskRuntimeContext, it: Component) =
-    (it as NonOpaquePanel).javaClass.name.contains("InlineProgressPanel")
+  override fun invoke(context: TaskRuntimeContext, component: Component) =
+    (component as NonOpaquePanel).javaClass.name.contains("InlineProgressPanel")
 }
