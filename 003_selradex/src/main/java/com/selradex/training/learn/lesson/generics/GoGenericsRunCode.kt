@@ -54,9 +54,9 @@ class GoGenericsRunCode : GoLesson("go_enable_generics_in_go_files",
       runElementId = taskId
       text(GoLessonsBundle.message("go.running.code.context.menu"))
       // Accepts either menu label: the one naming the file or the truncated "learn-go-pr..." one.
-      fun isEditorClicked(ui: ActionMenuItem) = ui.text.isToStringContains(runItem) || ui.text.isToStringContains(runItemMainContext)
+      fun isRunMenuItem(ui: ActionMenuItem) = ui.text.isToStringContains(runItem) || ui.text.isToStringContains(runItemMainContext)
       triggerAndFullHighlight { usePulsation = true }
-        .explicitComponentDetection(ActionMenuItem::class.java, null) { ui -> isEditorClicked(ui) }
+        .explicitComponentDetection(ActionMenuItem::class.java, null) { ui -> isRunMenuItem(ui) }
     }
 
     task {
@@ -66,8 +66,8 @@ class GoGenericsRunCode : GoLesson("go_enable_generics_in_go_files",
       // the menu item is hidden.
       restoreByUiAndBackgroundTask("${GoBundle.message("go.background.task.compiling.title")}", delayMillis = defaultRestoreDelay * 2, runElementId)
     }
-    task(LessonContentStep5)
-    task(LessonContentStep6)
+    task(runOutputTask)
+    task(closeRunWindowTask)
   }
 
   internal fun isGoLessThan118(project: Project): Boolean {
@@ -82,13 +82,13 @@ class GoGenericsRunCode : GoLesson("go_enable_generics_in_go_files",
    * The title is used as a regex, so its metacharacters are not literal.
    */
   internal fun TaskContext.restoreByUiAndBackgroundTask(taskTitleRegex: String, delayMillis: Int = 0, restoreId: TaskContext.TaskId? = null) {
-    val r = taskTitleRegex.toRegex()
+    val titleRegex = taskTitleRegex.toRegex()
     restoreState(restoreId, delayMillis) {
       // Restore once the previous task's UI is gone and no matching background task is running
-      val inlineProgressListing = previous.ui?.isShowing != true
-      val bgRunning = isBackgroundableTaskRunning(r)
+      val previousUiHidden = previous.ui?.isShowing != true
+      val bgRunning = isBackgroundableTaskRunning(titleRegex)
 
-      inlineProgressListing && !bgRunning
+      previousUiHidden && !bgRunning
     }
   }
 
@@ -110,8 +110,8 @@ class GoGenericsRunCode : GoLesson("go_enable_generics_in_go_files",
     }
     // Pauses 300 ms before the next step.
     waitBeforeContinue(300)
-    task(WaitIndexingStep3)
-    prepareRuntimeTask(prepare = WaitIndexingStep4)
+    task(waitSmartModeTask)
+    prepareRuntimeTask(prepare = clearHighlightsTask)
   }
 
 }

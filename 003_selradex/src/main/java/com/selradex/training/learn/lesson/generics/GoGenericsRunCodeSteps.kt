@@ -46,20 +46,20 @@ internal class WaitIndexingTimerCheck(private val lesson: GoGenericsRunCode) : (
     lesson.getSdk(context.project) !is GoDownloadingSdk && !lesson.isGoLessThan118(context.project)
 }
 
-internal val WaitIndexingStep3: TaskContext.() -> Unit = {
+internal val waitSmartModeTask: TaskContext.() -> Unit = {
   text(GoLessonsBundle.message("go.generics.running.code.missing.go118.indexing"))
   waitSmartModeStep()
 }
 
-internal val WaitIndexingStep4: TaskRuntimeContext.() -> Unit = { LearningUiHighlightingManager.clearHighlights() }
+internal val clearHighlightsTask: TaskRuntimeContext.() -> Unit = { LearningUiHighlightingManager.clearHighlights() }
 
 /** The output of the generic code is in the Run tool window. */
-internal val LessonContentStep5: TaskContext.() -> Unit = {
+internal val runOutputTask: TaskContext.() -> Unit = {
   text(GoLessonsBundle.message("go.running.code.output", strong("Run")))
   proceedLink()
 }
 
-internal val LessonContentStep6: TaskContext.() -> Unit = {
+internal val closeRunWindowTask: TaskContext.() -> Unit = {
   text(GoLessonsBundle.message("go.running.code.close", strong("Run"), action("HideActiveWindow")))
   checkToolWindowState("Run", false)
 }
