@@ -6,28 +6,28 @@ import com.intellij.openapi.vfs.VirtualFile
 import training.dsl.TaskRuntimeContext
 import training.project.ProjectUtils
 
-private class GoSupportOfGoEmbedPrepareRuntimeTask(private val receiver: GoSupportOfGoEmbed) : (TaskRuntimeContext) -> Unit {
+private class GoSupportOfGoEmbedPrepareRuntimeTask(private val lesson: GoSupportOfGoEmbed) : (TaskRuntimeContext) -> Unit {
   override fun invoke(taskContext: TaskRuntimeContext) {
     val root: VirtualFile = ProjectUtils.getCurrentLearningProjectRoot()
 
     // remove the demo directory left over from a previous run
-    if (root.findChild(receiver.demoDirectoryName) != null) {
+    if (root.findChild(lesson.demoDirectoryName) != null) {
       // This is queued before the creation below, so an old directory is deleted before
       // createChildDirectory runs with the same name.
       invokeLater {
         runWriteAction {
           // The lookup is repeated because the directory may already be gone by the time the
           // queued action runs.
-          root.findChild(receiver.demoDirectoryName)?.delete(taskContext)
+          root.findChild(lesson.demoDirectoryName)?.delete(taskContext)
         }
       }
     }
 
-    if (root.findChild(receiver.demoFileName) == null) {
+    if (root.findChild(lesson.demoFileName) == null) {
       invokeLater {
         runWriteAction {
-          val newDirectory = root.createChildDirectory(taskContext, receiver.demoDirectoryName)
-          newDirectory.createChildData(taskContext, receiver.demoFileName)
+          val newDirectory = root.createChildDirectory(taskContext, lesson.demoDirectoryName)
+          newDirectory.createChildData(taskContext, lesson.demoFileName)
         }
       }
     }

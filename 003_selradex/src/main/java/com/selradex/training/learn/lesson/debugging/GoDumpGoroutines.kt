@@ -59,7 +59,7 @@ class GoDumpGoroutines : GoLesson(
       // The old UI counts the step done once focus is inside the runner tabs and the Debugger tab
       // is selected.
       if (!ExperimentalUI.isNewUI()) {
-        stateCheck l@{
+        stateCheck {
           val component = UIUtil.getParentOfType(JBRunnerTabs::class.java, focusOwner)
           val selectedTab = component?.selectedInfo?.text
           selectedTab == XDebuggerBundle.message("xdebugger.debugger.tab.title")
@@ -118,10 +118,10 @@ class GoDumpGoroutines : GoLesson(
 
   private fun TaskRuntimeContext.checkWordInTextField(expected: String): Boolean {
     val textComponent = focusOwner as? JTextComponent
-    val sliceFilterText = textComponent?.text?.replace(" ", "")?.lowercase(Locale.getDefault())
+    val filterText = textComponent?.text?.replace(" ", "")?.lowercase(Locale.getDefault())
     // Spaces and case are ignored on both sides, so "Pr INT" matches "print". If the focus is not
     // a text component, this is false.
-    return sliceFilterText == expected.lowercase(Locale.getDefault()).replace(" ", "")
+    return filterText == expected.lowercase(Locale.getDefault()).replace(" ", "")
   }
 
   private fun TaskRuntimeContext.debuggerSupportsFunctionCalls(): Boolean {

@@ -3,7 +3,7 @@ package com.selradex.training.learn.lesson.debugging
 import com.selradex.training.GoLessonsBundle
 import training.dsl.TaskContext
 
-internal class NilTypesIntroduction(private val outer: GoDebugNilInterfacesHideTypes) : (TaskContext, String) -> Unit {
+internal class NilTypesIntroduction(private val lesson: GoDebugNilInterfacesHideTypes) : (TaskContext, String) -> Unit {
 override fun invoke(task: TaskContext, actionName: String) {
   with(task) {
     caret(10, 5)
@@ -12,7 +12,7 @@ override fun invoke(task: TaskContext, actionName: String) {
     // Function-call support is queried when the task starts. The warning is added only when no
     // support is reported.
     before {
-      debuggerSupportsFunctionCalls = outer.debuggerSupportsFunctionCalls(this)
+      debuggerSupportsFunctionCalls = lesson.debuggerSupportsFunctionCalls(this)
     }
     val versionWarning = if (debuggerSupportsFunctionCalls) ""
     else "\n" + GoLessonsBundle.message("go.debug.function.calls.version.warning")

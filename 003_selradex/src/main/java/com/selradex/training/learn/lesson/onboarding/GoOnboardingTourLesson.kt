@@ -530,18 +530,18 @@ func main() {
   }
 
   private fun LessonContext.contextActions() {
-    fun returnTypeMessage() = GoBundle.message("go.fix.export.name")
+    fun exportNameMessage() = GoBundle.message("go.fix.export.name")
 
-    val reformatMessage = GoBundle.message("go.fix.unwrap.parens.name")
+    val unwrapParensMessage = GoBundle.message("go.fix.unwrap.parens.name")
     // The caret goes inside the parenthesised "a[i]", where the unwrap fix is offered.
     caret("a[i])")
     task("ShowIntentionActions") {
       text(GoLessonsBundle.message("go.onboarding.invoke.intention.for.warning", action(it)))
-      triggerAndBorderHighlight().listItem { item -> item.isToStringContains(reformatMessage) }
+      triggerAndBorderHighlight().listItem { item -> item.isToStringContains(unwrapParensMessage) }
       restoreIfModifiedOrMoved()
     }
     task {
-      text(GoLessonsBundle.message("go.onboarding.select.fix", strong(reformatMessage)))
+      text(GoLessonsBundle.message("go.onboarding.select.fix", strong(unwrapParensMessage)))
       stateCheck {
         // The unwrap-parentheses fix turns "sum += (a[i])" into "sum += a[i]".
         editor.document.text.contains("sum += a[i]")
@@ -552,11 +552,11 @@ func main() {
     caret("findAverage")
     task("ShowIntentionActions") {
       text(GoLessonsBundle.message("go.onboarding.invoke.intention.for.code", action(it)))
-      triggerAndBorderHighlight().listItem { item -> item.isToStringContains(returnTypeMessage()) }
+      triggerAndBorderHighlight().listItem { item -> item.isToStringContains(exportNameMessage()) }
       restoreIfModifiedOrMoved()
     }
     task {
-      text(GoLessonsBundle.message("go.onboarding.apply.intention", strong(returnTypeMessage()), LessonUtil.rawEnter()))
+      text(GoLessonsBundle.message("go.onboarding.apply.intention", strong(exportNameMessage()), LessonUtil.rawEnter()))
       stateCheck {
         // The export-name fix renames the function to FindAverage.
         checkStringExists("func FindAverage")

@@ -25,7 +25,7 @@ class GoConvertIntStringSingleDouble : GoLesson("convert_int_string_single_doubl
       loadSample("ConvertIntStringSingleDouble.sample")
     )
 
-    val macKeyStroke = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.ALT_DOWN_MASK or KeyEvent.SHIFT_DOWN_MASK)
+    val altShiftEnter = KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, KeyEvent.ALT_DOWN_MASK or KeyEvent.SHIFT_DOWN_MASK)
     val convertIntToString = GoBundle.message("go.fix.convert.int.to.string.using.conversion.call", "strconv.Itoa(len(slice))")
     val singleToDoubleQuotes = GoBundle.message("go.fix.convert.raw.string.to.double.quoted.string")
     val doubleToSingleQuotes = GoBundle.message("go.fix.convert.double.quoted.string.to.raw.string")
@@ -61,7 +61,7 @@ class GoConvertIntStringSingleDouble : GoLesson("convert_int_string_single_doubl
                                    action("ShowIntentionActions"),
                                    strong(GoBundle.message("go.fix.delete.name", "type"))) + "\n" +
            GoLessonsBundle.message("go.apply.fix.at.once",
-                                   LessonUtil.rawKeyStroke(macKeyStroke)))
+                                   LessonUtil.rawKeyStroke(altShiftEnter)))
 
       stateCheck {
         checkStringExists("var str = strconv.Itoa(len(slice))")
@@ -86,10 +86,10 @@ class GoConvertIntStringSingleDouble : GoLesson("convert_int_string_single_doubl
                                    action("ShowIntentionActions"), strong(doubleToSingleQuotes)))
       triggerAndBorderHighlight().listItem { item -> item.isToStringContains(doubleToSingleQuotes) }
       stateCheck {
-        val block = "`"
+        val backtick = "`"
         // The raw string holds a real line break where the quoted form had an escape, and the
         // leading tab ties the match to the indented statement.
-        checkStringExists("\tmsg := $block" + "Hello,\n guest!" + block)
+        checkStringExists("\tmsg := $backtick" + "Hello,\n guest!" + backtick)
       }
     }
   }

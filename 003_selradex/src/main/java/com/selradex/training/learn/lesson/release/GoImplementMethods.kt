@@ -69,7 +69,7 @@ class GoImplementMethods : GoLesson(
     task("CodeCompletion") {
       // A note on upgrading is shown only when the SDK is older than Go 1.16, the first release
       // that supports //go:embed.
-      val minimumVersion = if(project.getSdk().majorVersion.isLessThan(GoSdkVersion.GO_1_16)) {
+      val embedNote = if(project.getSdk().majorVersion.isLessThan(GoSdkVersion.GO_1_16)) {
         GoLessonsBundle.message("go.support.of.go.embed.note",
                                 strong("Note"),
                                 code("//go:embed"),
@@ -77,7 +77,7 @@ class GoImplementMethods : GoLesson(
       } else {
         ""
       }
-      text(minimumVersion + GoLessonsBundle.message("go.implement.unexported.methods.whitespace",
+      text(embedNote + GoLessonsBundle.message("go.implement.unexported.methods.whitespace",
                                                     code("//go:embed"),
                                                     code("//"),
                                                     action("ShowIntentionActions"),
