@@ -1,7 +1,6 @@
 package com.selradex.psi.impl;
 
 import com.selradex.psi.GoAnonymousFieldDefinition;
-import com.selradex.psi.GoCompositeElement;
 import com.selradex.psi.GoExpression;
 import com.selradex.psi.GoFieldDeclaration;
 import com.selradex.psi.GoFieldDefinition;
@@ -272,8 +271,8 @@ public class GoTypeParametersAwareReference extends GoReference {
       if (type instanceof GoInstantiatedType) {
         GoType unwrapped = GoPsiImplUtil.unwrapInstantiation(type);
         GoSubstitution substitution = ((GoInstantiatedType)type).toInstantiated().getSubstitution();
-        ResolveState state2 = ResolveUtil.put(state, substitution);
-        return processGoType(unwrapped, processor, state2);
+        ResolveState instantiatedState = ResolveUtil.put(state, substitution);
+        return processGoType(unwrapped, processor, instantiatedState);
       }
       
       // Type parameters, including receiver type parameters, are walked through their constraint,
@@ -419,8 +418,8 @@ public class GoTypeParametersAwareReference extends GoReference {
       // substitution. Otherwise all methods share the incoming state.
       if (!typeTypeParams.isEmpty() && !typeSubstitution.isEmpty()) {
         for (GoMethodDeclaration method : parent.getMethods()) {
-          ResolveState state2 = prepareStateForMethodProcessing(typeTypeParams, typeSubstitution, state, method);
-          if (!GoPsiImplUtil.processNamedElements(processor, state2, List.of(method), true)) return false;
+          ResolveState methodState = prepareStateForMethodProcessing(typeTypeParams, typeSubstitution, state, method);
+          if (!GoPsiImplUtil.processNamedElements(processor, methodState, List.of(method), true)) return false;
         }
       }
       else  if (!GoPsiImplUtil.processNamedElements(processor, state, parent.getMethods(), true)) return false;
@@ -658,8 +657,8 @@ public class GoTypeParametersAwareReference extends GoReference {
     if (!processImports(file, processor, state)) return false;
     GoFile originalFile = ObjectUtils.tryCast(file.getOriginalFile(), GoFile.class);
     if (originalFile != null && !processPackage(GoPackage.of(originalFile), file, processor, state, true)) return false;
-    if (!processBuiltin(processor, state, (GoCompositeElement)myElement)) return false;
-    if (!processDotImports(file, processor, state, (GoCompositeElement)myElement)) return false;
+    if (!processBuiltin(processor, state, myElement)) return false;
+    if (!processDotImports(file, processor, state, myElement)) return false;
     return true;
   }
 
@@ -669,7 +668,7 @@ public class GoTypeParametersAwareReference extends GoReference {
    */
   private boolean processBlock(@NotNull GoScopeProcessor processor, @NotNull ResolveState state) {
     PsiElement context = state.get(SUBSTITUTION_CONTEXT);
-    PsiElement startElement = ObjectUtils.chooseNotNull(context, (PsiElement)this.myElement);
+    PsiElement startElement = ObjectUtils.chooseNotNull(context, myElement);
     GoDelegateVarProcessor delegate = new GoDelegateVarProcessor(processor, startElement);
     ResolveUtil.treeWalkUp(startElement, delegate);
     return GoPsiImplUtil.processNamedElements(processor, state, delegate.getVariants());

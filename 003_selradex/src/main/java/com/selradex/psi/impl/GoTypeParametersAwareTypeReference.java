@@ -1,6 +1,5 @@
 package com.selradex.psi.impl;
 
-import com.selradex.psi.GoCompositeElement;
 import com.selradex.psi.GoFile;
 import com.selradex.psi.GoMethodDeclaration;
 import com.selradex.psi.GoNamedElement;
@@ -47,7 +46,7 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
    * Computed once per reference; field initializers run after super(o), so myElement is already
    * set. A name of exactly C moves import lookup ahead of the receiver cut-off.
    */
-  private final boolean myIsC = "C".equals(getDesiredName((GoResolvable)myElement));
+  private final boolean myIsC = "C".equals(getDesiredName(myElement));
 
   GoTypeParametersAwareTypeReference(@NotNull GoTypeReferenceExpression o) {
     super(o);
@@ -57,7 +56,7 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
   @Override
   public TextRange getRangeInElement() {
     // Stub-backed references report an empty range; only AST-backed ones get the computed range.
-    if (((GoTypeReferenceExpression)myElement).getStub() != null) {
+    if (myElement.getStub() != null) {
       return TextRange.EMPTY_RANGE;
     }
     return super.getRangeInElement();
@@ -77,7 +76,7 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
   @Nullable
   @Override
   protected PsiElement calculateContext() {
-    return calculateContextForTypeParameters(super.calculateContext(), getDesiredName((GoResolvable)myElement), (GoResolvable)myElement);
+    return calculateContextForTypeParameters(super.calculateContext(), getDesiredName(myElement), myElement);
   }
 
   @Nullable
@@ -89,9 +88,9 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
     // context. A null name keeps the default.
     if (defaultContext == null) return null;
     if (desiredName != null) {
-      GoMethodDeclaration myMethodDeclaration = getReceiverTypeParams(element, desiredName).first;
-      if (myMethodDeclaration != null && isPsiOrStubAncestor(defaultContext, myMethodDeclaration)) {
-        return myMethodDeclaration;
+      GoMethodDeclaration methodDeclaration = getReceiverTypeParams(element, desiredName).first;
+      if (methodDeclaration != null && isPsiOrStubAncestor(defaultContext, methodDeclaration)) {
+        return methodDeclaration;
       }
 
       GoTypeParametersOwner owner = findTypeParametersOwner(element);
@@ -122,7 +121,7 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
     // Without a substitution file nothing resolves; a qualifier that is not a type reference also
     // yields nothing.
     if (file == null) return false;
-    GoQualifier q = ((GoTypeReferenceExpression)myElement).getQualifier();
+    GoQualifier q = myElement.getQualifier();
     if (q instanceof GoTypeReferenceExpression) {
       return processQualifierExpression(file, (GoTypeReferenceExpression)q, processor, state);
     }
@@ -168,10 +167,10 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
     if (!myIsC && !processImports(file, processor, state)) {
       return false;
     }
-    if (!processBuiltin(processor, state, (GoCompositeElement)myElement)) {
+    if (!processBuiltin(processor, state, myElement)) {
       return false;
     }
-    if (!processDotImports(file, processor, state, ((GoCompositeElement)myElement))) {
+    if (!processDotImports(file, processor, state, myElement)) {
       return false;
     }
     return true;
@@ -192,7 +191,7 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
   private boolean processBlock(@NotNull GoScopeProcessor processor, @NotNull ResolveState state, PsiElement context) {
     StubElement stub = context instanceof StubBasedPsiElement
                        ? ((StubBasedPsiElement<?>)context).getStub()
-                       : ((GoTypeReferenceExpression)myElement).getStub();
+                       : myElement.getStub();
     // A stub-backed context has no AST to walk, so block scopes are skipped and the search
     // continues.
     if (stub != null) return true;
@@ -200,7 +199,7 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
     PsiElement startElement = startElementForBlockWalkUp(context);
     if (startElement == null) return true;
 
-    PsiElement identifier = ((GoTypeReferenceExpression)myElement).getIdentifier();
+    PsiElement identifier = myElement.getIdentifier();
     GoDelegateTypeProcessor delegate = new GoDelegateTypeProcessor(identifier, startElement, processor.isCompletion());
     ResolveUtil.treeWalkUp(startElement, delegate);
     return GoPsiImplUtil.processNamedElements(processor, state, delegate.getVariants());
@@ -228,7 +227,7 @@ public class GoTypeParametersAwareTypeReference extends GoTypeReference {
   }
 
   private boolean processTypeParameters(@NotNull GoScopeProcessor processor, @NotNull ResolveState state) {
-    return processTypeParameters(getDesiredName((GoResolvable)myElement), (GoResolvable)myElement, processor, state);
+    return processTypeParameters(getDesiredName(myElement), myElement, processor, state);
   }
 
   static boolean processTypeParameters(@Nullable String desiredName,
