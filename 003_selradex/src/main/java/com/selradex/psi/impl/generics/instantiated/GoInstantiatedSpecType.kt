@@ -8,7 +8,7 @@ import com.selradex.psi.impl.generics.GoSubstitution
 import com.intellij.psi.PsiElement
 
 class GoInstantiatedSpecType private constructor(generic: GoSpecType, substitution: GoSubstitution, instantiationContext: PsiElement)
-  : com.selradex.psi.impl.generics.instantiated.GoInstantiatedType<GoSpecType>(generic, substitution, instantiationContext), GoSpecType {
+  : GoInstantiatedType<GoSpecType>(generic, substitution, instantiationContext), GoSpecType {
   /**
    * Only the underlying type is substituted; type parameters, assign and identifier come straight
    * from the generic spec.
@@ -32,13 +32,13 @@ class GoInstantiatedSpecType private constructor(generic: GoSpecType, substituti
       // A self-recursive substitution carries no concrete arguments, so only specs that refer to
       // type parameters get wrapped.
       if (substitution is GoSelfRecursiveSubstitution) {
-        if (!com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.refersToTypeParameters(type, context)) {
+        if (!GoInstantiatedElement.refersToTypeParameters(type, context)) {
           return type // non-generic element does not change under type substitution
         }
 
         // An existing instantiation is unwrapped so the new wrapper sits on the generic spec, not
         // on another wrapper.
-        val underlyingElement = if (type is com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement) {
+        val underlyingElement = if (type is GoInstantiatedElement) {
           val unwrappedGeneric = type.generic
           assert(unwrappedGeneric is GoSpecType) {
             "Instantiated element is expected to wrap ${GoSpecType::class.simpleName}" +
@@ -50,15 +50,15 @@ class GoInstantiatedSpecType private constructor(generic: GoSpecType, substituti
         else
           type
 
-        return GoInstantiatedSpecType(underlyingElement, GoSelfRecursiveSubstitution, com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.unwrapInstantiationRecursively(context))
+        return GoInstantiatedSpecType(underlyingElement, GoSelfRecursiveSubstitution, GoInstantiatedElement.unwrapInstantiationRecursively(context))
       }
 
       // When no substitution can be computed for this context, the type is returned unchanged.
-      val newSubstitution = com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.calcSubstitution(type, substitution.params, context) ?: return type
+      val newSubstitution = GoInstantiatedElement.calcSubstitution(type, substitution.params, context) ?: return type
       // A substitution that maps the parameters back onto themselves is replaced by the shared
       // self-recursive marker.
-      if (com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.isSelfRecursiveInstantiation(newSubstitution)) {
-        val underlyingElement = if (type is com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement) {
+      if (GoInstantiatedElement.isSelfRecursiveInstantiation(newSubstitution)) {
+        val underlyingElement = if (type is GoInstantiatedElement) {
           val unwrappedGeneric = type.generic
           assert(unwrappedGeneric is GoSpecType) {
             "Instantiated element is expected to wrap ${GoSpecType::class.simpleName}" +
@@ -69,10 +69,10 @@ class GoInstantiatedSpecType private constructor(generic: GoSpecType, substituti
         else
           type
 
-        return GoInstantiatedSpecType(underlyingElement, GoSelfRecursiveSubstitution, com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.unwrapInstantiationRecursively(context))
+        return GoInstantiatedSpecType(underlyingElement, GoSelfRecursiveSubstitution, GoInstantiatedElement.unwrapInstantiationRecursively(context))
       }
 
-      val underlyingElement = if (type is com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement) {
+      val underlyingElement = if (type is GoInstantiatedElement) {
         val unwrappedGeneric = type.generic
         assert(unwrappedGeneric is GoSpecType) {
           "Instantiated element is expected to wrap ${GoSpecType::class.simpleName}" +
@@ -82,7 +82,7 @@ class GoInstantiatedSpecType private constructor(generic: GoSpecType, substituti
       }
       else
         type
-      return GoInstantiatedSpecType(underlyingElement, newSubstitution, com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.unwrapInstantiationRecursively(context))
+      return GoInstantiatedSpecType(underlyingElement, newSubstitution, GoInstantiatedElement.unwrapInstantiationRecursively(context))
     }
   }
 }

@@ -10,12 +10,12 @@ import com.selradex.psi.impl.generics.GoSubstitution
 import com.intellij.psi.PsiElement
 
 class GoInstantiatedStructType private constructor(generic: GoStructType, substitution: GoSubstitution, instantiationContext: PsiElement)
-  : com.selradex.psi.impl.generics.instantiated.GoInstantiatedType<GoStructType>(generic, substitution, instantiationContext), GoStructType {
+  : GoInstantiatedType<GoStructType>(generic, substitution, instantiationContext), GoStructType {
   /**
    * Every field declaration is wrapped with this struct's substitution, so field types read
    * through the wrapper come back instantiated.
    */
-  private val fieldDeclarationListImpl by instantiated(generic.fieldDeclarationList, com.selradex.psi.impl.generics.instantiated.GoInstantiatedFieldDeclaration.Companion::create)
+  private val fieldDeclarationListImpl by instantiated(generic.fieldDeclarationList, GoInstantiatedFieldDeclaration.Companion::create)
 
   override fun getFieldDeclarationList(): List<GoFieldDeclaration> = fieldDeclarationListImpl
 
@@ -29,11 +29,11 @@ class GoInstantiatedStructType private constructor(generic: GoStructType, substi
    * Passes this wrapper rather than generic, so the lookup runs on the instantiated struct and not
    * on its uninstantiated source.
    */
-  override fun getAllMethods(): List<GoNamedSignatureOwner> = GoPsiImplUtil.getAllMethods(this as GoStructType)
+  override fun getAllMethods(): List<GoNamedSignatureOwner> = GoPsiImplUtil.getAllMethods(this)
 
-  override fun getAllMethods(context: PsiElement?): List<GoNamedSignatureOwner> = GoPsiImplUtil.getAllMethods(this as GoStructType, context)
+  override fun getAllMethods(context: PsiElement?): List<GoNamedSignatureOwner> = GoPsiImplUtil.getAllMethods(this, context)
 
-  override fun getFieldDefinitions(): List<GoNamedElement> = GoPsiImplUtil.getFieldDefinitions(this as GoStructType)
+  override fun getFieldDefinitions(): List<GoNamedElement> = GoPsiImplUtil.getFieldDefinitions(this)
 
   companion object {
     // Returns the struct unchanged when substitution cannot affect it; otherwise returns a wrapper
@@ -42,11 +42,11 @@ class GoInstantiatedStructType private constructor(generic: GoStructType, substi
       if (substitution is GoSelfRecursiveSubstitution) {
         // Under the self-recursive marker, a struct that never refers to type parameters would be
         // identical after wrapping.
-        if (!com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.refersToTypeParameters(type, context)) {
+        if (!GoInstantiatedElement.refersToTypeParameters(type, context)) {
           return type // non-generic element does not change under type substitution
         }
 
-        val underlyingElement = if (type is com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement) {
+        val underlyingElement = if (type is GoInstantiatedElement) {
           val unwrappedGeneric = type.generic
           assert(unwrappedGeneric is GoStructType) {
             "Instantiated element is expected to wrap ${GoStructType::class.simpleName}" +
@@ -59,15 +59,15 @@ class GoInstantiatedStructType private constructor(generic: GoStructType, substi
         else
           type
 
-        return GoInstantiatedStructType(underlyingElement, GoSelfRecursiveSubstitution, com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.unwrapInstantiationRecursively(context))
+        return GoInstantiatedStructType(underlyingElement, GoSelfRecursiveSubstitution, GoInstantiatedElement.unwrapInstantiationRecursively(context))
       }
 
       // A null result means nothing to substitute here, so the original struct is kept.
-      val newSubstitution = com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.calcSubstitution(type, substitution.params, context) ?: return type
+      val newSubstitution = GoInstantiatedElement.calcSubstitution(type, substitution.params, context) ?: return type
       // Parameters that map onto themselves collapse to the self-recursive marker rather than
       // keeping the computed substitution.
-      if (com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.isSelfRecursiveInstantiation(newSubstitution)) {
-        val underlyingElement = if (type is com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement) {
+      if (GoInstantiatedElement.isSelfRecursiveInstantiation(newSubstitution)) {
+        val underlyingElement = if (type is GoInstantiatedElement) {
           val unwrappedGeneric = type.generic
           assert(unwrappedGeneric is GoStructType) {
             "Instantiated element is expected to wrap ${GoStructType::class.simpleName}" +
@@ -78,12 +78,12 @@ class GoInstantiatedStructType private constructor(generic: GoStructType, substi
         else
           type
 
-        return GoInstantiatedStructType(underlyingElement, GoSelfRecursiveSubstitution, com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.unwrapInstantiationRecursively(context))
+        return GoInstantiatedStructType(underlyingElement, GoSelfRecursiveSubstitution, GoInstantiatedElement.unwrapInstantiationRecursively(context))
       }
 
       // Ordinary instantiation with the computed substitution, again unwrapped first so the
       // generic struct is what gets wrapped.
-      val underlyingElement = if (type is com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement) {
+      val underlyingElement = if (type is GoInstantiatedElement) {
         val unwrappedGeneric = type.generic
         assert(unwrappedGeneric is GoStructType) {
           "Instantiated element is expected to wrap ${GoStructType::class.simpleName}" +
@@ -93,7 +93,7 @@ class GoInstantiatedStructType private constructor(generic: GoStructType, substi
       }
       else
         type
-      return GoInstantiatedStructType(underlyingElement, newSubstitution, com.selradex.psi.impl.generics.instantiated.GoInstantiatedElement.Companion.unwrapInstantiationRecursively(context))
+      return GoInstantiatedStructType(underlyingElement, newSubstitution, GoInstantiatedElement.unwrapInstantiationRecursively(context))
     }
   }
 }
