@@ -126,7 +126,7 @@ class GoDumpGoroutines : GoLesson(
 
   private fun TaskRuntimeContext.debuggerSupportsFunctionCalls(): Boolean {
     // This is true for Go 1.11 and later.
-    return GoSdkService.getInstance(project).getSdk(null).getMajorVersion().isAtLeast(GoSdkVersion.GO_1_11)
+    return GoSdkService.getInstance(project).getSdk(null).majorVersion.isAtLeast(GoSdkVersion.GO_1_11)
   }
 
   // Completes the step once a debug process has been started

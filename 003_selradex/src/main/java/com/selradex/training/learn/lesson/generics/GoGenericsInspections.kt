@@ -131,7 +131,7 @@ class GoGenericsInspections : GoLesson("go_generics_inspections", GoLessonsBundl
       text(GoLessonsBundle.message("go.generics.running.code.missing.go118.configured"))
     }
 
-    this.prepareRuntimeTask {
+    prepareRuntimeTask {
       // Restarts highlighting so the sample is re-analysed against the newly configured SDK.
       DaemonCodeAnalyzer.getInstance(project).restart()
     }
@@ -149,7 +149,7 @@ class GoGenericsInspections : GoLesson("go_generics_inspections", GoLessonsBundl
    * Case-sensitive substring search over the whole document text.
    */
   fun TaskRuntimeContext.checkStringExists(string: String): Boolean {
-    return (editor.document.text.contains(string))
+    return editor.document.text.contains(string)
   }
 
   /**
