@@ -159,8 +159,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
   public static @NotNull String getCommentText(@NotNull List<PsiComment> comments,
                                                boolean withHtml,
                                                @Nullable GoCommentsConverter.GoCommentLinkProvider linkProvider) {
-    String s = withHtml ? COMMENTS_CONVERTER.toHtml(comments, linkProvider) : COMMENTS_CONVERTER.toText(comments);
-    return s;
+    return withHtml ? COMMENTS_CONVERTER.toHtml(comments, linkProvider) : COMMENTS_CONVERTER.toText(comments);
   }
 
   public static @NotNull List<PsiComment> getCommentsForElement(@Nullable PsiElement element) {
@@ -285,8 +284,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
   }
 
   private static @NotNull GoTestFinder getTestFinder() {
-    GoTestFinder finder = TestFinder.EP_NAME.findExtensionOrFail(GoTestFinder.class);
-    return finder;
+    return TestFinder.EP_NAME.findExtensionOrFail(GoTestFinder.class);
   }
 
   private static @Nullable VirtualFile createScratchFile(@NotNull Project project, @NotNull String text) {
@@ -416,8 +414,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
   }
 
   private static @NotNull PsiComment createEmptyComment(@NotNull PsiElement element) {
-    PsiComment comment = PsiParserFacade.getInstance(element.getProject()).createLineCommentFromText(GoLanguage.INSTANCE, "");
-    return comment;
+    return PsiParserFacade.getInstance(element.getProject()).createLineCommentFromText(GoLanguage.INSTANCE, "");
   }
 
   @NotNull
@@ -449,7 +446,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
       // Only comments that start their own line are collected. Inserting at index 0 while walking
       // backwards keeps the result in source order. Whitespace containing a blank line (`\n\n`)
       // ends the walk unless `allowEmptyLines` is set, and any other element ends it as well.
-      if (element instanceof PsiComment && GoFormatterUtil.isFirstElementOnLine((PsiElement)element)) {
+      if (element instanceof PsiComment && GoFormatterUtil.isFirstElementOnLine(element)) {
         result.add(0, (PsiComment)element);
       }
       else if (element instanceof PsiWhiteSpace && (allowEmptyLines || !element.getText().contains("\n\n"))) { // skip whitespace, empty lines only if allowed
@@ -509,12 +506,12 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
   }
 
   private static @Nullable GoVarOrConstDefinition getFirstDefinitionWithoutOwnComments(@NotNull GoVarOrConstDeclaration declaration) {
-    GoVarOrConstSpec<?> spec = (GoVarOrConstSpec<?>)ContainerUtil.getFirstItem(declaration.getSpecList());
+    GoVarOrConstSpec<?> spec = ContainerUtil.getFirstItem(declaration.getSpecList());
     // A declaration resolves to its first definition only if the first spec has no comment of its
     // own directly before it. Otherwise null is returned. For example, `const (\n// a\nA = 1\n)`
     // yields null, while an uncommented first spec yields its first name.
     return spec != null && !(PsiTreeUtil.skipWhitespacesBackward(spec) instanceof PsiComment)
-           ? (GoVarOrConstDefinition)ContainerUtil.getFirstItem(spec.getDefinitionList()) : null;
+           ? ContainerUtil.getFirstItem(spec.getDefinitionList()) : null;
   }
 
   private static @Nullable GoTypeSpec getFirstTypeSpecWithoutOwnComments(@NotNull GoTypeDeclaration declaration) {
@@ -562,8 +559,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
       builder.append(keyword ? generateInternalKeywordLink(tokenText, keywordStyle) : tokenText);
       lexer.advance();
     }
-    String s = builder.toString();
-    return s;
+    return builder.toString();
   }
 
   private static @NotNull String calcSignature(@NotNull GoNamedElement element, @Nullable PsiElement context) {
@@ -589,12 +585,10 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
         GoVarOrConstDefinition definition = (GoVarOrConstDefinition)element;
         GoExpression expression = definition.findExpression();
         String kindOfElement = element instanceof GoConstDefinition ? "const " : "var ";
-        String s = kindOfElement + text + getExpressionHtml(expression);
-        return s;
+        return kindOfElement + text + getExpressionHtml(expression);
       }
       if (element instanceof GoParamDefinition || element instanceof GoReceiver) {
-        String s = "var " + text;
-        return s;
+        return "var " + text;
       }
       if (GoPsiImplUtil.isFieldDefinition(element)) {
         GoSpecType specType = PsiTreeUtil.getStubOrPsiParentOfType(element, GoSpecType.class);
@@ -604,9 +598,8 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
         PsiElement parent = PsiTreeUtil.getStubOrPsiParent(element);
         String tagText = parent instanceof GoFieldDeclaration ? ((GoFieldDeclaration)parent).getTagText() : null;
         String suffix = calcTagMarkup(element.getProject(), tagText) + textAndLinkToParentStruct;
-        String s = element instanceof GoAnonymousFieldDefinition ? "<b>anonymous field</b> " + type + suffix
-                   : "<b>field</b> " + text + suffix;
-        return s;
+        return element instanceof GoAnonymousFieldDefinition ? "<b>anonymous field</b> " + type + suffix
+               : "<b>field</b> " + text + suffix;
       }
     }
     return element instanceof GoSignatureOwner ? builder.build((GoSignatureOwner)element, true) : "";
@@ -635,17 +628,16 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
     TextAttributes attributes = scheme.getAttributes(GoSyntaxHighlightingColors.STRING);
     boolean bold = (attributes.getFontType() & Font.BOLD) != 0;
     Color fg = attributes.getForegroundColor();
-    String s;
+    String colorHex;
     if (fg == null) {
-      s = null;
+      colorHex = null;
     }
     else {
-      s = ColorUtil.toHex(fg);
+      colorHex = ColorUtil.toHex(fg);
     }
-    String color = s == null ? "" : " color='#" + s + "'";
+    String color = colorHex == null ? "" : " color='#" + colorHex + "'";
     String tag = bold ? "b" : "span";
-    String s1 = " <" + tag + color + ">" + tagText + "</" + tag + ">";
-    return s1;
+    return " <" + tag + color + ">" + tagText + "</" + tag + ">";
   }
 
   private static @NotNull String getExpressionHtml(@Nullable GoExpression expression) {
@@ -656,18 +648,15 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
     // result renders as ` = <message>`.
     if (expressionText.length() > 1000 || StringUtil.countNewLines(expressionText) > 200) {
       String message = GoBundle.message("go.quick.doc.too.large.to.render");
-      String s = "&#32;=&#32;&lt;" + message + "&gt;";
-      return s;
+      return "&#32;=&#32;&lt;" + message + "&gt;";
     }
     String html = convertToHtml(expression.getProject(), expressionText);
-    String s;
     if (html != null) {
-      s = "&#32;=&#32;" + html;
+      return "&#32;=&#32;" + html;
     }
     else {
-      s = "&#32;=&#32;" + StringUtil.replace(expressionText, "<", "&lt;");
+      return "&#32;=&#32;" + StringUtil.replace(expressionText, "<", "&lt;");
     }
-    return s;
   }
 
   public static @Nullable String getLocalUrlToElement(@NotNull PsiElement element) {
@@ -756,8 +745,7 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
     if (includePackageName) {
       String packageName = element.getContainingFile().getPackageName();
       if (!StringUtil.isEmpty(packageName)) {
-        String s = packageName + "." + name;
-        return s;
+        return packageName + "." + name;
       }
     }
     return name;
@@ -962,15 +950,12 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
 
   private static @NotNull String generateFurtherReadingTitle(@NotNull String href) {
     if (href.contains("go.dev/doc/effective_go")) {
-      String s = GoBundle.message("go.quick.doc.keyword.resource.effective.go.label");
-      return s;
+      return GoBundle.message("go.quick.doc.keyword.resource.effective.go.label");
     }
     if (href.contains("go.dev/blog")) {
-      String s = GoBundle.message("go.quick.doc.keyword.resource.go.blog.label");
-      return s;
+      return GoBundle.message("go.quick.doc.keyword.resource.go.blog.label");
     }
-    String s = href.split("#")[0];
-    return s;
+    return href.split("#")[0];
   }
 
   /**
@@ -1113,10 +1098,9 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
   private static @NotNull String formatMethodList(@NotNull List<GoMethodDeclaration> methodDeclarations,
                                                   @NotNull GoPsiPresentationBuilder goPsiPresentationBuilder) {
     if (methodDeclarations.isEmpty()) return "";
-    String s = "<pre>" +
+    return "<pre>" +
            StringUtil.join(methodDeclarations, method -> goPsiPresentationBuilder.build(method, false, true), "\n") +
            "</pre>";
-    return s;
   }
 
   @Override
@@ -1245,9 +1229,8 @@ public class GoDocumentationProvider extends AbstractDocumentationProvider imple
     // the closing markup. If highlighting returns null, or the word is not found in the HTML,
     // keywords fall back to plain `<b>`…`</b>`.
     int idx = html != null ? html.indexOf(text) : -1;
-    Pair pair = idx < 0 ? defaultKeywordStyle
-                        : Pair.create(html.substring(0, idx), html.substring(idx + text.length()));
-    return pair;
+    return idx < 0 ? defaultKeywordStyle
+                   : Pair.create(html.substring(0, idx), html.substring(idx + text.length()));
   }
 
   private static @Nullable String convertToHtml(@NotNull Project project, @NotNull String code) {
