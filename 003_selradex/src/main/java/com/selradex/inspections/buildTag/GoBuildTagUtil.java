@@ -47,8 +47,7 @@ public final class GoBuildTagUtil {
   @NotNull
   public static List<String> getPlusBuildConstraintsForGoBuildDirective(@Nullable GoBuildElement e) {
     // A null directive element gives an empty list, the same as an unconvertible one.
-    List<String> list = e != null ? getPlusBuildConstraints(e) : Collections.emptyList();
-    return list;
+    return e != null ? getPlusBuildConstraints(e) : Collections.emptyList();
   }
 
   @Nullable
@@ -67,8 +66,7 @@ public final class GoBuildTagUtil {
     ParserDefinition parserDefinition = LanguageParserDefinitions.INSTANCE.forLanguage(GoBuildLanguage.INSTANCE);
     PsiBuilder psiBuilder = PsiBuilderFactory.getInstance().createBuilder(parserDefinition, new GoBuildLexer(), text);
     new GoBuildParser().parseLight(parserDefinition.getFileNodeType(), psiBuilder);
-    FlyweightCapableTreeStructure<LighterASTNode> result = psiBuilder.getLightTree();
-    return result;
+    return psiBuilder.getLightTree();
   }
 
   @Nullable
@@ -114,8 +112,7 @@ public final class GoBuildTagUtil {
         result.addAll(subSetPs);
 
         for (Set<String> subSetP : subSetPs) {
-          Set<String> c = ContainerUtil.union(subSetP, Collections.singleton(element));
-          result.add(c);
+          result.add(ContainerUtil.union(subSetP, Collections.singleton(element)));
         }
       }
     }
@@ -153,12 +150,11 @@ public final class GoBuildTagUtil {
                                                  @NotNull Predicate<IElementType> tokenPredicate) {
     Ref<LighterASTNode[]> childrenRef = new Ref<>();
     tree.getChildren(node, childrenRef);
-    List<LighterASTNode> result = ContainerUtil.filter(childrenRef.get(), c -> {
+    return ContainerUtil.filter(childrenRef.get(), c -> {
       if (c == null) return false;
       IElementType tokenType = c.getTokenType();
       return tokenType != TokenType.WHITE_SPACE && tokenPredicate.test(c.getTokenType());
     });
-    return result;
   }
 
   @NotNull
@@ -169,8 +165,7 @@ public final class GoBuildTagUtil {
     IElementType tokenType = node.getTokenType();
 
     if (tokenType == GoBuildElementType.TAG) {
-      MatchingResult result = env.inferMatchingResult(text.substring(node.getStartOffset(), node.getEndOffset()));
-      return result;
+      return env.inferMatchingResult(text.substring(node.getStartOffset(), node.getEndOffset()));
     }
     if (tokenType == GoBuildElementType.PAR) {
       // Only the parentheses are filtered out here. An empty or malformed group leaves a count
@@ -179,33 +174,27 @@ public final class GoBuildTagUtil {
       if (children.size() == 1) {
         return eval(text, tree, children.get(0), env);
       }
-      MatchingResult result = MatchingResult.mismatch(MatchingReason.SYNTAX);
-      return result;
+      return MatchingResult.mismatch(MatchingReason.SYNTAX);
     }
     if (tokenType == GoBuildElementType.NOT) {
       // The "!" token is kept as a child, so a well-formed NOT has exactly two children and the
       // operand is at index 1.
       List<LighterASTNode> children = getChildren(tree, node, e -> true);
       if (children.size() == 2) {
-        MatchingResult result = eval(text, tree, children.get(1), env).invert();
-        return result;
+        return eval(text, tree, children.get(1), env).invert();
       }
-      MatchingResult result = MatchingResult.mismatch(MatchingReason.SYNTAX);
-      return result;
+      return MatchingResult.mismatch(MatchingReason.SYNTAX);
     }
     if (tokenType == GoBuildElementType.AND) {
       List<LighterASTNode> children = getChildren(tree, node, e -> e != GoBuildToken.AND);
-      MatchingResult result = MatchingResult.and(children, c -> eval(text, tree, c, env));
-      return result;
+      return MatchingResult.and(children, c -> eval(text, tree, c, env));
     }
     if (tokenType == GoBuildElementType.OR) {
       List<LighterASTNode> children = getChildren(tree, node, e -> e != GoBuildToken.OR);
-      MatchingResult result = MatchingResult.or(children, c -> eval(text, tree, c, env));
-      return result;
+      return MatchingResult.or(children, c -> eval(text, tree, c, env));
     }
 
-    MatchingResult result = MatchingResult.mismatch(MatchingReason.SYNTAX);
-    return result;
+    return MatchingResult.mismatch(MatchingReason.SYNTAX);
   }
 
   /**
@@ -240,11 +229,10 @@ public final class GoBuildTagUtil {
 
   @NotNull
   public static Set<String> getTags(@NotNull GoBuildElement element) {
-    Set<String> result = SyntaxTraverser.psiTraverser(element)
-                                       .filter(GoBuildTagElement.class)
-                                       .map(PsiElement::getText)
-                                       .toSet();
-    return result;
+    return SyntaxTraverser.psiTraverser(element)
+                          .filter(GoBuildTagElement.class)
+                          .map(PsiElement::getText)
+                          .toSet();
   }
 
   @NotNull
@@ -270,8 +258,7 @@ public final class GoBuildTagUtil {
   private static List<String> getPlusBuildConstraints(@NotNull GoBuildElement element) {
     Expr expr = convertToExpr(element);
     if (expr == null) {
-      List<String> result = Collections.emptyList();
-      return result;
+      return Collections.emptyList();
     }
     // This must run before the leaf check below. NotExpr counts as a Leaf, but only after pushNot
     // does its child have to be a TagExpr. Skipping this step would let "!(a || b)" pass as a
@@ -290,8 +277,7 @@ public final class GoBuildTagUtil {
             plusBuildAndExpr.addLeaf((Leaf)leaf);
           }
           else {
-            List<String> result = Collections.emptyList();
-            return result;
+            return Collections.emptyList();
           }
         }
         plusBuildOrExpr.addAnd(plusBuildAndExpr);
@@ -312,8 +298,7 @@ public final class GoBuildTagUtil {
       or.addAnd(and);
       constraints = Collections.singletonList(or);
     }
-    List<String> result = ContainerUtil.map(constraints, o -> o.toString());
-    return result;
+    return ContainerUtil.map(constraints, o -> o.toString());
   }
 
   @Nullable
@@ -381,8 +366,7 @@ public final class GoBuildTagUtil {
   @NotNull
   private static Expr pushNot(@NotNull Expr expr, boolean not) {
     if (expr instanceof TagExpr) {
-      Expr result = not ? new NotExpr(expr) : expr;
-      return result;
+      return not ? new NotExpr(expr) : expr;
     }
     if (expr instanceof NotExpr) {
       return pushNot(((NotExpr)expr).myChild, !not);
