@@ -106,10 +106,9 @@ public final class GoRefactorDeclarationsUtil {
     String typeText = type == GoTypes.CONST ? "const" : type == GoTypes.VAR ? "var" : "type";
     String text = withParens ? String.format("%s (\n%s\n)", typeText, specsText) : typeText + " " + specsText;
     GoStatement statement = GoElementFactory.createStatement(project, text);
-    PsiElement element = isTopLevel
-                         ? Objects.requireNonNull(PsiTreeUtil.findChildOfType(statement, GoTopLevelDeclaration.class))
-                         : statement;
-    return element;
+    return isTopLevel
+           ? Objects.requireNonNull(PsiTreeUtil.findChildOfType(statement, GoTopLevelDeclaration.class))
+           : statement;
   }
 
   @NotNull
@@ -189,8 +188,7 @@ public final class GoRefactorDeclarationsUtil {
       else {
         PsiElement singleSpec = ContainerUtil.getFirstItem(declarationInfo.specs);
         if (singleSpec != null) {
-          DeclarationInfo holder = declarationInfo;
-          mergedSpecs.add(GoCommentsHolder.create(singleSpec, holder.originalElement));
+          mergedSpecs.add(GoCommentsHolder.create(singleSpec, declarationInfo.originalElement));
         }
       }
     }
@@ -407,8 +405,7 @@ public final class GoRefactorDeclarationsUtil {
     String rightSide = StringUtil.join(initializers, initializer -> initializer.getText(), ", ");
 
     if (specInfo.type == VarOrConstSpecInfo.Type.SHORT_VAR) {
-      GoStatement statement = GoElementFactory.createShortVarDeclarationStatement(project, leftSide, rightSide);
-      return statement;
+      return GoElementFactory.createShortVarDeclarationStatement(project, leftSide, rightSide);
     }
     else {
       String keyword = specInfo.type == VarOrConstSpecInfo.Type.VAR ? "var" : "const";
@@ -420,12 +417,10 @@ public final class GoRefactorDeclarationsUtil {
 
       GoStatement statement = GoElementFactory.createStatement(project, declarationText);
       if (specInfo.isFromParenthesizedDeclaration()) {
-        PsiElement element = Objects.requireNonNull(PsiTreeUtil.findChildOfType(statement, GoVarOrConstSpec.class));
-        return element;
+        return Objects.requireNonNull(PsiTreeUtil.findChildOfType(statement, GoVarOrConstSpec.class));
       }
       else if (specInfo.isFromTopLevelDeclaration()) {
-        PsiElement element = Objects.requireNonNull(PsiTreeUtil.findChildOfType(statement, GoTopLevelDeclaration.class));
-        return element;
+        return Objects.requireNonNull(PsiTreeUtil.findChildOfType(statement, GoTopLevelDeclaration.class));
       }
       return statement;
     }
