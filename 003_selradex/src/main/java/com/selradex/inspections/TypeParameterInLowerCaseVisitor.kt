@@ -1,7 +1,6 @@
 package com.selradex.inspections
 
 import com.selradex.inspections.core.GoProblemsHolder
-import com.selradex.psi.GoNamedElement
 import com.selradex.psi.GoTypeParamDefinition
 import com.selradex.psi.GoTypeParameterDeclaration
 import com.selradex.psi.GoTypeParameters
@@ -29,7 +28,7 @@ class TypeParameterInLowerCaseVisitor(private val holder: GoProblemsHolder) : Go
         GoUppercaseTypeParameterQuickFix(it, parameterName)
       }
       else {
-        GoRenameQuickFix(it as GoNamedElement)
+        GoRenameQuickFix(it)
       }
       holder.registerProblem(it,
                              GoTypeParameterInLowerCaseInspection.message("go.inspection.type.parameter.declared.in.lower.case.message",
