@@ -88,8 +88,8 @@ class GoLeadingWhitespaceInDirectiveCommentInspection : GoInspectionBase() {
     return if (exportArguments.size == 1) {
       // The argument must equal the name of a function declared directly after the comment, with
       // only whitespace between them.
-      val declIdentifier = (comment.nextSibling as? PsiWhiteSpace)?.nextSibling as? GoFunctionDeclaration
-      val nextDeclName = declIdentifier?.identifier?.text
+      val nextDeclaration = (comment.nextSibling as? PsiWhiteSpace)?.nextSibling as? GoFunctionDeclaration
+      val nextDeclName = nextDeclaration?.identifier?.text
       nextDeclName == exportArguments[0]
     }
     else false

@@ -30,10 +30,10 @@ val client: HttpClient = HttpClient.newHttpClient()
 
 private fun parseGoKeywordDescriptions(): GoKeywordDescriptions {
   return GoKeywordDescriptions::class.java.getResourceAsStream(GO_KEYWORD_LIST)?.let {
-    val mar = JAXBContext
+    val unmarshaller = JAXBContext
       .newInstance(GoKeywordDescriptions::class.java)
       .createUnmarshaller()
-    mar.unmarshal(it) as GoKeywordDescriptions
+    unmarshaller.unmarshal(it) as GoKeywordDescriptions
   } ?: error("Unable to fetch the Go keyword definitions from local resources")
 }
 
